@@ -1,0 +1,20 @@
+package app.utils.connman;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Forwards any selection to the owner's performAction.
+ */
+class ActionSelectionAdapter extends SelectionAdapter {
+  final ConnectionView owner;
+
+  ActionSelectionAdapter(ConnectionView owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void widgetSelected(SelectionEvent e) {
+    this.owner.performAction();
+  }
+}

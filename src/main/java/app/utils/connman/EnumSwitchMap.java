@@ -1,0 +1,7 @@
+package app.utils.connman;
+
+/**
+ * Package-private and empty: it holds no fields and no methods.
+ */
+class EnumSwitchMap {
+}

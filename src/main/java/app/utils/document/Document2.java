@@ -1,0 +1,187 @@
+package app.utils.document;
+
+import com.thoughtworks.xstream.XStream;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.pmw.tinylog.Logger;
+
+import app.utils.ValueVisitor;
+
+public class Document2 extends DocumentArray
+{
+
+  // field names are looked up by name in registerConverters
+  private String bDD;
+
+  private int bNP;
+
+  /**
+   * volatile, so a modified flag set on one thread is seen by isModified on another.
+   */
+  protected volatile boolean bNQ = false;
+
+  public boolean bNR = false;
+
+  public Document2()
+  {
+    // DocumentContainer.ensureIds later sets the id key to "_id" when no child matches it.
+    this("", "");
+  }
+
+  public Document2(final String key, final String idKey)
+  {
+    super(key);
+    bDD = idKey;
+    // A top-level document is its own root. copy repeats this for the new instance.
+    root = this;
+    type = FieldType.DOCUMENT;
+    bNP = 0;
+  }
+
+  public DocumentNode getIdNode()
+  {
+    return getChild(bDD);
+  }
+
+  public Object getIdRaw()
+  {
+    final DocumentNode doc = getIdNode();
+    if (doc == null) {
+      return null;
+    }
+    return doc.getValue();
+  }
+
+  public Object getIdValue(final ValueVisitor visitor)
+  {
+    final DocumentNode doc = getIdNode();
+    if (doc == null) {
+      return null;
+    }
+    return doc.visitWith(visitor);
+  }
+
+  public String getIdKey()
+  {
+    return bDD;
+  }
+
+  public List getFieldsOfType(final FieldType type, final boolean recursive)
+  {
+    final List list = (List) getChildren().stream().filter(p -> p.getType() == type).collect(Collectors.toList());
+
+    if (recursive) {
+      for (final DocumentNode objNode : (List<DocumentNode>) getChildren().stream().filter(p -> p instanceof NestedFieldContainer)
+          .collect(Collectors.toList())) {
+        list.addAll(((NestedFieldContainer) objNode).findFieldsOfType(type));
+      }
+    }
+
+    return list;
+  }
+
+  /** Sorts the children, keeping the id field first. */
+  @Override
+  protected void updateSortedChildren()
+  {
+    final ArrayList children = (ArrayList) value;
+    sortedChildren = new DocumentNode[0];
+    sortedChildren = (DocumentNode[]) children.toArray(sortedChildren);
+    final int i = children.size();
+    int s = 0;
+    // The id field stays pinned at index 0 only when it is already the first child. Anywhere else
+    // it is sorted like any other field.
+    if (!children.isEmpty() && ((DocumentNode) children.get(0)).name.equals(bDD)) {
+      s = 1;
+    }
+    Arrays.sort(sortedChildren, s, i, childComparator);
+  }
+
+  @Override
+  public void addChild(final DocumentNode document)
+  {
+    bNQ = true;
+    super.addChild(document);
+  }
+
+  public void setIdFieldName(final String name)
+  {
+    bDD = name;
+  }
+
+  public int getFlags()
+  {
+    return bNP;
+  }
+
+  public void setFlags(final int flags)
+  {
+    this.bNP = flags;
+  }
+
+  public boolean isModified()
+  {
+    return bNQ;
+  }
+
+  @Override
+  public String getPath()
+  {
+    return "";
+  }
+
+  /**
+   * Copies the id key and name and shallow-copies each child. Flags are not carried over, and
+   * copy.addChild marks the copy modified.
+   */
+  public Document2 copy()
+  {
+    final Document2 copy = new Document2();
+    copy.bDD = bDD;
+    copy.root = copy;
+    copy.name = name;
+    for (final DocumentNode node : getChildren())
+      copy.addChild(node.shallowCopy());
+    return copy;
+  }
+
+  public static void registerConverters(final XStream xstream)
+  {
+    // Several serialized names map onto the same four fields, so data written under any of them
+    // reads back into this class.
+    xstream.aliasType("t3.utils.document.g", Document2.class);
+    try {
+      // getDeclaredField throws NoSuchFieldException if a field is renamed. The error is logged
+      // and the remaining aliases are skipped.
+      xstream.aliasField("aWq", Document2.class, Document2.class.getDeclaredField("bDD").getName());
+      xstream.aliasField("bge", Document2.class, Document2.class.getDeclaredField("bNP").getName());
+      xstream.aliasField("bgf", Document2.class, Document2.class.getDeclaredField("bNQ").getName());
+      xstream.aliasField("bgg", Document2.class, Document2.class.getDeclaredField("bNR").getName());
+
+      xstream.aliasField("aXs", Document2.class, Document2.class.getDeclaredField("bDD").getName());
+      xstream.aliasField("bhg", Document2.class, Document2.class.getDeclaredField("bNP").getName());
+      xstream.aliasField("bhh", Document2.class, Document2.class.getDeclaredField("bNQ").getName());
+      xstream.aliasField("bhi", Document2.class, Document2.class.getDeclaredField("bNR").getName());
+
+      xstream.aliasField("aXO", Document2.class, Document2.class.getDeclaredField("bDD").getName());
+      xstream.aliasField("bhI", Document2.class, Document2.class.getDeclaredField("bNP").getName());
+      xstream.aliasField("bhJ", Document2.class, Document2.class.getDeclaredField("bNQ").getName());
+      xstream.aliasField("bhK", Document2.class, Document2.class.getDeclaredField("bNR").getName());
+
+    } catch (final NoSuchFieldException e) {
+      Logger.error(e, "Field not found");
+    }
+
+  }
+
+  @Override
+  public DocumentNode shallowCopy()
+  {
+    return copy();
+  }
+
+}

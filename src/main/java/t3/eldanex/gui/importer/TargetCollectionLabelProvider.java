@@ -1,0 +1,27 @@
+package t3.eldanex.gui.importer;
+
+import com.google.common.base.Strings;
+
+import t3.utils.mapping.ImportUnit;
+
+/**
+ * Shows a unit's target collection. A unit with none set shows an empty cell, not null.
+ */
+class TargetCollectionLabelProvider extends ImportUnitColumnLabelProvider {
+
+  final ImportTab tab;
+  final SqlImportEditor controller;
+
+  TargetCollectionLabelProvider (ImportTab tab, SqlImportEditor controller) {
+    super(tab);
+    this.tab = tab;
+    this.controller = controller;
+  }
+
+  @Override
+  public String getText (Object element) {
+    ImportUnit key = (ImportUnit)element;
+    String targetCollectionName = key.getTargetCollection();
+    return Strings.nullToEmpty(targetCollectionName);
+  }
+}

@@ -1,0 +1,93 @@
+package t3.eldanex.gui.intelliShell.script;
+
+import org.apache.commons.lang3.StringUtils;
+import org.eclipse.jface.viewers.StyledString;
+
+import app.utils.LiteralUtils;
+import t3.utils.export.PathLabel;
+import t3.utils.export.source.SourceInfo;
+
+/**
+ * Renders a source as root, middle and leaf joined by " > ", dropping blank parts.
+ */
+public class SourcePath implements PathLabel 
+{
+
+  private final SourceInfo  Xw;
+  
+  public SourcePath( SourceInfo source )
+  {
+    super();
+    this.Xw = source;
+  }
+
+  /**
+   * The leaf appears only when the middle is non-blank: middle "B", leaf "C" gives "A > B > C",
+   * while a blank middle with leaf "C" gives just "A".
+   */
+  @Override
+  public String getText()
+  {
+    StringBuilder text = new StringBuilder( getRootName() );
+    if( StringUtils.isNotBlank( getMiddleName() ) )
+    {
+      text.append( " > " ).append( getMiddleName() );
+      if( StringUtils.isNotBlank( getLeafName() ) )
+      {
+        text.append( " > " ).append( getLeafName() );
+      }
+    }
+    return text.toString();
+  }
+  
+  /**
+   * Same layout as getText, with middle and leaf highlighted by their own highlight strings; the
+   * root is never highlighted.
+   */
+  @Override
+  public StyledString getStyledText()
+  {
+    StyledString text = new StyledString( getRootName() );
+    if( StringUtils.isNotBlank( getMiddleName() ) )
+    {
+      text.append( " > " )
+        .append( LiteralUtils.highlight( getMiddleName(), getMiddleHighlight() ) );
+      if( StringUtils.isNotBlank( getLeafName() ) )
+      {
+        text.append( " > " )
+        .append( LiteralUtils.highlight( getLeafName(), getLeafHighlight() ) );
+      }
+    }
+    return text;
+  }
+
+  @Override
+  public String getMiddleName()
+  {
+    return Xw.getMiddleName();
+  }
+
+  @Override
+  public String getLeafName()
+  {
+    return Xw.getLeafName();
+  }
+  
+  @Override  
+  public String getMiddleHighlight()
+  {
+    return Xw.getMiddleHighlight();
+  }
+
+  @Override  
+  public String getLeafHighlight()
+  {
+    return Xw.getLeafHighlight();
+  }
+
+  @Override
+  public String getRootName()
+  {
+    return Xw.getRootName();
+  }
+}

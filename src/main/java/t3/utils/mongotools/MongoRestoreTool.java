@@ -1,0 +1,34 @@
+package t3.utils.mongotools;
+
+import t3.exec.FieldOccurrence;
+import t3.exec.RestoreTask;
+import app.utils.ToolTask;
+import app.utils.connman.Connection2;
+import t3.utils.tools.ToolException;
+
+/**
+ * Launcher for mongorestore. The settings given at construction are passed to every restore task
+ * it creates.
+ */
+public class MongoRestoreTool extends ToolLauncher {
+
+    private final FieldOccurrence settings;
+
+    public MongoRestoreTool(FieldOccurrence settings) {
+        this.settings = settings;
+    }
+
+    public RestoreTask createRestoreTask(Connection2 connection) throws ToolException {
+        return RestoreTask.create(connection, settings);
+    }
+
+    @Override
+    public String getToolName() {
+        return "mongorestore";
+    }
+
+    @Override
+    public ToolTask createTask(Connection2 connection) throws ToolException {
+        return createRestoreTask(connection);
+    }
+}

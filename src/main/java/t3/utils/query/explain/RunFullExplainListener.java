@@ -1,0 +1,23 @@
+package t3.utils.query.explain;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+import t3.utils.query.CompareMode;
+
+class RunFullExplainListener extends SelectionAdapter {
+
+    final ExplainTab explainTab;
+
+    RunFullExplainListener(ExplainTab explainTab) {
+        this.explainTab = explainTab;
+    }
+
+    @Override
+    public void widgetSelected(SelectionEvent event) {
+        // Reruns with the current handle, this time collecting execution statistics instead of
+        // planner output only.
+        explainTab.explain(explainTab.explainMode, CompareMode.EXECUTION_STATS);
+    }
+
+}

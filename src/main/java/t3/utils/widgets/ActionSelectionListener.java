@@ -1,0 +1,23 @@
+package t3.utils.widgets;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class ActionSelectionListener extends SelectionAdapter
+{
+    final ActionRunner handler;
+
+    ActionSelectionListener(ActionRunner handler)
+    {
+        super();
+        this.handler = handler;
+    }
+
+    @Override
+    public void widgetSelected(SelectionEvent e)
+    {
+        // Only normal selection runs the handler; default selection keeps SelectionAdapter's empty
+        // behaviour.
+        handler.run();
+    }
+}

@@ -1,0 +1,50 @@
+package utils.grammar.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+import org.antlr.v4.runtime.tree.ParseTreeListener;
+import org.antlr.v4.runtime.tree.ParseTreeVisitor;
+import org.antlr.v4.runtime.tree.TerminalNode;
+
+/**
+ * Context for rule index 10, exposing the first token of type 98 and the first token of type 131.
+ */
+public class TokenPairContext extends ParserRuleContext
+{
+    public TerminalNode getKeyToken() {
+        // Returns null when no token of type 98 is a direct child. Only index 0 is reachable
+        // through this getter.
+        return this.getToken(98, 0);
+    }
+    public TerminalNode getValueToken() {
+        // Returns null when no token of type 131 is a direct child. The number must match the
+        // lexer's token type.
+        return this.getToken(131, 0);
+    }
+    public TokenPairContext(final ParserRuleContext parent, final int invokingState) {
+        super(parent, invokingState);
+    }
+    @Override
+    public int getRuleIndex() {
+        // Must equal this rule's index in the parser so that rule-name lookups resolve.
+        return 10;
+    }
+    @Override
+    public void enterRule(final ParseTreeListener listener) {
+        if (listener instanceof RuleListener) {
+            ((RuleListener)listener).enterTokenPairContext(this);
+        }
+    }
+    @Override
+    public void exitRule(final ParseTreeListener listener) {
+        if (listener instanceof RuleListener) {
+            ((RuleListener)listener).exitTokenPairContext(this);
+        }
+    }
+    @Override
+    public <T> T accept(final ParseTreeVisitor<? extends T> visitor) {
+        if (visitor instanceof RuleVisitor) {
+            return ((RuleVisitor<T>)visitor).visitTokenPairContext(this);
+        }
+        return visitor.visitChildren(this);
+    }
+}

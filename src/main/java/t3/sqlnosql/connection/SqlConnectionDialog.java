@@ -424,9 +424,9 @@ implements ItemSelectionProvider {
                             // banner are refreshed only if a main window instance exists.
                             trial.setTrialActive(false);
                             FeatureGate.resetTrial();
-                            t3.eldanex.gui.DataManagerWindow dataManager = t3.eldanex.gui.DataManagerWindow.getInstance();
+                            t3.eldanex.gui.MainWindow dataManager = t3.eldanex.gui.MainWindow.getInstance();
                             if (dataManager != null) {
-                                dataManager.refresh();
+                                dataManager.updateLicenseInfo();
                                 ((SqlFormatCombo) serverTypeCombo).refresh();
                                 licenseBanner.setVisible(false);
                                 connectionManager.getConnection().disconnect();

@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.pmw.tinylog.Logger;
 
-import t3.eldanex.gui.AppWindow;
+import t3.eldanex.gui.MainWindow;
 import app.utils.FeatureGate;
 import t3.utils.gui.icons.Icon;
 import t3.utils.gui.icons.IconProvider;
@@ -126,7 +126,7 @@ public class ActivationCodePage extends BasePage {
                   getActivationWizard().loginPage.accountActivated = true;
                   getActivationWizard().loginPage.loginCompleted = true;
                   FeatureGate.onLicenseChanged();
-                  AppWindow.instance().refreshData();
+                  MainWindow.getInstance().updateLicenseInfo();
                   if (shouldAdvance()) {
                     IWizardPage nextPage = getNextPage();
                     if (nextPage != null) {

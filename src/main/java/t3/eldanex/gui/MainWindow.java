@@ -1,0 +1,77 @@
+package t3.eldanex.gui;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
+
+import app.utils.ToolbarAction;
+
+/**
+ * The program's main window: a toolbar of the actions whose screens exist, and a tab folder where
+ * those screens open.
+ */
+public class MainWindow {
+
+    private static MainWindow instance;
+
+    private final Shell shell;
+    private final ToolBar toolBar;
+    private final CTabFolder tabFolder;
+    /* the screen each toolbar action opens */
+    private final Map<ToolbarAction, Runnable> screens = new EnumMap<>(ToolbarAction.class);
+
+    public MainWindow(Display display) {
+        shell = new Shell(display);
+        shell.setText("Orbit Console");
+        shell.setLayout(new GridLayout());
+        toolBar = new ToolBar(shell, SWT.FLAT | SWT.RIGHT);
+        toolBar.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+        tabFolder = new CTabFolder(shell, SWT.BORDER | SWT.CLOSE);
+        tabFolder.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+        updateLicenseInfo();
+        shell.setSize(1200, 800);
+        instance = this;
+        shell.addDisposeListener(e -> instance = null);
+    }
+
+    public static MainWindow getInstance() {
+        return instance;
+    }
+
+    /** Rebuilds the toolbar, whose actions may depend on the licence. */
+    public void updateLicenseInfo() {
+        for (ToolItem item : toolBar.getItems()) {
+            item.dispose();
+        }
+        for (ToolbarAction action : ToolbarAction.values()) {
+            Runnable screen = screens.get(action);
+            if (screen != null) {
+                ToolItem item = new ToolItem(toolBar, SWT.PUSH);
+                item.setText(action.getName());
+                item.setToolTipText(action.getToolTipText());
+                item.addListener(SWT.Selection, e -> screen.run());
+            }
+        }
+        shell.layout(true, true);
+    }
+
+    public Shell getShell() {
+        return shell;
+    }
+
+    public CTabFolder getTabFolder() {
+        return tabFolder;
+    }
+
+    public ToolBar getToolBar() {
+        return toolBar;
+    }
+}

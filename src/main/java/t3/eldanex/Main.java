@@ -1,9 +1,15 @@
 package t3.eldanex;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.pmw.tinylog.Logger;
 
+import app.utils.FeatureGate;
+import t3.common.license.cache.LicenseCache;
 import t3.eldanex.gui.MainWindow;
+import t3.eldanex.gui.activation.ActivationWizard;
+import t3.utils.gui.wizard.ExtendedWizardDialog;
 
 /**
  * Starts the program.
@@ -13,6 +19,15 @@ public class Main {
     public static void main(String[] args) {
         Display.setAppName("Orbit Console");
         Display display = new Display();
+        LicenseCache.getInstance().reload();
+        FeatureGate.refreshLicense();
+        boolean wizardDone = !ActivationWizard.isNeeded()
+                || new ExtendedWizardDialog(null, new ActivationWizard()).open() == Window.OK;
+        if (!wizardDone || !FeatureGate.isActivated()) {
+            Logger.info("No active licence, leaving");
+            display.dispose();
+            return;
+        }
         Shell shell = new MainWindow(display).getShell();
         shell.open();
         while (!shell.isDisposed()) {

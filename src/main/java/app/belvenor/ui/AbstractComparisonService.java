@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.utils.ThreadFactories;
+import app.utils.WorkerThread;
 import t3.utils.widgets.progress.ProgressHandler;
 
 /**
@@ -17,7 +17,7 @@ public abstract class AbstractComparisonService {
      * the pool's queue, and nothing here shuts the pool down.
      */
     private static final ExecutorService executor = Executors.newFixedThreadPool(4,
-            ThreadFactories.named("DataComp.executor"));
+            r -> new WorkerThread(r, "DataComp.executor"));
 
     /**
      * Starts the comparison of the given source and target lists.

@@ -21,7 +21,7 @@ public class ColumnPanel extends Composite {
         setLayout(GridLayoutBuilder.empty()
             .columns(1)
             .build());
-        setLayoutData(LayoutDataBuilder.create()
+        setLayoutData(LayoutDataBuilder.fillDefaults()
             .grab(true, true)
             .hint(400, SWT.DEFAULT)
             .build());

@@ -24,7 +24,7 @@ public class RoundedFramePanel extends Composite {
     public RoundedFramePanel(Composite parent) {
         super(parent, SWT.NONE);
 
-        setLayoutData(LayoutDataBuilder.create()
+        setLayoutData(LayoutDataBuilder.fillDefaults()
             .grab(true, true)
             .build());
 
@@ -53,7 +53,7 @@ public class RoundedFramePanel extends Composite {
         // Header and footer grab spare space on both axes while the body grabs only horizontally,
         // so the body stays centred between them.
         headerLabel = new Label(this, SWT.NONE);
-        headerLabel.setLayoutData(LayoutDataBuilder.create()
+        headerLabel.setLayoutData(LayoutDataBuilder.fillDefaults()
             .grab(true, true)
             .build());
 
@@ -61,13 +61,13 @@ public class RoundedFramePanel extends Composite {
         bodyPanel.setLayout(GridLayoutBuilder.compact()
             .spacing(-1, 20)
             .build());
-        bodyPanel.setLayoutData(LayoutDataBuilder.create()
+        bodyPanel.setLayoutData(LayoutDataBuilder.fillDefaults()
             .align(SWT.CENTER, SWT.CENTER)
             .grab(true, false)
             .build());
 
         footerLabel = new Label(this, SWT.NONE);
-        footerLabel.setLayoutData(LayoutDataBuilder.create()
+        footerLabel.setLayoutData(LayoutDataBuilder.fillDefaults()
             .grab(true, true)
             .build());
     }

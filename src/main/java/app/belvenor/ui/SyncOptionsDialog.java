@@ -23,7 +23,7 @@ public class SyncOptionsDialog extends BaseDialog {
      * Evaluated when the class loads and needs Display.getCurrent(), so the class must first load
      * on the UI thread or this throws a NullPointerException.
      */
-    private static final Color primaryBackground = Theme.getColour("primary-background",
+    private static final Color primaryBackground = Theme.getColor("primary-background",
             Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
 
     private String title = "Synchronize Documents";
@@ -64,68 +64,68 @@ public class SyncOptionsDialog extends BaseDialog {
         // Rows always appear in this fixed order, whatever order the categories were passed in.
         if (options.contains(DiffCategory.DIFFERING)) {
             label = new Label(panel, SWT.NONE);
-            label.setLayoutData(LayoutDataBuilder.create()
+            label.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .grab(true, false)
                 .build());
             label.setText("Differing document/field pair");
             label.setBackground(DiffColours.differingColour);
-            label.setForeground(Theme.getColour("text", display.getSystemColor(SWT.COLOR_BLACK)));
+            label.setForeground(Theme.getColor("text", display.getSystemColor(SWT.COLOR_BLACK)));
         }
 
         if (options.contains(DiffCategory.SOURCE_ONLY)) {
             label = new Label(panel, SWT.NONE);
-            label.setLayoutData(LayoutDataBuilder.create()
+            label.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .grab(true, false)
                 .build());
             label.setText("Document/field with no target match");
             label.setBackground(DiffColours.sourceOnlyColour);
-            label.setForeground(Theme.getColour("text", display.getSystemColor(SWT.COLOR_BLACK)));
+            label.setForeground(Theme.getColor("text", display.getSystemColor(SWT.COLOR_BLACK)));
         }
 
         if (options.contains(DiffCategory.TARGET_ONLY)) {
             label = new Label(panel, SWT.NONE);
-            label.setLayoutData(LayoutDataBuilder.create()
+            label.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .grab(true, false)
                 .build());
             label.setText("Document/field with no source match");
             label.setBackground(DiffColours.targetOnlyColour);
-            label.setForeground(Theme.getColour("text", display.getSystemColor(SWT.COLOR_BLACK)));
+            label.setForeground(Theme.getColor("text", display.getSystemColor(SWT.COLOR_BLACK)));
         }
 
         if (options.contains(DiffCategory.MATCH_FIELDS)) {
             label = new Label(panel, SWT.NONE);
-            label.setLayoutData(LayoutDataBuilder.create()
+            label.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .grab(true, false)
                 .build());
             label.setText("Match fields");
             // With the default theme the label keeps the panel's own background.
             if (ThemeManager.INSTANCE.isCustomTheme())
                 label.setBackground(primaryBackground);
-            label.setForeground(Theme.getColour("dcs-match-field-text", display.getSystemColor(SWT.COLOR_BLUE)));
+            label.setForeground(Theme.getColor("dcs-match-field-text", display.getSystemColor(SWT.COLOR_BLUE)));
         }
 
         if (options.contains(DiffCategory.FIELDS_EXCLUDED)) {
             label = new Label(panel, SWT.NONE);
-            label.setLayoutData(LayoutDataBuilder.create()
+            label.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .grab(true, false)
                 .build());
             label.setText("Fields excluded from the analysis");
             // The field-excluded colour, or gray, is given as the default for the tertiary
             // background.
-            label.setBackground(Theme.getColour("tertiary-background",
-                Theme.getColour("dcs-field-excluded-background", display.getSystemColor(SWT.COLOR_GRAY))));
+            label.setBackground(Theme.getColor("tertiary-background",
+                Theme.getColor("dcs-field-excluded-background", display.getSystemColor(SWT.COLOR_GRAY))));
             // Dark gray text regardless of theme, so excluded fields always look muted.
             label.setForeground(display.getSystemColor(SWT.COLOR_DARK_GRAY));
         }
 
         if (options.contains(DiffCategory.NO_DIFF)) {
             label = new Label(panel, SWT.NONE);
-            label.setLayoutData(LayoutDataBuilder.create()
+            label.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .grab(true, false)
                 .build());
             label.setText("No difference between source and target");
-            label.setBackground(Theme.getColour("secondary-background", display.getSystemColor(SWT.COLOR_WHITE)));
-            label.setForeground(Theme.getColour("text", display.getSystemColor(SWT.COLOR_BLACK)));
+            label.setBackground(Theme.getColor("secondary-background", display.getSystemColor(SWT.COLOR_WHITE)));
+            label.setForeground(Theme.getColor("text", display.getSystemColor(SWT.COLOR_BLACK)));
         }
 
         // The title goes on the dialog's shell, not on the panel.

@@ -7,9 +7,9 @@ import org.eclipse.swt.events.SelectionEvent;
  * Forwards any selection to the owner's performAction.
  */
 class ActionSelectionAdapter extends SelectionAdapter {
-  final ConnectionView owner;
+  final ConnectionManagerDialog owner;
 
-  ActionSelectionAdapter(ConnectionView owner) {
+  ActionSelectionAdapter(ConnectionManagerDialog owner) {
     this.owner = owner;
   }
 

@@ -112,28 +112,28 @@ public class ProgressBarPanel implements ProgressMonitor {
     // Three columns: toolbar, bar holder and status label, created in that order.
     this.progressPanel = WidgetUtils.createComposite(this.parent, 3, false, false, false, false);
 
-    this.toolBar = (ToolBar) WidgetFactory.INSTANCE.createToolBar(this.progressPanel);
-    this.toolBar.setLayoutData(LayoutDataBuilder.builder().align(SWT.BEGINNING,
+    this.toolBar = (ToolBar) WidgetFactory.TOOL_BAR.create(this.progressPanel);
+    this.toolBar.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.BEGINNING,
         SWT.CENTER).grab(false, false).build());
     this.cancelItem = new ToolItem(this.toolBar, SWT.PUSH);
-    this.cancelItem.setImage(IconProvider.load(Icon.Cancel));
+    this.cancelItem.setImage(IconProvider.getImage(Icon.Cancel));
     this.cancelItem.addSelectionListener(this.cancelListener);
 
     Composite holder = new Composite(this.progressPanel, SWT.NONE);
     // The bar holder has a width hint of 250 and does not grab space. The label grabs the
     // remaining width.
-    holder.setLayoutData(LayoutDataBuilder.builder().align(SWT.FILL, SWT.CENTER).span(1,
-        1).grab(false, false).widthHint(250, -1).build());
+    holder.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).span(1,
+        1).grab(false, false).hint(250, -1).build());
     holder.setLayout(GridLayoutBuilder.empty().columns(1).equalWidth(false).spacing(0,
         0).margins(0, 0).marginsEach(0, 0, 0, 0).build());
 
     ProgressBar progressBar = new ProgressBar(holder,
         SWT.INDETERMINATE);
-    progressBar.setLayoutData(LayoutDataBuilder.builder().align(SWT.FILL, SWT.FILL).span(1,
+    progressBar.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.FILL).span(1,
         1).grab(true, false).build());
 
     this.statusLabel = new Label(this.progressPanel, SWT.NONE);
-    this.statusLabel.setLayoutData(LayoutDataBuilder.builder().align(SWT.BEGINNING, SWT.CENTER).span(1,
+    this.statusLabel.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.BEGINNING, SWT.CENTER).span(1,
         1).grab(true, false).build());
   }
 

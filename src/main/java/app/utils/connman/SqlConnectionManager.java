@@ -26,7 +26,7 @@ import t3.sqlnosql.connection.SqlConnectionInfo;
 import t3.sqlnosql.connection.SqlConnectionManagerDialog;
 import app.utils.Feature;
 import app.utils.FeatureGate;
-import app.utils.FutureCallbacks;
+import app.utils.WorkerThread;
 import app.utils.UniqueNames;
 import t3.utils.connman.store.ConnectionRecordList;
 import t3.utils.connman.store.ConnectionStore;
@@ -89,11 +89,11 @@ public class SqlConnectionManager extends ConnectionManager {
     // On success the connection's info is stamped with the current time and logged to AppState.
     // Failure gets no handling here.
     ListenableFuture future = this.runTask(connectionInfo.createConnection(monitor)::buildStatement);
-    FutureCallbacks.onSuccess(future, (Consumer<ConnectionSettings>) (connection) -> {
+    WorkerThread.addCallback(future, (Consumer<ConnectionSettings>) (connection) -> {
       SqlConnectionInfo info = connection.getConnection();
       info.setConnectedAt(Instant.now());
       AppState.INSTANCE.logConnected(info);
-    });
+    }, failure -> { });
     return future;
   }
 
@@ -154,7 +154,7 @@ public class SqlConnectionManager extends ConnectionManager {
     dialog.setUuid(initialTab);
     if (dialog.open() == 0) {
       SqlConnectionInfo info = dialog.getConnection();
-      info.prepare();
+      info.sanitize();
       // Index -1 appends the new record at the end of the list.
       this.insertAt(-1, new SqlConnectionInfo[]{info});
       return info;
@@ -176,7 +176,7 @@ public class SqlConnectionManager extends ConnectionManager {
     // The dialog edits a duplicate that keeps the original UUID, so cancelling leaves the stored
     // record unchanged. Returns false for an unknown UUID or a cancelled dialog.
     SqlConnectionInfo copy = info.duplicate();
-    copy.setUuid(info.getUuid());
+    copy.setConnectionId(info.getConnectionId());
     SqlConnectionDialog dialog = SqlConnectionDialog.create(this.getShell(), copy, this);
     dialog.setSelection(showFields);
     if (dialog.open() == 0) {
@@ -208,17 +208,17 @@ public class SqlConnectionManager extends ConnectionManager {
     }
     SqlConnectionInfo copy = new SqlConnectionInfo(info);
     // A fresh UUID and a cleared connect time keep the copy distinct from the original.
-    copy.setUuid(UUID.randomUUID());
+    copy.setConnectionId(UUID.randomUUID());
     copy.setConnectedAt(null);
     // names already used in the same folder, so the copy gets a unique one
     List names =
-        this.getEntries().stream().filter(i -> Objects.equals(i.getFolder(), info.getFolder())).map(ResourceNode::getName).toList();
+        this.getEntries().stream().filter(i -> Objects.equals(i.getFolderId(), info.getFolderId())).map(ResourceNode::getName).toList();
     copy.setName(UniqueNames.makeUnique(copy.getName(), names));
     SqlConnectionDialog dialog = SqlConnectionDialog.create(this.getShell(), copy, this);
     dialog.setSelection(this.getConnection().getConnections());
     if (dialog.open() == 0) {
       // a copy moved to another folder is appended instead of placed next to the original
-      if (!Objects.equals(info.getFolder(), copy.getFolder())) {
+      if (!Objects.equals(info.getFolderId(), copy.getFolderId())) {
         this.insertAt(-1, new SqlConnectionInfo[]{copy});
       } else {
         this.insertAt(index, new SqlConnectionInfo[]{copy});
@@ -239,7 +239,7 @@ public class SqlConnectionManager extends ConnectionManager {
   }
 
   @Override
-  public ConnectionView getView() {
+  public ConnectionManagerDialog getView() {
     return this.getConnection();
   }
 

@@ -57,7 +57,7 @@ public class ArrayDocument extends Document2
   {
     final List held = new ArrayList();
 
-    for (final DocumentNode element : (List<DocumentNode>) doc.getElements()) {
+    for (final DocumentNode element : (List<DocumentNode>) doc.getChildren()) {
       held.add(element);
     }
 
@@ -66,9 +66,9 @@ public class ArrayDocument extends Document2
     while (!held.isEmpty()) {
       // remove head
       final DocumentNode node = (DocumentNode) held.remove(0);
-      node.root = this;
+      node.bNU = this;
       if (node instanceof DocumentObject) {
-        for (final DocumentNode element : (List<DocumentNode>) ((DocumentObject) node).getElements()) {
+        for (final DocumentNode element : (List<DocumentNode>) ((DocumentObject) node).getChildren()) {
           held.add(element);
         }
       } else if (node instanceof DocumentArray) {

@@ -2,7 +2,7 @@ package app.utils.document;
 
 import org.bson.types.Binary;
 
-import t3.utils.ad.AppSettings;
+import t3.utils.settings.AppSettings;
 
 public class BinarySubtypes
 {

@@ -9,7 +9,7 @@ import java.util.stream.Collectors;
 
 import org.pmw.tinylog.Logger;
 
-import app.utils.ValueVisitor;
+import app.utils.ElementVisitor;
 
 public class Document2 extends DocumentArray
 {
@@ -37,7 +37,7 @@ public class Document2 extends DocumentArray
     super(key);
     bDD = idKey;
     // A top-level document is its own root. copy repeats this for the new instance.
-    root = this;
+    bNU = this;
     type = FieldType.DOCUMENT;
     bNP = 0;
   }
@@ -56,7 +56,7 @@ public class Document2 extends DocumentArray
     return doc.getValue();
   }
 
-  public Object getIdValue(final ValueVisitor visitor)
+  public Object getIdValue(final ElementVisitor visitor)
   {
     final DocumentNode doc = getIdNode();
     if (doc == null) {
@@ -142,7 +142,7 @@ public class Document2 extends DocumentArray
   {
     final Document2 copy = new Document2();
     copy.bDD = bDD;
-    copy.root = copy;
+    copy.bNU = copy;
     copy.name = name;
     for (final DocumentNode node : getChildren())
       copy.addChild(node.shallowCopy());

@@ -14,7 +14,7 @@ import java.util.Optional;
 
 import org.eclipse.jface.viewers.StyledString;
 
-import app.utils.ValueVisitor;
+import app.utils.ElementVisitor;
 import app.utils.connman.DatabaseConnection;
 
 /**
@@ -184,7 +184,7 @@ public class DocumentContainer
     return null;
   }
 
-  public Document2 findByValue(final Object idKey, final ValueVisitor visitor)
+  public Document2 findByValue(final Object idKey, final ElementVisitor visitor)
   {
     if (idKey == null) {
       return null;
@@ -236,7 +236,7 @@ public class DocumentContainer
       final DocumentNode node = doc.resolveDotted(fieldName);
       if (node != null) {
         final Integer c = (Integer) counts.get(node.getType());
-        final Integer nc = c != null ? c.intValue() + 1 : 0;
+        final Integer nc = c != null ? c.intValue() + 1 : 1;
         counts.put(node.getType(), nc);
         if (nc.intValue() > ((Integer) counts.get(maxType)).intValue()) {
           maxType = node.getType();

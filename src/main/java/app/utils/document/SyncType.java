@@ -106,9 +106,9 @@ public enum SyncType {
         final Display display = Display.getCurrent();
 
         // The theme key takes precedence, and the system colour is the fallback.
-        differingColour = Theme.getColour("dcs-differing-pair-background", display.getSystemColor(SWT.COLOR_YELLOW));
-        sourceOnlyColour = Theme.getColour("dcs-no-target-match-background", display.getSystemColor(SWT.COLOR_GREEN));
-        targetOnlyColour = Theme.getColour("dcs-no-source-match-background", display.getSystemColor(SWT.COLOR_RED));
+        differingColour = Theme.getColor("dcs-differing-pair-background", display.getSystemColor(SWT.COLOR_YELLOW));
+        sourceOnlyColour = Theme.getColor("dcs-no-target-match-background", display.getSystemColor(SWT.COLOR_GREEN));
+        targetOnlyColour = Theme.getColor("dcs-no-source-match-background", display.getSystemColor(SWT.COLOR_RED));
 
         SOURCE_ONLY.setSyncColour(sourceOnlyColour);
         SOURCE_ONLY_SOURCE_SIDE.setSyncColour(sourceOnlyColour);

@@ -13,7 +13,7 @@ import java.util.concurrent.Future;
 
 import org.pmw.tinylog.Logger;
 
-import app.utils.NamedThread;
+import app.utils.WorkerThread;
 import app.utils.connman.ConnectionException;
 import app.utils.document.Document2;
 import t3.utils.jobs.export.ExportException;
@@ -204,7 +204,7 @@ public class DatabaseExporter implements Exporter {
      * A single thread runs batches in submission order, and batchCounter is only touched from it.
      */
     private final ExecutorService batchExecutor = Executors.newSingleThreadExecutor(
-            (r) -> new NamedThread(r, "SQL Export Batch Executor Thread")
+            (r) -> new WorkerThread(r, "SQL Export Batch Executor Thread")
     );
 
     private void flushBatch(boolean force) {

@@ -56,7 +56,7 @@ import t3.utils.gui.dialogs.ErrorDialogs;
 import t3.utils.gui.icons.Icon;
 import t3.utils.gui.theming.ThemeManager;
 import t3.utils.keys.KeyStrokeBuilder;
-import t3.utils.keys.KeyStrokes;
+import t3.utils.keys.KeyCommand;
 import t3.utils.security.model.StoredPassword;
 import t3.utils.ssh.SshTunnelPanel;
 import t3.utils.table.ColumnDefinition;
@@ -203,13 +203,13 @@ implements ItemSelectionProvider {
     protected Control createDialogArea(Composite parent) {
         Composite comp = (Composite)super.createDialogArea(parent);
         comp.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true ,true).build());
-        GridLayout gl = GridLayoutBuilder.fillDefaults().margins(10, 10)
+        GridLayout gl = GridLayoutBuilder.compact().margins(10, 10)
             .spacing(5, 10).equalWidth(false).build();
         comp.setLayout(gl);
         Composite nameGroup = new Composite(comp, SWT.NONE);
         nameGroup.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
-        nameGroup.setLayout(GridLayoutBuilder.fillDefaults()
-            .margins(0, 0).extendedMargins(0, 0, 0, 0).numColumns(2).equalWidth(false).build());
+        nameGroup.setLayout(GridLayoutBuilder.compact()
+            .margins(0, 0).marginsEach(0, 0, 0, 0).columns(2).equalWidth(false).build());
         Label nameLabel = new Label(nameGroup, SWT.NONE);
         nameLabel.setText("Name:");
         nameText = new Text(nameGroup, SWT.BORDER);
@@ -237,11 +237,11 @@ implements ItemSelectionProvider {
         Composite panel = new Composite(parent ,SWT.BORDER);
         panel.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true ,true).build());
         panel.setLayout(
-            GridLayoutBuilder.fillDefaults()
-                .numColumns(2)
+            GridLayoutBuilder.compact()
+                .columns(2)
                 .margins(10 ,10)
                 .spacing(10 ,5)
-                .extendedMargins(0 ,0 ,0 ,0)
+                .marginsEach(0 ,0 ,0 ,0)
                 .build());
         Label label = new Label(panel ,SWT.NONE);
         label.setText("SQL Server Type");
@@ -250,7 +250,7 @@ implements ItemSelectionProvider {
         serverTypeCombo.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true ,false).build());
         // Store the new format on the copy first, because onFormatChanged reads field visibility
         // from that format.
-        serverTypeCombo.addChangeListener((Consumer<SqlFormat>) form -> {
+        serverTypeCombo.onSelectionChanged((Consumer<SqlFormat>) form -> {
             connection.setFormat(form);
             this.onFormatChanged(form);
         });
@@ -260,8 +260,8 @@ implements ItemSelectionProvider {
         Composite warningComp = new Composite(panel ,SWT.NONE);
         warningComp.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL ,SWT.BOTTOM)
                 .span(2 ,0).grab(true ,true).build());
-        warningComp.setLayout(GridLayoutBuilder.swtDefaults().extendedMargins(0 ,0 ,0 ,0)
-                .margins(0 ,0).numColumns(1).build());
+        warningComp.setLayout(GridLayoutBuilder.empty().marginsEach(0 ,0 ,0 ,0)
+                .margins(0 ,0).columns(1).build());
         licenseBanner = new WarningBanner(warningComp, "", Icon.Warning, null, SWT.WRAP);
         licenseBanner.setVisible(false);
         return panel;
@@ -308,11 +308,11 @@ implements ItemSelectionProvider {
         Composite panel = new Composite(parent, SWT.NONE);
         panel.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true ,true).build());
         panel.setLayout(
-            GridLayoutBuilder.fillDefaults()
-                .numColumns(1)
+            GridLayoutBuilder.compact()
+                .columns(1)
                 .margins(10 ,10)
                 .spacing(10 ,5)
-                .extendedMargins(0 ,0 ,0 ,0)
+                .marginsEach(0 ,0 ,0 ,0)
                 .build());
 
         Label lbl = new Label(panel ,SWT.NONE);
@@ -327,7 +327,7 @@ implements ItemSelectionProvider {
 
         // The selection is read before the confirmation, and keys are removed from the copy only
         // when the user confirms.
-        ksb.withKey(KeyStrokes.GENERAL_REMOVE_ITEM).onPress(() -> {
+        ksb.withKey(KeyCommand.GENERAL_REMOVE_ITEM).onTrigger(() -> {
             List< String > toRemove =
                 driverOptionsTable.getSelection().getSelectedKeys();
             boolean del = ErrorDialogs.confirm(
@@ -414,16 +414,16 @@ implements ItemSelectionProvider {
                 licenseBanner.addLinkListener((SelectionEvent event) -> {
                     switch (event.text) {
                         case "upgrade-ultimate":
-                            AppUrls upgradeUrl = FeatureGate.currentLicense() instanceof CollectionConfig ?
+                            AppUrls upgradeUrl = FeatureGate.getActiveLicense() instanceof CollectionConfig ?
                                     AppUrls.ULTIMATE_UPGRADE_URL :
                                     AppUrls.STANDARD_UPGRADE_URL;
-                            Program.launch(upgradeUrl.getUrl());
+                            Program.launch(upgradeUrl.toString());
                             break;
                         case "enable-trial":
                             // The trial is re-enabled, but the main window, the combo and the
                             // banner are refreshed only if a main window instance exists.
-                            trial.setTrialActive(false);
-                            FeatureGate.resetTrial();
+                            trial.setTrialActive(true);
+                            FeatureGate.refreshLicense();
                             t3.eldanex.gui.MainWindow dataManager = t3.eldanex.gui.MainWindow.getInstance();
                             if (dataManager != null) {
                                 dataManager.updateLicenseInfo();
@@ -466,14 +466,14 @@ implements ItemSelectionProvider {
         nameText.setText(connection.getName());
         this.selectFolder(folderCombo,
                 connectionManager.findFolder(connection.getFolderId()));
-        serverTypeCombo.select(connection.getFormat());
+        serverTypeCombo.setSelectedItem(connection.getFormat());
         // Loads the stored values into every widget, whether visible or not.
         fieldWidgets.values().forEach(FieldWidget::activate);
         sshTunnelPanel.setTunnels(connection.getTunnels());
         if (sshTunnelEditor != null)
             sshTunnelEditor.setSettings(connection.getSshSettings());
         // Runs last so that visibility and the banner match the format just selected.
-        this.onFormatChanged((SqlFormat) serverTypeCombo.getSelectedFormat());
+        this.onFormatChanged((SqlFormat) serverTypeCombo.getSelectedItem());
     }
 
     /**
@@ -484,7 +484,7 @@ implements ItemSelectionProvider {
         connection.setName(nameText.getText());
         connection.setFolderId(this.folderIdOf(folderCombo));
         SqlFormat currentFormat =
-            (SqlFormat)serverTypeCombo.getSelectedFormat();
+            (SqlFormat)serverTypeCombo.getSelectedItem();
         List show = (List) currentFormat.visit(FORMAT_FIELDS);
         fieldWidgets.entrySet().stream()
             .filter(e -> show.contains(e.getKey()))
@@ -520,7 +520,7 @@ implements ItemSelectionProvider {
                     this.getShell()))
                 super.okPressed();
         } catch (Exception e) {
-            ErrorDialogs.showError(this.getShell(), "Save", e);
+            ErrorDialogs.showError(this.getShell(), "Save", "The connection could not be saved.", e);
         }
     }
 

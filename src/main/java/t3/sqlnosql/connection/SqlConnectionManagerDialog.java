@@ -69,13 +69,13 @@ public class SqlConnectionManagerDialog extends ConnectionManagerDialog {
 		if (ci.format.isOracle()) {
 			if (!FeatureGate.hasFeature(Feature.ORACLE_DB)) {
 				throw new IllegalStateException("Connecting to Oracle Database is not available in this edition ("
-						+ FeatureGate.getProductInfo().getEdition().getFullAppDisplayString() + ")");
+						+ FeatureGate.getActiveLicense().getEdition().getFullAppDisplayString() + ")");
 			}
 		}
 		if (ci.format.equals(SqlFormat.SYBASE)) {
 			if (!FeatureGate.hasFeature(Feature.SYBASE_DB)) {
 				throw new IllegalStateException("Connecting to Sybase Database is not available in this edition ("
-						+ FeatureGate.getProductInfo().getEdition().getFullAppDisplayString() + ")");
+						+ FeatureGate.getActiveLicense().getEdition().getFullAppDisplayString() + ")");
 			}
 		}
 

@@ -6,14 +6,29 @@ import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.ZoneId;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.stream.Collectors;
 
 import org.pmw.tinylog.Logger;
+
+import t3.utils.gui.eula.EulaVersion;
+import t3.utils.gui.theming.Theme2;
 
 /**
  * The program's persisted settings, kept as a properties file in the user's home folder.
  */
 public class AppSettings {
+
+    /** the time zone option that follows the machine's zone */
+    private static final String LOCAL_TIME_ZONE = "Local Time Zone";
+
+    private static final String OPTION_PREFIX = "connectionManager.option.";
 
     private static AppSettings instance;
 
@@ -38,10 +53,6 @@ public class AppSettings {
         return instance;
     }
 
-    public static AppSettings instance() {
-        return getInstance();
-    }
-
     public synchronized void save() {
         try {
             Files.createDirectories(file.getParent());
@@ -56,5 +67,254 @@ public class AppSettings {
     /** host:port of the MongoDB server the program connects to */
     public String getMongoAddress() {
         return props.getProperty("mongo.address", "localhost:27017");
+    }
+
+    /** host:port of the licence server the program asks for its licences */
+    public String getLicenseServerAddress() {
+        return props.getProperty("license.server.address", "localhost:27090");
+    }
+
+    /** host of the proxy the licence server is reached through, empty for none */
+    public String getProxyHost() {
+        return props.getProperty("proxy.host", "");
+    }
+
+    public int getProxyPort() {
+        return getInt("proxy.port", 8080);
+    }
+
+    public void setProxy(String host, int port) {
+        set("proxy.host", host);
+        set("proxy.port", port);
+    }
+
+    private boolean getBoolean(String key, boolean defaultValue) {
+        return Boolean.parseBoolean(props.getProperty(key, String.valueOf(defaultValue)));
+    }
+
+    private int getInt(String key, int defaultValue) {
+        return Integer.parseInt(props.getProperty(key, String.valueOf(defaultValue)));
+    }
+
+    private void set(String key, Object value) {
+        props.setProperty(key, String.valueOf(value));
+    }
+
+    /** true when the user accepted this version of the licence agreement */
+    public boolean accepts(EulaVersion version) {
+        return version.toString().equals(props.getProperty("eula.acceptedVersion"));
+    }
+
+    /** records the licence agreement version the user accepted */
+    public void store(EulaVersion version) {
+        set("eula.acceptedVersion", version);
+    }
+
+    public boolean hasPendingImport() {
+        return getBoolean("license.pendingImport", false);
+    }
+
+    public Theme2 getTheme() {
+        return Theme2.valueOf(props.getProperty("theme", Theme2.system_theme.name()));
+    }
+
+    public void setTheme(Theme2 theme) {
+        set("theme", theme.name());
+    }
+
+    /** one of the time zone options: "Local Time Zone", "UTC" or an offset such as "+05:30" */
+    public String getTimeZone() {
+        return props.getProperty("timeZone", LOCAL_TIME_ZONE);
+    }
+
+    public void setTimeZone(String timeZone) {
+        set("timeZone", timeZone);
+    }
+
+    public ZoneId getZoneId() {
+        String timeZone = getTimeZone();
+        return timeZone.equals(LOCAL_TIME_ZONE) ? ZoneId.systemDefault() : ZoneId.of(timeZone);
+    }
+
+    public UuidRepresentation getUuidRepresentation() {
+        return UuidRepresentation.valueOf(props.getProperty("uuidRepresentation", UuidRepresentation.LUUID.name()));
+    }
+
+    public boolean isFieldProposalsEnabled() {
+        return getBoolean("queryBuilder.fieldProposals", true);
+    }
+
+    public void setFieldProposalsEnabled(boolean enabled) {
+        set("queryBuilder.fieldProposals", enabled);
+    }
+
+    public boolean isCompactLayout() {
+        return getBoolean("queryBuilder.compactLayout", false);
+    }
+
+    /** chart ids last shown in the server status tab; empty when none were saved */
+    public List<Integer> getServerStatusCharts() {
+        return Arrays.stream(props.getProperty("serverStatus.charts", "").split(","))
+                .filter(id -> !id.isEmpty())
+                .map(Integer::valueOf)
+                .collect(Collectors.toList());
+    }
+
+    /** milliseconds between server status updates; 0 when none was saved */
+    public int getServerStatusInterval() {
+        return getInt("serverStatus.interval", 0);
+    }
+
+    public void setServerStatusChartSettings(int interval, Collection<Integer> chartIds) {
+        set("serverStatus.interval", interval);
+        set("serverStatus.charts", chartIds.stream().map(String::valueOf).collect(Collectors.joining(",")));
+    }
+
+    /** options of the connection manager dialog */
+    public Map<String, String> getOptions() {
+        Map<String, String> options = new HashMap<>();
+        for (String key : props.stringPropertyNames()) {
+            if (key.startsWith(OPTION_PREFIX)) {
+                options.put(key.substring(OPTION_PREFIX.length()), props.getProperty(key));
+            }
+        }
+        return options;
+    }
+
+    public void putOptions(Map<String, String> options) {
+        options.forEach((key, value) -> props.setProperty(OPTION_PREFIX + key, value));
+    }
+
+    public int getMaxColumns() {
+        return getInt("collectionView.maxColumns", 100);
+    }
+
+    public void setMaxColumns(int maxColumns) {
+        set("collectionView.maxColumns", maxColumns);
+    }
+
+    public int getInitialPageSize() {
+        return getInt("collectionView.initialPageSize", 50);
+    }
+
+    public void setInitialPageSize(int pageSize) {
+        set("collectionView.initialPageSize", pageSize);
+    }
+
+    /** child nodes loaded when a tree node opens; -1 loads all */
+    public int getInitialChildNodes() {
+        return getInt("collectionView.initialChildNodes", 50);
+    }
+
+    public void setInitialChildNodes(int childNodes) {
+        set("collectionView.initialChildNodes", childNodes);
+    }
+
+    public boolean isShowAllEmbeddedFields() {
+        return getBoolean("collectionView.showAllEmbeddedFields", false);
+    }
+
+    public void setShowAllEmbeddedFields(boolean show) {
+        set("collectionView.showAllEmbeddedFields", show);
+    }
+
+    public boolean isOpenVisualQueryBuilderInNewTab() {
+        return getBoolean("collectionView.openVisualQueryBuilderInNewTab", false);
+    }
+
+    public void setOpenVisualQueryBuilderInNewTab(boolean open) {
+        set("collectionView.openVisualQueryBuilderInNewTab", open);
+    }
+
+    public boolean isAutoExpandFirstDocument() {
+        return getBoolean("collectionView.autoExpandFirstDocument", true);
+    }
+
+    public void setAutoExpandFirstDocument(boolean expand) {
+        set("collectionView.autoExpandFirstDocument", expand);
+    }
+
+    public boolean isSortKeysAlphabetically() {
+        return getBoolean("collectionView.sortKeysAlphabetically", false);
+    }
+
+    public void setSortKeysAlphabetically(boolean sort) {
+        set("collectionView.sortKeysAlphabetically", sort);
+    }
+
+    public boolean isAlwaysShowDatabaseInTabs() {
+        return getBoolean("tabs.alwaysShowDatabase", false);
+    }
+
+    public void setAlwaysShowDatabaseInTabs(boolean show) {
+        set("tabs.alwaysShowDatabase", show);
+    }
+
+    public boolean isAllowMultipleTabs() {
+        return getBoolean("tabs.allowMultiple", true);
+    }
+
+    public void setAllowMultipleTabs(boolean allow) {
+        set("tabs.allowMultiple", allow);
+    }
+
+    public boolean isTrackActiveTab() {
+        return getBoolean("tabs.trackActive", false);
+    }
+
+    public void setTrackActiveTab(boolean track) {
+        set("tabs.trackActive", track);
+    }
+
+    public boolean isShowStoredFunctions() {
+        return getBoolean("tree.showStoredFunctions", true);
+    }
+
+    public void setShowStoredFunctions(boolean show) {
+        set("tree.showStoredFunctions", show);
+    }
+
+    public boolean isShowUsers() {
+        return getBoolean("tree.showUsers", true);
+    }
+
+    public void setShowUsers(boolean show) {
+        set("tree.showUsers", show);
+    }
+
+    public boolean isShowRoles() {
+        return getBoolean("tree.showRoles", true);
+    }
+
+    public void setShowRoles(boolean show) {
+        set("tree.showRoles", show);
+    }
+
+    public boolean isAutoCompleteBrackets() {
+        return getBoolean("editor.autoCompleteBrackets", true);
+    }
+
+    public void setAutoCompleteBrackets(boolean complete) {
+        set("editor.autoCompleteBrackets", complete);
+    }
+
+    public int getTabWidth() {
+        return getInt("editor.tabWidth", 4);
+    }
+
+    public void setTabWidth(int tabWidth) {
+        set("editor.tabWidth", tabWidth);
+    }
+
+    public void setEditorFontName(String name) {
+        set("editor.font.name", name);
+    }
+
+    public void setEditorFontStyle(int style) {
+        set("editor.font.style", style);
+    }
+
+    public void setEditorFontHeight(int height) {
+        set("editor.font.height", height);
     }
 }

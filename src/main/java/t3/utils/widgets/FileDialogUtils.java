@@ -99,7 +99,7 @@ public class FileDialogUtils
         catch (Exception e)
         {
             String message = "Could not execute the operation. Please try again.";
-            ErrorDialogs.show(shell, "Error", message, e);
+            ErrorDialogs.showError(shell, "Error", message, e);
             Logger.error(e, message);
             return defaultValue;
         }

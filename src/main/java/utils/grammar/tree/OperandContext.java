@@ -9,7 +9,7 @@ import org.antlr.v4.runtime.tree.ParseTreeVisitor;
  */
 public class OperandContext extends ParserRuleContext
 {
-    public QualifiedContext getQualified() {
+    public QualifiedContext getOperandRule() {
         // Returns null when the QualifiedContext child was not built, for example after a syntax
         // error.
         return this.getRuleContext(QualifiedContext.class, 0);

@@ -4,7 +4,6 @@ import java.nio.file.Path;
 import java.util.Objects;
 
 import org.apache.commons.io.FileUtils;
-import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.swt.SWT;
@@ -56,6 +55,14 @@ public class ActivationWizard extends WizardBase {
   public NoLicensePage welcomePage;
   private ActivationSession activationSession;
   private Button exitButton;
+
+  /**
+   * The wizard is needed while the current EULA is not accepted or there is no license at all.
+   */
+  public static boolean isNeeded () {
+    StartupState state = new StartupState();
+    return !state.skipEula || !state.hasLicense;
+  }
 
   @Override
   public String getWindowTitle () {
@@ -162,8 +169,8 @@ public class ActivationWizard extends WizardBase {
     if (!eulaVersion.isValid()) {
       Logger.error("Unrecognized EULA version: [" + eulaVersion + "]");
     } else {
-      AppSettings.instance().store(eulaVersion);
-      AppSettings.instance().save();
+      AppSettings.getInstance().store(eulaVersion);
+      AppSettings.getInstance().save();
     }
   }
 
@@ -196,7 +203,7 @@ public class ActivationWizard extends WizardBase {
     } else {
       if (new LicenseImportDialog(getShell()).open() == Window.OK) {
         // License state is re-read only when the dialog closes with OK.
-        FeatureGate.onLicenseChanged();
+        FeatureGate.refreshLicense();
         return true;
       }
       return false;
@@ -208,7 +215,7 @@ public class ActivationWizard extends WizardBase {
 
     // Nothing is deleted unless an import is pending and a current temp path exists. deleteQuietly
     // ignores a missing file.
-    if (!AppSettings.instance().hasPendingImport()) return;
+    if (!AppSettings.getInstance().hasPendingImport()) return;
 
     if (currentPP == null) return;
 
@@ -221,9 +228,17 @@ public class ActivationWizard extends WizardBase {
 
     exitButton = new Button(parent, SWT.PUSH);
     exitButton.setText("Exit Studio 3T");
-    exitButton.setLayoutData(LayoutDataBuilder.builder().build());
+    exitButton.setLayoutData(LayoutDataBuilder.fillDefaults().build());
 
     exitButton.addSelectionListener(new ExitButtonListener(this));
+  }
+
+  /**
+   * Closing the window leaves the program too, so it asks first.
+   */
+  @Override
+  public boolean performCancel () {
+    return confirmLeave();
   }
 
   /**
@@ -231,8 +246,7 @@ public class ActivationWizard extends WizardBase {
    */
   public boolean confirmLeave () {
     return ErrorDialogs.confirm(getShell(), "Leave product activation",
-            "Closing this window will abort the product activation process and close the application. Do you want to leave anyway?",
-            IDialogConstants.OK_LABEL);
+            "Closing this window will abort the product activation process and close the application. Do you want to leave anyway?");
   }
 
 

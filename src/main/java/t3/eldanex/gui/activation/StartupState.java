@@ -31,7 +31,7 @@ class StartupState {
     final EulaVersion eulaVersion = EulaStore.instance().currentVersion();
     // An invalid current version never counts as accepted, so the EULA page is shown.
     return eulaVersion.isValid() &&
-           AppSettings.instance().accepts(eulaVersion);
+           AppSettings.getInstance().accepts(eulaVersion);
   }
 
   }

@@ -21,11 +21,8 @@ import t3.common.license.managed.LicenseStore;
 import t3.common.license.trial.TrialLicense;
 import t3.eldanex.gui.activation.ActivationWizard;
 import app.utils.FeatureGate;
-import app.utils.FutureCallbacks;
-import t3.utils.gui.GridLayoutFactory;
-import t3.utils.gui.ProgressIcon;
+import app.utils.WorkerThread;
 import t3.utils.gui.Spinner;
-import t3.utils.gui.SpinnerFactory;
 import t3.utils.widgets.GridLayoutBuilder;
 import t3.utils.widgets.LayoutDataBuilder;
 import t3.utils.widgets.WidgetUtils;
@@ -60,36 +57,36 @@ public class AccountLoginPage extends BasePage {
                         .marginsEach(30, 30, 30, 30)
                         .build());
         rootComposite.setLayoutData(
-                LayoutDataBuilder.create()
-                        .fill(true, true)
+                LayoutDataBuilder.fillDefaults()
+                        .grab(true, true)
                         .build());
 
-        Label titleLabel = (Label) WidgetUtils.createText(rootComposite, false);
+        Label titleLabel = (Label) WidgetUtils.createLabelOrLink(rootComposite, false);
         titleLabel.setText("Sign up or log in to your 3T Account");
         titleLabel.setFont(getTitleFont());
 
-        Label descrLabel = (Label) WidgetUtils.createText(rootComposite, false);
+        Label descrLabel = (Label) WidgetUtils.createLabelOrLink(rootComposite, false);
         descrLabel.setText("Your default browser will launch to continue the product activation.\n" +
                 "Please follow the steps on screen.");
 
-        WidgetUtils.addSeparator(rootComposite);
+        WidgetUtils.createSeparator(rootComposite);
 
         Composite progressComposite = new Composite(rootComposite, SWT.NONE);
-        progressComposite.setLayout(GridLayoutFactory.ofColumns(2));
-        progressComposite.setLayoutData(LayoutDataBuilder.create()
-                .fill(true, false)
+        progressComposite.setLayout(GridLayoutBuilder.empty().columns(2).build());
+        progressComposite.setLayoutData(LayoutDataBuilder.fillDefaults()
+                .grab(true, false)
                 .build());
 
-        spinner = SpinnerFactory.create(progressComposite, SWT.NONE, ProgressIcon.Spinner16x16);
+        spinner = new Spinner(progressComposite, SWT.NONE);
         spinner.start();
 
-        Label progressLabel = (Label) WidgetUtils.createText(progressComposite, false);
+        Label progressLabel = (Label) WidgetUtils.createLabelOrLink(progressComposite, false);
         progressLabel.setText("After successful login or registration, this window will automatically refresh.");
 
         Composite podsComposite = new Composite(rootComposite, SWT.NONE);
-        podsComposite.setLayout(GridLayoutFactory.ofColumns(1));
-        podsComposite.setLayoutData(LayoutDataBuilder.create()
-                .fill(false, true)
+        podsComposite.setLayout(GridLayoutBuilder.empty().columns(1).build());
+        podsComposite.setLayoutData(LayoutDataBuilder.fillDefaults()
+                .grab(false, true)
                 .align(SWT.LEFT, SWT.BOTTOM)
                 .build());
 
@@ -114,21 +111,21 @@ public class AccountLoginPage extends BasePage {
         } else {
             // Restarts the spinner and waits on the login future. Success starts polling; failure
             // moves to the finish-action page.
-            spinner.restart();
+            spinner.start();
 
             ActivationWizard wizard = getActivationWizard();
 
             // on success reset the flags and schedule the poll task, on failure show the finish action page
-            FutureCallbacks.addCallback(
-                    wizard.productActivationPage.loginFuture,
+            WorkerThread.addCallback(
+                    wizard.productActivationPage.connectivityCheckFuture,
                     result -> resetAndScheduleRetry(),
                     throwable -> {
                         Logger.error(throwable);
                         // The failure callback may run off the UI thread, so the page switch is
-                        // posted to the display thread. The isActivePage check leaves the user
+                        // posted to the display thread. The isCurrentPage check leaves the user
                         // alone if they have already moved to another page.
-                        WidgetUtils.runOnDisplay(() -> {
-                            if (isActivePage()) {
+                        WidgetUtils.asyncExec(() -> {
+                            if (isCurrentPage()) {
                                 getContainer().showPage(getActivationWizard().finishActionPage);
                             }
                         });

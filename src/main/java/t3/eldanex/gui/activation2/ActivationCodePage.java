@@ -16,9 +16,9 @@ import t3.eldanex.gui.MainWindow;
 import app.utils.FeatureGate;
 import t3.utils.gui.icons.Icon;
 import t3.utils.gui.icons.IconProvider;
-import t3.utils.widgets.ControlKind;
 import t3.utils.widgets.GridLayoutBuilder;
 import t3.utils.widgets.LayoutDataBuilder;
+import t3.utils.widgets.WidgetFactory;
 import t3.utils.widgets.WidgetUtils;
 
 /**
@@ -39,23 +39,23 @@ public class ActivationCodePage extends BasePage {
   @Override
   void buildPageContent(Composite parent) {
     contentArea = new ActivationComposite(parent, SWT.NONE);
-    contentArea.setLayout(GridLayoutBuilder.compact().margins(30, 30, 30, 0).spacing(0, 15).build());
-    contentArea.setLayoutData(LayoutDataBuilder.builder().grab(true, true).build());
+    contentArea.setLayout(GridLayoutBuilder.compact().marginsEach(30, 30, 30, 0).spacing(0, 15).build());
+    contentArea.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true).build());
 
-    Label codeTitle = (Label) WidgetUtils.label(contentArea, false);
+    Label codeTitle = (Label) WidgetUtils.createLabelOrLink(contentArea, false);
     codeTitle.setText("I am asked to type an activation code");
     codeTitle.setFont(getTitleFont());
 
-    ((Label) WidgetUtils.label(contentArea, false)).setText("To complete your activation, "
+    ((Label) WidgetUtils.createLabelOrLink(contentArea, false)).setText("To complete your activation, "
             + "please type the activation code displayed in your browser window in the box below, "
             + "then click Next to continue.");
 
     Composite codeInputComposite = new Composite(contentArea, SWT.NONE);
     codeInputComposite.setLayout(GridLayoutBuilder.compact().columns(2).build());
-    codeInputComposite.setLayoutData(LayoutDataBuilder.builder().grab(true, false).build());
+    codeInputComposite.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 
-    codeInput = (Text) ControlKind.TEXT_INPUT.create(codeInputComposite);
-    codeInput.setLayoutData(LayoutDataBuilder.builder().grab(true, false).build());
+    codeInput = (Text) WidgetFactory.TEXT.create(codeInputComposite);
+    codeInput.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
     codeInput.addModifyListener(
             event -> {
               // make sure label is not visible when user is trying it again
@@ -65,14 +65,14 @@ public class ActivationCodePage extends BasePage {
             }
     );
 
-    ToolBar pasteToolBar = (ToolBar) ControlKind.TOOLBAR.create(codeInputComposite);
+    ToolBar pasteToolBar = (ToolBar) WidgetFactory.TOOL_BAR.create(codeInputComposite);
     ToolItem pasteButton = new ToolItem(pasteToolBar, SWT.PUSH);
-    pasteButton.setImage(IconProvider.image(Icon.Paste));
+    pasteButton.setImage(IconProvider.getImage(Icon.Paste));
     pasteButton.setToolTipText("Paste");
     pasteButton.addSelectionListener(new PasteCodeSelectionAdapter(this));
 
     errorLabel = new CLabel(contentArea, SWT.NONE);
-    errorLabel.setImage(IconProvider.image(Icon.Warning));
+    errorLabel.setImage(IconProvider.getImage(Icon.Warning));
     errorLabel.setText("Sorry, something went wrong.\nPlease try to sign in again or contact support.");
     errorLabel.setForeground(getShell().getDisplay().getSystemColor(SWT.COLOR_RED));
     errorLabel.setVisible(false);
@@ -109,7 +109,7 @@ public class ActivationCodePage extends BasePage {
             .whenComplete((v, e) -> {
               // The completion callback may run off the UI thread, so every widget access goes
               // through WidgetUtils.
-              WidgetUtils.runLater(() -> {
+              WidgetUtils.asyncExec(() -> {
                 submitInProgress = false;
                 getActivationWizard().getContainer().updateButtons();
               });
@@ -121,13 +121,15 @@ public class ActivationCodePage extends BasePage {
               } else {
                 WidgetUtils.runNow(() -> {
                   // On success, both login flags are set, license state and main window data are
-                  // refreshed, and then the page moves to the success page if shouldAdvance allows
-                  // it.
+                  // refreshed, and then the page moves to the success page if it is still current.
                   getActivationWizard().loginPage.accountActivated = true;
                   getActivationWizard().loginPage.loginCompleted = true;
-                  FeatureGate.onLicenseChanged();
-                  MainWindow.getInstance().updateLicenseInfo();
-                  if (shouldAdvance()) {
+                  FeatureGate.refreshLicense();
+                  MainWindow instance = MainWindow.getInstance();
+                  if (instance != null) {
+                    instance.updateLicenseInfo();
+                  }
+                  if (isCurrentPage()) {
                     IWizardPage nextPage = getNextPage();
                     if (nextPage != null) {
                       getContainer().showPage(nextPage);

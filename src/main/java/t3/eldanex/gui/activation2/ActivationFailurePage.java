@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.Link;
 import t3.common.license.LicenseStatus;
 import app.utils.AppUrls;
 import app.utils.FeatureGate;
-import t3.utils.gui.dialogs.support.ProxySettingsDialog;
+import t3.utils.gui.online.connection.ProxySettingsDialog;
 import t3.utils.gui.dialogs.support.ReportGenerator;
 import t3.utils.gui.icons.Icon;
 import t3.utils.gui.icons.IconProvider;
@@ -45,8 +45,8 @@ public class ActivationFailurePage extends BasePage {
                         .spacing(0, 15)
                         .build());
         rootComposite.setLayoutData(
-                LayoutDataBuilder.create()
-                        .fill(true, true)
+                LayoutDataBuilder.fillDefaults()
+                        .grab(true, true)
                         .build());
 
         Composite titleComposite = new Composite(rootComposite, SWT.NONE);
@@ -55,8 +55,8 @@ public class ActivationFailurePage extends BasePage {
                         .columns(2)
                         .build());
         titleComposite.setLayoutData(
-                LayoutDataBuilder.create()
-                        .fill(true, false)
+                LayoutDataBuilder.fillDefaults()
+                        .grab(true, false)
                         .build());
 
         // Icon and text column share the two-column title grid, icon first.
@@ -69,22 +69,22 @@ public class ActivationFailurePage extends BasePage {
                         .verticalSpacing(5)
                         .build());
         textComposite.setLayoutData(
-                LayoutDataBuilder.create()
-                        .fill(true, true)
+                LayoutDataBuilder.fillDefaults()
+                        .grab(true, true)
                         .build());
 
-        Label titleLabel = (Label) WidgetUtils.createText(textComposite, false);
+        Label titleLabel = (Label) WidgetUtils.createLabelOrLink(textComposite, false);
         titleLabel.setText("There was a problem activating Studio 3T");
         titleLabel.setFont(getTitleFont());
 
         // Build-time text. refresh replaces it with a version that includes the reason.
-        failureLabel = (Label) WidgetUtils.createText(textComposite, false);
+        failureLabel = (Label) WidgetUtils.createLabelOrLink(textComposite, false);
         failureLabel.setText("We encountered a problem during the product activation. " +
                 "To try again, click Back to restart the process.");
 
-        WidgetUtils.addSeparator(rootComposite);
+        WidgetUtils.createSeparator(rootComposite);
 
-        Label descriptionLabel = (Label) WidgetUtils.createText(rootComposite, false);
+        Label descriptionLabel = (Label) WidgetUtils.createLabelOrLink(rootComposite, false);
         descriptionLabel.setText(
                 "Should the issue persist, please contact your network administrator or try one of the following options:");
 
@@ -97,7 +97,7 @@ public class ActivationFailurePage extends BasePage {
         // add proxy pod to the list
         addTroubleshootingLink(actionPodsComposite, Icon.CogWheel,
                 "Change network proxy settings", () ->
-                        ProxySettingsDialog.open(getShell())
+                        ProxySettingsDialog.show(getShell())
         );
 
         // Switches to registration only when the import reports success. Otherwise the page stays
@@ -111,9 +111,9 @@ public class ActivationFailurePage extends BasePage {
 
         // add help pod to the list
         addTroubleshootingLink(actionPodsComposite, Icon.Help,
-                "Troubleshoot activation issues", () -> Program.launch(AppUrls.troubleshootingUrl.get()));
+                "Troubleshoot activation issues", () -> Program.launch(AppUrls.activationTroubleshootingUrl.toString()));
 
-        WidgetUtils.addSeparator(rootComposite);
+        WidgetUtils.createSeparator(rootComposite);
 
         Composite performedCommandsComposite = new Composite(rootComposite, SWT.NONE);
         performedCommandsComposite.setLayout(
@@ -121,13 +121,13 @@ public class ActivationFailurePage extends BasePage {
                         .verticalSpacing(15)
                         .build());
         performedCommandsComposite.setLayoutData(
-                LayoutDataBuilder.create()
-                        .fill(true, true)
+                LayoutDataBuilder.fillDefaults()
+                        .grab(true, true)
                         .build());
 
         // The anchor has no href. Clicks are handled by ConnectivityHelpListener, not
         // applyLinkListener.
-        Link message = (Link) WidgetUtils.createText(performedCommandsComposite, true);
+        Link message = (Link) WidgetUtils.createLabelOrLink(performedCommandsComposite, true);
         message.setText("Alternatively, generate the report with the link below and attach it to the " +
                 "<a>technical support request</a> for help.");
         message.addSelectionListener(new ConnectivityHelpListener(this));
@@ -149,7 +149,7 @@ public class ActivationFailurePage extends BasePage {
         // status is consulted.
         String details = null;
         try {
-            ListenableFuture<Void> loginFuture = getActivationWizard().productActivationPage.loginFuture;
+            ListenableFuture<Void> loginFuture = getActivationWizard().productActivationPage.connectivityCheckFuture;
             // The future is read only once done, so refresh never blocks the UI thread. A pending
             // future counts as no error.
             if (loginFuture.isDone()) {

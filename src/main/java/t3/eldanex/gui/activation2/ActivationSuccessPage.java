@@ -42,20 +42,20 @@ public class ActivationSuccessPage extends BasePage  {
     void buildPageContent(Composite parent) {
         successComposite = new Composite(parent, SWT.NONE);
         {
-            GridLayout layout = GridLayoutBuilder.create()
+            GridLayout layout = GridLayoutBuilder.empty()
                                                  .marginsEach(30, 30, 30, 0)
                                                  .spacing(0,15)
                                                  .build();
             successComposite.setLayout(layout);
-            GridData layoutData = LayoutDataBuilder.create().grab(true, false).build();
+            GridData layoutData = LayoutDataBuilder.fillDefaults().grab(true, false).build();
             successComposite.setLayoutData(layoutData);
         }
 
         Composite badgeRow = new Composite(successComposite, SWT.NONE);
         {
-            GridLayout layout = GridLayoutBuilder.create().columns(2).build();
+            GridLayout layout = GridLayoutBuilder.empty().columns(2).build();
             badgeRow.setLayout(layout);
-            GridData layoutData = LayoutDataBuilder.create().grab(true, false).build();
+            GridData layoutData = LayoutDataBuilder.fillDefaults().grab(true, false).build();
             badgeRow.setLayoutData(layoutData);
         }
         Label badgeIcon = new Label(badgeRow, SWT.NONE);
@@ -64,9 +64,9 @@ public class ActivationSuccessPage extends BasePage  {
         {
             Composite textColum = new Composite(badgeRow, SWT.NONE);
             {
-                GridLayout layout = GridLayoutBuilder.create().build();
+                GridLayout layout = GridLayoutBuilder.empty().build();
                 textColum.setLayout(layout);
-                GridData layoutData = LayoutDataBuilder.create().grab(true, true).build();
+                GridData layoutData = LayoutDataBuilder.fillDefaults().grab(true, true).build();
                 textColum.setLayoutData(layoutData);
             }
 
@@ -112,7 +112,7 @@ public class ActivationSuccessPage extends BasePage  {
 
         // Only the trial widgets are checked for disposal. The title and status link are updated
         // regardless.
-        boolean disposed = WidgetUtils.isAnyDisposed(new Widget[]{trialLabel, licenseNoticeLabel});
+        boolean disposed = WidgetUtils.isDisposed(new Widget[]{trialLabel, licenseNoticeLabel});
         if (!disposed) {
             if (requested.isIndefinite()) {
                 hideTrialMessages();
@@ -136,7 +136,7 @@ public class ActivationSuccessPage extends BasePage  {
             // A purchase-required license links to the purchase page. Otherwise the text names the
             // edition the copy falls back to.
             if (requested.requiresPurchase()) {
-                message += "you will need to <a href=\"" + AppUrls.purchaseLicenseUrl + "\">purchase a license</a>.";
+                message += "you will need to <a href=\"" + AppUrls.purchaseNewLicenseUrl + "\">purchase a license</a>.";
             } else {
                 message += " your copy will revert to the " + persisted + " edition.";
             }

@@ -41,8 +41,8 @@ public class ActivationSuccessPage2 extends BasePage {
                         .spacing(0, 15)
                         .build());
         rootComposite.setLayoutData(
-                LayoutDataBuilder.create()
-                        .fill(true, true)
+                LayoutDataBuilder.fillDefaults()
+                        .grab(true, true)
                         .build());
 
         Composite titleComposite = new Composite(rootComposite, SWT.NONE);
@@ -51,9 +51,9 @@ public class ActivationSuccessPage2 extends BasePage {
                         .columns(2)
                         .build());
         titleComposite.setLayoutData(
-                LayoutDataBuilder.create()
+                LayoutDataBuilder.fillDefaults()
                         .align(SWT.FILL, SWT.BEGINNING)
-                        .fill(true, false)
+                        .grab(true, false)
                         .build());
 
         Composite imageComposite = new Composite(titleComposite, SWT.NONE);
@@ -61,7 +61,7 @@ public class ActivationSuccessPage2 extends BasePage {
                 GridLayoutBuilder.compact()
                         .build());
         imageComposite.setLayoutData(
-                LayoutDataBuilder.create()
+                LayoutDataBuilder.fillDefaults()
                         .align(SWT.CENTER, SWT.TOP)
                         .build());
 
@@ -73,47 +73,47 @@ public class ActivationSuccessPage2 extends BasePage {
                 GridLayoutBuilder.compact()
                         .build());
         textComposite.setLayoutData(
-                LayoutDataBuilder.create()
-                        .fill(true, true)
+                LayoutDataBuilder.fillDefaults()
+                        .grab(true, true)
                         .build());
 
         // The cast relies on createText returning a Label when its flag is false; passing true
         // would yield a Link instead.
-        titleLabel = (Label) WidgetUtils.createText(textComposite, false);
+        titleLabel = (Label) WidgetUtils.createLabelOrLink(textComposite, false);
         titleLabel.setText("Thank you for activating Studio 3T");
         titleLabel.setFont(getTitleFont());
 
-        trialLabel = (Label) WidgetUtils.createText(textComposite, false);
+        trialLabel = (Label) WidgetUtils.createLabelOrLink(textComposite, false);
         trialLabel.setText("Your 30-day full product trial is now active. " +
                 "Switch to Free at any time by disabling your trial in the profile area of the Preferences.");
 
-        WidgetUtils.addSeparator(rootComposite);
+        WidgetUtils.createSeparator(rootComposite);
 
         Composite limitationComposite = new Composite(rootComposite, SWT.NONE);
         limitationComposite.setLayout(
                 GridLayoutBuilder.compact()
                         .build());
         limitationComposite.setLayoutData(
-                LayoutDataBuilder.create()
-                        .fill(true, true)
+                LayoutDataBuilder.fillDefaults()
+                        .grab(true, true)
                         .build());
 
         // The flag true makes createText return a Link, so the mailto anchor below is rendered as
         // a clickable link.
-        limitLink = (Link) WidgetUtils.createText(limitationComposite, true);
+        limitLink = (Link) WidgetUtils.createLabelOrLink(limitationComposite, true);
         limitLink.setText("You have activated your last Studio 3T instance. " +
                 "Please note that logging into a further VM or machine will mean you are limited to using the Free edition only. " +
                 "Please <a href=\"mailto:" + AppUrls.supportEmail + "\">contact us</a> if you have any questions.");
         // An SWT Link only fires a selection event carrying the href. Without this listener the
         // contact link would do nothing when clicked.
-        WidgetUtils.applyLinkListener(limitLink);
+        WidgetUtils.openLinksInBrowser(limitLink);
     }
 
     @Override
     public void refresh() {
         // With an empty license the suffix is "", so the title carries no type name.
-        LicenseInfo licenseInfo = FeatureGate.getLicense();
-        String suffix = licenseInfo.isEmpty() ? "" : licenseInfo.getType().displayString();
+        LicenseInfo licenseInfo = FeatureGate.getActiveLicense();
+        String suffix = licenseInfo.isEmpty() ? "" : licenseInfo.getEdition().displayString();
         titleLabel.setText("Thank you for activating Studio 3T " + suffix);
 
         LicenseInfo trial = FeatureGate.getTrial();

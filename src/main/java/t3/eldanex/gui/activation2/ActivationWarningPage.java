@@ -34,8 +34,8 @@ public class ActivationWarningPage extends BasePage {
                         .spacing(0, 15)
                         .build());
         rootComposite.setLayoutData(
-                LayoutDataBuilder.create()
-                        .fill(true, false)
+                LayoutDataBuilder.fillDefaults()
+                        .grab(true, false)
                         .build());
 
         Composite titleComposite = new Composite(rootComposite, SWT.NONE);
@@ -44,8 +44,8 @@ public class ActivationWarningPage extends BasePage {
                         .columns(2)
                         .build());
         titleComposite.setLayoutData(
-                LayoutDataBuilder.create()
-                        .fill(true, false)
+                LayoutDataBuilder.fillDefaults()
+                        .grab(true, false)
                         .build());
 
         Composite imageComposite = new Composite(titleComposite, SWT.NONE);
@@ -53,7 +53,7 @@ public class ActivationWarningPage extends BasePage {
                 GridLayoutBuilder.compact()
                         .build());
         imageComposite.setLayoutData(
-                LayoutDataBuilder.create()
+                LayoutDataBuilder.fillDefaults()
                         .align(SWT.CENTER, SWT.TOP)
                         .build());
 
@@ -65,40 +65,40 @@ public class ActivationWarningPage extends BasePage {
                 GridLayoutBuilder.compact()
                         .build());
         textComposite.setLayoutData(
-                LayoutDataBuilder.create()
-                        .fill(true, true)
+                LayoutDataBuilder.fillDefaults()
+                        .grab(true, true)
                         .build());
 
-        Label titleLabel = (Label) WidgetUtils.createText(textComposite, false);
+        Label titleLabel = (Label) WidgetUtils.createLabelOrLink(textComposite, false);
         titleLabel.setText("Activation completed with warning");
         titleLabel.setFont(getTitleFont());
 
-        Link failureText = (Link) WidgetUtils.createText(textComposite, true);
+        Link failureText = (Link) WidgetUtils.createLabelOrLink(textComposite, true);
         failureText.setText(
                 "Your license is being used on too many computers. Please <a href=\"mailto:" + AppUrls.supportEmail +
                         "\">contact our customer support</a> to resolve this issue. ");
         // Needed so the mailto anchor opens the mail client; an SWT Link does not act on the href
         // by itself.
-        WidgetUtils.applyLinkListener(failureText);
+        WidgetUtils.openLinksInBrowser(failureText);
 
-        WidgetUtils.addSeparator(rootComposite);
+        WidgetUtils.createSeparator(rootComposite);
 
         Composite limitationComposite = new Composite(rootComposite, SWT.NONE);
         limitationComposite.setLayout(
                 GridLayoutBuilder.compact()
                         .build());
         limitationComposite.setLayoutData(
-                LayoutDataBuilder.create()
-                        .fill(true, true)
+                LayoutDataBuilder.fillDefaults()
+                        .grab(true, true)
                         .build());
 
         // The text is built once, with the page, so it reflects the trial state at that moment.
         String message = buildWarningText();
-        Link messageLabel = (Link) WidgetUtils.createText(limitationComposite, true);
+        Link messageLabel = (Link) WidgetUtils.createLabelOrLink(limitationComposite, true);
         // Fills the width only, without grabbing extra vertical space.
-        messageLabel.setLayoutData(LayoutDataBuilder.create().fill(true, false).build());
+        messageLabel.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
         messageLabel.setText(message);
-        WidgetUtils.applyLinkListener(messageLabel);
+        WidgetUtils.openLinksInBrowser(messageLabel);
     }
 
     /**

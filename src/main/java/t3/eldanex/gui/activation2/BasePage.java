@@ -22,11 +22,10 @@ import org.eclipse.swt.widgets.Table;
 
 import t3.common.license.License;
 import t3.eldanex.gui.activation.ActivationWizard;
-import app.utils.OperatingSystem;
-import t3.utils.gui.AppFonts;
+import app.utils.Platform;
 import t3.utils.gui.ColorCache;
 import t3.utils.gui.FontKeys;
-import t3.utils.gui.LayoutFactory;
+import t3.utils.gui.FontRegistry;
 import t3.utils.gui.icons.Icon;
 import t3.utils.gui.icons.IconProvider;
 import t3.utils.gui.theming.Theme;
@@ -65,20 +64,20 @@ public abstract class BasePage extends WizardPageBase {
   protected void buildLayout(Composite parent) {
     // Two columns: the step list and the content panel.
     parent.setLayout(GridLayoutBuilder.compact().spacing(0, 0).columns(2).build());
-    parent.setLayoutData(LayoutDataBuilder.builder().grab(true,true).build());
+    parent.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true,true).build());
 
     Composite leftPanel = new Composite(parent, SWT.NONE);
-    leftPanel.setLayout(GridLayoutBuilder.compact().margins(20,20,35,0).build());
-    leftPanel.setLayoutData(LayoutDataBuilder.builder().grab(false, true).build());
+    leftPanel.setLayout(GridLayoutBuilder.compact().marginsEach(20,20,35,0).build());
+    leftPanel.setLayoutData(LayoutDataBuilder.fillDefaults().grab(false, true).build());
 
     leftPanel.addPaintListener(pe -> WidgetUtils.drawBorder(pe.gc, leftPanel,
-            Theme.color("smooth-border", Display.getDefault().getSystemColor(SWT.COLOR_GRAY)), true, false, false,
+            Theme.getColor("smooth-border", Display.getDefault().getSystemColor(SWT.COLOR_GRAY)), true, false, false,
             false));
 
-    Image notCompletedStep = IconProvider.image(Icon.PostInstallBullet);
-    Image completedStep = IconProvider.image(Icon.PostInstallBulletSelected);
+    Image notCompletedStep = IconProvider.getImage(Icon.PostInstallBullet);
+    Image completedStep = IconProvider.getImage(Icon.PostInstallBulletSelected);
 
-    Color panelBackground = ColorCache.rgb(229, 230, 229);
+    Color panelBackground = ColorCache.getColor(229, 230, 229);
 
     LinkedHashSet<WizardPageId> addedPages = new LinkedHashSet<>();
     // Steps follow the order in which pages were added to the wizard. Pages whose name is not a
@@ -92,13 +91,13 @@ public abstract class BasePage extends WizardPageBase {
       addedPages.add(pageId);
 
       Composite stepContainer = new Composite(leftPanel, SWT.NONE);
-      stepContainer.setLayout(GridLayoutBuilder.compact().margins(0,0,0,10).columns(2).build());
-      stepContainer.setLayoutData(LayoutDataBuilder.builder().grab(true, false).build());
+      stepContainer.setLayout(GridLayoutBuilder.compact().marginsEach(0,0,0,10).columns(2).build());
+      stepContainer.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 
       Label bullet = new Label(stepContainer, SWT.NONE);
-      bullet.setLayoutData(LayoutDataBuilder.builder().align(SWT.FILL, SWT.TOP).build());
+      bullet.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.TOP).build());
       Label stepLabel = new Label(stepContainer, SWT.NONE);
-      stepLabel.setLayoutData(LayoutDataBuilder.builder().grab(true, false).align(SWT.FILL, SWT.TOP).build());
+      stepLabel.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).align(SWT.FILL, SWT.TOP).build());
       stepLabel.setText(pageId.getText());
 
       bullet.setBackground(panelBackground);
@@ -117,10 +116,10 @@ public abstract class BasePage extends WizardPageBase {
     leftPanel.setBackground(panelBackground);
 
     Composite rightPanel = new Composite(parent, SWT.NONE);
-    rightPanel.setLayout(GridLayoutBuilder.compact().margins(1,0,1,1).build());
-    rightPanel.setLayoutData(LayoutDataBuilder.builder().grab(true, true).build());
+    rightPanel.setLayout(GridLayoutBuilder.compact().marginsEach(1,0,1,1).build());
+    rightPanel.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true).build());
     rightPanel.addPaintListener(pe -> WidgetUtils.drawBorder(pe.gc, rightPanel,
-            Theme.color("smooth-border", Display.getDefault().getSystemColor(SWT.COLOR_GRAY)), true, false, true,
+            Theme.getColor("smooth-border", Display.getDefault().getSystemColor(SWT.COLOR_GRAY)), true, false, true,
             false));
 
     // Page content is built last, inside the right panel.
@@ -132,7 +131,7 @@ public abstract class BasePage extends WizardPageBase {
    * recolored only on Windows, and other controls are left unchanged.
    */
   protected void applyContentBackground (final Composite parent) {
-    final Color background = Theme.color("registration-content-background", Display.getDefault().getSystemColor(SWT.COLOR_WHITE));
+    final Color background = Theme.getColor("registration-content-background", Display.getDefault().getSystemColor(SWT.COLOR_WHITE));
     parent.setBackground(background);
     for (Control child : parent.getChildren()) {
       if (child instanceof Composite && !(child instanceof Table)) {
@@ -140,7 +139,7 @@ public abstract class BasePage extends WizardPageBase {
       } else if (child instanceof Link || child instanceof Label) {
         child.setBackground(background);
       } else if (child instanceof Button) {
-        if (OperatingSystem.isWindows()) {
+        if (Platform.isWindows()) {
           child.setBackground(background);
         }
       }
@@ -155,7 +154,7 @@ public abstract class BasePage extends WizardPageBase {
   }
 
   protected Font getTitleFont () {
-    return AppFonts.font(FontKeys.IN_APP_REGISTRATION_DIALOG_TITLE_FONT, WidgetUtils.getDisplay());
+    return FontRegistry.getFont(FontKeys.IN_APP_REGISTRATION_DIALOG_TITLE_FONT, WidgetUtils.getDisplay());
   }
 
   protected Link addTroubleshootingLink (final Composite parent, final Icon icon,
@@ -163,11 +162,11 @@ public abstract class BasePage extends WizardPageBase {
     // Without an icon, the wrapper has a single column that holds only the link.
     final boolean addIcon = icon != null;
     Composite linkWrapper = new Composite(parent, SWT.NONE);
-    linkWrapper.setLayout(LayoutFactory.columns(addIcon ? 2 : 1));
+    linkWrapper.setLayout(GridLayoutBuilder.empty().columns(addIcon ? 2 : 1).build());
 
     if (addIcon) {
       Label image = new Label(linkWrapper, SWT.NONE);
-      image.setImage(IconProvider.image(icon));
+      image.setImage(IconProvider.getImage(icon));
     }
 
     final Link link = new Link(linkWrapper, SWT.NONE);
@@ -176,7 +175,7 @@ public abstract class BasePage extends WizardPageBase {
     );
     link.addSelectionListener(new PageActionSelectionAdapter(this, action));
 
-    if (OperatingSystem.isMac() && !ThemeManager.INSTANCE.isCustomTheme()) {
+    if (Platform.isMac() && !ThemeManager.INSTANCE.isCustomTheme()) {
       link.setBackground(link.getBackground());
     }
     return link;

@@ -11,7 +11,8 @@ import org.eclipse.swt.widgets.Label;
 
 import t3.utils.gui.FontKeys;
 import t3.utils.gui.FontRegistry;
-import t3.utils.gui.ImageCache;
+import t3.utils.gui.icons.Icon;
+import t3.utils.gui.icons.IconProvider;
 import t3.utils.widgets.GridLayoutBuilder;
 import t3.utils.widgets.LayoutDataBuilder;
 import t3.utils.widgets.WidgetUtils;
@@ -29,10 +30,10 @@ public abstract class CustomerImprovementPage extends BasePage {
     void buildPageContent(Composite parent)
     {
         Composite content = new Composite(parent, SWT.NONE);
-        content.setLayout(GridLayoutBuilder.create()
+        content.setLayout(GridLayoutBuilder.empty()
                 .marginsEach(30, 30, 30, 0)
                 .build());
-        content.setLayoutData(LayoutDataBuilder.create().grab(true,true).build());
+        content.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true,true).build());
 
         // The style range covers the headline's full text, trailing newline included.
         StyledText headline =
@@ -51,13 +52,13 @@ public abstract class CustomerImprovementPage extends BasePage {
 
         Composite body = new Composite(content, SWT.NONE);
 
-        body.setLayoutData(LayoutDataBuilder.create().grab(true,true).build());
-        body.setLayout(GridLayoutBuilder.create().columns(2).build());
+        body.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true,true).build());
+        body.setLayout(GridLayoutBuilder.empty().columns(2).build());
         applyContentBackground(body);
 
         StyledText description = new StyledText(body, SWT.WRAP);
         description.setEditable(false);
-        description.setLayout(GridLayoutBuilder.create()
+        description.setLayout(GridLayoutBuilder.empty()
                 .marginsEach(0,0,20,0)
                 .build());
 
@@ -67,8 +68,8 @@ public abstract class CustomerImprovementPage extends BasePage {
         description.append("Help us to improve Studio 3T by allowing Example Vendor Company to collect data while you are using the application, this will help us to understand customers needs and make your experience better.");
 
         Label image = new Label(body, SWT.NONE);
-        image.setLayoutData(LayoutDataBuilder.create().build());
-        Image i = ImageCache.getImage("t3/utils/setup/customer-improvement-program.png");
+        image.setLayoutData(LayoutDataBuilder.fillDefaults().build());
+        Image i = IconProvider.getImage(Icon.CustomerImprovementProgram);
         image.setImage(i);
         // Grid order in the two columns: description and image in row one, checkbox in row two
         // column one. The opt-out text spans two columns, so it cannot fit beside the checkbox and

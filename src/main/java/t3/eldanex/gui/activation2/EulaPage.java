@@ -28,8 +28,8 @@ public class EulaPage extends BasePage {
             EULA Header
          */
         Composite header = new Composite(parent, SWT.NONE);
-        header.setLayout(GridLayoutBuilder.create().marginsEach(30, 20, 30, 0).build());
-        header.setLayoutData(LayoutDataBuilder.create().grab(true, true).build());
+        header.setLayout(GridLayoutBuilder.empty().marginsEach(30, 20, 30, 0).build());
+        header.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true).build());
         Label l = new Label(header, SWT.NONE);
         l.setText("End user license agreement");
         l.setFont(getTitleFont());
@@ -44,14 +44,14 @@ public class EulaPage extends BasePage {
          */
         Composite buttons = new Composite(parent, SWT.NONE);
         {
-            GridLayout layout = GridLayoutBuilder.create()
+            GridLayout layout = GridLayoutBuilder.empty()
                     .columns(2)
                     .marginsEach(30, 30, 10, 20)
                     .build();
             buttons.setLayout(layout);
         }
         {
-            GridData gridData = LayoutDataBuilder.create()
+            GridData gridData = LayoutDataBuilder.fillDefaults()
                     .align(SWT.LEFT, SWT.FILL)
                     .grab(true, false)
                     .build();

@@ -30,7 +30,7 @@ class LoginPollTask extends TimerTask {
             return;
         }
         UsageTracker.INSTANCE.logInAppRegistrationBrowserLaunch();
-        LoginRequest loginRequest = loginPage.getActivationWizard().getLoginRequest();
+        LoginRequest loginRequest = loginPage.getActivationWizard().getActivationSession().getLoginRequest();
         // Widget changes must run on the UI thread, so the link is shown asynchronously.
         WidgetUtils.asyncExec(loginPage.activationCodeLink, (Runnable) () -> loginPage.activationCodeLink.setVisible(true));
         try {
@@ -40,19 +40,25 @@ class LoginPollTask extends TimerTask {
                     .whenComplete((loginInfo, ex) -> {
                         // If the wizard started a newer login meanwhile, this result is stale and
                         // dropped, even if it failed.
-                        if(!loginRequest.equals(loginPage.getActivationWizard().getLoginRequest())) {
+                        if(!loginRequest.equals(loginPage.getActivationWizard().getActivationSession().getLoginRequest())) {
                             // login requests don't match, discard result
                             return;
                         }
-                        // Failures are only logged. The spinner keeps running and the flags stay
-                        // unchanged.
+                        // A failure, such as the licence server's refusal, leads to the failure page,
+                        // which tells its reason; the flags stay unchanged.
                         if (ex != null) {
                             Logger.warn(ex);
+                            WidgetUtils.asyncExec(() -> {
+                                loginPage.spinner.stop();
+                                if (loginPage.isCurrentPage()) {
+                                    loginPage.getContainer().showPage(loginPage.getActivationWizard().finishActionPage);
+                                }
+                            });
                             return;
                         }
                         // The completion callback may run on any thread, so widget and flag
                         // updates go to the UI thread.
-                        WidgetUtils.runOnUiThread(() -> {
+                        WidgetUtils.asyncExec(() -> {
                             loginPage.spinner.stop();
                             loginPage.accountActivated = true;
                             loginPage.loginCompleted   = true;
@@ -63,11 +69,13 @@ class LoginPollTask extends TimerTask {
                                 LicenseCache.getInstance().reload();
                                 FeatureGate.refreshLicense();
                                 MainWindow instance = MainWindow.getInstance();
-                                instance.updateLicenseInfo();
+                                if (instance != null) {
+                                    instance.updateLicenseInfo();
+                                }
                             }
 
                             // Advances only if the page is still showing and allows moving on.
-                            if (loginPage.isShowing()) {
+                            if (loginPage.isCurrentPage()) {
                                 if (loginPage.canFlipToNextPage()) {
                                     IWizardPage page = loginPage.getNextPage();
                                     if(page != null) {

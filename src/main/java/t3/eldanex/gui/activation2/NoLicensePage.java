@@ -66,21 +66,21 @@ public class NoLicensePage extends BasePage {
     public Composite createContent(Composite parent, Runnable onLogOut)
     {
         final Composite content = new Composite(parent, SWT.WRAP);
-        GridLayout layout = GridLayoutBuilder.createDefault()
+        GridLayout layout = GridLayoutBuilder.empty()
                 .marginsEach(20, 20, 20, 20)
                 .margins(0, 0)
                 .spacing(20, 15)
                 .columns(2)
                 .build();
         content.setLayout(layout);
-        GridData layoutData = LayoutDataBuilder.create().grab(true, false).build();
+        GridData layoutData = LayoutDataBuilder.fillDefaults().grab(true, false).build();
         content.setLayoutData(layoutData);
 
         {
             Label imageLabel = new Label(content, SWT.NONE);
             // The icon spans three rows of the two-column grid, so the title and message stack in
             // the second column beside it.
-            imageLabel.setLayoutData(LayoutDataBuilder.createDefault()
+            imageLabel.setLayoutData(LayoutDataBuilder.swtDefaults()
                                                               .align(SWT.CENTER, SWT.BEGINNING)
                                                               .span(1, 3)
                                                               .build());
@@ -88,27 +88,27 @@ public class NoLicensePage extends BasePage {
         };
         {
             Label titleLabel = new Label(content, SWT.WRAP);
-            titleLabel.setLayoutData(LayoutDataBuilder.create().grab(true, false).build());
+            titleLabel.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
             titleLabel.setText("No active license detected");
             titleLabel.setFont(FontRegistry.getFont(FontKeys.IN_APP_REGISTRATION_DIALOG_TITLE_FONT, WidgetUtils.getDisplay()));
         };
         {
             Link link = new Link(content, SWT.WRAP);
-            link.setLayoutData(LayoutDataBuilder.create().grab(true, false).build());
+            link.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
             link.setText("You currently have no active Studio 3T license.");
         }
 
         // Added to parent, not content, so the actions sit below the warning block and are not
         // part of the returned composite.
         final Composite actions = new Composite(parent, SWT.NONE);
-        GridLayout actionsLayout = GridLayoutBuilder.createDefault()
+        GridLayout actionsLayout = GridLayoutBuilder.empty()
                 .marginsEach(20, 20, 0, 0)
                 .horizontalSpacing(10)
                 .columns(1)
                 .build();
         actions.setLayout(actionsLayout);
         {
-            GridData gridData = LayoutDataBuilder.create().grab(true, false).build();
+            GridData gridData = LayoutDataBuilder.fillDefaults().grab(true, false).build();
             actions.setLayoutData(gridData);
         }
 
@@ -124,7 +124,7 @@ public class NoLicensePage extends BasePage {
     private void createLogOutSection(Runnable onLogOut, Composite actions) {
         Composite container = new Composite(actions, SWT.NONE);
         {
-            GridLayout layout = GridLayoutBuilder.createDefault()
+            GridLayout layout = GridLayoutBuilder.empty()
                                                          .margins(0, 0)
                                                          .horizontalSpacing(10)
                                                          .columns(2)
@@ -135,7 +135,7 @@ public class NoLicensePage extends BasePage {
         {
             Label icon = new Label(container, SWT.NONE);
             icon.setImage( IconProvider.getImage(Icon.LogOut));
-            icon.setLayoutData(LayoutDataBuilder.create()
+            icon.setLayoutData(LayoutDataBuilder.fillDefaults()
                                                 .grab(true, false)
                                                 .align(SWT.CENTER, SWT.CENTER)
                                                 .build());
@@ -143,7 +143,7 @@ public class NoLicensePage extends BasePage {
             Link logOut = new Link(container, SWT.WRAP);
             // The product name is read once, when the page is built.
             logOut.setText("<a>Log out and re-activate " + FeatureGate.getProductName() + "</a>");
-            logOut.setLayoutData(LayoutDataBuilder.create()
+            logOut.setLayoutData(LayoutDataBuilder.fillDefaults()
                                                   .align(SWT.FILL, SWT.CENTER)
                                                   .grab(true, false)
                                                   .build());
@@ -177,7 +177,7 @@ public class NoLicensePage extends BasePage {
         Composite container;
         {
             container = new Composite(actions, SWT.NONE);
-            GridLayout layout = GridLayoutBuilder.createDefault()
+            GridLayout layout = GridLayoutBuilder.empty()
                                                          .margins(0, 0)
                                                          .horizontalSpacing(10)
                                                          .columns(2)
@@ -187,14 +187,14 @@ public class NoLicensePage extends BasePage {
         {
             Label iconLabel = new Label(container, SWT.NONE);
             iconLabel.setImage( IconProvider.getImage(icon));
-            iconLabel.setLayoutData(LayoutDataBuilder.create()
+            iconLabel.setLayoutData(LayoutDataBuilder.fillDefaults()
                                                      .grab(true, false)
                                                      .align(SWT.CENTER, SWT.CENTER)
                                                      .build());
 
             Link linkText = new Link(container, SWT.NONE);
             linkText.setText(text);
-            linkText.setLayoutData(LayoutDataBuilder.create()
+            linkText.setLayoutData(LayoutDataBuilder.fillDefaults()
                                                     .align(SWT.FILL, SWT.CENTER)
                                                     .grab(true, false)
                                                     .build());

@@ -18,11 +18,10 @@ import org.pmw.tinylog.Logger;
 
 import t3.common.license.connectivity.ConnectivityChecker;
 import app.utils.AppUrls;
-import app.utils.BackgroundTasks;
-import t3.utils.gui.LayoutFactory;
+import app.utils.WorkerThread;
 import t3.utils.gui.icons.Icon;
 import t3.utils.gui.icons.IconProvider;
-import t3.utils.gui.wizard.AppWizardDialog;
+import t3.utils.gui.wizard.ExtendedWizardDialog;
 import t3.utils.widgets.GridLayoutBuilder;
 import t3.utils.widgets.LayoutDataBuilder;
 import t3.utils.widgets.WidgetUtils;
@@ -46,28 +45,28 @@ public class ProductActivationPage extends BasePage {
     Composite contentArea = new Composite(parent, SWT.NONE);
     contentArea.setLayout(GridLayoutBuilder.compact()
             .spacing(-1, 15)
-            .margins(30, 30, 30, 30)
+            .marginsEach(30, 30, 30, 30)
             .build());
-    contentArea.setLayoutData(LayoutDataBuilder.builder().grab(true, true).build());
+    contentArea.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true).build());
 
     Composite titleComposite = new Composite(contentArea, SWT.NONE);
-    titleComposite.setLayout(GridLayoutBuilder.compact().verticalSpacing(13).margins(0, 0, 5, 0).build());
-    titleComposite.setLayoutData(LayoutDataBuilder.builder().grab(true, false).build());
+    titleComposite.setLayout(GridLayoutBuilder.compact().verticalSpacing(13).marginsEach(0, 0, 5, 0).build());
+    titleComposite.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 
-    Label pageTitle = (Label) WidgetUtils.label(titleComposite, false);
+    Label pageTitle = (Label) WidgetUtils.createLabelOrLink(titleComposite, false);
     pageTitle.setText("Activate your copy of Studio 3T");
     pageTitle.setFont(getTitleFont());
 
-    ((Label) WidgetUtils.label(titleComposite, false))
+    ((Label) WidgetUtils.createLabelOrLink(titleComposite, false))
             .setText("Studio 3T requires a simple two-step product activation. The process is as follows:");
 
     Composite descriptionArea = new Composite(contentArea, SWT.NONE);
     descriptionArea.setLayout(GridLayoutBuilder.compact().columns(2).spacing(11, 15).build());
-    descriptionArea.setLayoutData(LayoutDataBuilder.builder().grab(true, false).build());
+    descriptionArea.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 
     Label imageLabel = new Label(descriptionArea, SWT.NONE);
-    imageLabel.setImage(IconProvider.image(Icon.RegistrationGetStartedMan));
-    Label loginDetailsLabel = (Label) WidgetUtils.label(descriptionArea, false);
+    imageLabel.setImage(IconProvider.getImage(Icon.RegistrationGetStartedMan));
+    Label loginDetailsLabel = (Label) WidgetUtils.createLabelOrLink(descriptionArea, false);
     loginDetailsLabel.setText("You will need your own 3T Account - Create one now for free, " +
                                       "or log in with an existing account.");
 
@@ -76,21 +75,21 @@ public class ProductActivationPage extends BasePage {
     // Both branches fill the same two grid cells: an icon, then a text.
     if (license.isTrial()) {
       Label label = new Label(descriptionArea, SWT.NONE);
-      label.setImage(IconProvider.image(Icon.RegistrationGetStartedLicense));
+      label.setImage(IconProvider.getImage(Icon.RegistrationGetStartedLicense));
       Link purchaseLink = new Link(descriptionArea, SWT.NONE);
-      purchaseLink.setText("Need a commercial license?" + "\n<a href=\"" + AppUrls.PURCHASE_URL + "\">Purchase one here.</a>");
-      WidgetUtils.wrapLink(purchaseLink);
+      purchaseLink.setText("Need a commercial license?" + "\n<a href=\"" + AppUrls.purchaseNewLicenseUrl + "\">Purchase one here.</a>");
+      WidgetUtils.openLinksInBrowser(purchaseLink);
     } else {
       Label label = new Label(descriptionArea, SWT.NONE);
-      label.setImage(IconProvider.image(Icon.RegistrationGetStartedFireworks));
-      Label enjoyTrialLabel = (Label) WidgetUtils.label(descriptionArea, false);
+      label.setImage(IconProvider.getImage(Icon.RegistrationGetStartedFireworks));
+      Label enjoyTrialLabel = (Label) WidgetUtils.createLabelOrLink(descriptionArea, false);
       enjoyTrialLabel.setText("Enjoy a 30-day trial of Studio 3T Ultimate.");
-      enjoyTrialLabel.setLayoutData(LayoutDataBuilder.builder().grab(true, false).build());
+      enjoyTrialLabel.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
     }
 
     Composite linksArea = new Composite(contentArea, SWT.NONE);
-    linksArea.setLayout(LayoutFactory.columns(1));
-    linksArea.setLayoutData(LayoutDataBuilder.builder()
+    linksArea.setLayout(GridLayoutBuilder.empty().columns(1).build());
+    linksArea.setLayoutData(LayoutDataBuilder.fillDefaults()
             .grab(false, true)
             .align(SWT.LEFT, SWT.BOTTOM)
             .build());
@@ -105,7 +104,7 @@ public class ProductActivationPage extends BasePage {
   @Override
   public void refresh () {
     // Focuses Next so that Enter continues the wizard.
-    Button button = ((AppWizardDialog) getActivationWizard().getContainer()).getButton(IDialogConstants.NEXT_ID);
+    Button button = ((ExtendedWizardDialog) getActivationWizard().getContainer()).getButton(IDialogConstants.NEXT_ID);
 
     button.setFocus();
     // Every refresh discards the previous activation session and login flags.
@@ -114,12 +113,12 @@ public class ProductActivationPage extends BasePage {
 
     // Runs in the background so the wizard stays responsive. The result is only used for logging
     // and never blocks navigation.
-    connectivityCheckFuture = BackgroundTasks.submit(() -> {
+    connectivityCheckFuture = WorkerThread.submit(() -> {
       new ConnectivityChecker().check(30000);
       return null;
     }, "License Manager connectivity check");
 
-    BackgroundTasks.onComplete(
+    WorkerThread.addCallback(
             connectivityCheckFuture,
             (Consumer<Void>) v -> {
               // do nothing

@@ -37,11 +37,11 @@ public class TroubleshootingPage extends BasePage {
     {
         Composite content = new Composite(parent, SWT.NONE);
 
-        content.setLayout(GridLayoutBuilder.create()
+        content.setLayout(GridLayoutBuilder.empty()
                                            .spacing(0, 10)
                                            .marginsEach(30, 30, 30, 0)
                                            .build());
-        content.setLayoutData(LayoutDataBuilder.create().grab(true,false).build());
+        content.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true,false).build());
 
         {
             // false is passed so a Label comes back; the cast depends on that.
@@ -56,10 +56,10 @@ public class TroubleshootingPage extends BasePage {
         }
         // Links go in their own grid so they get 5px spacing instead of the outer 10px.
         Composite composite = new Composite(content, SWT.NONE);
-        composite.setLayout(GridLayoutBuilder.create()
+        composite.setLayout(GridLayoutBuilder.empty()
                                              .spacing(0, 5)
                                              .build());
-        composite.setLayoutData(LayoutDataBuilder.create().grab(true,false).build());
+        composite.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true,false).build());
 
         addTroubleshootingLink(composite, Icon.CogWheel, "Configure my network proxy settings", () -> {
             ProxySettingsDialog.show(getShell());
@@ -67,12 +67,12 @@ public class TroubleshootingPage extends BasePage {
         addTroubleshootingLink(composite, Icon.CogWheel, "Activate Studio 3T using a legacy license", () -> {
             // Switches to the legacy license page only when preparation succeeds. Otherwise the
             // user stays on this page.
-            if (this.getActivationWizard().prepareLegacyActivation()) {
-                getContainer().showPage(getActivationWizard().legacyLicensePage);
+            if (this.getActivationWizard().importLicense()) {
+                getContainer().showPage(getActivationWizard().registrationPage);
             }
         });
         addTroubleshootingLink(composite, Icon.Help, "Troubleshoot the most common activation issues", () -> {
-            Program.launch(AppUrls.activationTroubleshootingUrl.toUrl() );
+            Program.launch(AppUrls.activationTroubleshootingUrl.toString() );
         });
         addTroubleshootingLink(composite, Icon.Help, "Contact support", () -> {
             // Tracking source names the email verification dialog, unlike

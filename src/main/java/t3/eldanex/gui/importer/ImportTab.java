@@ -30,7 +30,7 @@ import t3.utils.keys.KeyCommand;
 import t3.utils.keys.KeyHandler;
 import t3.utils.keys.KeyStrokeBuilder;
 import t3.utils.mapping.ImportUnit;
-import t3.utils.undo.Snapshot;
+import t3.utils.state.Snapshot;
 import t3.utils.widgets.GridLayoutBuilder;
 import t3.utils.widgets.LayoutDataBuilder;
 import t3.utils.widgets.WidgetFactory;
@@ -57,20 +57,20 @@ public final class ImportTab extends EditorTab {
     // The panel and selectors are kept as controller fields, so other classes get to them through
     // the controller, not this tab.
     controller.connectionPanel = new Composite(this, SWT.NONE);
-    controller.connectionPanel.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).create());
+    controller.connectionPanel.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
     controller.connectionPanel.setLayout(GridLayoutBuilder.compact().columns(2).marginsEach(5, 5, 5, 8).verticalSpacing(WidgetUtils.scale(5)).build());
 
     Label label = new Label(controller.connectionPanel, SWT.NONE);
     label.setText("Source SQL connection:");
-    label.setLayoutData(LayoutDataBuilder.fillDefaults().align(1, SWT.CENTER).create());
+    label.setLayoutData(LayoutDataBuilder.fillDefaults().align(1, SWT.CENTER).build());
 
     controller.sourceConnectionSelector = new SqlConnectionSelector(controller.connectionPanel, new SourceConnectionListener(this, controller));
-    controller.sourceConnectionSelector.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true).align(4, SWT.CENTER).create());
+    controller.sourceConnectionSelector.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true).align(4, SWT.CENTER).build());
     controller.sourceConnectionSelector.initialize();
 
     Composite composite = new Composite(controller.connectionPanel, SWT.NONE);
     composite.setLayout(GridLayoutBuilder.compact().columns(2).build());
-    composite.setLayoutData(LayoutDataBuilder.fillDefaults().span(2, 1).grab(true, true).align(4, 4).create());
+    composite.setLayoutData(LayoutDataBuilder.fillDefaults().span(2, 1).grab(true, true).align(4, 4).build());
 
     controller.targetConnectionSelector = MongoConnectionSelector.create(composite, "Target MongoDB connection", true);
     // A null connection clears the target settings. The job settings are updated before
@@ -82,12 +82,12 @@ public final class ImportTab extends EditorTab {
       controller.markDirty();
     });
 
-    WidgetUtils.addSeparator(this);
+    WidgetUtils.createSeparator(this);
     Composite importHeaderPanel = new Composite(this, SWT.NONE);
-    importHeaderPanel.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).create());
+    importHeaderPanel.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
     importHeaderPanel.setLayout(GridLayoutBuilder.compact().marginsEach(5, 5, 5, 5).build());
-    ToolBar toolbar = WidgetFactory.TOOLBAR.create(importHeaderPanel);
-    toolbar.setLayoutData(LayoutDataBuilder.fillDefaults().create());
+    ToolBar toolbar = WidgetFactory.TOOL_BAR.create(importHeaderPanel);
+    toolbar.setLayoutData(LayoutDataBuilder.fillDefaults().build());
     controller.addFromTableItem = new ToolItem(toolbar, SWT.PUSH);
     controller.addFromTableItem.setImage(IconProvider.getImage(Icon.Add));
     controller.addFromTableItem.setText("Add from source table");
@@ -129,10 +129,10 @@ public final class ImportTab extends EditorTab {
     removeItem.addSelectionListener(new RemoveItemListener(this, controller));
     removeItem.setEnabled(false);
 
-    WidgetUtils.addSeparator(this);
+    WidgetUtils.createSeparator(this);
 
     Composite importUnitsPanel = new Composite(this, SWT.NONE);
-    importUnitsPanel.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true).create());
+    importUnitsPanel.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true).build());
 
     Table table = WidgetFactory.TABLE.create(importUnitsPanel);
 
@@ -212,7 +212,7 @@ public final class ImportTab extends EditorTab {
 
     KeyStrokeBuilder ksb = new KeyStrokeBuilder();
     // The remove key does the same as the Remove button and the context menu item.
-    ksb.on(KeyCommand.GENERAL_REMOVE_ITEM).run(() -> controller.removeSelectedUnits());
+    ksb.withKey(KeyCommand.GENERAL_REMOVE_ITEM).onTrigger(() -> controller.removeSelectedUnits());
     KeyHandler.install(controller.unitsViewer.getTable(), ksb);
 
     setupDragDrop();

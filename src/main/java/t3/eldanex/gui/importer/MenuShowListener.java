@@ -33,7 +33,7 @@ class MenuShowListener extends MenuAdapter {
 
   @Override public void menuShown (MenuEvent e) {
     // Returning early keeps the items built last time.
-    if (WidgetUtils.shouldSkipRebuild(menu)) {
+    if (WidgetUtils.isDisposed(menu)) {
       return;
     }
 

@@ -138,7 +138,7 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
     DatabaseConnection connection
   ) {
     var tab = new ServerStatusChartsTab(parent, connection);
-    tab.finishCreate();
+    tab.initializeLayout();
     return tab;
   }
 
@@ -149,11 +149,11 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
     super(parent, SWT.NONE, connection);
     contextMenu = new Menu(getShell());
     setLayout(GridLayoutBuilder.compact().margins(0, 0).build());
-    setLayoutData(LayoutDataBuilder.fill().grab(true, true).build());
+    setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true).build());
     createControls(this);
 
     chartsComposite = new FxSceneComposite(this, SWT.NONE);
-    chartsComposite.setLayoutData(LayoutDataBuilder.fill().grab(true, true).build());
+    chartsComposite.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true).build());
     charts =
         Lists.newArrayList(
             new ChartDefinition(
@@ -304,8 +304,8 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
 
   private void createControls(Composite parent) {
     controlsComposite = new Composite(parent, SWT.NONE);
-    controlsComposite.setLayout(GridLayoutBuilder.create().columns(2).spacing(0, -1).margins(0, 0).build());
-    controlsComposite.setLayoutData(LayoutDataBuilder.fill().grab(true, false).build());
+    controlsComposite.setLayout(GridLayoutBuilder.empty().columns(2).spacing(0, -1).margins(0, 0).build());
+    controlsComposite.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 
     this.collectionSelector = CollectionSelector.create(controlsComposite, getConnection(), getDatabaseName(),
         getCollectionName(), ItemKind.COLLECTION, Optional.empty());
@@ -315,18 +315,18 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
     }
 
     Composite bottom = new Composite(controlsComposite, SWT.NONE);
-    bottom.setLayout(GridLayoutBuilder.create().columns(6).margins(2, 0).spacing(5, 0).build());
-    bottom.setLayoutData(LayoutDataBuilder.fill().align(SWT.RIGHT, SWT.CENTER).grab(true, false).build());
+    bottom.setLayout(GridLayoutBuilder.empty().columns(6).margins(2, 0).spacing(5, 0).build());
+    bottom.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.RIGHT, SWT.CENTER).grab(true, false).build());
     pauseButton = new Button(bottom, SWT.NONE);
     pauseButton.setText("Pause Charts");
     pauseButton.addSelectionListener(new PauseButtonListener(this));
 
-    new Label(bottom, SWT.NONE).setLayoutData(LayoutDataBuilder.fill().hint(8, SWT.DEFAULT).build());
+    new Label(bottom, SWT.NONE).setLayoutData(LayoutDataBuilder.fillDefaults().hint(8, SWT.DEFAULT).build());
     Label label = new Label(bottom, SWT.NONE);
-    label.setLayoutData(LayoutDataBuilder.fill().indent(0, Platform.isMac() ? 6 : 5).build());
+    label.setLayoutData(LayoutDataBuilder.fillDefaults().indent(0, Platform.isMac() ? 6 : 5).build());
     label.setText("Update frequency:");
     frequencyCombo = (Combo) WidgetFactory.COMBO.create(bottom);
-    frequencyCombo.setLayoutData(LayoutDataBuilder.defaults().build());
+    frequencyCombo.setLayoutData(LayoutDataBuilder.swtDefaults().build());
     frequencyCombo.setItems(intervalLabels);
     // "2 sec" is the same as the 2000 ms default in loadSettings. It is set before the listener is
     // added, so it does not restart the timer.
@@ -344,9 +344,9 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
         });
     registerWidget(frequencyCombo, "updateFrequency");
 
-    new Label(bottom, SWT.NONE).setLayoutData(LayoutDataBuilder.fill().hint(8, SWT.DEFAULT).build());
+    new Label(bottom, SWT.NONE).setLayoutData(LayoutDataBuilder.fillDefaults().hint(8, SWT.DEFAULT).build());
     Link chartsLink = new Link(bottom, SWT.NONE);
-    chartsLink.setLayoutData(LayoutDataBuilder.fill().indent(0, Platform.isMac() ? 6 : 5).build());
+    chartsLink.setLayoutData(LayoutDataBuilder.fillDefaults().indent(0, Platform.isMac() ? 6 : 5).build());
     chartsLink.setText("<a>Select Charts</a>");
     chartsLink.addSelectionListener(new SelectChartsListener(this));
   }
@@ -486,7 +486,7 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
                           })
                       .axisFormatter(value -> chart.axisFormatter.apply(value))
                       .title(chart.title)
-                      .padding(new Insets(WidgetUtils.scaleY(20), 0, 0, 0))
+                      .padding(new Insets(WidgetUtils.scale(20), 0, 0, 0))
                       .legendVisible(true)
                       .paused(paused.get())
                       .legendSide(Side.BOTTOM)
@@ -592,7 +592,7 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
                         FxChart chartViewer = (FxChart) chartsById.get(chart.id);
                         // number of points that fit into the chart width
                         int fiveMinutesPoints =
-                            Math.max(100, (int) chartViewer.getRegion().getWidth()) / WidgetUtils.scaleX(20);
+                            Math.max(100, (int) chartViewer.getRegion().getWidth()) / WidgetUtils.scale(20);
                         // Width is clamped to at least 100 px. At 800 px and 20 px per point, only
                         // the newest 40 samples of each series are drawn.
                         for (int i = 0; i < chart.series.size(); i++) {
@@ -640,7 +640,7 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
       if (!activeErrors.contains(connectExceptionKey)) {
         activeErrors.add(connectExceptionKey);
         getDisplay().asyncExec(() -> {
-          ErrorDialogs.showError(getShell(), "Could not display server status charts, because the connection is lost.",
+          ErrorDialogs.showError(getShell(), "Server Status", "Could not display server status charts, because the connection is lost.",
               exception);
           activeErrors.remove(connectExceptionKey);
         });
@@ -649,7 +649,7 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
       if (!activeErrors.contains(mongoTimeoutKey)) {
         activeErrors.add(mongoTimeoutKey);
         getDisplay().asyncExec(() -> {
-          ErrorDialogs.showError(getShell(), "Could not display server status charts, because the request timed out.",
+          ErrorDialogs.showError(getShell(), "Server Status", "Could not display server status charts, because the request timed out.",
               exception);
           activeErrors.remove(mongoTimeoutKey);
         });
@@ -658,7 +658,7 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
       activeErrors.add(exception.getMessage());
       logError(exception);
       getDisplay().asyncExec(() -> {
-        ErrorDialogs.showError(getShell(), "Could not display server status charts.",
+        ErrorDialogs.showError(getShell(), "Server Status", "Could not display server status charts.",
             exception);
         activeErrors.remove(exception.getMessage());
       });
@@ -671,7 +671,7 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
       // MongoException is still logged.
       if (exception instanceof MongoException) {
         MongoException mongoException = (MongoException) exception;
-        t3.utils.analytics.Analytics.INSTANCE.logFailedReadingServerStatusCharts(mongoException);
+        t3.utils.analytics.UsageTracker.INSTANCE.logFailedReadingServerStatusCharts(mongoException);
         chartErrorLogged = true;
       }
     }

@@ -41,14 +41,14 @@ import app.utils.WorkerThread;
 import app.utils.connman.DatabaseConnection;
 import app.utils.document.Document2;
 import t3.utils.export.gui.options.ExportOptionsPanel;
-import t3.utils.gui.Colors;
+import t3.utils.gui.ColorCache;
 import t3.utils.gui.Dismissable;
 import t3.utils.gui.FileChooser;
 import t3.utils.gui.dialogs.ErrorDialogs;
 import t3.utils.gui.icons.Icon;
 import t3.utils.gui.icons.IconProvider;
 import t3.utils.gui.theming.Theme;
-import t3.utils.keys.KeyAction;
+import t3.utils.keys.KeyCommand;
 import t3.utils.keys.KeyCodes;
 import t3.utils.keys.KeyHandler;
 import t3.utils.keys.KeyStrokeBuilder;
@@ -163,7 +163,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
         buildToolBar(this);
         
         ThemedSashForm sash = new ThemedSashForm(this, SWT.VERTICAL);
-        sash.setLayoutData(LayoutDataBuilder.filled().grab(true, true).build());
+        sash.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true).build());
         sash.setSashWidth(WidgetUtils.scale(8));
         
         // mapping tree scroller
@@ -171,7 +171,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
                 SWT.V_SCROLL);
         mappingScroller.setLayout(GridLayoutBuilder.empty().columns(1)
                 .marginsEach(0, 0, 0, 0).spacing(0, 0).build());
-        mappingScroller.setLayoutData(LayoutDataBuilder.create().grab(true, false)
+        mappingScroller.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false)
                 .minSize(sash.getSashWidth(), 600).build());
         mappingScroller.setExpandHorizontal(true);
         mappingScroller.setExpandVertical(true);
@@ -181,7 +181,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
         Composite mappingScrollerContent = new Composite(mappingScroller, SWT.NONE);
         mappingScrollerContent.setLayout(GridLayoutBuilder.compact().build());
         mappingScrollerContent.setLayoutData(
-                LayoutDataBuilder.filled().grab(true, true).build());
+                LayoutDataBuilder.fillDefaults().grab(true, true).build());
                 
         mappingScroller.setContent(mappingScrollerContent);
         // The minimum width follows the client area, so it is recomputed on every resize. This
@@ -190,13 +190,13 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
         mappingScroller.addListener(SWT.Resize, evt -> updateScrollMinSize());
 
         final KeyStrokeBuilder keysBuilder = new KeyStrokeBuilder();
-        keysBuilder.on(KeyAction.MIGRATION_TO_SQL_NEW_MAPPING)
-                .run(this::showNewMappingDialog);
+        keysBuilder.withKey(KeyCommand.MIGRATION_TO_SQL_NEW_MAPPING)
+                .onTrigger(this::showNewMappingDialog);
         mappingTree = new MappingTreePanel(mappingScrollerContent, SWT.NONE);
         KeyHandler.install(mappingTree.getViewer().getTree(), keysBuilder);
         mappingTree.getViewer().addSelectionChangedListener(
                 event -> onMappingSelectionChanged());
-        mappingTree.setLayoutData(LayoutDataBuilder.filled().grab(true, true)
+        mappingTree.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true)
                 .hint(SWT.DEFAULT, 250).build());
         mappingActions = new MappingActions(mappingTree);
 
@@ -244,7 +244,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
         }
         mappingEditor = new MappingEditorPanel(sash, SWT.NONE, ss2, map); 
         mappingEditor.setLayoutData(
-                LayoutDataBuilder.filled().grab(true, true).build());
+                LayoutDataBuilder.fillDefaults().grab(true, true).build());
         
         // Deferred so the minimum size is computed after the first layout has given the options
         // panel a real height.
@@ -306,17 +306,17 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
         Composite flowHost = new Composite(parent, SWT.NONE);
         flowHost.setLayout(GridLayoutBuilder.empty().spacing(5, 0).margins(0, 0).columns(2)
                 .build());
-        flowHost.setLayoutData(LayoutDataBuilder.create()
+        flowHost.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(SWT.FILL, SWT.CENTER).grab(true, false).build());
         
         // tool panel
         ToolBar toolbar = (ToolBar)WidgetFactory.TOOL_BAR.create(flowHost);
         toolbar.setLayout(GridLayoutBuilder.compact().build());        
-        toolbar.setLayoutData(LayoutDataBuilder.filled().grab(false, false).build());
+        toolbar.setLayoutData(LayoutDataBuilder.fillDefaults().grab(false, false).build());
         
         ToolItem newRootMappingItem = new ToolItem(toolbar, SWT.PUSH);
         newRootMappingItem.setImage(IconProvider.getImage(Icon.File));
-        KeyCodes.setToolTip(newRootMappingItem, "New mapping", KeyAction.MIGRATION_TO_SQL_NEW_MAPPING);
+        KeyCodes.setToolTip(newRootMappingItem, "New mapping", KeyCommand.MIGRATION_TO_SQL_NEW_MAPPING);
         newRootMappingItem.addSelectionListener(new NewMappingListener(this));
         
         new ToolItem(toolbar, SWT.SEPARATOR);
@@ -324,19 +324,19 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
         this.newMappingItem = new ToolItem(toolbar, SWT.PUSH);
         newMappingItem.setImage(IconProvider.getImage(Icon.AddChildMapping));
         KeyCodes.setToolTip(newMappingItem, "Add child mapping to selection",
-                KeyAction.MIGRATION_TO_SQL_ADD_CHILD);
+                KeyCommand.MIGRATION_TO_SQL_ADD_CHILD);
         newMappingItem.addSelectionListener(new AddChildMappingListener(this));
 
         this.addSiblingItem = new ToolItem(toolbar, SWT.PUSH);
         addSiblingItem.setImage(IconProvider.getImage(Icon.AddSiblingMapping));
         KeyCodes.setToolTip(addSiblingItem, "Add sibling mapping to selection",
-                KeyAction.MIGRATION_TO_SQL_ADD_SIBLING);
+                KeyCommand.MIGRATION_TO_SQL_ADD_SIBLING);
         addSiblingItem.addSelectionListener(new AddSiblingMappingListener(this));
 
         this.removeItem = new ToolItem(toolbar, SWT.PUSH);
         removeItem.setImage(IconProvider.getImage(Icon.Delete));
         KeyCodes.setToolTip(removeItem, "Remove the selected mapping(s)",
-                KeyAction.GENERAL_REMOVE_ITEM);
+                KeyCommand.GENERAL_REMOVE_ITEM);
         removeItem.addSelectionListener(new RemoveMappingListener(this));
 
         new ToolItem(toolbar, SWT.SEPARATOR);
@@ -344,13 +344,13 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
         this.editItem = new ToolItem(toolbar, SWT.PUSH);
         editItem.setImage(IconProvider.getImage(Icon.Edit));
         KeyCodes.setToolTip(editItem, "Edit the selected mapping",
-                KeyAction.MIGRATION_TO_SQL_EDIT_MAPPING);
+                KeyCommand.MIGRATION_TO_SQL_EDIT_MAPPING);
         editItem.addSelectionListener(new EditMappingListener(this));
 
         this.toggleItem = new ToolItem(toolbar, SWT.CHECK);
         toggleItem.setImage(IconProvider.getImage(Icon.IncludeMapping));
         KeyCodes.setToolTip(toggleItem, "Include or exclude the selected mapping(s)",
-                KeyAction.MIGRATION_TO_SQL_TOGGLE_MAPPING);
+                KeyCommand.MIGRATION_TO_SQL_TOGGLE_MAPPING);
         toggleItem.addSelectionListener(new ToggleMappingListener(this));
         
         new ToolItem(toolbar, SWT.SEPARATOR);
@@ -358,13 +358,13 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
         this.moveUpItem = new ToolItem(toolbar, SWT.PUSH);
         moveUpItem.setImage(IconProvider.getImage( Icon.MoveUp ));
         KeyCodes.setToolTip(moveUpItem, "Move the selected mapping up",
-                KeyAction.MIGRATION_TO_SQL_MOVE_UP);
+                KeyCommand.MIGRATION_TO_SQL_MOVE_UP);
         moveUpItem.addSelectionListener(new MoveMappingUpListener(this));
 
         this.moveDownItem = new ToolItem(toolbar, SWT.PUSH);
         moveDownItem.setImage(IconProvider.getImage(Icon.MoveDown));
         KeyCodes.setToolTip(moveDownItem, "Move the selected mapping down",
-                KeyAction.MIGRATION_TO_SQL_MOVE_DOWN);
+                KeyCommand.MIGRATION_TO_SQL_MOVE_DOWN);
         moveDownItem.addSelectionListener(new MoveMappingDownListener(this));
         
         new ToolItem(toolbar, SWT.SEPARATOR);
@@ -392,14 +392,14 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
         Composite hostPanel = new Composite(parent, SWT.NONE);
         hostPanel.setLayout(GridLayoutBuilder.empty().margins(0, 0).build());
         hostPanel.setLayoutData(
-                LayoutDataBuilder.create().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
+                LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
         
         // target host
         this.targetHost = new Composite(hostPanel, SWT.NONE);
         this.targetStack = new StackLayout();
         targetHost.setLayout(targetStack);
         targetHost.setLayoutData(
-                LayoutDataBuilder.create().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
+                LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
 
         // server target panel
         this.serverTargetPanel = new Composite(targetHost, SWT.NONE);
@@ -409,20 +409,20 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
         this.databaseHost = new Composite(serverTargetPanel, SWT.NONE);
         this.databaseHost.setLayout(GridLayoutBuilder.empty().build());
         this.databaseHost.setLayoutData(
-                LayoutDataBuilder.filled().grab(true, false).build());
+                LayoutDataBuilder.fillDefaults().grab(true, false).build());
         this.databaseStack = new StackLayout();
         databaseHost.setLayout(databaseStack);
 
         this.noConnectionPanel = new LinkPanel(databaseHost, SWT.NONE);
         noConnectionPanel.setLayout(GridLayoutBuilder.empty().build());
         noConnectionPanel.setLayoutData(
-                LayoutDataBuilder.filled().grab(true, false).build());
+                LayoutDataBuilder.fillDefaults().grab(true, false).build());
         StyledText text = new StyledText(noConnectionPanel, SWT.NONE);
         String message = "Connect a server on the overview tab ...";
         text.setText(message);
         text.setEditable(false);
         text.setBackground(noConnectionPanel.getBackground());
-        text.setForeground(Theme.getColor("links", Colors.rgb(68, 128, 234)));
+        text.setForeground(Theme.getColor("links", ColorCache.getColor(68, 128, 234)));
         StyleRange range = new StyleRange();
         range.start = 0;
         range.length = message.length();
@@ -439,13 +439,13 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
         this.selectDatabasePanel = new LinkPanel(databaseHost, SWT.NONE);
         selectDatabasePanel.setLayout(GridLayoutBuilder.empty().build());
         selectDatabasePanel.setLayoutData(
-                LayoutDataBuilder.filled().grab(true, false).build());
+                LayoutDataBuilder.fillDefaults().grab(true, false).build());
         text = new StyledText(selectDatabasePanel, SWT.NONE);
         message = "Select a target database ...";
         text.setText(message);
         text.setEditable(false);
         text.setBackground(selectDatabasePanel.getBackground());
-        text.setForeground(Theme.getColor("links", Colors.rgb(68, 128, 234)));
+        text.setForeground(Theme.getColor("links", ColorCache.getColor(68, 128, 234)));
         range = new StyleRange();
         range.start = 0;
         range.length = message.length();
@@ -461,7 +461,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
         this.connectedDatabasePanel = new LinkPanel(databaseHost, SWT.NONE);
         connectedDatabasePanel.setLayout(GridLayoutBuilder.empty().columns(4).build());
         connectedDatabasePanel.setLayoutData(
-                LayoutDataBuilder.filled().grab(true, false).build());
+                LayoutDataBuilder.fillDefaults().grab(true, false).build());
         new Label(connectedDatabasePanel, SWT.NONE).setImage(
                 IconProvider.getImage(Icon.Database));
         this.databaseNameLabel = new Label(connectedDatabasePanel, SWT.NONE);
@@ -472,7 +472,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
         changeDatabaseLink.setText(message);
         changeDatabaseLink.setEditable(false);
         changeDatabaseLink.setBackground(connectedDatabasePanel.getBackground());
-        changeDatabaseLink.setForeground(Theme.getColor("links", Colors.rgb(68, 128, 234)));
+        changeDatabaseLink.setForeground(Theme.getColor("links", ColorCache.getColor(68, 128, 234)));
         range = new StyleRange();
         range.start = 0;
         range.length = message.length();

@@ -61,7 +61,7 @@ public class AndOrGroupPanel extends FilterNode {
         });
         
         dropLabel = new Label(this, SWT.NONE);
-        dropLabel.setLayoutData(LayoutDataBuilder.empty()
+        dropLabel.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(SWT.FILL, SWT.CENTER)
                 .grab(true, false)
                 .build());
@@ -72,7 +72,7 @@ public class AndOrGroupPanel extends FilterNode {
         
         addIcon = new Label(this, SWT.NONE);
         addIcon.setImage(IconProvider.getImage(Icon.Add));
-        addIcon.setLayoutData(LayoutDataBuilder.empty()
+        addIcon.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(SWT.FILL, SWT.CENTER)
                 .build());
         
@@ -80,14 +80,14 @@ public class AndOrGroupPanel extends FilterNode {
         
         hintLabel = new Label(this, SWT.NONE);
         hintLabel.setText("Drag and drop field here or double-click");
-        hintLabel.setLayoutData(LayoutDataBuilder.empty()
+        hintLabel.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(SWT.CENTER, SWT.CENTER)
                 .build());
         
         hintLabel.addMouseListener(new GroupHintMouseListener(this));
         
         spacerLabel = new Label(this, SWT.NONE);
-        spacerLabel.setLayoutData(LayoutDataBuilder.empty()
+        spacerLabel.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(SWT.FILL, SWT.CENTER)
                 .grab(true, false)
                 .build());
@@ -95,7 +95,7 @@ public class AndOrGroupPanel extends FilterNode {
         spacerLabel.addMouseListener(new GroupSpacerMouseListener(this));
         
         andOrLink = new Link(this, SWT.PUSH);
-        andOrLink.setLayoutData(LayoutDataBuilder.empty()
+        andOrLink.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(SWT.FILL, SWT.CENTER)
                 .build());
         andOrLink.setText("<a>Add AND/OR group</a>");

@@ -50,7 +50,7 @@ public class DropHintPanel extends QueryPanelBase {
         this.dropLabel = new Label(this, 0);
         // Labels copy the panel background so the row reads as one surface.
         dropLabel.setBackground(getBackground());
-        dropLabel.setLayoutData(LayoutDataBuilder.create()
+        dropLabel.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(4, 16777216)
                 .grab(true, false)
                 .build());
@@ -58,20 +58,20 @@ public class DropHintPanel extends QueryPanelBase {
         this.addIcon = new Label(this, 0);
         addIcon.setImage(IconProvider.imageFor(Icon.Add));
         addIcon.setBackground(getBackground());
-        addIcon.setLayoutData(LayoutDataBuilder.create()
+        addIcon.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(4, 16777216)
                 .build());
         addIcon.addMouseListener(new AddClickListener(this));
         this.hintLabel = new Label(this, 0);
         hintLabel.setText("Drag and drop fields here or double-click");
         hintLabel.setBackground(getBackground());
-        hintLabel.setLayoutData(LayoutDataBuilder.create()
+        hintLabel.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(16777216, 16777216)
                 .build());
         hintLabel.addMouseListener(new HintClickListener(this));
         this.spacerLabel = new Label(this, 0);
         spacerLabel.setBackground(getBackground());
-        spacerLabel.setLayoutData(LayoutDataBuilder.create()
+        spacerLabel.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(4, 16777216)
                 .grab(true, false)
                 .build());

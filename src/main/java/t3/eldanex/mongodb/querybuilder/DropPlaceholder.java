@@ -58,7 +58,7 @@ public class DropPlaceholder extends SortItem {
         });
         
         dropLabel = new Label(this, SWT.NONE);
-        dropLabel.setLayoutData(LayoutDataBuilder.empty()
+        dropLabel.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(SWT.FILL, SWT.CENTER)
                 .grab(true, false)
                 .build());
@@ -72,7 +72,7 @@ public class DropPlaceholder extends SortItem {
         
         addIcon = new Label(this, SWT.NONE);
         addIcon.setImage(IconProvider.getImage(Icon.Add));
-        addIcon.setLayoutData(LayoutDataBuilder.empty()
+        addIcon.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(SWT.FILL, SWT.CENTER)
                 .build());
         
@@ -82,14 +82,14 @@ public class DropPlaceholder extends SortItem {
         hintLabel = new Label(this, SWT.NONE);
         hintLabel.setText("Drag and drop fields here or double-click");
         hintLabel.setBackground(getBackground());
-        hintLabel.setLayoutData(LayoutDataBuilder.empty()
+        hintLabel.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(SWT.CENTER, SWT.CENTER)
                 .build());
         
         hintLabel.addMouseListener(new SortHintMouseListener(this, container));
         
         spacerLabel = new Label(this, SWT.NONE);
-        spacerLabel.setLayoutData(LayoutDataBuilder.empty()
+        spacerLabel.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(SWT.FILL, SWT.CENTER)
                 .grab(true, false)
                 .build());

@@ -72,16 +72,16 @@ class FieldDropAdapter extends DropTargetAdapter {
         }
         if (!ruleEditor.group.getCallbacks().isDropAllowed()) {
             if (Combo.class.isAssignableFrom(target.getClass()) && Platform.isWindows()) {
-                target.setBackground(Theme.colorOrDefault("secondary-background", normalBackground));
-                target.setForeground(Theme.colorOrDefault("text", normalForeground));
+                target.setBackground(Theme.getColor("secondary-background", normalBackground));
+                target.setForeground(Theme.getColor("text", normalForeground));
             }
             else if (Combo.class.isAssignableFrom(target.getClass()) && Platform.isMac() && Display.isSystemDarkTheme() && ThemeManager.INSTANCE.isThemeActive()) {
-                target.setBackground(ColorCache.rgb(75, 75, 78));
-                target.setForeground(Theme.color("text"));
+                target.setBackground(ColorCache.getColor(75, 75, 78));
+                target.setForeground(Theme.getColor("text"));
             }
             else if (Text.class.isAssignableFrom(target.getClass())) {
-                target.setBackground(Theme.colorOrDefault("secondary-background", normalBackground));
-                target.setForeground(Theme.colorOrDefault("text", normalForeground));
+                target.setBackground(Theme.getColor("secondary-background", normalBackground));
+                target.setForeground(Theme.getColor("text", normalForeground));
             }
             else {
                 target.setBackground(normalBackground);

@@ -2,9 +2,9 @@ package t3.eldanex.mongodb.querybuilder;
 
 import java.util.Map;
 
-import t3.utils.restore.ArgMap;
-import t3.utils.restore.Restorable;
-import t3.utils.restore.Snapshot;
+import t3.utils.state.ArgMap;
+import t3.utils.state.Restorable;
+import t3.utils.state.Snapshot;
 
 /**
  * Snapshot of a field rule. Creates a {@link FieldRuleEditor} when restored.

@@ -27,7 +27,7 @@ class IncludeToggleListener extends SelectionAdapter {
         group.proposalsEnabled = !group.proposalsEnabled;
         group.proposalsItem.setSelection(group.proposalsEnabled);
         
-        AppSettings.getInstance().setProposalsEnabled(group.proposalsEnabled);
+        AppSettings.getInstance().setFieldProposalsEnabled(group.proposalsEnabled);
         AppSettings.getInstance().save();
         
         group.callbacks.onProposalsToggled();

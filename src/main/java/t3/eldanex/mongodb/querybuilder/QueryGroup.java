@@ -134,7 +134,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
 
       // Header for second and subsequent query groups
       header = new GroupHeader(this);
-      header.setLayoutData(LayoutDataBuilder.newBuilder().alignment(SWT.FILL, SWT.CENTER).grab(true, false).span(2, 1).build());
+      header.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).span(2, 1).build());
       header.setLayout(GridLayoutBuilder.empty().columns(isRoot() ? 5 : 6).equalWidth(false).margins(0, 0).spacing(5, -1)
                                         .marginsEach(0, 5, 0, 0).build());
       header.setBackground(header.getParent().getBackground());
@@ -157,15 +157,15 @@ public final class QueryGroup extends FilterNode implements Restorable {
          moveIcon.setBackground(header.getBackground());
          moveIcon.setImage(IconProvider.get(Icon.Move));
          moveIcon.setToolTipText("Drag this icon to move this query group");
-         moveIcon.setLayoutData(LayoutDataBuilder.newBuilder().alignment(SWT.FILL, SWT.CENTER).verticalAlign(3, -1).build());
+         moveIcon.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).indent(-1, 3).build());
          if (!Platform.isLinux()) {
             moveIcon.addMouseListener(new MoveIconListener(this));
          }
          makeDraggable(moveIcon);
       }
 
-      logicalCombo = (Combo) WidgetFactory.COMBO_FACTORY.create(header);
-      logicalCombo.setLayoutData(LayoutDataBuilder.newBuilder().alignment(SWT.FILL, SWT.CENTER).build());
+      logicalCombo = (Combo) WidgetFactory.COMBO.create(header);
+      logicalCombo.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).build());
       int opIdx = 0;
       for (LogicalOperator op : LogicalOperator.values()) {
          logicalCombo.add(op.toString());
@@ -178,21 +178,21 @@ public final class QueryGroup extends FilterNode implements Restorable {
       addDefaultCombo(logicalCombo, "logicalOps");
 
       spacerLabel = new Label(header, SWT.NONE);
-      spacerLabel.setLayoutData(LayoutDataBuilder.newBuilder().alignment(SWT.CENTER, SWT.CENTER).grab(true, false).build());
+      spacerLabel.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.CENTER, SWT.CENTER).grab(true, false).build());
       if (isRoot()) {
          Button btnClear = new Button(header, SWT.PUSH);
          btnClear.setText("Clear");
-         btnClear.setLayoutData(LayoutDataBuilder.newBuilder().alignment(SWT.FILL, SWT.CENTER).build());
+         btnClear.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).build());
          btnClear.addSelectionListener(new ClearButtonListener(this, callbacks));
 
          runButton = new Button(header, SWT.PUSH);
          runButton.setText("Run");
-         runButton.setLayoutData(LayoutDataBuilder.newBuilder().alignment(SWT.FILL, SWT.CENTER).verticalAlign(Platform.isMac() ? 0 : 5, 0)
+         runButton.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).indent(0, Platform.isMac() ? 0 : 5)
                                                   .build());
          runButton.addSelectionListener(new RunButtonListener(this, callbacks));
 
          settingsToolBar = new ToolBar(header, SWT.FLAT | SWT.RIGHT);
-         settingsToolBar.setLayoutData(LayoutDataBuilder.newBuilder().alignment(SWT.CENTER, SWT.CENTER).span(1, 1)
+         settingsToolBar.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.CENTER, SWT.CENTER).span(1, 1)
                                                         .grab(false, true).build());
          settingsToolBar.setBackground(header.getBackground());
 
@@ -208,16 +208,16 @@ public final class QueryGroup extends FilterNode implements Restorable {
       } else {
          makeDraggable(spacerLabel);
 
-         deleteToolBar = (ToolBar) WidgetFactory.TOOLBAR_FACTORY.create(header);
+         deleteToolBar = (ToolBar) WidgetFactory.TOOL_BAR.create(header);
          deleteToolBar.setBackground(header.getBackground());
-         deleteToolBar.setLayoutData(LayoutDataBuilder.newBuilder().alignment(SWT.RIGHT, SWT.CENTER).verticalAlign(5, -1).grab(false, false).build());
+         deleteToolBar.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.RIGHT, SWT.CENTER).indent(-1, 5).grab(false, false).build());
 
          ToolItem delBtn = new ToolItem(deleteToolBar, SWT.PUSH);
          delBtn.setImage(IconProvider.get(Icon.Delete));
          delBtn.addSelectionListener(new DeleteButtonListener(this));
 
          includeToggle = new ActionRunner(header);
-         includeToggle.setLayoutData(LayoutDataBuilder.newBuilder().grab(false, false).alignment(SWT.CENTER, SWT.CENTER).verticalAlign(5, 0).build());
+         includeToggle.setLayoutData(LayoutDataBuilder.fillDefaults().grab(false, false).align(SWT.CENTER, SWT.CENTER).indent(0, 5).build());
          includeToggle.setState(TriState.TRUE);
          includeToggle.setToolTipText("Include this group");
          // Sync the group's include state when user clicks the toggle
@@ -235,7 +235,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
 
       childrenArea.addPaintListener(e -> {
          e.gc.setAntialias(SWT.ON);
-         if (WidgetUtils.isAlive(dropAnchor) && callbacks.isDropPreviewEnabled()) {
+         if (!WidgetUtils.isDisposed(dropAnchor) && callbacks.isDropPreviewEnabled()) {
             Rectangle r = dropAnchor.getBounds();
             Point p1 = dropAnchor.toDisplay(0, 0);
             Point p2 = dropAnchor.toDisplay(r.width, 0);
@@ -250,7 +250,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
             e.gc.setForeground(getDisplay().getSystemColor(SWT.COLOR_BLUE));
             e.gc.drawLine(p1.x, p1.y, p2.x, p2.y);
          }
-         if (WidgetUtils.isAlive(highlightedNode)) {
+         if (!WidgetUtils.isDisposed(highlightedNode)) {
             Rectangle r = highlightedNode.getBounds();
             Point p1 = highlightedNode.toDisplay(0, 0);
             Point p2 = highlightedNode.toDisplay(r.width, r.height);
@@ -280,7 +280,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
    }
 
    private void addProposalsItem(Menu menu) {
-      proposalsEnabled = AppSettings.instance().isFieldProposals();
+      proposalsEnabled = AppSettings.getInstance().isFieldProposalsEnabled();
       proposalsItem = new CheckMenuItem(menu, SWT.CHECK);
       proposalsItem.setText("Enable Field Name Proposals");
       proposalsItem.setSelection(proposalsEnabled);
@@ -431,24 +431,24 @@ public final class QueryGroup extends FilterNode implements Restorable {
     */
    private void updateArrayRow() {
       if (logicalOp.isElemMatch()) {
-         if (!WidgetUtils.isNullOrDisposed(arrayRow)) {
+         if (!WidgetUtils.isDisposed(arrayRow)) {
             // already initialized
             return;
          }
          arrayRow = new Composite(header, SWT.NONE);
          arrayRow.setBackground(header.getBackground());
-         arrayRow.setLayoutData(LayoutDataBuilder.newBuilder().alignment(SWT.FILL, SWT.CENTER).grab(true, false).span(5, 1).build());
+         arrayRow.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).span(5, 1).build());
          arrayRow.setLayout(GridLayoutBuilder.empty().columns(isRoot() ? 5 : 6).equalWidth(false).margins(0, 5).spacing(5, -1)
                                              .marginsEach(5, 5, 0, 0).build());
 
          arrayLabel = new Label(arrayRow, SWT.NONE);
          arrayLabel.setBackground(header.getBackground());
          arrayLabel.setText("Array:");
-         arrayLabel.setLayoutData(LayoutDataBuilder.newBuilder().alignment(SWT.LEFT, SWT.CENTER).grab(false, false).build());
+         arrayLabel.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.LEFT, SWT.CENTER).grab(false, false).build());
 
          // Initialize with array suggestions and content assist
-         arrayCombo = (Combo) WidgetFactory.ARRAY_COMBO_FACTORY.create(arrayRow);
-         arrayCombo.setLayoutData(LayoutDataBuilder.newBuilder().alignment(SWT.FILL, SWT.CENTER).grab(true, false).build());
+         arrayCombo = (Combo) WidgetFactory.EDITABLE_COMBO.create(arrayRow);
+         arrayCombo.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
          suppressArrayEvents = false;
          // suppressArrayEvents is raised while refreshItems resets the combo. That keeps the
          // programmatic setText from firing onChange or rewriting arrayPath.
@@ -470,8 +470,8 @@ public final class QueryGroup extends FilterNode implements Restorable {
          });
 
          KeyStrokeBuilder builder = new KeyStrokeBuilder();
-         builder.add(KeyCodes.contentAssistKey()).onTrigger(callbacks::onContentAssist);
-         arrayCombo.addKeyListener(KeyHandler.of(builder));
+         builder.withKey(KeyCodes.contentAssistKey()).onTrigger(callbacks::onContentAssist);
+         arrayCombo.addKeyListener(KeyHandler.create(builder));
          arrayCombo.setItems(callbacks.getArrayPaths());
          fieldProposals = new FieldProposals(arrayCombo, callbacks.getArrayPaths());
 
@@ -629,7 +629,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
             ((QueryGroup) m).refreshLabelLayouts();
          }
       }
-      if (!WidgetUtils.isNullOrDisposed(childrenArea)) {
+      if (!WidgetUtils.isDisposed(childrenArea)) {
          childrenArea.layout(true, true);
       }
    }
@@ -638,7 +638,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
     * Sets the layout of a member label.
     */
    protected void applyLabelLayout(Label label) {
-      label.setLayoutData(LayoutDataBuilder.newBuilder().alignment(SWT.FILL, SWT.CENTER).widthHint(callbacks.getLabelWidth(), -1)
+      label.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).hint(callbacks.getLabelWidth(), -1)
                                            .build());
    }
 
@@ -651,7 +651,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
       applyLabelLayout(label);
 
       FieldRuleEditor pastedRule = FieldRuleEditor.create(childrenArea, this);
-      pastedRule.setLayoutData(LayoutDataBuilder.newBuilder().alignment(SWT.FILL, SWT.CENTER).grab(true, false).build());
+      pastedRule.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
       pastedRule.setLabel(label);
       pastedRule.setComparison(rule.getComparison());
       pastedRule.setFieldName(rule.getFieldName());
@@ -743,7 +743,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
 
    private void attachCondition(Label label, FieldRuleEditor rule) {
       applyLabelLayout(label);
-      rule.setLayoutData(LayoutDataBuilder.newBuilder().alignment(SWT.FILL, SWT.CENTER).grab(true, false).build());
+      rule.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
       rule.setLabel(label);
       // Inserted before the add row so the add row stays last.
       members.add(members.size() - 1, rule);
@@ -779,7 +779,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
 
    private void createAddRow() {
       addRow = new AndOrGroupPanel(childrenArea, this);
-      addRow.setLayoutData(LayoutDataBuilder.newBuilder().alignment(SWT.FILL, SWT.CENTER).grab(true, false).span(2, 1).build());
+      addRow.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).span(2, 1).build());
       members.add(addRow);
    }
 
@@ -811,7 +811,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
 
    private QueryGroup attachGroup(Label label, QueryGroup newGroup) {
       applyLabelLayout(label);
-      newGroup.setLayoutData(LayoutDataBuilder.newBuilder().alignment(SWT.FILL, SWT.CENTER).grab(true, false).build());
+      newGroup.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
       newGroup.setLabel(label);
       members.add(members.size() - 1, newGroup);
       label.moveAbove(addRow);
@@ -860,7 +860,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
          removeMember(members.get(0));
       }
       changeLogicalOp(LogicalOperator.AND);
-      if (!WidgetUtils.isNullOrDisposed(logicalCombo)) {
+      if (!WidgetUtils.isDisposed(logicalCombo)) {
          logicalCombo.select(0);
       }
    }
@@ -874,7 +874,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
       this.logicalOp = op;
       updateArrayRow();
       updateElemMatchState(old, this.logicalOp);
-      if (!WidgetUtils.isNullOrDisposed(logicalCombo)) {
+      if (!WidgetUtils.isDisposed(logicalCombo)) {
          String[] array = logicalCombo.getItems();
          for (int i = 0; i < array.length; i++) {
             if (this.logicalOp.toString().equals(array[i])) {
@@ -910,25 +910,25 @@ public final class QueryGroup extends FilterNode implements Restorable {
       if (deleteToolBar != null) {
          deleteToolBar.setBackground(header.getBackground());
       }
-      if (!WidgetUtils.isNullOrDisposed(arrayRow)) {
+      if (!WidgetUtils.isDisposed(arrayRow)) {
          arrayRow.setBackground(getBackground());
       }
-      if (!WidgetUtils.isNullOrDisposed(arrayLabel)) {
+      if (!WidgetUtils.isDisposed(arrayLabel)) {
          arrayLabel.setBackground(getBackground());
       }
-      if (!WidgetUtils.isNullOrDisposed(includeToggle)) {
+      if (!WidgetUtils.isDisposed(includeToggle)) {
          includeToggle.setBackground(getBackground());
       }
       spacerLabel.setBackground(header.getBackground());
       childrenArea.setBackground(getBackground());
-      if (!WidgetUtils.isNullOrDisposed(addRow)) {
+      if (!WidgetUtils.isDisposed(addRow)) {
          addRow.updateColors();
       }
    }
 
    @Override
    public void refreshItems() {
-      if (!WidgetUtils.isNullOrDisposed(arrayCombo)) {
+      if (!WidgetUtils.isDisposed(arrayCombo)) {
          // The flag is reset in finally, so an exception while reloading items cannot leave the
          // listener muted for good.
          suppressArrayEvents = true;
@@ -986,7 +986,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
    public TriState getValidationState() {
       ActionRunner btnInclude = getIncludeToggle();
       // A missing or disposed toggle counts as excluded.
-      return WidgetUtils.isNullOrDisposed(btnInclude) ? TriState.FALSE : btnInclude.getState();
+      return WidgetUtils.isDisposed(btnInclude) ? TriState.FALSE : btnInclude.getState();
    }
 
    /**
@@ -997,7 +997,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
    @Override
    public void setIncluded(boolean value) {
       ActionRunner btnInclude = getIncludeToggle();
-      if (!WidgetUtils.isNullOrDisposed(btnInclude)) {
+      if (!WidgetUtils.isDisposed(btnInclude)) {
          btnInclude.setState(value ? TriState.TRUE : TriState.FALSE);
          updateEnabledState();
       }
@@ -1022,22 +1022,22 @@ public final class QueryGroup extends FilterNode implements Restorable {
       }
 
       ActionRunner btnInclude = getIncludeToggle();
-      if (state != null && !WidgetUtils.isNullOrDisposed(btnInclude)) {
+      if (state != null && !WidgetUtils.isDisposed(btnInclude)) {
          btnInclude.setState(state);
          updateEnabledState();
       }
 
-      if (!WidgetUtils.isNullOrDisposed(group)) {
+      if (!WidgetUtils.isDisposed(group)) {
          group.updateIncludeState();
       }
    }
 
    private void updateEnabledState() {
       boolean enabled = getValidationState() != TriState.FALSE;
-      if (!WidgetUtils.isNullOrDisposed(arrayCombo)) {
+      if (!WidgetUtils.isDisposed(arrayCombo)) {
          arrayCombo.setEnabled(enabled);
       }
-      if (!WidgetUtils.isNullOrDisposed(logicalCombo)) {
+      if (!WidgetUtils.isDisposed(logicalCombo)) {
          logicalCombo.setEnabled(enabled);
       }
    }

@@ -19,9 +19,9 @@ import app.utils.Feature;
 import app.utils.FeatureGate;
 import app.utils.TriState;
 import t3.utils.settings.AppSettings;
-import t3.utils.restore.ArgMap;
-import t3.utils.restore.Restorable;
-import t3.utils.restore.Snapshot;
+import t3.utils.state.ArgMap;
+import t3.utils.state.Restorable;
+import t3.utils.state.Snapshot;
 import t3.utils.text.Escapes;
 import t3.utils.widgets.ActionRunner;
 import t3.utils.widgets.GridLayoutBuilder;
@@ -83,7 +83,7 @@ public final class SortContainer extends Composite implements Restorable {
         super(parent, 0);
         this.callbacks = callbacks;
         this.rootButton = rootButton;
-        this.compact = AppSettings.instance().isCompactLayout();
+        this.compact = AppSettings.getInstance().isCompactLayout();
         this.setLayout(GridLayoutBuilder.empty()
                 .columns(1)
                 .equalWidth(false)
@@ -92,7 +92,7 @@ public final class SortContainer extends Composite implements Restorable {
                 .build());
         this.setBackground(getDisplay().getSystemColor(1));
         DropPlaceholder dropPlaceholder = new DropPlaceholder(this, this);
-        dropPlaceholder.setLayoutData(LayoutDataBuilder.create()
+        dropPlaceholder.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(4, 16777216)
                 .grab(true, false)
                 .build());
@@ -173,11 +173,11 @@ public final class SortContainer extends Composite implements Restorable {
      */
     public void insertSortEntry(String field, boolean ascending, boolean focus, boolean useSorted) {
         // When the gate refuses, nothing is added to the model or the rows.
-        if (!FeatureGate.check(getShell(), Feature.VISUAL_QUERY_BUILDER)) {
+        if (!FeatureGate.isEnabled(getShell(), Feature.VISUAL_QUERY_BUILDER)) {
             return;
         }
         SortCriterion criteria = new SortCriterion();
-        criteria.setField(Escapes.FIELD_NAME.escape(field));
+        criteria.setField(Escapes.FIELD_NAME_ESCAPER.escape(field));
         criteria.setDirection(ascending ? SortDirection.ASCENDING : SortDirection.DESCENDING);
         // The model gets the criterion at its end, and the editor goes just before the
         // placeholder, so a row's index in rows equals its index in the model.

@@ -39,7 +39,7 @@ public final class SortFieldEditor extends SortItem {
     
     final Combo fieldCombo;
     
-    private final SqlFormatCombo operatorCombo;
+    private final SqlFormatCombo<SortDirection> operatorCombo;
     
     final Button includeButton;
     
@@ -65,7 +65,7 @@ public final class SortFieldEditor extends SortItem {
                 .marginsEach(0, 0, 0, 0)
                 .build());
         
-        setLayoutData(LayoutDataBuilder.empty()
+        setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(SWT.FILL, SWT.CENTER)
                 .grab(true, false)
                 .build());
@@ -81,7 +81,7 @@ public final class SortFieldEditor extends SortItem {
         final Label label = new Label(this, SWT.NONE);
         label.setImage(IconProvider.getImage(Icon.Move));
         label.setToolTipText("Drag this icon to move this sort field");
-        label.setLayoutData(LayoutDataBuilder.empty()
+        label.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(SWT.FILL, SWT.CENTER)
                 .hint(3, SWT.DEFAULT)
                 .build());
@@ -96,7 +96,7 @@ public final class SortFieldEditor extends SortItem {
         makeDraggable(label);
         
         fieldCombo = (Combo)WidgetFactory.EDITABLE_COMBO.create(this);
-        fieldCombo.setLayoutData(LayoutDataBuilder.empty()
+        fieldCombo.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(SWT.FILL, SWT.CENTER)
                 .grab(true, false)
                 .build());
@@ -117,8 +117,8 @@ public final class SortFieldEditor extends SortItem {
         fieldCombo.setText(model.getFieldName());
         
         final KeyStrokeBuilder autocompleteBuilder = new KeyStrokeBuilder();
-        autocompleteBuilder.key(KeyCodes.autocompleteKey())
-            .run(() -> sortContainer.getCallbacks().triggerAutocomplete());
+        autocompleteBuilder.withKey(KeyCodes.contentAssistKey())
+            .onTrigger(() -> sortContainer.getCallbacks().triggerAutocomplete());
         fieldCombo.addKeyListener(KeyHandler.create(autocompleteBuilder));
         // Proposals are built from the field names known now; refreshItems rebuilds them.
         autocomplete = new FieldProposals(fieldCombo, container.getCallbacks().getFieldNames(), sortContainer.getProposalSettings());
@@ -135,13 +135,13 @@ public final class SortFieldEditor extends SortItem {
         target.setTransfer(new Transfer[] { TextTransfer.getInstance() });
         target.addDropListener(new FieldComboDropListener(this, backgroundColor, foregroundColor, sortCriterion));
         
-        operatorCombo = new SqlFormatCombo(this, List.of(SortDirection.values()), 
+        operatorCombo = new SqlFormatCombo<>(this, List.of(SortDirection.values()), 
                 model.getDirection(), mv -> mv.getSortOrder().toLowerCase());
-        operatorCombo.setLayoutData(LayoutDataBuilder.empty()
+        operatorCombo.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(SWT.CENTER, SWT.CENTER)
                 .grab(false, false)
                 .build());
-        operatorCombo.onSelection(mv -> {
+        operatorCombo.onSelectionChanged(mv -> {
 
             model.setDirection(mv);
             sortContainer.getCallbacks().onQueryChanged();
@@ -149,7 +149,7 @@ public final class SortFieldEditor extends SortItem {
         });
         
         final ToolBar deleteToolBar = (ToolBar)WidgetFactory.TOOL_BAR.create(this);
-        deleteToolBar.setLayoutData(LayoutDataBuilder.empty()
+        deleteToolBar.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(SWT.RIGHT, SWT.CENTER)
                 .grab(false, false)
                 .build());
@@ -160,7 +160,7 @@ public final class SortFieldEditor extends SortItem {
         deleteItem.addSelectionListener(new DeleteSortFieldListener(this));
 
         includeButton = new Button(this, SWT.CHECK);
-        includeButton.setLayoutData(LayoutDataBuilder.empty()
+        includeButton.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(SWT.FILL, SWT.CENTER)
                 .grab(false, false)
                 .build());

@@ -50,7 +50,7 @@ public final class TextSearchEditor extends TypeSupport {
 		typeControl.setEnabled(false);
 		
         container = new Composite(this, SWT.NONE);
-        container.setLayoutData(LayoutDataBuilder.empty()
+        container.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .grab(true, false)
                 .align(SWT.FILL, SWT.CENTER)
                 .span(2, 1)
@@ -62,7 +62,7 @@ public final class TextSearchEditor extends TypeSupport {
                 .margins(0, 0)
                 .build());
 
-        languageCombo = (Combo)WidgetFactory.READ_ONLY_COMBO.create(container);
+        languageCombo = (Combo)WidgetFactory.COMBO.create(container);
         
     	for (TextSearchLanguage language : TextSearchLanguage.values()) {
     		
@@ -71,7 +71,7 @@ public final class TextSearchEditor extends TypeSupport {
     	
         // Defaults to the first language in enum order.
         languageCombo.select(0);
-        languageCombo.setLayoutData(LayoutDataBuilder.empty()
+        languageCombo.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .grab(true, false)
                 .align(SWT.FILL, SWT.CENTER)
                 .build());
@@ -80,7 +80,7 @@ public final class TextSearchEditor extends TypeSupport {
     	bindState(languageCombo, "input.language");
 
         optionsPanel = new Composite(container, SWT.NONE);
-        optionsPanel.setLayoutData(LayoutDataBuilder.empty()
+        optionsPanel.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(SWT.FILL, SWT.CENTER)
                 .build());
         optionsPanel.setLayout(GridLayoutBuilder.empty()

@@ -2,8 +2,8 @@ package t3.eldanex.mongodb.querybuilder;
 
 import org.eclipse.swt.widgets.Composite;
 
-import t3.utils.restore.ArgMap;
-import t3.utils.restore.Restorable;
+import t3.utils.state.ArgMap;
+import t3.utils.state.Restorable;
 import app.utils.document.DocumentNode;
 
 /**

@@ -72,8 +72,8 @@ public class AiHelperSettingsPanel extends Composite {
    private Text azureEndpointText;
    private Text azureDeploymentText;
    private ToolItem azureShowKeyItem;
-   private SqlFormatCombo modelCombo;
-   private SqlFormatCombo temperatureCombo;
+   private SqlFormatCombo<FieldOccurrence> modelCombo;
+   private SqlFormatCombo<FieldList> temperatureCombo;
    private Composite azurePanel;
    private Link azureKeyLink;
    private ToolBar azureNoteBar;
@@ -140,12 +140,12 @@ public class AiHelperSettingsPanel extends Composite {
       else
          enableCheckbox.setSelection(false);
       FieldOccurrence model = settings.getModel();
-      modelCombo.select(model);
+      modelCombo.setSelectedItem(model);
       // onModelChanged is called directly so the stacked key panel matches the stored model,
       // whether or not select notifies the listener registered in buildModelRow.
       onModelChanged(model);
       FieldList temperature = settings.getTemperature();
-      temperatureCombo.select(temperature);
+      temperatureCombo.setSelectedItem(temperature);
    }
 
    public void reload() {
@@ -243,7 +243,7 @@ public class AiHelperSettingsPanel extends Composite {
 
    protected void buildSeparator(Composite parent) {
       Composite sep = createPanel(parent, GridLayoutBuilder.compact().margins(5, 0).build());
-      WidgetUtils.addSeparator(sep);
+      WidgetUtils.createSeparator(sep);
    }
 
    private void buildOptions() {
@@ -305,7 +305,7 @@ public class AiHelperSettingsPanel extends Composite {
       });
 
       // "model" combo
-      modelCombo = new SqlFormatCombo(row, FieldOccurrence::getModel);
+      modelCombo = new SqlFormatCombo<>(row, FieldOccurrence::getModel);
       modelCombo.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.FILL, SWT.FILL).grab(true, false).build());
       // Every FieldOccurrence value is offered, and OPENAI is the default selection;
       // getSelectedModel relies on the items being FieldOccurrence values for its cast.
@@ -338,7 +338,7 @@ public class AiHelperSettingsPanel extends Composite {
       });
 
       // "temperature" combo-box
-      temperatureCombo = new SqlFormatCombo(row, Arrays.stream(FieldList.values()).toList(),
+      temperatureCombo = new SqlFormatCombo<>(row, Arrays.stream(FieldList.values()).toList(),
               FieldList.getDefault(), FieldList::getTemperatureString);
       temperatureCombo.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.FILL, SWT.FILL).grab(true, false).build());
 
@@ -755,7 +755,7 @@ public class AiHelperSettingsPanel extends Composite {
 
    public boolean isAiHelperEnabled() {
       // A null or disposed checkbox reads as "not enabled".
-      if (WidgetUtils.isNullOrDisposed(enableCheckbox)) {
+      if (WidgetUtils.isDisposed(enableCheckbox)) {
          return false;
       }
       return enableCheckbox.getSelection();
@@ -764,7 +764,7 @@ public class AiHelperSettingsPanel extends Composite {
    public FieldOccurrence getSelectedModel() {
       // A null or disposed combo falls back to OPENAI, which is the same default the combo is
       // built with.
-      if (WidgetUtils.isNullOrDisposed(modelCombo)) {
+      if (WidgetUtils.isDisposed(modelCombo)) {
          return FieldOccurrence.OPENAI;
       }
       return (FieldOccurrence) modelCombo.getSelectedItem();
@@ -773,7 +773,7 @@ public class AiHelperSettingsPanel extends Composite {
    public FieldList getSelectedTemperature() {
       // A null or disposed combo falls back to FieldList.getDefault(), which is also the combo's
       // initial selection.
-      if (WidgetUtils.isNullOrDisposed(temperatureCombo)) {
+      if (WidgetUtils.isDisposed(temperatureCombo)) {
          return FieldList.getDefault();
       }
       return (FieldList) temperatureCombo.getSelectedItem();

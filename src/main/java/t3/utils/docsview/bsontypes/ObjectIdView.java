@@ -37,7 +37,7 @@ public class ObjectIdView extends ValidatingTextEditor {
 
     base64Encoder = BaseEncoding.base64();
 
-    timeFormatter = DateFormatters.isoUtc();
+    timeFormatter = DateFormatters.isoFormatter();
 
     if(Platform.isWindows()) {
       valueFormat = "Valid ObjectId:\t %s %nCreation Time:\t %s %nMachine Id:\t %s %nProcess Id:\t %s %nInc Value:\t %s";

@@ -4,9 +4,9 @@ import org.bson.types.Symbol;
 
 import t3.utils.docsview.cells.ParseResult;
 import t3.utils.docsview.cells.editors.ValidatingTextEditor;
-import t3.utils.eval.EvaluationException;
-import t3.utils.eval.Escapes;
-import t3.utils.eval.ValueParser;
+import t3.utils.evaluation.EvaluationException;
+import t3.utils.parser.ValueParser;
+import t3.utils.text.Escapes;
 
 /**
  * Editor cell for Mongodb Symbol values.

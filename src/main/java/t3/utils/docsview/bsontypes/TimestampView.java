@@ -15,10 +15,10 @@ import org.eclipse.swt.widgets.Text;
 import app.utils.Platform;
 import t3.utils.bson.shell.literals.TimestampLiteral;
 import t3.utils.dates.DateFormatters;
-import t3.utils.dates.DateUtils;
+import t3.utils.dates.DateTimeUtils;
 import t3.utils.docsview.cells.ParseResult;
 import t3.utils.docsview.cells.editors.ValidatingTextEditor;
-import t3.utils.eval.ValueParser;
+import t3.utils.parser.ValueParser;
 import t3.utils.gui.InfoPopup;
 import t3.utils.settings.AppSettings;
 
@@ -47,9 +47,9 @@ public class TimestampView extends ValidatingTextEditor {
   public TimestampView() {
 
     timestamp = new BsonTimestamp();
-    localFormatter = DateFormatters.zoned(AppSettings.getInstance().getTimeZone());
-    isoFormatter = DateFormatters.isoUtc();
-    displayFormatter = DateFormatters.display();
+    localFormatter = DateFormatters.localFormatter(AppSettings.getInstance().getZoneId());
+    isoFormatter = DateFormatters.isoFormatter();
+    displayFormatter = DateFormatters.rawFormatter();
 
     // Captures everything before the first "(", e.g. the date part of "<date> (#5)"; the "(" is
     // stripped later.
@@ -132,7 +132,7 @@ public class TimestampView extends ValidatingTextEditor {
   public String format(BsonTimestamp input) {
     // Stores the value as well as formatting it.
     timestamp = input;
-    ZonedDateTime zonedDateTime = DateUtils.atZone(Instant.ofEpochSecond(timestamp.getTime()), AppSettings.getInstance().getTimeZone());
+    ZonedDateTime zonedDateTime = DateTimeUtils.toZonedDateTime(Instant.ofEpochSecond(timestamp.getTime()), AppSettings.getInstance().getZoneId());
     String displayDate = displayFormatter.format(zonedDateTime);
     return String.format("%s (#%d)", displayDate, timestamp.getInc());
   }

@@ -7,9 +7,9 @@ import org.eclipse.swt.events.FocusListener;
  * Only focus loss is acted on and passed to the owner. Focus gain is ignored.
  */
 class FocusLossForwarder implements FocusListener {
-    final InlineCellEditor owner;
+    final ValidatingCellEditor owner;
 
-    FocusLossForwarder(InlineCellEditor owner) {
+    FocusLossForwarder(ValidatingCellEditor owner) {
         this.owner = owner;
     }
 

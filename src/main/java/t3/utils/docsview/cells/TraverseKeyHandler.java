@@ -10,9 +10,9 @@ import org.eclipse.swt.events.TraverseListener;
  */
 class TraverseKeyHandler implements TraverseListener {
 
-    final InlineCellEditor owner;
+    final ValidatingCellEditor owner;
 
-    TraverseKeyHandler(InlineCellEditor owner) {
+    TraverseKeyHandler(ValidatingCellEditor owner) {
         this.owner = owner;
     }
 

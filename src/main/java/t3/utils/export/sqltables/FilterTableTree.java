@@ -18,7 +18,7 @@ import t3.utils.gui.icons.Icon;
 import t3.utils.gui.icons.IconProvider;
 import t3.utils.preferences.PreferenceNode;
 import t3.utils.preferences.PreferenceStore;
-import t3.utils.widgets.GridDataBuilder;
+import t3.utils.widgets.LayoutDataBuilder;
 import t3.utils.widgets.GridLayoutBuilder;
 
 /**
@@ -42,14 +42,14 @@ public class FilterTableTree extends Composite {
         setLayout(GridLayoutBuilder.compact().build());
 
         Composite filterRow = new Composite(this, SWT.NONE);
-        filterRow.setLayoutData(GridDataBuilder.defaults().align(4, 4).grab(true, false).create());
+        filterRow.setLayoutData(LayoutDataBuilder.swtDefaults().align(4, 4).grab(true, false).build());
         filterRow.setLayout(GridLayoutBuilder.empty().columns(2).build());
         // Text changes reach applyFilter through FilterTextListener, which delays each run by 300.
         this.filterField = new TraverseCompletionField(this, filterRow, "Type here to filter SQL Tables", SWT.SEARCH);
-        filterField.setLayoutData(GridDataBuilder.fill().grab(true, false).create());
+        filterField.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 
         Composite showRow = new Composite(filterRow, SWT.NONE);
-        showRow.setLayoutData(GridDataBuilder.defaults().create());
+        showRow.setLayoutData(LayoutDataBuilder.swtDefaults().build());
         showRow.setLayout(GridLayoutBuilder.compact().columns(2).build());
         Label showLabel = new Label(showRow, 0);
         showLabel.setText("Show:");
@@ -58,10 +58,10 @@ public class FilterTableTree extends Composite {
         PreferenceNode filterSettings = PreferenceStore.getInstance().getNode("SqlFilterTable");
         typeFilter = new SqlFormatCombo(showRow, Arrays.asList(TableTypeFilter.values()), TableTypeFilter.ALL,
                 (Function<TableTypeFilter, String>) TableTypeFilter::getDisplayString);
-        typeFilter.setLayoutData(GridDataBuilder.fill().grab(true, false).create());
+        typeFilter.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 
         this.tree = new LazyTreeComposite(this, SWT.NONE, multiSelect);
-        tree.setLayoutData(GridDataBuilder.fill().grab(true, true).create());
+        tree.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true).build());
         // Only leaf tables are reported, so a selection made up only of folders reports an empty
         // list.
         tree.onSelectionChanged((Consumer<List<ExportTreeNode>>) exportTreeNodes -> {
@@ -94,7 +94,7 @@ public class FilterTableTree extends Composite {
 
         Composite warningRow = new Composite(this, SWT.NONE);
         warningRow.setLayout(GridLayoutBuilder.compact().columns(2).build());
-        warningRow.setLayoutData(GridDataBuilder.fill().create());
+        warningRow.setLayoutData(LayoutDataBuilder.fillDefaults().build());
 
         Label warningIcon = new Label(warningRow, SWT.NONE);
         warningIcon.setImage(IconProvider.getImage(Icon.Warning));
@@ -117,14 +117,14 @@ public class FilterTableTree extends Composite {
      */
     final void applyFilter() {
         if (context != null) {
-            context.setTypeFilter((TableTypeFilter)typeFilter.getSelectedValue());
+            context.setTypeFilter((TableTypeFilter)typeFilter.getSelectedItem());
             String s = (String) filterField.getTextValue().orElse("");
             // Splitting on whitespace can give empty tokens, e.g. "  ord cust" gives ["", "ord",
             // "cust"]. FilteredTreeNode drops blank tokens.
             context.setNameFilter(Arrays.asList(s.split("\\s+")));
             // With no filter, a refresh is enough. With a filter, everything is expanded once
             // tables are prefetched, so deep matches become visible.
-            if (s.isEmpty() && typeFilter.getSelectedValue() == TableTypeFilter.ALL) {
+            if (s.isEmpty() && typeFilter.getSelectedItem() == TableTypeFilter.ALL) {
                 context.allTablesLoaded().thenAccept(loaded -> {
                     if (loaded) {
                         t3.utils.widgets.WidgetUtils.asyncExec(tree, (Runnable)() -> {

@@ -1,5 +1,7 @@
 package t3.utils.export.sqltables;
 
+import java.util.Arrays;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -22,10 +24,10 @@ final class RowOptionsComposite extends Composite {
      */
     private RowOptions rowOptions;
 
-    private SqlFormatCombo nullHandlingEditor;
-    private SqlFormatCombo onErrorEditor;
+    private SqlFormatCombo<NullHandlingMode> nullHandlingEditor;
+    private SqlFormatCombo<OnErrorMode> onErrorEditor;
     Button embeddedDocsCheckbox;
-    private SqlFormatCombo arrayCreationEditor;
+    private SqlFormatCombo<ArrayCreationMode> arrayCreationEditor;
     /**
      * A no-op default lets the listeners call run() before any callback has been set.
      */
@@ -40,11 +42,11 @@ final class RowOptionsComposite extends Composite {
         this.setLayout(GridLayoutBuilder.compact().columns(2).build());
 
         Composite leftColumn = new Composite(this, SWT.NONE);
-        leftColumn.setLayoutData(LayoutDataBuilder.create().build());
+        leftColumn.setLayoutData(LayoutDataBuilder.fillDefaults().build());
         leftColumn.setLayout(GridLayoutBuilder.compact().columns(3).build());
 
         Composite rightColumn = new Composite(this, SWT.NONE);
-        rightColumn.setLayoutData(LayoutDataBuilder.create().build());
+        rightColumn.setLayoutData(LayoutDataBuilder.fillDefaults().build());
         rightColumn.setLayout(GridLayoutBuilder.compact().columns(3).build());
 
         addNullHandlingRow(leftColumn);
@@ -56,56 +58,56 @@ final class RowOptionsComposite extends Composite {
 
     private void addNullHandlingRow(Composite container) {
         new Label(container, SWT.NONE).setText("SQL NULL values: ");
-        nullHandlingEditor = SqlFormatCombo.create(container,
-                NullHandlingMode.class, rowOptions.getNullHandlingMode(),
+        nullHandlingEditor = new SqlFormatCombo<>(container,
+                Arrays.asList(NullHandlingMode.values()), rowOptions.getNullHandlingMode(),
                 NullHandlingMode::getUserFriendlyDescription);
-        nullHandlingEditor.setLayoutData(LayoutDataBuilder.create().fill(true, false).build());
+        nullHandlingEditor.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
         // Writes through getRowOptions() rather than a captured value, so edits go to whatever
         // instance setRowOptions installed last.
-        nullHandlingEditor.setOnChange(option -> {
+        nullHandlingEditor.onSelectionChanged(option -> {
             getRowOptions().setNullHandlingMode(option);
             changeCallback.run();
         });
-        WidgetUtils.addHelp(container, "How to handle SQL NULL values");
+        WidgetUtils.createInfoToolBar(container, "How to handle SQL NULL values", 200);
     }
 
     private void addArrayCreationRow(Composite container) {
         new Label(container, SWT.NONE).setText("Array creation: ");
-        arrayCreationEditor = SqlFormatCombo.create(container,
-                ArrayCreationMode.class, rowOptions.getArrayCreationMode(),
+        arrayCreationEditor = new SqlFormatCombo<>(container,
+                Arrays.asList(ArrayCreationMode.values()), rowOptions.getArrayCreationMode(),
                 ArrayCreationMode::getUserFriendlyDescription);
-        arrayCreationEditor.setLayoutData(LayoutDataBuilder.create().fill(true, false).build());
-        arrayCreationEditor.setOnChange(arrayMode -> {
+        arrayCreationEditor.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
+        arrayCreationEditor.onSelectionChanged(arrayMode -> {
             getRowOptions().setArrayCreationMode(arrayMode);
             changeCallback.run();
         });
-        WidgetUtils.addHelp(container, ArrayCreationMode.getHelpText());
+        WidgetUtils.createInfoToolBar(container, ArrayCreationMode.getHelpText(), 200);
     }
 
     private void addOnErrorRow(Composite container) {
         new Label(container, SWT.NONE).setText("On error: ");
-        onErrorEditor = SqlFormatCombo.create(container,
-                OnErrorMode.class, rowOptions.getOnErrorMode(),
+        onErrorEditor = new SqlFormatCombo<>(container,
+                Arrays.asList(OnErrorMode.values()), rowOptions.getOnErrorMode(),
                 OnErrorMode::getUserFriendlyDescription);
-        onErrorEditor.setLayoutData(LayoutDataBuilder.create().fill(true, false).build());
-        onErrorEditor.setOnChange(errorMode -> {
+        onErrorEditor.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
+        onErrorEditor.onSelectionChanged(errorMode -> {
             getRowOptions().setOnErrorMode(errorMode);
             changeCallback.run();
         });
-        WidgetUtils.addHelp(container, "How to handle errors on data import");
+        WidgetUtils.createInfoToolBar(container, "How to handle errors on data import", 200);
     }
 
     private void addEmbeddedDocsRow(Composite container) {
         embeddedDocsCheckbox = new Button(container, SWT.CHECK);
         // Spans the label and editor cells, leaving the third cell for the help icon.
-        embeddedDocsCheckbox.setLayoutData(LayoutDataBuilder.create().span(2, 1).fill(true, false).build());
+        embeddedDocsCheckbox.setLayoutData(LayoutDataBuilder.fillDefaults().span(2, 1).grab(true, false).build());
         embeddedDocsCheckbox.setText("Enable embedded document creation");
         embeddedDocsCheckbox.setSelection(rowOptions.isEmbeddedDocsEnabled());
         embeddedDocsCheckbox.addSelectionListener(new TreeSelectionAdapter(this));
-        WidgetUtils.addHelp(container,
+        WidgetUtils.createInfoToolBar(container,
                 "Merge fields with names in the dot notation into embedded documents:\n"
                         + "\n"
-                        + "e.g. name.first, name.last --> name: {first: \"..\", last:\"..\"}");
+                        + "e.g. name.first, name.last --> name: {first: \"..\", last:\"..\"}", 200);
     }
 
     public void setRowOptions(RowOptions rowOptions) {
@@ -122,9 +124,9 @@ final class RowOptionsComposite extends Composite {
      * constructor has run.
      */
     private void refreshControls() {
-        nullHandlingEditor.select(rowOptions.getNullHandlingMode());
-        onErrorEditor.select(rowOptions.getOnErrorMode());
-        arrayCreationEditor.select(rowOptions.getArrayCreationMode());
+        nullHandlingEditor.setSelectedItem(rowOptions.getNullHandlingMode());
+        onErrorEditor.setSelectedItem(rowOptions.getOnErrorMode());
+        arrayCreationEditor.setSelectedItem(rowOptions.getArrayCreationMode());
         embeddedDocsCheckbox.setSelection(rowOptions.isEmbeddedDocsEnabled());
     }
 

@@ -189,7 +189,7 @@ public class ThemeManager {
             display.setData("org.eclipse.swt.internal.win32.menuBarBackgroundColor", Theme.getColor("alternate-background"));
             display.setData("org.eclipse.swt.internal.win32.menuBarBorderColor", Theme.getColor("alternate-background"));
             display.setData("org.eclipse.swt.internal.win32.all.use_WS_BORDER", true);
-            display.setData("org.eclipse.swt.internal.win32.Label.disabledForegroundColor", ColorCache.get(112, 112, 112));
+            display.setData("org.eclipse.swt.internal.win32.Label.disabledForegroundColor", ColorCache.getColor(112, 112, 112));
             display.setData("org.eclipse.swt.internal.win32.Combo.useDarkTheme", true);
             display.setData("org.eclipse.swt.internal.win32.ProgressBar.useColors", true);
             display.setData("org.eclipse.swt.internal.win32.useShellTitleColoring", true);

@@ -16,6 +16,7 @@ import org.apache.commons.math3.util.Pair;
 import t3.eldanex.gui.aggregation.stage.PipelineStage;
 import app.utils.FieldDescriptor2;
 import app.utils.document.Document2;
+import app.utils.document.DocumentNode;
 import t3.utils.mongo.json.parser.DocumentParser;
 
 /**
@@ -94,7 +95,7 @@ public class PipelineFieldCollector extends CompletionCollector {
             PipelineStage stage = (PipelineStage) collection.get(i);
             if (stage.isEnabled() && !("$match".equals(stage.getOperator()))) {
                 try {
-                    Document2 document = reader.parse(stage.getStageDocument(), false);
+                    Document2 document = (Document2) reader.parse(stage.getStageDocument()).getSecond();
                     if ("$group".equals(stage.getOperator())) {
                         result.clear();
                     }
@@ -114,7 +115,7 @@ public class PipelineFieldCollector extends CompletionCollector {
     private static Map toFieldKeyMap(List list) {
         Set<String> names = new HashSet<>();
         for (Document2 document : (List<Document2>)list) {
-            document.getFields().forEach(x -> names.add(x.getName()));
+            ((List<DocumentNode>) document.getChildren()).forEach(x -> names.add(x.getName()));
         }
         return Collections.singletonMap("", (List)names.stream().sorted().map(f -> new FieldDescriptor2(f, CompletionKinds.fieldKeyKind)).collect(Collectors.toList()));
     }

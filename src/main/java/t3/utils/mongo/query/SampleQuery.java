@@ -9,9 +9,9 @@ import java.util.List;
 import org.bson.BsonValue;
 import org.bson.Document;
 
-import app.utils.ValueConverter;
 import app.utils.connman.DatabaseConnection;
-import t3.utils.cursor.find.FindCursor;
+import t3.utils.operation.cursor.FindCursor;
+import t3.utils.query.ValueConverter;
 import app.utils.document.Document2;
 
 /**
@@ -41,6 +41,8 @@ public class SampleQuery {
                     .find(connection, databaseName, collectionName)
                     .limit(count)
                     .maxTime(3000L);
+            } else {
+                throw e;
             }
         } catch (MongoExecutionTimeoutException e) {
             // On timeout, return an empty document.

@@ -23,7 +23,8 @@ import t3.utils.gui.dialogs.ErrorDialogs;
 import t3.utils.gui.dialogs.style.Severity;
 import t3.utils.gui.icons.Icon;
 import t3.utils.gui.icons.IconProvider;
-import t3.utils.operations.model.OperationHandle;
+import t3.utils.gui.theming.Theme;
+import t3.utils.operation.cursor.OperationHandle;
 import t3.utils.operations.model.SilentOperationHandle;
 import t3.utils.query.CompareMode;
 import t3.utils.query.FieldOccurrence;
@@ -97,7 +98,7 @@ public class ExplainTab extends Composite {
     final void refresh() {
         // Builds widgets only when the info bar is missing or disposed. Redraw is suspended so all
         // parts appear in one paint.
-        if (WidgetUtils.isNullOrDisposed(infoBar)) {
+        if (WidgetUtils.isDisposed(infoBar)) {
             setRedraw(false);
             try {
                 createHeader();
@@ -138,7 +139,7 @@ public class ExplainTab extends Composite {
     }
 
     private void setupLayout() {
-        setLayoutData(LayoutDataBuilder.create().align(4, 4).span(1, 1).grab(true, true).build());
+        setLayoutData(LayoutDataBuilder.fillDefaults().align(4, 4).span(1, 1).grab(true, true).build());
         setLayout(GridLayoutBuilder.compactWithoutSpacing().build());
     }
 
@@ -156,7 +157,7 @@ public class ExplainTab extends Composite {
     }
 
     public void showExplainResult(FieldOccurrence result) {
-        if (!FeatureGate.isAllowed(getShell(), Feature.VISUAL_EXPLAIN)) {
+        if (!FeatureGate.isEnabled(getShell(), Feature.VISUAL_EXPLAIN)) {
             return;
         }
 
@@ -201,7 +202,7 @@ public class ExplainTab extends Composite {
 
         // The panel's cancel action calls cancelExplain.
         explainPanel = new ProgressPanel(this, SWT.NONE, true, false, this::cancelExplain);
-        explainPanel.setLayoutData(LayoutDataBuilder.create().span(1, 1).align(4, SWT.BOTTOM).build());
+        explainPanel.setLayoutData(LayoutDataBuilder.fillDefaults().span(1, 1).align(4, SWT.BOTTOM).build());
     }
 
     private void showExplainPanel() {
@@ -218,8 +219,8 @@ public class ExplainTab extends Composite {
 
     private void createHeader() {
         infoBar = new Composite(this, SWT.NONE);
-        infoBar.setLayoutData(LayoutDataBuilder.create().align(4, SWT.CENTER).grab(true, false).build());
-        infoBar.addPaintListener(event -> WidgetUtils.drawBorders(event.gc, infoBar, false, true, false, false));
+        infoBar.setLayoutData(LayoutDataBuilder.fillDefaults().align(4, SWT.CENTER).grab(true, false).build());
+        infoBar.addPaintListener(event -> WidgetUtils.drawBorder(event.gc, infoBar, Theme.getColor("smooth-border", Display.getDefault().getSystemColor(SWT.COLOR_GRAY)), false, true, false, false));
 
         // The query profiler gets an info line instead of a toolbar. Here the toolbar and both
         // buttons stay null; in other kinds infoIcon and infoText stay null, and showInfo needs
@@ -239,7 +240,7 @@ public class ExplainTab extends Composite {
             infoBar.setLayout(GridLayoutBuilder.compactWithoutSpacing().marginsEach(5, 5, 5, 6).build());
 
             toolBar = (ToolBar) WidgetFactory.TOOL_BAR.create(infoBar);
-            toolBar.setLayoutData(LayoutDataBuilder.create().align(4, SWT.CENTER).grab(true, false).build());
+            toolBar.setLayoutData(LayoutDataBuilder.fillDefaults().align(4, SWT.CENTER).grab(true, false).build());
 
             // full
             runFullButton = new ToolItem(toolBar, SWT.PUSH);
@@ -266,7 +267,7 @@ public class ExplainTab extends Composite {
 
     private void createContentArea() {
         contentArea = new Composite(this, SWT.NONE);
-        contentArea.setLayoutData(LayoutDataBuilder.create().align(4, 4).span(1, 1).grab(true, true).build());
+        contentArea.setLayoutData(LayoutDataBuilder.fillDefaults().align(4, 4).span(1, 1).grab(true, true).build());
         contentArea.setLayout(GridLayoutBuilder.compactWithoutSpacing().build());
 
         // The controller's view is created inside contentArea and disposed with it.
@@ -274,7 +275,7 @@ public class ExplainTab extends Composite {
     }
 
     public void hideContentArea() {
-        if (!WidgetUtils.isNullOrDisposed(contentArea)) {
+        if (!WidgetUtils.isDisposed(contentArea)) {
             contentArea.setVisible(false);
             contentArea.getParent().layout(true, true);
         }
@@ -307,7 +308,7 @@ public class ExplainTab extends Composite {
     //
 
     protected void viewJsonDocument() {
-        if (!FeatureGate.isAllowed(getShell(), Feature.VISUAL_EXPLAIN)) {
+        if (!FeatureGate.isEnabled(getShell(), Feature.VISUAL_EXPLAIN)) {
             return;
         }
 
@@ -321,7 +322,7 @@ public class ExplainTab extends Composite {
     //
 
     public void explain(OperationHandle explainMode, CompareMode compareMode) {
-        if (!FeatureGate.isAllowed(getShell(), Feature.VISUAL_EXPLAIN)) {
+        if (!FeatureGate.isEnabled(getShell(), Feature.VISUAL_EXPLAIN)) {
             return;
         }
 

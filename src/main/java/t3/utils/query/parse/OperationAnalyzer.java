@@ -27,8 +27,8 @@ import t3.utils.evaluation.EvaluationException;
 import t3.utils.operation.cursor.ArgumentValue;
 import t3.utils.operation.cursor.FindCursor;
 import t3.utils.operation.cursor.OperationBuilder;
+import t3.utils.mongo.json.parser.DocumentParser;
 import t3.utils.query.ValueConverter;
-import t3.utils.query.eval.parser.DocumentParser;
 import t3.utils.query.grammar.format.ShellFormatter;
 import utils.grammar.tree.AdditiveExpressionContext;
 import utils.grammar.tree.CallContext;
@@ -333,7 +333,7 @@ public class OperationAnalyzer {
                             if (arg instanceof LiteralContext) {
                                 // A literal index such as db["orders"] is parsed into the name
                                 // directly, without evaluation.
-                                collectionName = TextUtils.asName(LiteralUtils.parseLiteral(argText));
+                                collectionName = LiteralUtils.toName(LiteralUtils.parseLiteral(argText));
                                 Logger.debug("Literal expression, collection name: '"+collectionName+"'.");
                             }
                             else {
@@ -376,7 +376,7 @@ public class OperationAnalyzer {
                                     Logger.debug("getCollection argument text: '" +argText+ "', class: " + ec.getClass() );
 
                                     if (ec instanceof LiteralContext) {
-                                        collectionName = TextUtils.asName(
+                                        collectionName = LiteralUtils.toName(
                                                 LiteralUtils.parseLiteral( argText));
                                         Logger.debug("Literal expression, collection name: '"+collectionName+"'.");
                                     }
@@ -440,7 +440,7 @@ public class OperationAnalyzer {
                                     Logger.debug("getSiblingDB argument text: '" +argText+ "', class: " + ec.getClass() );
 
                                     if (ec instanceof LiteralContext) {
-                                        dbName = TextUtils.asName(
+                                        dbName = LiteralUtils.toName(
                                                 LiteralUtils.parseLiteral( argText));
                                         Logger.debug("Literal expression, database name: '"+dbName+"'.");
                                         break;
@@ -491,7 +491,7 @@ public class OperationAnalyzer {
         // Wrapping the text as an object value lets any expression be parsed by the document
         // parser. For example, "5" is parsed as {result:5}.
         final String textToParse = "{result:" + valueText + "}";
-        Pair pair = shellEvaluator.parse( textToParse, false, false);
+        Pair pair = shellEvaluator.parse( textToParse);
         // The first element of the pair holds the collection names seen while parsing, and the
         // second holds the parsed document.
         collectionNames.addAll( (Collection) pair.getFirst());

@@ -52,7 +52,7 @@ public class ShellParseResult extends ShellParserBase {
         // The find and aggregate statements are selected once here so that getFindStatementAt does
         // not re-check them on each lookup.
         this.findStatements = (List)((List<StatementInfo>) statements).stream().filter(
-            stmt -> OperationAnalyzer.isFindOrAggregate( stmt.getStatement())
+            stmt -> OperationAnalyzer.isFind( stmt.getStatement())
         ).collect(Collectors.toList());
     }
 

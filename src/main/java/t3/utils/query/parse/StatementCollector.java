@@ -24,7 +24,7 @@ class StatementCollector extends BaseListener {
     }
 
     @Override
-    public void enterOperand(OperandContext ctx) {
+    public void enterOperandContext(OperandContext ctx) {
         depth++;
         if ( depth == 1) {
             // add only the top level nodes
@@ -33,7 +33,7 @@ class StatementCollector extends BaseListener {
     }
 
     @Override
-    public void exitOperand(OperandContext ctx) {
+    public void exitOperandContext(OperandContext ctx) {
         depth--;
     }
 }

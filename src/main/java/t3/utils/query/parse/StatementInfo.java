@@ -7,7 +7,7 @@ import utils.grammar.tree.ExpressionListContext;
 import utils.grammar.tree.InnerExpressionContext;
 import utils.grammar.tree.OperandContext;
 import utils.grammar.tree.QualifiedContext;
-import t3.utils.query.grammar.tree.TerminatorContext;
+import utils.grammar.tree.TerminatorContext;
 import utils.grammar.tree.WrappedExpressionContext;
 
 /**
@@ -51,7 +51,7 @@ public class StatementInfo {
         return Math.max(startOffset, endOffset);
     }
 
-    public int getLine2() {
+    public int getLine() {
         return line;
     }
 

@@ -14,8 +14,8 @@ import t3.utils.docsview.cells.ParseResult;
 import t3.utils.gui.InfoPopup;
 import t3.utils.parser.ValueParser;
 import t3.utils.settings.AppSettings;
-import t3.utils.time.DateFormats;
-import t3.utils.time.DateTimeUtils;
+import t3.utils.dates.DateFormatters;
+import t3.utils.dates.DateTimeUtils;
 
 /**
  * Shows dates as text in the configured zone's raw format, plus an info popup with local, ISO and
@@ -27,10 +27,10 @@ public class DateEditor extends ValidatingTextEditor {
     private Date date = new Date();
     InfoPopup popup;
     private String infoFormat;
-    private DateTimeFormatter localFormatter = DateFormats.localFormatter(
+    private DateTimeFormatter localFormatter = DateFormatters.localFormatter(
             AppSettings.getInstance().getZoneId());
-    private DateTimeFormatter isoFormatter = DateFormats.isoFormatter();
-    private DateTimeFormatter rawFormatter = DateFormats.rawFormatter();
+    private DateTimeFormatter isoFormatter = DateFormatters.isoFormatter();
+    private DateTimeFormatter rawFormatter = DateFormatters.rawFormatter();
 
     public DateEditor() {
         // Windows lines up the labels with tabs, other platforms with padding spaces.

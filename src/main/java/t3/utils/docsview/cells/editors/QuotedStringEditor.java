@@ -1,9 +1,9 @@
 package t3.utils.docsview.cells.editors;
 
 import t3.utils.docsview.cells.ParseResult;
-import t3.utils.parser.Escapes;
-import t3.utils.parser.EvaluationException;
+import t3.utils.evaluation.EvaluationException;
 import t3.utils.parser.ValueParser;
+import t3.utils.text.Escapes;
 
 /**
  * Reads text as a quoted string literal and shows values escaped. An evaluation error becomes the

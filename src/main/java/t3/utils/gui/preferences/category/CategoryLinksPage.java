@@ -53,22 +53,22 @@ public class CategoryLinksPage extends BasePreferencePage {
 		// Root composite
 		content = new Composite(parent, SWT.NONE);
 		content.setLayout(GridLayoutBuilder.empty().spacing(20, 10).margins(25, 0).build());
-		content.setLayoutData(LayoutDataBuilder.start().grab(true, true).span(4, 4).build());
+		content.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true).span(4, 4).build());
 
 		Composite textBox = new Composite(content, SWT.NONE);
 		textBox.setLayout(GridLayoutBuilder.empty().margins(5, 5).build());
-		textBox.setLayoutData(LayoutDataBuilder.start().grab(true, false).span(4, 4).build());
+		textBox.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).span(4, 4).build());
 
 		addEntry(() -> {
 			Label label = new Label(textBox, SWT.WRAP);
 			label.setText(description);
-			label.setLayoutData(LayoutDataBuilder.startLabel().grab(true, false).build());
+			label.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 			return new Pair(description, label);
 		});
 
 		Composite linkBox = new Composite(content, SWT.NONE);
 		linkBox.setLayout(GridLayoutBuilder.empty().spacing(5, 5).margins(5, 5).build());
-		linkBox.setLayoutData(LayoutDataBuilder.start().grab(false, true).span(4, 4).build());
+		linkBox.setLayoutData(LayoutDataBuilder.fillDefaults().grab(false, true).span(4, 4).build());
 
 		// One link per category, in list order; the href and the visible text are both the
 		// category name.
@@ -76,7 +76,7 @@ public class CategoryLinksPage extends BasePreferencePage {
 			Link link = new Link(linkBox, SWT.NONE);
 			String name = category.getName();
 			link.setText("<a href=\"" + name + "\">" + name + "</a>");
-			link.setLayoutData(LayoutDataBuilder.start().build());
+			link.setLayoutData(LayoutDataBuilder.fillDefaults().build());
 			Pair actionEntry = new Pair(name, link);
 			link.addSelectionListener(new CategoryLinkListener(this, category));
 			// Only the JDBC drivers link gets its visibility re-checked. The callback receives a
@@ -106,7 +106,7 @@ public class CategoryLinksPage extends BasePreferencePage {
 	 * from layout. Otherwise the entry is added and the link is shown.
 	 */
 	private void updateLinkVisibility(Pair actionEntry, Link link) {
-		boolean disabled = FeatureGate.current().isRestricted();
+		boolean disabled = FeatureGate.getInstance().isRestricted();
 		if (disabled) {
 			removeEntry(() -> actionEntry);
 		} else {

@@ -77,7 +77,7 @@ public class CategoryTreeFactory {
                 CategoryNode curNode = fringe.pop();
                 // The restriction is checked for each node when the walk runs. Restricted sessions
                 // register no search keys, but pages still refresh.
-                if (!FeatureGate.current().isRestricted()) {
+                if (!FeatureGate.getInstance().isRestricted()) {
                     // Keys are lowercase category names, for example "jdbc drivers".
                     fieldList.register(curNode, curNode.getName().toLowerCase());
                 }

@@ -23,8 +23,9 @@ import org.eclipse.swt.widgets.Label;
 
 import t3.common.license.LicenseInfo;
 import app.utils.LiteralUtils;
-import t3.utils.gui.AppFonts;
+import t3.utils.gui.ColorCache;
 import t3.utils.gui.FontKeys;
+import t3.utils.gui.FontRegistry;
 import t3.utils.gui.dialogs.preferences.profile.UserProfile;
 import t3.utils.gui.icons.Icon;
 import t3.utils.gui.icons.IconProvider;
@@ -50,7 +51,7 @@ public class UserProfilePanel {
 	public UserProfilePanel(Composite parent, MouseListener mouseListener) {
 		// Uses the theme's alternate background, or light grey (227, 227, 227) when the theme has
 		// none.
-		this.backgroundColor = Theme.colorOf("alternate-background", new RGB(227, 227, 227));
+		this.backgroundColor = Theme.getColor("alternate-background", ColorCache.getColor(new RGB(227, 227, 227)));
 		this.mouseListener = mouseListener;
 		buildPanel(parent);
 	}
@@ -58,34 +59,34 @@ public class UserProfilePanel {
 	private void buildPanel(Composite parent) {
 		panel = new PlainComposite(parent, SWT.NONE);
 		panel.setLayout(GridLayoutBuilder.compact().columns(2).spacing(10, 0).margins(15, 10).build());
-		panel.setLayoutData(LayoutDataBuilder.start().grab(true, false).span(4, 4).build());
+		panel.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).span(4, 4).build());
 		panel.setBackground(backgroundColor);
 
 		Label imageLabel = new Label(panel, SWT.NONE);
 		imageLabel.setImage(IconProvider.image(Icon.Profile));
-		imageLabel.setLayoutData(LayoutDataBuilder.start().span(4, 1).build());
+		imageLabel.setLayoutData(LayoutDataBuilder.fillDefaults().span(4, 1).build());
 
 		Composite profileInfo = new Composite(panel, SWT.NONE);
 		profileInfo.setLayout(GridLayoutBuilder.compact().spacing(0, 5).build());
-		profileInfo.setLayoutData(LayoutDataBuilder.start().grab(true, true).span(4, 4).build());
+		profileInfo.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true).span(4, 4).build());
 
 		nameLabel = new Label(profileInfo, SWT.WRAP);
 		nameLabel.setFont(JFaceResources.getFontRegistry().getBold(JFaceResources.DEFAULT_FONT));
-		nameLabel.setLayoutData(LayoutDataBuilder.start().grab(true, false).build());
+		nameLabel.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 
 		Composite subtitleInfo = new Composite(profileInfo, SWT.NONE);
 		subtitleInfo.setLayout(GridLayoutBuilder.compact().spacing(0, 3).margins(0, 0).build());
-		subtitleInfo.setLayoutData(LayoutDataBuilder.start().grab(true, true).span(4, 4).build());
+		subtitleInfo.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true).span(4, 4).build());
 
 		subtitleLabel = new Label(subtitleInfo, SWT.NONE);
 		subtitleLabel
-				.setFont(AppFonts.getFont(FontKeys.PREFERENCES_USER_PROFILE_SUBTITLE, Display.getDefault()));
-		subtitleLabel.setLayoutData(LayoutDataBuilder.start().grab(true, false).build());
+				.setFont(FontRegistry.getFont(FontKeys.PREFERENCES_USER_PROFILE_SUBTITLE, Display.getDefault()));
+		subtitleLabel.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 
 		licenseLabel = new Label(subtitleInfo, SWT.NONE);
-		licenseLabel.setLayoutData(LayoutDataBuilder.start().grab(true, false).build());
+		licenseLabel.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 		licenseLabel
-				.setFont(AppFonts.getFont(FontKeys.PREFERENCES_USER_PROFILE_SUBTITLE, Display.getDefault()));
+				.setFont(FontRegistry.getFont(FontKeys.PREFERENCES_USER_PROFILE_SUBTITLE, Display.getDefault()));
 
 		// SWT does not pass mouse events from a child to its parent, so every control gets the
 		// listener. This lets a click anywhere in the panel reach it.

@@ -38,7 +38,7 @@ import t3.utils.gui.dialogs.prefs.ValidationResult;
 import t3.utils.gui.theming.Theme2;
 import t3.utils.prefs.CollectionViewMode;
 import t3.utils.prefs.DateFormatMode;
-import t3.utils.prefs.Prefs;
+import t3.utils.settings.AppSettings;
 import t3.utils.prefs.keys.SettingNames;
 import t3.utils.widgets.GridLayoutBuilder;
 import t3.utils.widgets.LayoutDataBuilder;
@@ -58,12 +58,12 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
     private Combo defaultViewCombo;
     private Combo timeZoneCombo;
     private Combo dateFormatCombo;
-    private SqlFormatCombo keyOrderSelector;
+    private SqlFormatCombo<KeyOrder> keyOrderSelector;
     private Text unusedText;
     private Text maxColumnsText;
     private Text initialPageSizeText;
     private Text initialChildNodesText;
-    private SqlFormatCombo themeSelector;
+    private SqlFormatCombo<Theme2> themeSelector;
 
     private List labelledControls = new ArrayList();
     /**
@@ -87,10 +87,10 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
         // Only vertical scrolling is offered. The minimum size is computed after every section is
         // built, so a scrollbar appears when the page is taller than the visible area.
         scrolledComposite = new ScrolledComposite(parent, SWT.V_SCROLL);
-        scrolledComposite.setLayoutData(LayoutDataBuilder.swtDefaults().grab(true, false).create());
+        scrolledComposite.setLayoutData(LayoutDataBuilder.swtDefaults().grab(true, false).build());
         container = new Composite(scrolledComposite, SWT.NONE);
-        container.setLayout(GridLayoutBuilder.fillDefaults().margins(25, 0).spacing(SWT.DEFAULT, 10).create());
-        scrolledComposite.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).create());
+        container.setLayout(GridLayoutBuilder.compact().margins(25, 0).spacing(SWT.DEFAULT, 10).build());
+        scrolledComposite.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 
         // Put all of the categories in their own section to begin
         buildGeneralSection(container);
@@ -119,12 +119,12 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
 
     private void buildGeneralSection(Composite container) {
         Composite holder = new Composite(container, SWT.NONE);
-        holder.setLayout(GridLayoutBuilder.fillDefaults().spacing(SWT.DEFAULT, 5).create());
-        holder.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).create());
+        holder.setLayout(GridLayoutBuilder.compact().spacing(SWT.DEFAULT, 5).build());
+        holder.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 
         Composite row0 = new Composite(holder, SWT.NONE);
-        row0.setLayout(GridLayoutBuilder.fillDefaults().numColumns(3).equalWidth(false).spacing(5, SWT.DEFAULT).margins(5, 5).create());
-        row0.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).create());
+        row0.setLayout(GridLayoutBuilder.compact().columns(3).equalWidth(false).spacing(5, SWT.DEFAULT).margins(5, 5).build());
+        row0.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 		addLabelledPair(() -> {
 			Label label0 = new Label(row0, SWT.NONE);
 			String text = "Theme:";
@@ -133,25 +133,25 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
 		});
 
 		final List<Theme2> themes = new ArrayList<>(Arrays.asList(Theme2.values()));
-		themeSelector = new SqlFormatCombo<Theme2>(row0, themes, Prefs.getInstance().getTheme(), Theme2::getName);
-		themeSelector.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.FILL, SWT.CENTER).grab(false, false).create());
+		themeSelector = new SqlFormatCombo<Theme2>(row0, themes, AppSettings.getInstance().getTheme(), Theme2::getName);
+		themeSelector.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.FILL, SWT.CENTER).grab(false, false).build());
 		
 		buildThemeExtras(row0);
 
         defaultViewRow = new Composite(holder, SWT.NONE);
-        defaultViewRow.setLayout(GridLayoutBuilder.fillDefaults().numColumns(2).equalWidth(false).spacing(5, SWT.DEFAULT).margins(5, 5).create());
-        defaultViewRow.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).create());
+        defaultViewRow.setLayout(GridLayoutBuilder.compact().columns(2).equalWidth(false).spacing(5, SWT.DEFAULT).margins(5, 5).build());
+        defaultViewRow.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
         Label label1 = new Label(defaultViewRow, SWT.NONE);
         String labelText1 = "Default view when opening a collection:";
         label1.setText(labelText1);
         labelledControls.add(new Pair<String, Label>(labelText1, label1));
         defaultViewCombo = (Combo) WidgetFactory.COMBO.create(defaultViewRow);
-        defaultViewCombo.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.LEFT, SWT.CENTER).grab(true, false).create());
+        defaultViewCombo.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.LEFT, SWT.CENTER).grab(true, false).build());
 
         // Time zone setting label and combo.
         Composite row2 = new Composite(holder, SWT.NONE);
-        row2.setLayout(GridLayoutBuilder.fillDefaults().numColumns(2).equalWidth(false).spacing(5, SWT.DEFAULT).margins(5, 5).create());
-        row2.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).create());
+        row2.setLayout(GridLayoutBuilder.compact().columns(2).equalWidth(false).spacing(5, SWT.DEFAULT).margins(5, 5).build());
+        row2.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 		addLabelledPair(() -> {
 			Label label0 = new Label(row2, SWT.NONE);
 			String text = "Local time zone to display date values in:";
@@ -159,7 +159,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
 			return new Pair<String, Label>(text, label0);
 		});
         timeZoneCombo = (Combo) WidgetFactory.COMBO.create(row2);
-        timeZoneCombo.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.LEFT, SWT.CENTER).grab(true, false).create());
+        timeZoneCombo.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.LEFT, SWT.CENTER).grab(true, false).build());
         for (String option : TIME_ZONE_OPTIONS) {
             timeZoneCombo.add(option);
         }
@@ -167,8 +167,8 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
         timeZoneCombo.select(0);
 
         Composite row3 = new Composite(holder, SWT.NONE);
-        row3.setLayout(GridLayoutBuilder.fillDefaults().numColumns(2).equalWidth(false).spacing(5, SWT.DEFAULT).margins(5, 5).create());
-        row2.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).create());
+        row3.setLayout(GridLayoutBuilder.compact().columns(2).equalWidth(false).spacing(5, SWT.DEFAULT).margins(5, 5).build());
+        row2.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 		addLabelledPair(() -> {
 			Label label0 = new Label(row3, SWT.NONE);
 			String text = "Format to display date value in:";
@@ -176,31 +176,31 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
 			return new Pair<String, Label>(text, label0);
 		});
         dateFormatCombo = (Combo) WidgetFactory.COMBO.create(row3);
-        dateFormatCombo.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.LEFT, SWT.CENTER).grab(true, false).create());
+        dateFormatCombo.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.LEFT, SWT.CENTER).grab(true, false).build());
         dateFormatCombo.add("ISO Date Format");
         dateFormatCombo.add("Default Locale");
 
         Composite checkBoxHolder = new Composite(holder, SWT.NONE);
-        checkBoxHolder.setLayout(GridLayoutBuilder.fillDefaults().numColumns(2).spacing(30, 10).margins(5, 5).extendedMargins(0, 0, 0, 10).create());
-        checkBoxHolder.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).create());
+        checkBoxHolder.setLayout(GridLayoutBuilder.compact().columns(2).spacing(30, 10).margins(5, 5).marginsEach(0, 0, 0, 10).build());
+        checkBoxHolder.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
         addLabelledPair(() -> {
             alwaysShowDbInTabs = new Button(checkBoxHolder, SWT.CHECK);
             String text = "Always show database in tabs";
             alwaysShowDbInTabs.setText(text);
-            alwaysShowDbInTabs.setLayoutData(LayoutDataBuilder.swtDefaults().create());
+            alwaysShowDbInTabs.setLayoutData(LayoutDataBuilder.swtDefaults().build());
             return new Pair<String, Button>(text, alwaysShowDbInTabs);
         });
         addLabelledPair(() -> {
             autoCompleteBrackets = new Button(checkBoxHolder, SWT.CHECK);
             String text = "Auto-complete bracket pairs";
             autoCompleteBrackets.setText(text);
-            autoCompleteBrackets.setLayoutData(LayoutDataBuilder.swtDefaults().create());
+            autoCompleteBrackets.setLayoutData(LayoutDataBuilder.swtDefaults().build());
             return new Pair<String, Button>(text, autoCompleteBrackets);
         });
         showEmbeddedFields = new Button(checkBoxHolder, SWT.CHECK);
         String labelText12 = "Show all embedded fields in table view";
         showEmbeddedFields.setText(labelText12);
-        showEmbeddedFields.setLayoutData(LayoutDataBuilder.swtDefaults().create());
+        showEmbeddedFields.setLayoutData(LayoutDataBuilder.swtDefaults().build());
         showEmbeddedFields.addSelectionListener(new FieldToggleListener(this, checkBoxHolder));
         labelledControls.add(new Pair<String, Button>(labelText12, showEmbeddedFields));
 
@@ -248,7 +248,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
             // duplicate entries.
             defaultViewCombo.removeAll();
             for (CollectionViewMode viewMode : CollectionViewMode.values()) {
-                if (FeatureGate.isAvailable(viewMode.getAppFeature())) {
+                if (FeatureGate.hasFeature(viewMode.getAppFeature())) {
                     // The items are the modes' toString() values. applySettings turns the selected
                     // text back into a mode with CollectionViewMode.fromString, so both must
                     // agree.
@@ -259,7 +259,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
                      * which item has been previously selected. When we're done, we
                      * go ahead and select it to duplicate the combo's previous state.
                      */
-                    if (viewMode == Prefs.getInstance().getDefaultCollectionView()) {
+                    if (viewMode == AppSettings.getInstance().getDefaultCollectionView()) {
                         selectionIndex = index;
                     }
                     index++;
@@ -275,8 +275,8 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
             }
             defaultViewRow.layout(true, true);
 
-            showEmbeddedFields.setSelection(Prefs.getInstance().isShowAllEmbeddedFields());
-            openVisualQueryBuilder.setSelection(Prefs.getInstance().isOpenVisualQueryBuilderInNewTab());
+            showEmbeddedFields.setSelection(AppSettings.getInstance().isShowAllEmbeddedFields());
+            openVisualQueryBuilder.setSelection(AppSettings.getInstance().isOpenVisualQueryBuilderInNewTab());
 
             // labelledControls holds only the default-view label and the embedded-fields and
             // visual-query-builder checkboxes, so only these gated controls are registered again
@@ -297,13 +297,13 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
 
     private void buildConnectionsSection(Composite container) {
         Composite holder = new Composite(container, SWT.NONE);
-        holder.setLayout(GridLayoutBuilder.fillDefaults().spacing(SWT.DEFAULT, 5).create());
-        holder.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).create());
+        holder.setLayout(GridLayoutBuilder.compact().spacing(SWT.DEFAULT, 5).build());
+        holder.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 
         // This is where we add our field section category header
         Composite row0 = new Composite(holder, SWT.NONE);
-        row0.setLayout(GridLayoutBuilder.fillDefaults().margins(5, 5).create());
-        row0.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).span(2, 1).create());
+        row0.setLayout(GridLayoutBuilder.compact().margins(5, 5).build());
+        row0.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).span(2, 1).build());
         addLabelledPair(() -> {
             Label label0 = new Label(row0, SWT.NONE);
             label0.setFont(JFaceResources.getFontRegistry().getBold(JFaceResources.DEFAULT_FONT));
@@ -314,19 +314,19 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
 
         // This is the body of the connections category
         Composite row2 = new Composite(holder, SWT.NONE);
-        row2.setLayout(GridLayoutBuilder.fillDefaults().numColumns(1).spacing(SWT.DEFAULT, 10).margins(5, 5).extendedMargins(0, 0, 0, 10).create());
-        row2.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).create());
+        row2.setLayout(GridLayoutBuilder.compact().columns(1).spacing(SWT.DEFAULT, 10).margins(5, 5).marginsEach(0, 0, 0, 10).build());
+        row2.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 		addLabelledPair(() -> {
 			showStoredFunctions = new Button(row2, SWT.CHECK);
 			String text = "Show stored functions in the \"Open Connections\" tree";
 			showStoredFunctions.setText(text);
-			showStoredFunctions.setLayoutData(LayoutDataBuilder.swtDefaults().create());
+			showStoredFunctions.setLayoutData(LayoutDataBuilder.swtDefaults().build());
 			return new Pair<String, Button>(text, showStoredFunctions);
 		});
 
 		// The users and roles checkboxes exist only when the GlobalToolbar setting equals "A".
 		// Otherwise the fields stay null, and applySettings and loadSettings skip them.
-		if (Prefs.getInstance().getString(SettingNames.GlobalToolbar).equals("A")) {
+		if (AppSettings.getInstance().getString(SettingNames.GlobalToolbar).equals("A")) {
 			addLabelledPair(() -> {
 				showUsers = new Button(row2, SWT.CHECK);
 				String text = "Show users in the \"Open Connections\" tree";
@@ -345,7 +345,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
             trackActiveTabCheck = new Button(row2, SWT.CHECK);
             String text = "Track active tab path in connection tree";
             trackActiveTabCheck.setText(text);
-            trackActiveTabCheck.setLayoutData(LayoutDataBuilder.swtDefaults().create());
+            trackActiveTabCheck.setLayoutData(LayoutDataBuilder.swtDefaults().build());
             return new Pair<String, Button>(text, trackActiveTabCheck);
         });
     }
@@ -353,13 +353,13 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
     private void buildEditorSection(Composite container) {
         Composite holder = new Composite(container, SWT.NONE);
         // Here 56 + 32 gives 88 pixels of horizontal gap between the two equal-width columns.
-        holder.setLayout(GridLayoutBuilder.fillDefaults().spacing(56 + 32, 0).extendedMargins(0, 0, 0, 10).numColumns(2).equalWidth(true).create());
-        holder.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).create());
+        holder.setLayout(GridLayoutBuilder.compact().spacing(56 + 32, 0).marginsEach(0, 0, 0, 10).columns(2).equalWidth(true).build());
+        holder.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 
         // This is where we add our field section category header
         Composite row0 = new Composite(holder, SWT.NONE);
-        row0.setLayout(GridLayoutBuilder.fillDefaults().margins(5, 5).create());
-        row0.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).span(2, 1).create());
+        row0.setLayout(GridLayoutBuilder.compact().margins(5, 5).build());
+        row0.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).span(2, 1).build());
         addLabelledPair(() -> {
             Label header = new Label(row0, SWT.NONE);
             header.setFont(JFaceResources.getFontRegistry().getBold(JFaceResources.DEFAULT_FONT));
@@ -369,8 +369,8 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
         });
 
         Composite row1 = new Composite(holder, SWT.NONE);
-        row1.setLayout(GridLayoutBuilder.fillDefaults().spacing(5, SWT.DEFAULT).margins(5, 5).numColumns(3).create());
-        row1.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).create());
+        row1.setLayout(GridLayoutBuilder.compact().spacing(5, SWT.DEFAULT).margins(5, 5).columns(3).build());
+        row1.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
         addLabelledPair(() -> {
             Label fontLabel = new Label(row1, SWT.NONE);
             String labelText5 = "Font:";
@@ -379,7 +379,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
         });
         fontButton = new Button(row1, SWT.PUSH);
         fontButton.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).hint(Platform.isWindows() ? 130 : 170, SWT.DEFAULT).grab(true, false)
-            .create());
+            .build());
         // Only the first FontData of the editor font is kept. This is the value applySettings
         // writes back to the registry and Prefs.
         editorFont = FontRegistry.getFont(FontKeys.EDITOR_FONT, row1.getShell().getDisplay()).getFontData()[0];
@@ -391,8 +391,8 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
         fontDefaultButt.addSelectionListener(new ResetFontListener(this));
 
         Composite row2 = new Composite(holder, SWT.NONE);
-        row2.setLayout(GridLayoutBuilder.fillDefaults().spacing(5, SWT.DEFAULT).margins(5, 5).numColumns(2).create());
-        row2.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.LEFT, SWT.CENTER).grab(true, false).create());
+        row2.setLayout(GridLayoutBuilder.compact().spacing(5, SWT.DEFAULT).margins(5, 5).columns(2).build());
+        row2.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.LEFT, SWT.CENTER).grab(true, false).build());
         addLabelledPair(() -> {
             Label tabLabel = new Label(row2, SWT.NONE);
             String labelText7 = "Tab width:";
@@ -401,7 +401,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
         });
         tabWidthSpinner = new Spinner(row2, SWT.BORDER);
         // The vertical alignment 128 is SWT.TOP's value.
-        tabWidthSpinner.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.FILL, 128).grab(false, false).hint(20, SWT.DEFAULT).create());
+        tabWidthSpinner.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.FILL, 128).grab(false, false).hint(20, SWT.DEFAULT).build());
         // Tab width is limited to 1 through 100. The initial selection of 1 is replaced by
         // loadSettings.
         tabWidthSpinner.setMinimum(1);
@@ -412,12 +412,12 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
 
     private void buildToolbarSection(Composite container) {
         Composite holder = new Composite(container, SWT.NONE);
-        holder.setLayout(GridLayoutBuilder.fillDefaults().create());
-        holder.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).create());
+        holder.setLayout(GridLayoutBuilder.compact().build());
+        holder.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 
         Composite row0 = new Composite(holder, SWT.NONE);
-        row0.setLayout(GridLayoutBuilder.fillDefaults().margins(5, 5).create());
-        row0.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).create());
+        row0.setLayout(GridLayoutBuilder.compact().margins(5, 5).build());
+        row0.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
         addLabelledPair(() -> {
             Label label0 = new Label(row0, SWT.NONE);
             label0.setFont(JFaceResources.getFontRegistry().getBold(JFaceResources.DEFAULT_FONT));
@@ -427,8 +427,8 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
         });
 
         Composite row1 = new Composite(holder, SWT.NONE);
-        row1.setLayout(GridLayoutBuilder.fillDefaults().spacing(10, 10).margins(5, 5).numColumns(3).create());
-        row1.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).create());
+        row1.setLayout(GridLayoutBuilder.compact().spacing(10, 10).margins(5, 5).columns(3).build());
+        row1.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
         addLabelledPair(() -> {
             largeIcons = new Button(row1, SWT.RADIO);
             String text = "Show large icons";
@@ -485,14 +485,14 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
 
     private void buildTableTreeSection(Composite container) {
         Composite holder = new Composite(container, SWT.NONE);
-        holder.setLayout(GridLayoutBuilder.fillDefaults().spacing(SWT.DEFAULT, 5).create());
-        holder.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).create());
+        holder.setLayout(GridLayoutBuilder.compact().spacing(SWT.DEFAULT, 5).build());
+        holder.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 
         buildResultsHeader(holder);
 
         Composite row0 = new Composite(holder, SWT.NONE);
-        row0.setLayout(GridLayoutBuilder.fillDefaults().numColumns(2).equalWidth(false).spacing(5, SWT.DEFAULT).margins(5, 5).create());
-        row0.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).create());
+        row0.setLayout(GridLayoutBuilder.compact().columns(2).equalWidth(false).spacing(5, SWT.DEFAULT).margins(5, 5).build());
+        row0.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
         addLabelledPair(() -> {
             Label defaultKeyOrderLabel = new Label(row0, SWT.NONE);
             String keyOrderLabelText = "Default key order (Tree and Table views):";
@@ -503,23 +503,23 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
         // setSortKeysAlphabetically, and loadSettings maps that boolean back to one of these two.
         keyOrderSelector =
             new SqlFormatCombo<KeyOrder>(row0, Arrays.asList(KeyOrder.Natural, KeyOrder.Alphabetical), KeyOrder.getGlobal(), Enum::toString);
-        keyOrderSelector.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.LEFT, 128).grab(true, false).create());
+        keyOrderSelector.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.LEFT, 128).grab(true, false).build());
         // Programmatic changes are ignored, so setSelectedItem in loadSettings never opens the
         // explanatory dialog. The dialog is shown only when the user picks an order.
-        keyOrderSelector.addSelectionHandler(order -> {
+        keyOrderSelector.onSelectionChanged(order -> {
             if (!keyOrderSelector.isUserSelection()) {
                 return;
             }
 
-            ErrorDialogs.openMessage(container.getShell(), "Default key order", "This changes how Table and Tree views behave by default.\n"
+            ErrorDialogs.showOptionalMessage(container.getShell(), "Default key order", "This changes how Table and Tree views behave by default.\n"
                 + "Views which are manually set will not be affected by this change.\n\n"
                 + "To apply the default order to a specific view:\n" + "1. Open it\n" + "2. Click the cog wheel and select 'Show keys in default order'",
                 2, "PropertiesDialog_sort_keys_alphabetically_by_default", new String[] {IDialogConstants.OK_LABEL}, 0, -1);
         });
 
         Composite row2 = new Composite(holder, SWT.NONE);
-        row2.setLayout(GridLayoutBuilder.fillDefaults().numColumns(2).equalWidth(false).spacing(5, SWT.DEFAULT).margins(5, 5).create());
-        row2.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).create());
+        row2.setLayout(GridLayoutBuilder.compact().columns(2).equalWidth(false).spacing(5, SWT.DEFAULT).margins(5, 5).build());
+        row2.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 
         // Add a label and field for setting max columns shown at once in Table View
         addLabelledPair(() -> {
@@ -530,13 +530,13 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
         });
 
         maxColumnsText = (Text) WidgetFactory.TEXT.create(row2);
-        maxColumnsText.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.LEFT, SWT.CENTER).hint(60, SWT.DEFAULT).grab(true, false).create());
+        maxColumnsText.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.LEFT, SWT.CENTER).hint(60, SWT.DEFAULT).grab(true, false).build());
         maxColumnsText.addVerifyListener(new NumericVerifyListener());
 
         // Add a label and the initial page size when show documents in Table and Tree Views
         Composite row3 = new Composite(holder, SWT.NONE);
-        row3.setLayout(GridLayoutBuilder.fillDefaults().numColumns(2).equalWidth(false).spacing(5, SWT.DEFAULT).margins(5, 5).create());
-        row3.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).create());
+        row3.setLayout(GridLayoutBuilder.compact().columns(2).equalWidth(false).spacing(5, SWT.DEFAULT).margins(5, 5).build());
+        row3.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 
         addLabelledPair(() -> {
             Label pageSizeLabel = new Label(row3, SWT.NONE);
@@ -546,12 +546,12 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
         });
 
         initialPageSizeText = (Text) WidgetFactory.TEXT.create(row3);
-        initialPageSizeText.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.LEFT, SWT.CENTER).hint(60, SWT.DEFAULT).grab(true, false).create());
+        initialPageSizeText.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.LEFT, SWT.CENTER).hint(60, SWT.DEFAULT).grab(true, false).build());
         initialPageSizeText.addVerifyListener(new NumericVerifyListener());
 
         Composite row4 = new Composite(holder, SWT.NONE);
-        row4.setLayout(GridLayoutBuilder.fillDefaults().numColumns(2).equalWidth(false).spacing(5, SWT.DEFAULT).margins(5, 5).create());
-        row4.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).create());
+        row4.setLayout(GridLayoutBuilder.compact().columns(2).equalWidth(false).spacing(5, SWT.DEFAULT).margins(5, 5).build());
+        row4.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 
         // Add a label and text field for initial number of child nodes in Tree View
         addLabelledPair(() -> {
@@ -562,13 +562,13 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
         });
 
         initialChildNodesText = (Text) WidgetFactory.TEXT.create(row4);
-        initialChildNodesText.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.LEFT, SWT.CENTER).hint(60, SWT.DEFAULT).grab(true, false).create());
+        initialChildNodesText.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.LEFT, SWT.CENTER).hint(60, SWT.DEFAULT).grab(true, false).build());
 
         addLabelledPair(() -> {
             String expandLabelText = "Auto-expand first document (Tree view)";
             autoExpandFirst = new Button(holder, SWT.CHECK);
             autoExpandFirst.setText(expandLabelText);
-            autoExpandFirst.setLayoutData(LayoutDataBuilder.swtDefaults().indent(5, 0).create());
+            autoExpandFirst.setLayoutData(LayoutDataBuilder.swtDefaults().indent(5, 0).build());
             return new Pair<String, Button>(expandLabelText, autoExpandFirst);
         });
     }
@@ -576,8 +576,8 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
     private void buildResultsHeader(Composite holder) {
         // This is where we add our field section category header
         Composite row0 = new Composite(holder, SWT.NONE);
-        row0.setLayout(GridLayoutBuilder.fillDefaults().margins(5, 5).create());
-        row0.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).span(2, 1).create());
+        row0.setLayout(GridLayoutBuilder.compact().margins(5, 5).build());
+        row0.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).span(2, 1).build());
         addLabelledPair(() -> {
             Label header = new Label(row0, SWT.NONE);
             header.setFont(JFaceResources.getFontRegistry().getBold(JFaceResources.DEFAULT_FONT));
@@ -640,7 +640,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
         // The validity check is repeated so this method never stores a null or non-positive value,
         // even when it is called on its own.
         if (isMaxColumnsValid()) {
-            Prefs.getInstance().setMaxColumns(WidgetUtils.parseInteger(maxColumnsText));
+            AppSettings.getInstance().setMaxColumns(WidgetUtils.parseInteger(maxColumnsText));
         }
     }
 
@@ -664,7 +664,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
 
     private void savePageSize() {
         if (isPageSizeValid()) {
-            Prefs.getInstance().setInitialPageSize(WidgetUtils.parseInteger(initialPageSizeText));
+            AppSettings.getInstance().setInitialPageSize(WidgetUtils.parseInteger(initialPageSizeText));
         }
     }
 
@@ -689,7 +689,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
 
     private void saveChildNodes() {
         if (isChildNodesValid()) {
-            Prefs.getInstance().setInitialChildNodes(WidgetUtils.parseInteger(initialChildNodesText));
+            AppSettings.getInstance().setInitialChildNodes(WidgetUtils.parseInteger(initialChildNodesText));
         }
     }
 
@@ -699,7 +699,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
     protected boolean isDirty() {
         // Only the theme takes part in the dirty check. Changes to any other control do not make
         // this page report itself dirty.
-        return !Objects.equals(themeSelector.getSelectedItem(), Prefs.getInstance().getTheme());
+        return !Objects.equals(themeSelector.getSelectedItem(), AppSettings.getInstance().getTheme());
     }
 
     @Override
@@ -728,60 +728,60 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
         }
         
 		Theme2 theme = (Theme2)themeSelector.getSelectedItem();
-		Prefs.getInstance().setTheme(theme);
+		AppSettings.getInstance().setTheme(theme);
 
         saveMaxColumns();
         savePageSize();
         saveChildNodes();
-        Prefs.getInstance().setAlwaysShowDatabaseInTabs(alwaysShowDbInTabs.getSelection());
+        AppSettings.getInstance().setAlwaysShowDatabaseInTabs(alwaysShowDbInTabs.getSelection());
 
-        Prefs.getInstance().setShowStoredFunctions(showStoredFunctions.getSelection());
+        AppSettings.getInstance().setShowStoredFunctions(showStoredFunctions.getSelection());
         // Null when the GlobalToolbar setting was not "A" at build time. The stored preference is
         // then left unchanged.
         if (showUsers != null) {
-            Prefs.getInstance().setShowUsers(showUsers.getSelection());
+            AppSettings.getInstance().setShowUsers(showUsers.getSelection());
         }
         if (showRoles != null) {
-            Prefs.getInstance().setShowRoles(showRoles.getSelection());
+            AppSettings.getInstance().setShowRoles(showRoles.getSelection());
         }
 
         FontRegistry.setFontData(FontKeys.EDITOR_FONT, editorFont);
-        Prefs.getInstance().setEditorFontName(editorFont.getName());
-        Prefs.getInstance().setEditorFontStyle(editorFont.getStyle());
-        Prefs.getInstance().setEditorFontHeight(editorFont.getHeight());
-        Prefs.getInstance().setTabWidth(tabWidthSpinner.getSelection());
+        AppSettings.getInstance().setEditorFontName(editorFont.getName());
+        AppSettings.getInstance().setEditorFontStyle(editorFont.getStyle());
+        AppSettings.getInstance().setEditorFontHeight(editorFont.getHeight());
+        AppSettings.getInstance().setTabWidth(tabWidthSpinner.getSelection());
 
         // The displayed text is stored as it is, including the literal "Local Time Zone" option.
         // loadSettings finds it again by exact string match against TIME_ZONE_OPTIONS.
-        Prefs.getInstance().setTimeZone(timeZoneCombo.getText());
-        Prefs.getInstance().setTrackActiveTab(trackActiveTabCheck.getSelection());
+        AppSettings.getInstance().setTimeZone(timeZoneCombo.getText());
+        AppSettings.getInstance().setTrackActiveTab(trackActiveTabCheck.getSelection());
 
         // The gated preferences are written only while the gate is open, matching the controls
         // refreshCollectionViewState hides when it is restricted.
         if (!FeatureGate.getInstance().isRestricted()) {
             CollectionViewMode mode = CollectionViewMode.fromString(defaultViewCombo.getText());
-            Prefs.getInstance().setDefaultCollectionView(mode);
-            Prefs.getInstance().setShowAllEmbeddedFields(showEmbeddedFields.getSelection());
-            Prefs.getInstance().setOpenVisualQueryBuilderInNewTab(openVisualQueryBuilder.getSelection());
+            AppSettings.getInstance().setDefaultCollectionView(mode);
+            AppSettings.getInstance().setShowAllEmbeddedFields(showEmbeddedFields.getSelection());
+            AppSettings.getInstance().setOpenVisualQueryBuilderInNewTab(openVisualQueryBuilder.getSelection());
         }
 
         // Index 0 maps to ISO. Any other index, including -1 for no selection, maps to
         // CURRENT_LOCALE. The order here must match the two items added in buildGeneralSection.
         if (this.dateFormatCombo.getSelectionIndex() == 0) {
-            Prefs.getInstance().setDateFormat(DateFormatMode.ISO);
+            AppSettings.getInstance().setDateFormat(DateFormatMode.ISO);
         } else {
-            Prefs.getInstance().setDateFormat(DateFormatMode.CURRENT_LOCALE);
+            AppSettings.getInstance().setDateFormat(DateFormatMode.CURRENT_LOCALE);
         }
 
-        Prefs.getInstance().setAlwaysShowDatabaseInTabs(alwaysShowDbInTabs.getSelection());
-        Prefs.getInstance().setAutoCompleteBrackets(autoCompleteBrackets.getSelection());
-        Prefs.getInstance().setAllowMultipleTabs(allowMultipleTabs.getSelection());
-        Prefs.getInstance().setShowStoredFunctions(showStoredFunctions.getSelection());
-        Prefs.getInstance().setTabWidth(tabWidthSpinner.getSelection());
+        AppSettings.getInstance().setAlwaysShowDatabaseInTabs(alwaysShowDbInTabs.getSelection());
+        AppSettings.getInstance().setAutoCompleteBrackets(autoCompleteBrackets.getSelection());
+        AppSettings.getInstance().setAllowMultipleTabs(allowMultipleTabs.getSelection());
+        AppSettings.getInstance().setShowStoredFunctions(showStoredFunctions.getSelection());
+        AppSettings.getInstance().setTabWidth(tabWidthSpinner.getSelection());
         // The key order is saved as whether Alphabetical is selected. Natural, or any other item,
         // stores false.
-        Prefs.getInstance().setSortKeysAlphabetically(keyOrderSelector.getSelectedItem().equals(KeyOrder.Alphabetical));
-        Prefs.getInstance().setAutoExpandFirstDocument(autoExpandFirst.getSelection());
+        AppSettings.getInstance().setSortKeysAlphabetically(keyOrderSelector.getSelectedItem().equals(KeyOrder.Alphabetical));
+        AppSettings.getInstance().setAutoExpandFirstDocument(autoExpandFirst.getSelection());
     }
 
     @Override
@@ -808,42 +808,42 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
         // This runs first so the default-view combo is filled before anything else loads. It also
         // sets the gated checkboxes from Prefs.
         refreshCollectionViewState();
-        themeSelector.setSelectedItem(Prefs.getInstance().getTheme());
+        themeSelector.setSelectedItem(AppSettings.getInstance().getTheme());
 
         // loading current time zone combo value.
         for (int i = 0; i < TIME_ZONE_OPTIONS.length; i++) {
             // A stored value that matches no option leaves the current selection, which on first
             // load is index 0, the local time zone.
-            if (Prefs.getInstance().getTimeZone().equals(TIME_ZONE_OPTIONS[i])) {
+            if (AppSettings.getInstance().getTimeZone().equals(TIME_ZONE_OPTIONS[i])) {
                 timeZoneCombo.select(i);
                 break;
             }
         }
 
-        if (Prefs.getInstance().getDateFormat() == DateFormatMode.CURRENT_LOCALE) {
+        if (AppSettings.getInstance().getDateFormat() == DateFormatMode.CURRENT_LOCALE) {
             dateFormatCombo.select(1);
         } else {
             dateFormatCombo.select(0);
         }
 
-        alwaysShowDbInTabs.setSelection(Prefs.getInstance().isAlwaysShowDatabaseInTabs());
-        autoCompleteBrackets.setSelection(Prefs.getInstance().isAutoCompleteBrackets());
-        allowMultipleTabs.setSelection(Prefs.getInstance().isAllowMultipleTabs());
-        showStoredFunctions.setSelection(Prefs.getInstance().isShowStoredFunctions());
+        alwaysShowDbInTabs.setSelection(AppSettings.getInstance().isAlwaysShowDatabaseInTabs());
+        autoCompleteBrackets.setSelection(AppSettings.getInstance().isAutoCompleteBrackets());
+        allowMultipleTabs.setSelection(AppSettings.getInstance().isAllowMultipleTabs());
+        showStoredFunctions.setSelection(AppSettings.getInstance().isShowStoredFunctions());
         // The users and roles checkboxes may be null when the GlobalToolbar setting was not "A" at
         // build time.
         if (showUsers != null) {
-            showUsers.setSelection(Prefs.getInstance().isShowUsers());
+            showUsers.setSelection(AppSettings.getInstance().isShowUsers());
         }
         if (showRoles != null) {
-            showRoles.setSelection(Prefs.getInstance().isShowRoles());
+            showRoles.setSelection(AppSettings.getInstance().isShowRoles());
         }
-        trackActiveTabCheck.setSelection(Prefs.getInstance().isTrackActiveTab());
-        tabWidthSpinner.setSelection(Prefs.getInstance().getTabWidth());
-        maxColumnsText.setText(String.valueOf(Prefs.getInstance().getMaxColumns()));
-        initialPageSizeText.setText(String.valueOf(Prefs.getInstance().getInitialPageSize()));
-        initialChildNodesText.setText(String.valueOf(Prefs.getInstance().getInitialChildNodes()));
-        autoExpandFirst.setSelection(Prefs.getInstance().isAutoExpandFirstDocument());
+        trackActiveTabCheck.setSelection(AppSettings.getInstance().isTrackActiveTab());
+        tabWidthSpinner.setSelection(AppSettings.getInstance().getTabWidth());
+        maxColumnsText.setText(String.valueOf(AppSettings.getInstance().getMaxColumns()));
+        initialPageSizeText.setText(String.valueOf(AppSettings.getInstance().getInitialPageSize()));
+        initialChildNodesText.setText(String.valueOf(AppSettings.getInstance().getInitialChildNodes()));
+        autoExpandFirst.setSelection(AppSettings.getInstance().isAutoExpandFirstDocument());
         // Icon radios and the labels checkbox are reloaded only when the toolbar section was
         // built. See loadIconSettings.
         loadIconSettings();
@@ -857,7 +857,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
         }
 
         // load the default key order for Table/Tree view
-        keyOrderSelector.setSelectedItem(Prefs.getInstance().isSortKeysAlphabetically() ? KeyOrder.Alphabetical : KeyOrder.Natural);
+        keyOrderSelector.setSelectedItem(AppSettings.getInstance().isSortKeysAlphabetically() ? KeyOrder.Alphabetical : KeyOrder.Natural);
 
     }
 

@@ -1,0 +1,7 @@
+package app.utils.connman;
+
+/**
+ * A connection could not be opened.
+ */
+public class ConnectionException extends Exception {
+}

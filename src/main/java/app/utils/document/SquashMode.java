@@ -1,0 +1,5 @@
+package app.utils.document;
+
+public enum SquashMode {
+    SQUASH
+}

@@ -1,0 +1,7 @@
+package t3.utils.as;
+
+/**
+ * Observer attached to a document node.
+ */
+public interface NodeListener {
+}

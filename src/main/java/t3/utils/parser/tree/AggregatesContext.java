@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class AggregatesContext extends SqlContext {
+	public AggregatesContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 14);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterAggregatesContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitAggregatesContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitAggregatesContext(this);
+	}
+}

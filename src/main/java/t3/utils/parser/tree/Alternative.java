@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class Alternative extends SqlContext {
+	public Alternative(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 0);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterAlternative(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitAlternative(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitAlternative(this);
+	}
+}

@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class AverageContext extends SqlContext {
+	public AverageContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 98);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterAverageContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitAverageContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitAverageContext(this);
+	}
+}

@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class BetweenValue extends SqlContext {
+	public BetweenValue(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 51);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterBetweenValue(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitBetweenValue(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitBetweenValue(this);
+	}
+}

@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class CallWindowArgument extends SqlContext {
+	public CallWindowArgument(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 39);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterCallWindowArgument(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitCallWindowArgument(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitCallWindowArgument(this);
+	}
+}

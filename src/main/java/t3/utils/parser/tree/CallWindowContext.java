@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class CallWindowContext extends SqlContext {
+	public CallWindowContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 38);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterCallWindowContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitCallWindowContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitCallWindowContext(this);
+	}
+}

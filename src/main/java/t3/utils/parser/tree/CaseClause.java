@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class CaseClause extends SqlContext {
+	public CaseClause(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 47);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterCaseClause(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitCaseClause(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitCaseClause(this);
+	}
+}

@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class ColumnContext extends SqlContext {
+	public ColumnContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 76);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterColumnContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitColumnContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitColumnContext(this);
+	}
+}

@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class ComparisonOperatorContext extends SqlContext {
+	public ComparisonOperatorContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 55);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterComparisonOperatorContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitComparisonOperatorContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitComparisonOperatorContext(this);
+	}
+}

@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class ComparisonValue extends SqlContext {
+	public ComparisonValue(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 54);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterComparisonValue(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitComparisonValue(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitComparisonValue(this);
+	}
+}

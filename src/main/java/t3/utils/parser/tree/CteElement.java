@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class CteElement extends SqlContext {
+	public CteElement(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 15);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterCteElement(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitCteElement(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitCteElement(this);
+	}
+}

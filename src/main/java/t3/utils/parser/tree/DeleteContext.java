@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class DeleteContext extends SqlContext {
+	public DeleteContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 20);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterDeleteContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitDeleteContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitDeleteContext(this);
+	}
+}

@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class DistinctContext extends SqlContext {
+	public DistinctContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 89);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterDistinctContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitDistinctContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitDistinctContext(this);
+	}
+}

@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class DivisionContext extends SqlContext {
+	public DivisionContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 120);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterDivisionContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitDivisionContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitDivisionContext(this);
+	}
+}

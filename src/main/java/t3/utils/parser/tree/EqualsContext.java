@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class EqualsContext extends SqlContext {
+	public EqualsContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 81);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterEqualsContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitEqualsContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitEqualsContext(this);
+	}
+}

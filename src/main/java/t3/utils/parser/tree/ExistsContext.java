@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class ExistsContext extends SqlContext {
+	public ExistsContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 70);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterExistsContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitExistsContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitExistsContext(this);
+	}
+}

@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class FieldListSpec extends SqlContext {
+	public FieldListSpec(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 9);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterFieldListSpec(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitFieldListSpec(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitFieldListSpec(this);
+	}
+}

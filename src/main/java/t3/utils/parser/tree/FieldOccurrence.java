@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class FieldOccurrence extends SqlContext {
+	public FieldOccurrence(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 62);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterFieldOccurrence(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitFieldOccurrence(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitFieldOccurrence(this);
+	}
+}

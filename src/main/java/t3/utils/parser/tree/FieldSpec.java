@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class FieldSpec extends SqlContext {
+	public FieldSpec(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 95);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterFieldSpec(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitFieldSpec(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitFieldSpec(this);
+	}
+}

@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class FrameEnd extends SqlContext {
+	public FrameEnd(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 45);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterFrameEnd(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitFrameEnd(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitFrameEnd(this);
+	}
+}

@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class GreaterOrEqualContext extends SqlContext {
+	public GreaterOrEqualContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 86);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterGreaterOrEqualContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitGreaterOrEqualContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitGreaterOrEqualContext(this);
+	}
+}

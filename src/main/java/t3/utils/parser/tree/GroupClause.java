@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class GroupClause extends SqlContext {
+	public GroupClause(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 31);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterGroupClause(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitGroupClause(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitGroupClause(this);
+	}
+}

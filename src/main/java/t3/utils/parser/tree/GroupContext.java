@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class GroupContext extends SqlContext {
+	public GroupContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 27);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterGroupContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitGroupContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitGroupContext(this);
+	}
+}

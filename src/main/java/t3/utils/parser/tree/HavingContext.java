@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class HavingContext extends SqlContext {
+	public HavingContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 28);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterHavingContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitHavingContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitHavingContext(this);
+	}
+}

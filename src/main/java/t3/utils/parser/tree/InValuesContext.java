@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class InValuesContext extends SqlContext {
+	public InValuesContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 52);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterInValuesContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitInValuesContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitInValuesContext(this);
+	}
+}

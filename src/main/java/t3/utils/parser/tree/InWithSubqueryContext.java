@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class InWithSubqueryContext extends SqlContext {
+	public InWithSubqueryContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 58);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterInWithSubqueryContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitInWithSubqueryContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitInWithSubqueryContext(this);
+	}
+}

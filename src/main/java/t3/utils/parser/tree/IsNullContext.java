@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class IsNullContext extends SqlContext {
+	public IsNullContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 109);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterIsNullContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitIsNullContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitIsNullContext(this);
+	}
+}

@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class ItemContext extends SqlContext {
+	public ItemContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 43);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterItemContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitItemContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitItemContext(this);
+	}
+}

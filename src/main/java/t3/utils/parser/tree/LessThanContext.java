@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class LessThanContext extends SqlContext {
+	public LessThanContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 83);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterLessThanContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitLessThanContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitLessThanContext(this);
+	}
+}

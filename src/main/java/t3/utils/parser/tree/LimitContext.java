@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class LimitContext extends SqlContext {
+	public LimitContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 5);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterLimitContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitLimitContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitLimitContext(this);
+	}
+}

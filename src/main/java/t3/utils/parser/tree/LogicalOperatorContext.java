@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class LogicalOperatorContext extends SqlContext {
+	public LogicalOperatorContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 106);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterLogicalOperatorContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitLogicalOperatorContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitLogicalOperatorContext(this);
+	}
+}

@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class MinMaxContext extends SqlContext {
+	public MinMaxContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 99);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterMinMaxContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitMinMaxContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitMinMaxContext(this);
+	}
+}

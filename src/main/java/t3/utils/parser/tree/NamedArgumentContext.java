@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class NamedArgumentContext extends SqlContext {
+	public NamedArgumentContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 101);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterNamedArgumentContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitNamedArgumentContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitNamedArgumentContext(this);
+	}
+}

@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class NamedWindow extends SqlContext {
+	public NamedWindow(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 36);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterNamedWindow(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitNamedWindow(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitNamedWindow(this);
+	}
+}

@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class NullLiteralContext extends SqlContext {
+	public NullLiteralContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 116);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterNullLiteralContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitNullLiteralContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitNullLiteralContext(this);
+	}
+}

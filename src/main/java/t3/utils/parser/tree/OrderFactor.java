@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class OrderFactor extends SqlContext {
+	public OrderFactor(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 1);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterOrderFactor(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitOrderFactor(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitOrderFactor(this);
+	}
+}

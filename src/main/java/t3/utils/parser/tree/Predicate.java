@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class Predicate extends SqlContext {
+	public Predicate(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 12);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterPredicate(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitPredicate(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitPredicate(this);
+	}
+}

@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class Query extends SqlContext {
+	public Query(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 7);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterQuery(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitQuery(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitQuery(this);
+	}
+}

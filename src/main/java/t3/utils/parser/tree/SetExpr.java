@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class SetExpr extends SqlContext {
+	public SetExpr(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 11);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterSetExpr(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitSetExpr(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitSetExpr(this);
+	}
+}

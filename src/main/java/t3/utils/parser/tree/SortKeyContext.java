@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class SortKeyContext extends SqlContext {
+	public SortKeyContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 72);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterSortKeyContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitSortKeyContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitSortKeyContext(this);
+	}
+}

@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class StringLiteralContext extends SqlContext {
+	public StringLiteralContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 113);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterStringLiteralContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitStringLiteralContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitStringLiteralContext(this);
+	}
+}

@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class TableNameContext extends SqlContext {
+	public TableNameContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 69);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterTableNameContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitTableNameContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitTableNameContext(this);
+	}
+}

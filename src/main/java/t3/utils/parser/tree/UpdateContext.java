@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class UpdateContext extends SqlContext {
+	public UpdateContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 19);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterUpdateContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitUpdateContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitUpdateContext(this);
+	}
+}

@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class VacuumExpression extends SqlContext {
+	public VacuumExpression(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 56);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterVacuumExpression(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitVacuumExpression(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitVacuumExpression(this);
+	}
+}

@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class ValueCase extends SqlContext {
+	public ValueCase(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 49);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterValueCase(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitValueCase(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitValueCase(this);
+	}
+}

@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class ValueExpressionContext extends SqlContext {
+	public ValueExpressionContext(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 80);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterValueExpressionContext(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitValueExpressionContext(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitValueExpressionContext(this);
+	}
+}

@@ -1,0 +1,21 @@
+package t3.utils.parser.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class WithElement extends SqlContext {
+	public WithElement(ParserRuleContext parent, int invokingState) {
+		super(parent, invokingState, 22);
+	}
+
+	void enter(ParseListener listener) {
+		listener.enterWithElement(this);
+	}
+
+	void exit(ParseListener listener) {
+		listener.exitWithElement(this);
+	}
+
+	Object visit(ParseVisitor visitor) {
+		return visitor.visitWithElement(this);
+	}
+}

@@ -1,0 +1,19 @@
+package t3.utils.parsing.common;
+
+import java.util.List;
+
+/**
+ * A parse result carrying the syntax errors found in the text.
+ */
+public class ShellParserBase {
+
+    private final List errors;
+
+    public ShellParserBase(List errors) {
+        this.errors = errors;
+    }
+
+    public List getErrors() {
+        return errors;
+    }
+}

@@ -1,0 +1,8 @@
+package utils.grammar.tree;
+
+public class BinaryContext extends ExpressionNode {
+
+    public BinaryContext(ExpressionNode ctx) {
+        copyFrom(ctx);
+    }
+}

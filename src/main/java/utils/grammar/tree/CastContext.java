@@ -1,0 +1,8 @@
+package utils.grammar.tree;
+
+public class CastContext extends ExpressionNode {
+
+    public CastContext(ExpressionNode ctx) {
+        copyFrom(ctx);
+    }
+}

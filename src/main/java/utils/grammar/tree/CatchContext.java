@@ -1,0 +1,8 @@
+package utils.grammar.tree;
+
+public class CatchContext extends HandlerContext {
+
+    public CatchContext(HandlerContext ctx) {
+        copyFrom(ctx);
+    }
+}

@@ -1,0 +1,8 @@
+package utils.grammar.tree;
+
+public class DictContext extends ExpressionNode {
+
+    public DictContext(ExpressionNode ctx) {
+        copyFrom(ctx);
+    }
+}

@@ -1,0 +1,8 @@
+package utils.grammar.tree;
+
+public class DoContext extends DeclBaseContext {
+
+    public DoContext(DeclBaseContext ctx) {
+        copyFrom(ctx);
+    }
+}

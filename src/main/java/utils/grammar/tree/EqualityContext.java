@@ -1,0 +1,8 @@
+package utils.grammar.tree;
+
+public class EqualityContext extends ExpressionNode {
+
+    public EqualityContext(ExpressionNode ctx) {
+        copyFrom(ctx);
+    }
+}

@@ -1,0 +1,8 @@
+package utils.grammar.tree;
+
+public class FinallyContext extends HandlerContext {
+
+    public FinallyContext(HandlerContext ctx) {
+        copyFrom(ctx);
+    }
+}

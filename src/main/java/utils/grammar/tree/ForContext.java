@@ -1,0 +1,8 @@
+package utils.grammar.tree;
+
+public class ForContext extends DeclBaseContext {
+
+    public ForContext(DeclBaseContext ctx) {
+        copyFrom(ctx);
+    }
+}

@@ -1,0 +1,8 @@
+package utils.grammar.tree;
+
+public class InstanceofContext extends ExpressionNode {
+
+    public InstanceofContext(ExpressionNode ctx) {
+        copyFrom(ctx);
+    }
+}

@@ -1,0 +1,8 @@
+package utils.grammar.tree;
+
+public class KeywordArgContext extends PropertyContext {
+
+    public KeywordArgContext(PropertyContext ctx) {
+        copyFrom(ctx);
+    }
+}

@@ -1,0 +1,8 @@
+package utils.grammar.tree;
+
+public class LiteralContext extends ExpressionNode {
+
+    public LiteralContext(ExpressionNode ctx) {
+        copyFrom(ctx);
+    }
+}

@@ -1,0 +1,8 @@
+package utils.grammar.tree;
+
+public class MapEntryContext extends PropertyContext {
+
+    public MapEntryContext(PropertyContext ctx) {
+        copyFrom(ctx);
+    }
+}

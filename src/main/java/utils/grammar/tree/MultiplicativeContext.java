@@ -1,0 +1,8 @@
+package utils.grammar.tree;
+
+public class MultiplicativeContext extends ExpressionNode {
+
+    public MultiplicativeContext(ExpressionNode ctx) {
+        copyFrom(ctx);
+    }
+}

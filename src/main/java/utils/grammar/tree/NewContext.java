@@ -1,0 +1,8 @@
+package utils.grammar.tree;
+
+public class NewContext extends ExpressionNode {
+
+    public NewContext(ExpressionNode ctx) {
+        copyFrom(ctx);
+    }
+}

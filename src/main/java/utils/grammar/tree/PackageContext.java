@@ -1,0 +1,8 @@
+package utils.grammar.tree;
+
+public class PackageContext extends StatementContext {
+
+    public PackageContext(StatementContext ctx) {
+        copyFrom(ctx);
+    }
+}

@@ -1,0 +1,8 @@
+package utils.grammar.tree;
+
+public class PrefixContext extends ExpressionNode {
+
+    public PrefixContext(ExpressionNode ctx) {
+        copyFrom(ctx);
+    }
+}

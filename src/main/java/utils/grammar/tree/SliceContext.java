@@ -1,0 +1,6 @@
+package utils.grammar.tree;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+
+public class SliceContext extends ParserRuleContext {
+}

@@ -1,0 +1,8 @@
+package utils.grammar.tree;
+
+public class SpreadArgContext extends PropertyContext {
+
+    public SpreadArgContext(PropertyContext ctx) {
+        copyFrom(ctx);
+    }
+}

@@ -1,0 +1,8 @@
+package utils.grammar.tree;
+
+public class SuperContext extends ExpressionNode {
+
+    public SuperContext(ExpressionNode ctx) {
+        copyFrom(ctx);
+    }
+}

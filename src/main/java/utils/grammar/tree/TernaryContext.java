@@ -1,0 +1,8 @@
+package utils.grammar.tree;
+
+public class TernaryContext extends ExpressionNode {
+
+    public TernaryContext(ExpressionNode ctx) {
+        copyFrom(ctx);
+    }
+}

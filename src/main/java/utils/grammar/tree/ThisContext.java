@@ -1,0 +1,8 @@
+package utils.grammar.tree;
+
+public class ThisContext extends ExpressionNode {
+
+    public ThisContext(ExpressionNode ctx) {
+        copyFrom(ctx);
+    }
+}

@@ -1,0 +1,8 @@
+package utils.grammar.tree;
+
+public class TypeCastContext extends ExpressionNode {
+
+    public TypeCastContext(ExpressionNode ctx) {
+        copyFrom(ctx);
+    }
+}

@@ -1,0 +1,8 @@
+package utils.grammar.tree;
+
+public class UnaryContext extends ExpressionNode {
+
+    public UnaryContext(ExpressionNode ctx) {
+        copyFrom(ctx);
+    }
+}

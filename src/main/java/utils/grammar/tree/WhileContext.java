@@ -1,0 +1,8 @@
+package utils.grammar.tree;
+
+public class WhileContext extends DeclBaseContext {
+
+    public WhileContext(DeclBaseContext ctx) {
+        copyFrom(ctx);
+    }
+}

@@ -1,0 +1,8 @@
+package utils.grammar.tree;
+
+public class WrappedExpressionContext extends ExpressionNode {
+
+    public WrappedExpressionContext(ExpressionNode ctx) {
+        copyFrom(ctx);
+    }
+}

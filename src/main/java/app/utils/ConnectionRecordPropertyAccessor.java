@@ -7,7 +7,7 @@ import app.utils.connman.ConnectionRecord;
 class ConnectionRecordPropertyAccessor extends ObjectPropertyAccessor
 {
 	protected String getUuidText(ConnectionRecord connectionRecord) {
-		UUID uuid = connectionRecord.getUuid();
+		UUID uuid = connectionRecord.getConnectionId();
 		// A record with no UUID yields nullUuidText instead of a UUID string.
 		return (uuid == null ? nullUuidText : uuid.toString());
 	}

@@ -6,10 +6,13 @@ import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
 
 import app.utils.FeatureGate;
+import app.utils.TempFileCleaner;
 import t3.common.license.cache.LicenseCache;
 import t3.eldanex.gui.MainWindow;
 import t3.eldanex.gui.activation.ActivationWizard;
+import t3.utils.gui.theming.ThemeManager;
 import t3.utils.gui.wizard.ExtendedWizardDialog;
+import t3.utils.settings.AppSettings;
 
 /**
  * Starts the program.
@@ -19,6 +22,9 @@ public class Main {
     public static void main(String[] args) {
         Display.setAppName("Orbit Console");
         Display display = new Display();
+        TempFileCleaner.eraseTempFiles();
+        ThemeManager.INSTANCE.setTheme(AppSettings.getInstance().getTheme());
+        ThemeManager.INSTANCE.applyTheme(display);
         LicenseCache.getInstance().reload();
         FeatureGate.refreshLicense();
         boolean wizardDone = !ActivationWizard.isNeeded()
@@ -36,5 +42,6 @@ public class Main {
             }
         }
         display.dispose();
+        TempFileCleaner.eraseTempFiles();
     }
 }

@@ -23,7 +23,7 @@ class SourceDetailLabelProvider extends StyledColumnLabelProvider {
         // Looks up the source connection. If several connections share the id, the last one wins;
         // if none matches, null is passed on.
         for (DatabaseConnection lookup : (List<DatabaseConnection>) panel.sourceConnections) {
-            if (Objects.equals(fieldPair.getConnectionId(), lookup.getId())) {
+            if (Objects.equals(fieldPair.getConnectionId(), lookup.getConnectionId())) {
                 connection = lookup;
             }
         }

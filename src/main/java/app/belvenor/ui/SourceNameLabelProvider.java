@@ -23,7 +23,7 @@ class SourceNameLabelProvider extends StyledColumnLabelProvider {
         // No break: if several connections share the id, the last one wins. If none matches, null
         // is passed on.
         for (DatabaseConnection lookup : (List<DatabaseConnection>) panel.sourceConnections) {
-            if (Objects.equals(fieldPair.getConnectionId(), lookup.getId())) {
+            if (Objects.equals(fieldPair.getConnectionId(), lookup.getConnectionId())) {
                 connection = lookup;
             }
         }

@@ -23,7 +23,7 @@ class TargetDetailLabelProvider extends StyledColumnLabelProvider {
         // Looks up the target connection. If several connections share the id, the last one wins;
         // if none matches, null is passed on.
         for (DatabaseConnection lookup : (List<DatabaseConnection>) panel.targetConnections) {
-            if (Objects.equals(fieldPair.getConnectionId(), lookup.getId())) {
+            if (Objects.equals(fieldPair.getConnectionId(), lookup.getConnectionId())) {
                 connection = lookup;
             }
         }

@@ -298,7 +298,7 @@ public class DocumentContainer
     final StyledString label = DatabaseConnection.createLabel(connection, dbName, collectionName);
     
     // Concat Database-Connection, Database and Collection-Name, using empty strings for absent values
-    final String uniqueStorageToken = Optional.ofNullable(connection).map(r -> r.getIdentifier().toString()).orElse("") +
+    final String uniqueStorageToken = Optional.ofNullable(connection).map(r -> r.getConnectionId().toString()).orElse("") +
         "\0" + Strings.nullToEmpty(dbName) +
         "\0" + Strings.nullToEmpty(collectionName);
     

@@ -13,6 +13,9 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 
 import app.utils.ToolbarAction;
+import app.utils.connman.ConnectionManager;
+import app.utils.connman.ConnectionOrigin;
+import app.utils.connman.DatabaseConnection;
 
 /**
  * The program's main window: a toolbar of the actions whose screens exist, and a tab folder where
@@ -27,6 +30,8 @@ public class MainWindow {
     private final CTabFolder tabFolder;
     /* the screen each toolbar action opens */
     private final Map<ToolbarAction, Runnable> screens = new EnumMap<>(ToolbarAction.class);
+    /* the MongoDB connection the screens work on */
+    private DatabaseConnection connection;
 
     public MainWindow(Display display) {
         shell = new Shell(display);
@@ -36,6 +41,7 @@ public class MainWindow {
         toolBar.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
         tabFolder = new CTabFolder(shell, SWT.BORDER | SWT.CLOSE);
         tabFolder.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+        screens.put(ToolbarAction.CONNECT, this::connect);
         updateLicenseInfo();
         shell.setSize(1200, 800);
         instance = this;
@@ -61,6 +67,20 @@ public class MainWindow {
             }
         }
         shell.layout(true, true);
+    }
+
+    /** Opens the connection manager; a connection opened there becomes the one the screens use. */
+    private void connect() {
+        DatabaseConnection opened = (DatabaseConnection) ConnectionManager.getInstance().openManager(shell,
+                ConnectionOrigin.TOOLBAR);
+        if (opened != null) {
+            connection = opened;
+        }
+    }
+
+    /** The MongoDB connection opened last through Connect, or null. */
+    public DatabaseConnection getConnection() {
+        return connection;
     }
 
     public Shell getShell() {

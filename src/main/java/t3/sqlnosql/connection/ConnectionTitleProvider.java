@@ -22,7 +22,7 @@ implements SqlFormatVisitor {
             if ((hosts == null) || hosts.isEmpty())
                 return "";
 
-            return String.format("%s @ %s", info.getUsername(),
+            return String.format("%s @ %s", info.getUserName(),
                     ((HostEntry)hosts.get(0)).getHostName());
         }
 

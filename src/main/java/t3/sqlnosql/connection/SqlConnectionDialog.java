@@ -88,8 +88,8 @@ implements ItemSelectionProvider {
     static final FieldDescriptor USERNAME_FIELD =
         new FieldDescriptor(
                 String.class,
-                ConnectionRecord::setUsername,
-                ConnectionRecord::getUsername,
+                ConnectionRecord::setUserName,
+                ConnectionRecord::getUserName,
                 "Username:");
 
     static final FieldDescriptor PASSWORD_FIELD =

@@ -14,12 +14,12 @@ import t3.sqlnosql.FormatNameVisitor;
 import t3.sqlnosql.SqlFormat;
 import t3.sqlnosql.metadata.ConnectionCreator;
 import t3.sqlnosql.metadata.ConnectionSettings;
-import app.utils.connman.ConnectionCallback;
 import app.utils.connman.ConnectionException;
 import app.utils.connman.ConnectionRecord;
 import app.utils.connman.DatabaseNameStore;
 import app.utils.connman.ManagedConnection;
-import t3.utils.connman.hosts.HostEntry;
+import app.utils.connman.ProgressMonitor;
+import t3.utils.connman.model.HostEntry;
 
 /**
  * This class is for every SQL Connection so you can reconnect to the database
@@ -80,11 +80,11 @@ public final class SqlConnectionInfo extends ConnectionRecord {
 	public SqlConnectionInfo duplicate() {
 		SqlConnectionInfo newci = new SqlConnectionInfo();
 		newci.copyFrom(this, false);
-		setId(newci.getId());
+		setConnectionId(newci.getConnectionId());
 		return newci;
 	}
 
-	public ConnectionCreator createConnection(ConnectionCallback cb) {
+	public ConnectionCreator createConnection(ProgressMonitor cb) {
 		return format.createConnectionBuilder().forConnection(this).build(cb);
 	}
 
@@ -115,7 +115,7 @@ public final class SqlConnectionInfo extends ConnectionRecord {
 		// Handle database name for Oracle: the database is associated with the config ID
 		// and stored in a separate location. 
 		if (format.isOracle() && !databaseInline) {
-			String storedDatabase = DatabaseNameStore.INSTANCE.getDatabase(getId());
+			String storedDatabase = DatabaseNameStore.INSTANCE.getDatabase(getConnectionId());
 			return (storedDatabase == null || storedDatabase.isEmpty())? database : storedDatabase;
 		}
 		
@@ -192,7 +192,7 @@ public final class SqlConnectionInfo extends ConnectionRecord {
 		super.storeDatabase();
 		if (format.isOracle()) {
 			// Oracle names are also saved under the id, where getDatabase reads them back.
-			DatabaseNameStore.INSTANCE.setDatabase(getId(), getDatabase());
+			DatabaseNameStore.INSTANCE.setDatabase(getConnectionId(), getDatabase());
 		}
 	}
 

@@ -13,10 +13,10 @@ import t3.sqlnosql.SqlFormat;
 import app.utils.Feature;
 import app.utils.FeatureGate;
 import t3.utils.settings.AppSettings;
+import app.utils.connman.ConnectionManager;
 import app.utils.connman.ConnectionManagerDialog;
 import app.utils.connman.ConnectionManagerPage;
 import app.utils.connman.ConnectionRecord;
-import app.utils.connman.ConnectionSource;
 import app.utils.connman.SqlConnectionManager;
 import t3.utils.gui.auth.AuthFlags;
 
@@ -39,7 +39,7 @@ public class SqlConnectionManagerDialog extends ConnectionManagerDialog {
 
 	@Override
 	protected ConnectionManagerPage createPage(Composite parent) {
-		return new ConnectionManagerPanel(this, parent, false, ConnectionType.SQL_CONNECTION);
+		return new ConnectionManagerPage(this, parent, false, ConnectionType.SQL_CONNECTION);
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class SqlConnectionManagerDialog extends ConnectionManagerDialog {
 	}
 
 	@Override
-	protected ConnectionSource getConnectionSource() {
+	protected ConnectionManager getConnectionSource() {
 		return getConnectionInfos();
 	}
 

@@ -21,7 +21,7 @@ public enum FontKeys {
         this.style = style;
     }
 
-    FontData defaultFontData(Display display) {
+    public FontData defaultFontData(Display display) {
         FontData base = (this == EDITOR_FONT ? JFaceResources.getTextFont() : display.getSystemFont()).getFontData()[0];
         return new FontData(base.getName(), base.getHeight() + extraHeight, style);
     }

@@ -3,7 +3,7 @@ package t3.utils.mongotools;
 import t3.exec.FieldOccurrence;
 import t3.exec.FieldList;
 import app.utils.ToolTask;
-import app.utils.connman.Connection2;
+import app.utils.connman.DatabaseConnection;
 import t3.utils.tools.ToolException;
 
 /**
@@ -17,7 +17,7 @@ public class MongoDumpTool extends ToolLauncher {
         this.settings = settings;
     }
 
-    public FieldList createDumpTask(Connection2 connection) throws ToolException {
+    public FieldList createDumpTask(DatabaseConnection connection) throws ToolException {
         return FieldList.create(connection, settings);
     }
 
@@ -27,7 +27,7 @@ public class MongoDumpTool extends ToolLauncher {
     }
 
     @Override
-    public ToolTask createTask(Connection2 connection) throws ToolException {
+    public ToolTask createTask(DatabaseConnection connection) throws ToolException {
         return createDumpTask(connection);
     }
 }

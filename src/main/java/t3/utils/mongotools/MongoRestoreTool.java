@@ -3,7 +3,7 @@ package t3.utils.mongotools;
 import t3.exec.FieldOccurrence;
 import t3.exec.RestoreTask;
 import app.utils.ToolTask;
-import app.utils.connman.Connection2;
+import app.utils.connman.DatabaseConnection;
 import t3.utils.tools.ToolException;
 
 /**
@@ -18,7 +18,7 @@ public class MongoRestoreTool extends ToolLauncher {
         this.settings = settings;
     }
 
-    public RestoreTask createRestoreTask(Connection2 connection) throws ToolException {
+    public RestoreTask createRestoreTask(DatabaseConnection connection) throws ToolException {
         return RestoreTask.create(connection, settings);
     }
 
@@ -28,7 +28,7 @@ public class MongoRestoreTool extends ToolLauncher {
     }
 
     @Override
-    public ToolTask createTask(Connection2 connection) throws ToolException {
+    public ToolTask createTask(DatabaseConnection connection) throws ToolException {
         return createRestoreTask(connection);
     }
 }

@@ -9,7 +9,7 @@ import t3.exec.ShellBinary;
 import t3.exec.ExecutableNotFoundException;
 import app.utils.ShellLookup;
 import t3.utils.widgets.WidgetUtils;
-import app.utils.connman.Connection2;
+import app.utils.connman.DatabaseConnection;
 import t3.utils.gui.dialogs.preferences.SettingsDialog;
 import t3.utils.gui.preferences.category.SettingsCategory;
 import t3.utils.gui.dialogs.ErrorDialogs;
@@ -22,7 +22,7 @@ import t3.utils.shell.ShellSource;
  */
 public class MongoShellProvider {
 
-    public ShellBinary resolveShell(Connection2 connection) throws ShellException {
+    public ShellBinary resolveShell(DatabaseConnection connection) throws ShellException {
         return ShellBinary.locate(connection);
     }
 
@@ -34,7 +34,7 @@ public class MongoShellProvider {
      * The lookup returns null if no binary is resolved after the dialog, or if the connection uses
      * its own settings.
      */
-    public ShellLookup createShellLookup(final Shell shell, final Connection2 connection) {
+    public ShellLookup createShellLookup(final Shell shell, final DatabaseConnection connection) {
         
         return () -> {
             ShellBinary result = null;

@@ -10,7 +10,7 @@ import org.pmw.tinylog.Logger;
 import t3.exec.ExecutableNotFoundException;
 import app.utils.ToolTask;
 import app.utils.Platform;
-import app.utils.connman.Connection2;
+import app.utils.connman.DatabaseConnection;
 import t3.utils.tools.ToolException;
 import t3.utils.tools.ExecutableSource;
 import t3.utils.widgets.WidgetUtils;
@@ -24,14 +24,14 @@ import t3.utils.gui.dialogs.ErrorDialogs;
  */
 public abstract class ToolLauncher {
 
-    public abstract ToolTask createTask(Connection2 connection) throws ToolException;
+    public abstract ToolTask createTask(DatabaseConnection connection) throws ToolException;
 
     protected abstract String getToolName();
 
     /**
      * The raw Supplier yields a ToolTask, or null when no task could be created.
      */
-    public Supplier createLookup(final Shell shell, final Connection2 connection) {
+    public Supplier createLookup(final Shell shell, final DatabaseConnection connection) {
         return () -> {
             ToolTask result = null;
             // The name fills both the dialog title and the message text. For "mongodump" the

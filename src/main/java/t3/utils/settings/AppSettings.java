@@ -17,6 +17,8 @@ import java.util.stream.Collectors;
 
 import org.pmw.tinylog.Logger;
 
+import app.utils.FileLockHandle;
+
 import t3.utils.gui.eula.EulaVersion;
 import t3.utils.gui.theming.Theme2;
 
@@ -56,10 +58,12 @@ public class AppSettings {
     public synchronized void save() {
         try {
             Files.createDirectories(file.getParent());
-            try (Writer writer = Files.newBufferedWriter(file)) {
+            // other running copies of the program save to the same folder
+            try (FileLockHandle lock = FileLockHandle.acquireInDirectory(file.getParent().toFile(), 5000);
+                    Writer writer = Files.newBufferedWriter(file)) {
                 props.store(writer, null);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             Logger.error(e, "Could not save settings to '" + file + "'");
         }
     }

@@ -35,13 +35,13 @@ public class DocumentEditingSupport extends TextEditingSupport {
         }
         DocumentNode node = (DocumentNode) element;
         // The key field at the root of its document cannot be renamed.
-        if (node.isRootField()
-                && (node.getOwnerDocument() != null)
-                && node.getName().equals(node.getOwnerDocument().getKeyFieldName())) {
+        if (node.isDocumentChild()
+                && (node.getRoot() != null)
+                && node.getName().equals(node.getRoot().getIdKey())) {
             return false;
         }
         // Array elements and locked nodes are never renamable.
-        if (node.isArrayElement()) {
+        if (node.isArrayItem()) {
             return false;
         }
         if (node.isLocked()) {

@@ -8,7 +8,7 @@ import org.pmw.tinylog.Logger;
 import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingContext;
 import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingUnit;
 import t3.exceptions.InvalidFileException;
-import app.utils.connman.Connection2;
+import app.utils.connman.DatabaseConnection;
 import app.utils.connman.ConnectionManager;
 import t3.utils.export.ExportContainer;
 import t3.utils.export.InsertionMode;
@@ -89,7 +89,7 @@ public class CsvImportUnit extends ImportUnit {
 
     @Override
     public String getDescription() {
-        Connection2 c = ConnectionManager.instance().get(target.getConnectionId());
+        DatabaseConnection c = ConnectionManager.getInstance().findRecord(target.getConnectionId());
         return "Source: " + getSource().toString() +
                 "\nTarget: " + target.getDatabase() + "." + target.getCollection() +
                 "@" + (c == null ? "<Connection not found>" : c.getDisplayName()) +

@@ -10,7 +10,6 @@ import java.util.stream.Collectors;
 
 import org.pmw.tinylog.Logger;
 
-import t3.eldanex.gui.AppContext;
 import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingContext;
 import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingUnit;
 import t3.exceptions.InvalidFileException;
@@ -18,7 +17,6 @@ import t3.sqlnosql.TableNames;
 import t3.sqlnosql.connection.SqlConnectionInfo;
 import t3.sqlnosql.conversion.RowOptions;
 import app.utils.NameValidator;
-import app.utils.connman.Connection2;
 import app.utils.connman.ConnectionManager;
 import app.utils.connman.DatabaseConnection;
 import app.utils.connman.SqlConnectionManager;
@@ -135,8 +133,8 @@ public class SqlImportUnit extends ImportUnit {
      */
     @Override
     public String getDescription() {
-        SqlConnectionInfo y = SqlConnectionManager.instance().get(getSourceConnectionId());
-        Connection2 c = ConnectionManager.instance().get(getTargetConnectionId());
+        SqlConnectionInfo y = SqlConnectionManager.getInstance().findRecord(getSourceConnectionId());
+        DatabaseConnection c = ConnectionManager.getInstance().findRecord(getTargetConnectionId());
 
         return "Migration from SQL" +
                 "\n\nSource:" +
@@ -154,13 +152,13 @@ public class SqlImportUnit extends ImportUnit {
         if (getSourceConnectionId() == null) {
             issues.add(new ValidationIssue("No source connection provided", "Please select a source SQL server"));
         } else {
-            SqlConnectionInfo y = SqlConnectionManager.instance().get(getSourceConnectionId());
+            SqlConnectionInfo y = SqlConnectionManager.getInstance().findRecord(getSourceConnectionId());
             if (y == null) {
                 issues.add(new ValidationIssue("Source connection not found",
                         "The source connection set for this import operation is no longer saved in the connection manager. Please select a valid SQL target connection.")
                 );
             } else {
-                for (String restriction : SqlConnectionManager.instance().getRestrictions(getSourceConnectionId())) {
+                for (String restriction : SqlConnectionManager.getInstance().getRestrictions(getSourceConnectionId())) {
                     issues.add(new ValidationIssue("SQL Connection Restriction", restriction));
                 }
             }
@@ -188,7 +186,7 @@ public class SqlImportUnit extends ImportUnit {
         NameValidator.checkCollection(connection, getTargetDatabase(), getTargetCollection())
                 .ifPresent(msg -> issues.add(new ValidationIssue("Invalid collection name", msg)));
 
-        Connection2 connectionInfo = AppContext.current().services().connections().get(getTargetConnectionId());
+        DatabaseConnection connectionInfo = ConnectionManager.getInstance().findRecord(getTargetConnectionId());
         if (connectionInfo == null) {
             issues.add(new ValidationIssue("Target connection not found",
                     "The target connection set for this import operation is no longer saved in the connection manager." +
@@ -203,17 +201,17 @@ public class SqlImportUnit extends ImportUnit {
     }
 
     public boolean isOracleSource() {
-        SqlConnectionInfo y = SqlConnectionManager.instance().get(connectionId);
+        SqlConnectionInfo y = SqlConnectionManager.getInstance().findRecord(connectionId);
         return y != null && y.getFormat().isOracle();
     }
 
     public boolean isSybaseSource() {
-        SqlConnectionInfo y = SqlConnectionManager.instance().get(connectionId);
+        SqlConnectionInfo y = SqlConnectionManager.getInstance().findRecord(connectionId);
         return y != null && y.getFormat().isSybase();
     }
 
     public boolean isDB2Source() {
-        SqlConnectionInfo y = SqlConnectionManager.instance().get(connectionId);
+        SqlConnectionInfo y = SqlConnectionManager.getInstance().findRecord(connectionId);
         return y != null && y.getFormat().isDB2();
     }
 

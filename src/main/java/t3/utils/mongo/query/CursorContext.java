@@ -13,7 +13,7 @@ import org.antlr.v4.runtime.misc.Interval;
 import org.antlr.v4.runtime.tree.ParseTree;
 import org.apache.commons.lang3.StringUtils;
 
-import utils.grammar.tree.ArgumentContext2;
+import utils.grammar.tree.ArgumentContext;
 import utils.grammar.tree.ClauseContext;
 import utils.grammar.tree.IdentifierContext;
 import utils.grammar.tree.IndexAccessContext;
@@ -247,7 +247,7 @@ public class CursorContext {
 
     /**
      * Later checks overwrite result rather than combining with it, so their order decides the
-     * outcome. ArgumentContext2 is never applicable.
+     * outcome. ArgumentContext is never applicable.
      */
     private boolean isApplicable() {
         boolean result = true;
@@ -273,13 +273,13 @@ public class CursorContext {
             result = startToken.getType() != 6 || offset >= position;
         } else if (context instanceof PropertyContext) {
             result = startToken.getType() != 11 || offset >= position;
-        } else if (context instanceof ArgumentContext2) {
+        } else if (context instanceof ArgumentContext) {
             result = false;
         } else if (context instanceof IndexContext) {
             Interval i = ((ParseTree)((IndexContext) context).children.get(0)).getSourceInterval();
             Token startToken2 = tokens.get(i.a);
             Token endToken = tokens.get(i.b);
-            result = position >= CompletionUtils.startOf(startToken2) || position <= CompletionUtils.endOf(endToken) + 1;
+            result = position >= CompletionUtils.startOf(startToken2) && position <= CompletionUtils.endOf(endToken) + 1;
         } else if (context instanceof ClauseContext) {
             // A cursor inside the subject's first child, or one character past its end, rules the
             // clause out.

@@ -9,7 +9,7 @@ import java.util.UUID;
 import java.util.function.Consumer;
 
 import app.utils.connman.ConnectionManager;
-import app.utils.connman.Connection2;
+import app.utils.connman.DatabaseConnection;
 import t3.utils.export.source.ContainerFactory;
 import t3.utils.export.source.SourceInfo;
 import t3.utils.export.source.ContainerType;
@@ -150,8 +150,8 @@ public class ScriptUnit
   {
     // A connection id the manager no longer knows prints a placeholder instead of failing; the
     // target must already be set.
-    Connection2 c =
-        (Connection2) ConnectionManager.getInstance().getConnection( getConnectionId() );
+    DatabaseConnection c =
+        ConnectionManager.getInstance().findRecord( getConnectionId() );
     StringBuilder description = new StringBuilder();
     description.append( "Source connection (MongoDB):" )
         .append( "\n\t" )

@@ -1,0 +1,9 @@
+package t3.utils.mongo.query;
+
+public enum BracketKind {
+    Brace,
+    Bracket,
+    Parenthesis,
+    Colon,
+    Comma
+}

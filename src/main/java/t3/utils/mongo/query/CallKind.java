@@ -1,0 +1,6 @@
+package t3.utils.mongo.query;
+
+public enum CallKind {
+    FunctionCall,
+    IndexAccess
+}

@@ -1,0 +1,80 @@
+package t3.utils.mongo.query;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.utils.FieldDescriptor2;
+import app.utils.document.Document2;
+import app.utils.document.DocumentArray;
+import app.utils.document.DocumentNode;
+import t3.utils.connman.cluster.ClusterDescription;
+
+/**
+ * Where completion takes database, collection and field names from.
+ */
+public abstract class MetadataSourceBase {
+
+    public abstract List listDatabases();
+
+    public abstract ClusterDescription describeDatabase(String databaseName);
+
+    public abstract ClusterDescription describeCollection(String databaseName);
+
+    public abstract List listCollections(String databaseName);
+
+    public abstract List listCollectionsInDb(String databaseName);
+
+    public abstract Document2 sampleDocument(String collectionReference);
+
+    public abstract Document2 sampleCollectionDocument(String databaseName, String collectionName);
+
+    public abstract Document2 sampleViewDocument(String databaseName, String viewName);
+
+    public abstract Document2 emptyDocument();
+
+    /**
+     * The field names of the document by the path of the document they are in: "" for the top
+     * level, "a" for the fields of the sub-document a, "a.b" below that.
+     */
+    public static Map toMap(Document2 document) {
+        Map result = new HashMap();
+        addFields(result, "", document);
+        return result;
+    }
+
+    private static void addFields(Map result, String path, DocumentNode document) {
+        List fields = new ArrayList();
+        for (DocumentNode field : (List<DocumentNode>) document.getChildren()) {
+            fields.add(new FieldDescriptor2(field.getName(), CompletionKinds.fieldKeyKind));
+            if (field instanceof DocumentArray) {
+                addFields(result, path.isEmpty() ? field.getName() : path + "." + field.getName(), field);
+            }
+        }
+        result.put(path, fields);
+    }
+
+    /**
+     * One document with the fields of all documents, the first occurrence of each kept; with nested,
+     * sub-documents of the same name are merged the same way.
+     */
+    public static Document2 toDocument(List documents, boolean nested) {
+        Document2 result = new Document2();
+        for (Document2 document : (List<Document2>) documents) {
+            merge(result, document, nested);
+        }
+        return result;
+    }
+
+    private static void merge(DocumentArray target, DocumentNode source, boolean nested) {
+        for (DocumentNode field : (List<DocumentNode>) source.getChildren()) {
+            DocumentNode existing = target.getChild(field.getName());
+            if (existing == null) {
+                target.addChild(field);
+            } else if (nested && existing instanceof DocumentArray && field instanceof DocumentArray) {
+                merge((DocumentArray) existing, field, true);
+            }
+        }
+    }
+}

@@ -6,6 +6,9 @@ import t3.common.license.Edition;
  * Features that need a licence of at least some edition.
  */
 public enum Feature {
+    TABLE_VIEW("Table View", Edition.COMMUNITY),
+    TREE_VIEW("Tree View", Edition.FREE),
+    JSON_VIEW("JSON View", Edition.FREE),
     VISUAL_QUERY_BUILDER("Visual Query Builder", Edition.COMMUNITY),
     IN_PLACE_EDITING("In-place editing", Edition.COMMUNITY),
     SESSION_RESTORE("Session restore", Edition.PRO),

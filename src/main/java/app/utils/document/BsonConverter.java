@@ -4,6 +4,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.bson.BsonDbPointer;
 import org.bson.BsonRegularExpression;
@@ -56,6 +57,18 @@ public final class BsonConverter {
         final Document2 doc = new Document2("", "_id");
         bson.forEach((key, value) -> addValue(doc, key, value));
         return doc;
+    }
+
+    /** the driver's value of a node, with embedded documents and arrays as Document and List */
+    public static Object toBson(final DocumentNode node) {
+        if (node instanceof DocumentObject) {
+            final Document document = new Document();
+            node.getChildren().forEach(c -> document.append(((DocumentNode) c).getName(), toBson((DocumentNode) c)));
+            return document;
+        } else if (node instanceof DocumentArray) {
+            return node.getChildren().stream().map(c -> toBson((DocumentNode) c)).collect(Collectors.toList());
+        }
+        return toBsonValue(node.getType(), node.getValue());
     }
 
     /** the driver's value for an edited node value of the given type */

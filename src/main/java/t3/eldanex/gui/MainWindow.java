@@ -8,6 +8,8 @@ import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
@@ -16,6 +18,7 @@ import app.utils.ToolbarAction;
 import app.utils.connman.ConnectionManager;
 import app.utils.connman.ConnectionOrigin;
 import app.utils.connman.DatabaseConnection;
+import t3.utils.gui.dialogs.preferences.SettingsDialog;
 
 /**
  * The program's main window: a toolbar of the actions whose screens exist, and a tab folder where
@@ -41,6 +44,14 @@ public class MainWindow {
         toolBar.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
         tabFolder = new CTabFolder(shell, SWT.BORDER | SWT.CLOSE);
         tabFolder.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+        Menu menuBar = new Menu(shell, SWT.BAR);
+        MenuItem windowItem = new MenuItem(menuBar, SWT.CASCADE);
+        windowItem.setText("&Window");
+        windowItem.setMenu(new Menu(shell, SWT.DROP_DOWN));
+        MenuItem preferencesItem = new MenuItem(windowItem.getMenu(), SWT.PUSH);
+        preferencesItem.setText("&Preferences...");
+        preferencesItem.addListener(SWT.Selection, e -> SettingsDialog.open(shell, null));
+        shell.setMenuBar(menuBar);
         screens.put(ToolbarAction.CONNECT, this::connect);
         updateLicenseInfo();
         shell.setSize(1200, 800);

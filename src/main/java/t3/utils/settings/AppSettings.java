@@ -21,6 +21,9 @@ import app.utils.FileLockHandle;
 
 import t3.utils.gui.eula.EulaVersion;
 import t3.utils.gui.theming.Theme2;
+import t3.utils.prefs.CollectionViewMode;
+import t3.utils.prefs.DateFormatMode;
+import t3.utils.prefs.keys.SettingNames;
 
 /**
  * The program's persisted settings, kept as a properties file in the user's home folder.
@@ -320,5 +323,99 @@ public class AppSettings {
 
     public void setEditorFontHeight(int height) {
         set("editor.font.height", height);
+    }
+
+    public String getString(SettingNames name) {
+        return props.getProperty(name.getKey(), name.getDefaultValue());
+    }
+
+    public void setString(SettingNames name, String value) {
+        set(name.getKey(), value);
+    }
+
+    public CollectionViewMode getDefaultCollectionView() {
+        return CollectionViewMode.valueOf(props.getProperty("collectionView.defaultView", CollectionViewMode.TABLE.name()));
+    }
+
+    public void setDefaultCollectionView(CollectionViewMode mode) {
+        set("collectionView.defaultView", mode.name());
+    }
+
+    public DateFormatMode getDateFormat() {
+        return DateFormatMode.valueOf(props.getProperty("dateFormat", DateFormatMode.ISO.name()));
+    }
+
+    public void setDateFormat(DateFormatMode mode) {
+        set("dateFormat", mode.name());
+    }
+
+    public void setUuidRepresentation(UuidRepresentation representation) {
+        set("uuidRepresentation", representation.name());
+    }
+
+    /** data types the Table view shows in colour */
+    public List<String> getTableFilters() {
+        return getList("colors.tableTypes");
+    }
+
+    public void setTableFilters(List<String> types) {
+        setList("colors.tableTypes", types);
+    }
+
+    public List<String> getTreeFilters() {
+        return getList("colors.treeTypes");
+    }
+
+    public void setTreeFilters(List<String> types) {
+        setList("colors.treeTypes", types);
+    }
+
+    public List<String> getJsonFilters() {
+        return getList("colors.jsonTypes");
+    }
+
+    public void setJsonFilters(List<String> types) {
+        setList("colors.jsonTypes", types);
+    }
+
+    /** folder holding mongodump and mongorestore; empty to find them on the PATH */
+    public String getMongoToolsFolder() {
+        return props.getProperty("mongoTools.folder", "");
+    }
+
+    public void setMongoToolsFolder(String folder) {
+        set("mongoTools.folder", folder);
+    }
+
+    /** the mongo or mongosh executable; empty to find it on the PATH */
+    public String getMongoShellPath() {
+        return props.getProperty("mongoShell.path", "");
+    }
+
+    public void setMongoShellPath(String path) {
+        set("mongoShell.path", path);
+    }
+
+    /** JDBC driver jar files SQL connections load drivers from */
+    public List<String> getJdbcDriverFiles() {
+        return getList("jdbc.driverFiles");
+    }
+
+    public void setJdbcDriverFiles(List<String> files) {
+        setList("jdbc.driverFiles", files);
+    }
+
+    /** name of the SSH profile in use; empty for none */
+    public String getSshProfileName() {
+        return props.getProperty("ssh.profile", "");
+    }
+
+    private List<String> getList(String key) {
+        String value = props.getProperty(key, "");
+        return value.isEmpty() ? List.of() : List.of(value.split("\n"));
+    }
+
+    private void setList(String key, List<String> values) {
+        set(key, String.join("\n", values));
     }
 }

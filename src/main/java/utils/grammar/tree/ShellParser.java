@@ -16,6 +16,8 @@ public class ShellParser {
 
     public ShellParser(TokenStream input) {
         grammar = new ShellGrammar(input);
+        // Errors go only to the listeners added here.
+        grammar.removeErrorListeners();
     }
 
     public void addErrorListener(ANTLRErrorListener listener) {

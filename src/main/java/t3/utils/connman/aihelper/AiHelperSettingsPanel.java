@@ -30,9 +30,9 @@ import t3.utils.widgets.GridLayoutBuilder;
 import t3.utils.widgets.WidgetFactory;
 import t3.utils.widgets.LayoutDataBuilder;
 import t3.utils.widgets.WidgetUtils;
-import t3.utils.gui.prefs.common.BasePreferencePage;
+import t3.utils.gui.dialogs.preferences.BasePreferencePage;
 import t3.utils.gui.prefs.common.InfoBanner;
-import t3.utils.gui.prefs.common.Severity;
+import t3.utils.gui.dialogs.style.Severity;
 import t3.utils.gui.SqlFormatCombo;
 import t3.utils.gui.ColorCache;
 import t3.utils.gui.icons.Icon;
@@ -208,7 +208,7 @@ public class AiHelperSettingsPanel extends Composite {
       header.setLayout(GridLayoutBuilder.compact().margins(5, 5).spacing(-1, 20).build());
 
       // Descriptive information
-      taskQueue.register(() -> {
+      taskQueue.addLabelledPair(() -> {
          Label description = new Label(header, SWT.NONE);
          description.setFont(
                  JFaceResources.getFontRegistry().getBold(JFaceResources.DEFAULT_FONT));
@@ -217,7 +217,7 @@ public class AiHelperSettingsPanel extends Composite {
          return new Pair<>(text, description);
       });
 
-      taskQueue.register(() -> {
+      taskQueue.addLabelledPair(() -> {
          Label description = new Label(header, SWT.NONE);
          String text = "The AI helper leverages OpenAI’s services to create queries using natural language.";
          description.setText(text);
@@ -227,10 +227,10 @@ public class AiHelperSettingsPanel extends Composite {
       if (PolicyFlags.isAiHelperDisabled()) {
          InfoBanner banner = new InfoBanner(header,
                  "AI Helper has been disabled in your organization.", Severity.WARNING);
-         taskQueue.register(banner::toTextPair);
+         taskQueue.addLabelledPair(banner::toTextPair);
       }
 
-      taskQueue.register(() -> {
+      taskQueue.addLabelledPair(() -> {
          // Enable AI Helper checkbox
          enableCheckbox = new Button(header, SWT.CHECK);
          String text = "Enable AI Helper";
@@ -295,7 +295,7 @@ public class AiHelperSettingsPanel extends Composite {
       // Model Row Composite
       Composite row = createPanel(parent, GridLayoutBuilder.compact().marginsEach(0, 0, 10, 0).spacing(0, 0).build());
 
-      taskQueue.register(() -> {
+      taskQueue.addLabelledPair(() -> {
          // "Default Model" label
          Composite labelContainer = createPanel(row, GridLayoutBuilder.compact().spacing(0, 0).marginsEach(3, 3, 3, 10).build());
          defaultModelLabel = new Label(labelContainer, SWT.NONE);
@@ -312,7 +312,7 @@ public class AiHelperSettingsPanel extends Composite {
       modelCombo.setItems(Arrays.stream(FieldOccurrence.values()).toList(), FieldOccurrence.OPENAI);
       modelCombo.onSelectionChanged(this::onModelChanged);
 
-      taskQueue.register(() -> {
+      taskQueue.addLabelledPair(() -> {
          // Link command
          Composite linkContainer = createRightAlignedPanel(row, GridLayoutBuilder.empty().margins(3, 3).build());
          defaultModelLink = new Link(linkContainer, SWT.NONE);
@@ -328,7 +328,7 @@ public class AiHelperSettingsPanel extends Composite {
       // Temperature Row Composite
       Composite row = createPanel(parent, GridLayoutBuilder.compact().marginsEach(0, 0, 10, 0).spacing(0, 0).build());
 
-      taskQueue.register(() -> {
+      taskQueue.addLabelledPair(() -> {
          // "Default Temperature" label
          Composite labelContainer = createPanel(row, GridLayoutBuilder.compact().spacing(0, 0).marginsEach(3, 3, 3, 10).build());
          temperatureLabel = new Label(labelContainer, SWT.NONE);
@@ -342,7 +342,7 @@ public class AiHelperSettingsPanel extends Composite {
               FieldList.getDefault(), FieldList::getTemperatureString);
       temperatureCombo.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.FILL, SWT.FILL).grab(true, false).build());
 
-      taskQueue.register(() -> {
+      taskQueue.addLabelledPair(() -> {
          // Link command
          Composite linkContainer = createPanel(row, GridLayoutBuilder.compact().margins(3, 3).build());
          temperatureLink = new Link(linkContainer, SWT.WRAP);
@@ -388,7 +388,7 @@ public class AiHelperSettingsPanel extends Composite {
       container.setLayout(
               GridLayoutBuilder.compact().marginsEach(0, 0, 10, 0).spacing(spacing, 0).spacing(0, 0).columns(2).build());
 
-      taskQueue.register(() -> {
+      taskQueue.addLabelledPair(() -> {
          // OpenAI label
          Composite openAiLabelContainer = createIndentedPanel(container);
          openAiKeyLabel = new Label(openAiLabelContainer, SWT.NONE);
@@ -420,7 +420,7 @@ public class AiHelperSettingsPanel extends Composite {
       container.setLayout(
               GridLayoutBuilder.compact().marginsEach(0, 0, 10, 0).spacing(spacing, 0).spacing(0, 0).columns(2).build());
 
-      taskQueue.register(() -> {
+      taskQueue.addLabelledPair(() -> {
          // Azure label
          Composite azureLabelContainer = createIndentedPanel(container);
          azureKeyLabel = new Label(azureLabelContainer, SWT.NONE);
@@ -496,10 +496,10 @@ public class AiHelperSettingsPanel extends Composite {
    private void buildAzureKeyHint() {
       Composite keyHintComposite = createPanel(azurePanel, GridLayoutBuilder.compact().marginsEach(3, 3, 3, 3).build());
 
-      taskQueue.register(() -> {
+      taskQueue.addLabelledPair(() -> {
          azureKeyLink = new Link(keyHintComposite, SWT.WRAP);
          azureKeyLink.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
-         azureKeyLink.addSelectionListener(new AzureKeyLinkListener(this));
+         WidgetUtils.openLinksInBrowser(azureKeyLink);
          String text = "Provide an Azure AI API key, which requires a pre-existing account and can be generated <a "
                  + "href=\"https://portal.azure.com\">here</a>";
          azureKeyLink.setText(text);
@@ -512,11 +512,11 @@ public class AiHelperSettingsPanel extends Composite {
    private void buildOpenAiKeyHint() {
       Composite keyHintComposite = createPanel(openAiPanel, GridLayoutBuilder.compact().marginsEach(3, 3, 3, 20).build());
 
-      taskQueue.register(() -> {
+      taskQueue.addLabelledPair(() -> {
          // Link command
          openAiKeyLink = new Link(keyHintComposite, SWT.WRAP);
          openAiKeyLink.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
-         openAiKeyLink.addSelectionListener(new CompareMode(this));
+         WidgetUtils.openLinksInBrowser(openAiKeyLink);
          String text = "To use the AI helper it is necessary to provide an OpenAI API key, which requires a pre-existing account and can be generated at this URL: <a "
                  + "href=\"https://platform.openai.com/account/api-keys\">https://platform.openai.com/account/api-keys</a>";
          openAiKeyLink.setText(text);
@@ -531,7 +531,7 @@ public class AiHelperSettingsPanel extends Composite {
       Composite row = createPanel(azureOptionsComposite,
               GridLayoutBuilder.compact().marginsEach(0, 0, 0, 0).spacing(0, 0).build());
 
-      taskQueue.register(() -> {
+      taskQueue.addLabelledPair(() -> {
          // Deployment Label composite
          Composite labelContainer = createPanel(row, GridLayoutBuilder.compact().spacing(0, 0).marginsEach(3, 3, 3, 3).build());
          deploymentLabel = new Label(labelContainer, SWT.NONE);
@@ -552,11 +552,11 @@ public class AiHelperSettingsPanel extends Composite {
       Composite deploymentLinkComposite = createPanel(deploymentFieldComposite, GridLayoutBuilder.compact()
               .marginsEach(3, 3, 3, 20).spacing(Platform.isMac() ? 2 : 4, 0).spacing(0, 0).build());
 
-      taskQueue.register(() -> {
+      taskQueue.addLabelledPair(() -> {
          // Link command
          deploymentLink = new Link(deploymentLinkComposite, SWT.WRAP);
          deploymentLink.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
-         deploymentLink.addSelectionListener(new DeploymentLinkListener(this));
+         WidgetUtils.openLinksInBrowser(deploymentLink);
          String text = "Refers to the user-defined name given to a specific model deployment, found <a "
                  + "href=\"https://oai.azure.com/resource/deployments\">here</a>";
          deploymentLink.setText(text);
@@ -571,7 +571,7 @@ public class AiHelperSettingsPanel extends Composite {
       Composite row = createPanel(azureOptionsComposite, GridLayoutBuilder.compact().marginsEach(0, 0, 0,
               0).spacing(0, 0).build());
 
-      taskQueue.register(() -> {
+      taskQueue.addLabelledPair(() -> {
          // Endpoint Label container
          Composite labelContainer = createIndentedPanel(row);
          endpointLabel = new Label(labelContainer, SWT.NONE);
@@ -594,11 +594,11 @@ public class AiHelperSettingsPanel extends Composite {
               .spacing(Platform.isMac() ? 2 : 4, 0).spacing(0, 0).build());
       endpointLinkComposite.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).span(2, 1).build());
 
-      taskQueue.register(() -> {
+      taskQueue.addLabelledPair(() -> {
          // Link command
          endpointLink = new Link(endpointLinkComposite, SWT.WRAP);
          endpointLink.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
-         endpointLink.addSelectionListener(new EndpointLinkListener(this));
+         WidgetUtils.openLinksInBrowser(endpointLink);
          String text = "Provide an Azure AI Endpoint key, which requires a pre-existing account and can be generated <a "
                  + "href=\"https://portal.azure.com\">here</a>";
          endpointLink.setText(text);
@@ -617,7 +617,7 @@ public class AiHelperSettingsPanel extends Composite {
       disclaimer.setLayoutData(layoutData);
 
       InfoBanner banner = new InfoBanner(disclaimer, disclaimerText, Severity.INFO);
-      taskQueue.register(banner::toTextPair);
+      taskQueue.addLabelledPair(banner::toTextPair);
 
       return disclaimer;
    }

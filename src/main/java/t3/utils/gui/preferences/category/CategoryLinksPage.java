@@ -59,7 +59,7 @@ public class CategoryLinksPage extends BasePreferencePage {
 		textBox.setLayout(GridLayoutBuilder.empty().margins(5, 5).build());
 		textBox.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).span(4, 4).build());
 
-		addEntry(() -> {
+		addLabelledPair(() -> {
 			Label label = new Label(textBox, SWT.WRAP);
 			label.setText(description);
 			label.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
@@ -85,7 +85,7 @@ public class CategoryLinksPage extends BasePreferencePage {
 				onExtraSelected.accept((Runnable) () -> updateLinkVisibility(actionEntry, link));
 				updateLinkVisibility(actionEntry, link);
 			} else {
-				addEntry(() -> actionEntry);
+				addLabelledPair(() -> actionEntry);
 			}
 		}
 		new Link(linkBox, SWT.NONE);
@@ -108,9 +108,9 @@ public class CategoryLinksPage extends BasePreferencePage {
 	private void updateLinkVisibility(Pair actionEntry, Link link) {
 		boolean disabled = FeatureGate.getInstance().isRestricted();
 		if (disabled) {
-			removeEntry(() -> actionEntry);
+			removeLabelledPair(() -> actionEntry);
 		} else {
-			addEntry(() -> actionEntry);
+			addLabelledPair(() -> actionEntry);
 		}
 		((GridData) link.getLayoutData()).exclude = disabled;
 		link.setVisible(!disabled);

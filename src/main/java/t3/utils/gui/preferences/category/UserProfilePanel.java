@@ -63,7 +63,7 @@ public class UserProfilePanel {
 		panel.setBackground(backgroundColor);
 
 		Label imageLabel = new Label(panel, SWT.NONE);
-		imageLabel.setImage(IconProvider.image(Icon.Profile));
+		imageLabel.setImage(IconProvider.getImage(Icon.Profile));
 		imageLabel.setLayoutData(LayoutDataBuilder.fillDefaults().span(4, 1).build());
 
 		Composite profileInfo = new Composite(panel, SWT.NONE);

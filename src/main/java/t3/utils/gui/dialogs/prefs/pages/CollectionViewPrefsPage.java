@@ -12,7 +12,9 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.FontData;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
@@ -33,9 +35,10 @@ import t3.utils.gui.FontKeys;
 import t3.utils.gui.FontRegistry;
 import t3.utils.gui.SqlFormatCombo;
 import t3.utils.gui.dialogs.ErrorDialogs;
-import t3.utils.gui.dialogs.prefs.BasePreferencePage;
+import t3.utils.gui.dialogs.preferences.BasePreferencePage;
 import t3.utils.gui.dialogs.prefs.ValidationResult;
 import t3.utils.gui.theming.Theme2;
+import t3.utils.gui.theming.ThemeManager;
 import t3.utils.prefs.CollectionViewMode;
 import t3.utils.prefs.DateFormatMode;
 import t3.utils.settings.AppSettings;
@@ -94,18 +97,18 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
 
         // Put all of the categories in their own section to begin
         buildGeneralSection(container);
-        addSpacer(container);
+        WidgetUtils.addSpacer(container, new Point(1, 1));
         buildConnectionsSection(container);
-        addSpacer(container);
+        WidgetUtils.addSpacer(container, new Point(1, 1));
         buildEditorSection(container);
         // The toolbar section is built only when ROBO is off. Otherwise its radio buttons and the
         // labels checkbox stay null, which is why saveIconSettings and loadIconSettings return
         // early under the same condition.
         if (!Environment.ROBO.isEnabled()) {
-            addSpacer(container);
+            WidgetUtils.addSpacer(container, new Point(1, 1));
             buildToolbarSection(container);
         }
-        addSpacer(container);
+        WidgetUtils.addSpacer(container, new Point(1, 1));
         buildTableTreeSection(container);
 
         ((ScrolledComposite) scrolledComposite).setContent(container);
@@ -168,7 +171,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
 
         Composite row3 = new Composite(holder, SWT.NONE);
         row3.setLayout(GridLayoutBuilder.compact().columns(2).equalWidth(false).spacing(5, SWT.DEFAULT).margins(5, 5).build());
-        row2.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
+        row3.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 		addLabelledPair(() -> {
 			Label label0 = new Label(row3, SWT.NONE);
 			String text = "Format to display date value in:";
@@ -207,6 +210,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
         openVisualQueryBuilder = new Button(checkBoxHolder, SWT.CHECK);
         String labelText13 = "Open Visual query builder in new Collection Tab";
         openVisualQueryBuilder.setText(labelText13);
+        openVisualQueryBuilder.setLayoutData(LayoutDataBuilder.swtDefaults().build());
         labelledControls.add(new Pair<String, Button>(labelText13, openVisualQueryBuilder));
 
         addLabelledPair(() -> {
@@ -216,6 +220,12 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
             return new Pair<String, Button>(text, allowMultipleTabs);
         });
 
+    }
+
+    /** An info button beside the theme choice; open views take on a new theme fully after a restart. */
+    private void buildThemeExtras(Composite row) {
+        WidgetUtils.createInfoToolBar(row, "The theme is applied when the settings are applied. Windows and tabs already open "
+            + "take it on fully after a restart.", 250);
     }
 
     public void refreshCollectionViewState() {
@@ -449,7 +459,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
             noIcons = new Button(row1, SWT.RADIO);
             String text = "Don't show icons";
             noIcons.setSelection(IconPreferences.getIconMode().equals(IconMode.NO_ICONS));
-            noIcons.addSelectionListener(new NoIconsListener(this));
+            noIcons.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> updateIconLabelState()));
             noIcons.setText(text);
             return new Pair<String, Button>(text, noIcons);
         });
@@ -457,7 +467,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
         addLabelledPair(() -> {
             showLabels = new Button(row1, SWT.CHECK);
             String text = "Show labels";
-            showLabels.addSelectionListener(new ShowLabelsListener(this));
+            showLabels.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> updateIconLabelState()));
             showLabels.setSelection(IconPreferences.isShowLabels());
             showLabels.setText(text);
             // This is called inside the last supplier because it reads noIcons and showLabels, and
@@ -729,6 +739,8 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
         
 		Theme2 theme = (Theme2)themeSelector.getSelectedItem();
 		AppSettings.getInstance().setTheme(theme);
+		ThemeManager.INSTANCE.setTheme(theme);
+		ThemeManager.INSTANCE.applyTheme(container.getDisplay());
 
         saveMaxColumns();
         savePageSize();

@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 import java.util.function.Function;
@@ -315,7 +316,11 @@ public class ConnectionManager {
             record.setConnectedAt(Instant.now());
             save(record);
             callback.connected(connection);
-        }, error -> monitor.logError("Could not connect to " + record.getName(), true, error, false));
+        }, error -> {
+            if (!(error instanceof CancellationException)) {
+                monitor.logError("Could not connect to " + record.getName(), true, error, false);
+            }
+        });
         return future;
     }
 }

@@ -218,6 +218,7 @@ public class ConnectionManagerDialog extends Dialog {
             return;
         }
         progress = new ProgressBarPanel(progressArea);
+        getShell().layout(true, true);
         progress.addListener(() -> {
             progress = null;
             if (!WidgetUtils.isDisposed(getShell())) {

@@ -1,54 +1,18 @@
 package app.utils.document;
 
-import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import org.bson.BsonDbPointer;
-import org.bson.BsonRegularExpression;
-import org.bson.BsonTimestamp;
-import org.bson.BsonUndefined;
 import org.bson.Document;
-import org.bson.types.Binary;
 import org.bson.types.Code;
 import org.bson.types.CodeWithScope;
-import org.bson.types.Decimal128;
-import org.bson.types.MaxKey;
-import org.bson.types.MinKey;
-import org.bson.types.ObjectId;
-import org.bson.types.Symbol;
 
 /**
  * Turns documents read through the driver into Document2 trees, and edited values back into the
  * driver's values. Leaves keep the driver's value, except JavaScript code, which is held as its text.
  */
 public final class BsonConverter {
-
-    /** value classes in lookup order: CodeWithScope before its parent Code */
-    private static final Map<Class<?>, FieldType> TYPES = new LinkedHashMap<>();
-
-    static {
-        TYPES.put(Double.class, FieldType.DOUBLE);
-        TYPES.put(String.class, FieldType.STRING);
-        TYPES.put(Binary.class, FieldType.BINARY);
-        TYPES.put(BsonUndefined.class, FieldType.UNDEFINED);
-        TYPES.put(ObjectId.class, FieldType.OBJECT_ID);
-        TYPES.put(Boolean.class, FieldType.BOOLEAN);
-        TYPES.put(Date.class, FieldType.DATE);
-        TYPES.put(BsonRegularExpression.class, FieldType.REGEX);
-        TYPES.put(BsonDbPointer.class, FieldType.DB_POINTER);
-        TYPES.put(CodeWithScope.class, FieldType.JAVASCRIPT_WITH_SCOPE);
-        TYPES.put(Code.class, FieldType.JAVASCRIPT);
-        TYPES.put(Symbol.class, FieldType.SYMBOL);
-        TYPES.put(Integer.class, FieldType.INT32);
-        TYPES.put(BsonTimestamp.class, FieldType.TIMESTAMP);
-        TYPES.put(Long.class, FieldType.INT64);
-        TYPES.put(Decimal128.class, FieldType.DECIMAL128);
-        TYPES.put(MinKey.class, FieldType.MIN_KEY);
-        TYPES.put(MaxKey.class, FieldType.MAX_KEY);
-    }
 
     private BsonConverter() {
     }
@@ -83,7 +47,7 @@ public final class BsonConverter {
         } else if (value instanceof List) {
             node = new DocumentArray(key);
         } else {
-            node = new DocumentNode(key, typeOf(value), value instanceof Code && !(value instanceof CodeWithScope) ? ((Code) value).getCode() : value);
+            node = new DocumentNode(key, FieldType.of(value), value instanceof Code && !(value instanceof CodeWithScope) ? ((Code) value).getCode() : value);
         }
         // attached before it is filled, so its children get the document from it
         if (parent instanceof DocumentObject) {
@@ -99,13 +63,5 @@ public final class BsonConverter {
                 addValue(node, String.valueOf(i), items.get(i));
             }
         }
-    }
-
-    private static FieldType typeOf(final Object value) {
-        if (value == null) {
-            return FieldType.NULL;
-        }
-        return TYPES.entrySet().stream().filter(e -> e.getKey().isInstance(value)).map(Map.Entry::getValue).findFirst()
-                .orElseThrow(() -> new IllegalArgumentException("Unsupported value type " + value.getClass().getName()));
     }
 }

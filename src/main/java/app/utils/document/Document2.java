@@ -153,7 +153,7 @@ public class Document2 extends DocumentArray
   {
     // Several serialized names map onto the same four fields, so data written under any of them
     // reads back into this class.
-    xstream.aliasType("t3.utils.document.g", Document2.class);
+    xstream.alias("t3.utils.document.g", Document2.class);
     try {
       // getDeclaredField throws NoSuchFieldException if a field is renamed. The error is logged
       // and the remaining aliases are skipped.

@@ -14,7 +14,7 @@ public class DocumentArray extends DocumentNode implements NestedFieldContainer 
 
     protected DocumentNode[] sortedChildren = new DocumentNode[0];
 
-    protected final Comparator<DocumentNode> childComparator = Comparator.comparing(DocumentNode::getName);
+    protected static final Comparator<DocumentNode> childComparator = Comparator.comparing(DocumentNode::getName);
 
     public DocumentArray(final String key) {
         super(key, FieldType.ARRAY, new ArrayList<DocumentNode>());

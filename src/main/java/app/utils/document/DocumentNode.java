@@ -793,7 +793,7 @@ public class DocumentNode {
     }
 
     public static void registerConverters(final XStream xStream) {
-        xStream.aliasType("t3.utils.document.h", DocumentNode.class);
+        xStream.alias("t3.utils.document.h", DocumentNode.class);
         try {
             // getDeclaredField throws if a field is renamed, so a stale name shows up as a logged
             // error instead of a silently dead alias.

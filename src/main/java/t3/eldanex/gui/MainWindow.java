@@ -18,6 +18,7 @@ import app.utils.ToolbarAction;
 import app.utils.connman.ConnectionManager;
 import app.utils.connman.ConnectionOrigin;
 import app.utils.connman.DatabaseConnection;
+import t3.utils.docsview.DocumentsTab;
 import t3.utils.gui.dialogs.preferences.SettingsDialog;
 
 /**
@@ -53,6 +54,7 @@ public class MainWindow {
         preferencesItem.addListener(SWT.Selection, e -> SettingsDialog.open(shell, null));
         shell.setMenuBar(menuBar);
         screens.put(ToolbarAction.CONNECT, this::connect);
+        screens.put(ToolbarAction.COLLECTION, () -> DocumentsTab.open(tabFolder, connection));
         updateLicenseInfo();
         shell.setSize(1200, 800);
         instance = this;

@@ -7,6 +7,7 @@ import java.util.Arrays;
 import org.antlr.v4.runtime.ParserRuleContext;
 import org.antlr.v4.runtime.tree.ParseTreeListener;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.Strings;
 import org.apache.commons.lang3.exception.ExceptionUtils;
 
 /**
@@ -29,7 +30,7 @@ public class RuleNode extends ParserRuleContext {
         while (type.getSuperclass() != RuleNode.class) {
             type = type.getSuperclass();
         }
-        String rule = StringUtils.removeEnd(StringUtils.uncapitalize(type.getSimpleName()), "Context");
+        String rule = Strings.CS.removeEnd(StringUtils.uncapitalize(type.getSimpleName()), "Context");
         return Arrays.asList(ShellGrammar.ruleNames).indexOf(rule);
     }
 

@@ -1,0 +1,62 @@
+package t3.utils.mongo.query;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.apache.commons.math3.util.Pair;
+import org.bson.Document;
+import org.junit.jupiter.api.Test;
+
+import app.utils.FieldDescriptor2;
+import app.utils.connman.DatabaseConnection;
+import de.bwaldvogel.mongo.MongoServer;
+import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
+import t3.eldanex.gui.aggregation.stage.PipelineStage;
+import t3.utils.connman.model.HostEntry;
+
+class PipelineFieldCollectorTest {
+
+    private static List<String> names(Map metadata, String path) {
+        return ((List<FieldDescriptor2>) metadata.get(path)).stream().map(FieldDescriptor2::getName).collect(Collectors.toList());
+    }
+
+    @Test
+    void offersTheFieldsOfSamplesAndStagesBeforeTheCaret() throws Exception {
+        MongoServer server = new MongoServer(new MemoryBackend());
+        InetSocketAddress address = server.bind();
+        try {
+            DatabaseConnection record = new DatabaseConnection();
+            record.setHosts(List.of(new HostEntry("localhost", address.getPort())));
+            DatabaseConnection connection = record.createRuntimeConnection();
+            connection.getClient().getDatabase("shop").getCollection("orders").insertMany(List.of(
+                new Document("_id", 1).append("item", "apple"),
+                new Document("_id", 2).append("qty", 3)));
+            List<PipelineStage> stages = List.of(
+                new PipelineStage("$match", "{qty: {$gt: 1}}", true),
+                new PipelineStage("$addFields", "{total: {$multiply: ['$qty', 2]}}", true),
+                new PipelineStage("$group", "{_id: '$item', count: {$sum: 1}}", true),
+                new PipelineStage("$sort", "{count: -1, _id: 1}", true));
+            Pair[] caret = {new Pair(2, stages)};
+            PipelineFieldCollector collector = new PipelineFieldCollector(() -> caret[0], () -> "shop", () -> "orders");
+            collector.setMetadataSource(new DatabaseMetadataSource(connection, "shop", "orders"));
+
+            Map metadata = new HashMap();
+            collector.populate(metadata, null, null, TokenState.Code);
+            // The sample holds only _id; the $match stage adds nothing.
+            assertEquals(List.of("_id", "$_id", "total", "$total"), names(metadata, ""));
+
+            caret[0] = new Pair(4, stages);
+            metadata = new HashMap();
+            collector.populate(metadata, null, null, TokenState.Code);
+            assertEquals(List.of("_id", "count", "$_id", "$count"), names(metadata, ""));
+            connection.close();
+        } finally {
+            server.shutdownNow();
+        }
+    }
+}

@@ -4,7 +4,7 @@ import java.util.UUID;
 
 import app.utils.connman.ConnectionRecord;
 
-class ConnectionRecordPropertyAccessor extends ObjectPropertyAccessor
+public class ConnectionRecordPropertyAccessor extends ObjectPropertyAccessor
 {
 	protected String getUuidText(ConnectionRecord connectionRecord) {
 		UUID uuid = connectionRecord.getConnectionId();
@@ -21,14 +21,14 @@ class ConnectionRecordPropertyAccessor extends ObjectPropertyAccessor
 	}
 
 	@Override
-	protected void setValue(Object obj, String value) {
+	public void setValue(Object obj, String value) {
 		// The cast is unchecked, so any object other than a ConnectionRecord throws
 		// ClassCastException.
 		setConnectionName((ConnectionRecord) obj, value);
 	}
 
 	@Override
-	protected String getValueName(Object obj) {
+	public String getValueName(Object obj) {
 		return getConnectionName((ConnectionRecord) obj);
 	}
 

@@ -32,6 +32,7 @@ import t3.utils.connman.store.ConnectionRecordList;
 import t3.utils.connman.store.ConnectionStore;
 import t3.utils.connman.store.RecordSource;
 import t3.utils.gui.dialogs.ErrorDialogs;
+import t3.utils.mongotools.MongoToolMenuItem;
 import t3.utils.settings.AppSettings;
 import t3.utils.widgets.WidgetUtils;
 
@@ -103,7 +104,7 @@ public class ConnectionManager {
     }
 
     public List createMenuItems() {
-        return List.of(new ConnectMenuItem(origin));
+        return List.of(new ConnectMenuItem(origin), new MongoToolMenuItem(origin, false), new MongoToolMenuItem(origin, true));
     }
 
     public RecordSource getStore() {

@@ -30,6 +30,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Tree;
 
+import app.utils.ConnectionRecordPropertyAccessor;
 import t3.folders.FolderNode;
 import t3.model.ConnectionType;
 import t3.utils.gui.icons.Icon;
@@ -202,6 +203,8 @@ public class ConnectionManagerPage {
 
     private class NameEditingSupport extends EditingSupport {
 
+        private final ConnectionRecordPropertyAccessor accessor = new ConnectionRecordPropertyAccessor();
+
         NameEditingSupport() {
             super(viewer);
         }
@@ -218,7 +221,7 @@ public class ConnectionManagerPage {
 
         @Override
         protected Object getValue(Object element) {
-            return ((ConnectionRecord) element).getName();
+            return accessor.getValueName(element);
         }
 
         @Override
@@ -226,7 +229,7 @@ public class ConnectionManagerPage {
             ConnectionRecord record = (ConnectionRecord) element;
             String name = ((String) value).trim();
             if (!name.isEmpty() && !name.equals(record.getName())) {
-                record.setName(name);
+                accessor.setValue(record, name);
                 dialog.getConnectionSource().save(record);
             }
         }

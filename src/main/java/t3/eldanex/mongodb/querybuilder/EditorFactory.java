@@ -10,5 +10,5 @@ import app.utils.document.FieldType;
 @FunctionalInterface
 public interface EditorFactory {
     /** Create an editor of the appropriate widget for {@code type} as a child of {@code parent}. */
-    t3.utils.docsview.cells.editors.CellEditor getEditor(FieldType type, Composite parent);
+    t3.utils.docsview.cells.ValidatingCellEditor getEditor(FieldType type, Composite parent);
 }

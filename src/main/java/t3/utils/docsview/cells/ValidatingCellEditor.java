@@ -2,6 +2,7 @@ package t3.utils.docsview.cells;
 
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -18,6 +19,7 @@ public abstract class ValidatingCellEditor extends CellEditor {
 
     private Text text;
     private ValidatingTextEditor editor;
+    private ModifyListener modifyListener;
 
     protected ValidatingCellEditor(Composite parent) {
         super(parent);
@@ -34,11 +36,10 @@ public abstract class ValidatingCellEditor extends CellEditor {
         text.setFont(parent.getFont());
         editor = createEditor();
         editor.attach(text);
-        setValidator(value -> editor.parse((String) value).getErrorMessage());
-        text.addModifyListener(e -> {
-            boolean oldValid = isValueValid();
-            valueChanged(oldValid, isCorrect(text.getText()));
-        });
+        // a value the viewer hands in is taken as it is; the text is checked when null is handed in
+        setValidator(value -> value == null ? editor.parse(text.getText()).getErrorMessage() : null);
+        modifyListener = e -> valueChanged(isValueValid(), isCorrect(null));
+        text.addModifyListener(modifyListener);
         text.addTraverseListener(new TraverseKeyHandler(this));
         text.addFocusListener(new FocusLossForwarder(this));
         text.addListener(SWT.KeyDown, e -> {
@@ -64,8 +65,11 @@ public abstract class ValidatingCellEditor extends CellEditor {
     protected void doSetValue(Object value) {
         // popups open once the editor has its place and focus, not while the value is set
         editor.setSuppressValidation(true);
+        text.removeModifyListener(modifyListener);
         text.setText(editor.toText(value));
+        text.addModifyListener(modifyListener);
         editor.setSuppressValidation(false);
+        setValueValid(isCorrect(null));
     }
 
     @Override

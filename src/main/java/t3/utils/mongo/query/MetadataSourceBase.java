@@ -9,6 +9,7 @@ import app.utils.FieldDescriptor2;
 import app.utils.document.Document2;
 import app.utils.document.DocumentArray;
 import app.utils.document.DocumentNode;
+import app.utils.document.DocumentObject;
 import t3.utils.connman.cluster.ClusterDescription;
 
 /**
@@ -48,7 +49,7 @@ public abstract class MetadataSourceBase {
         List fields = new ArrayList();
         for (DocumentNode field : (List<DocumentNode>) document.getChildren()) {
             fields.add(new FieldDescriptor2(field.getName(), CompletionKinds.fieldKeyKind));
-            if (field instanceof DocumentArray) {
+            if (field instanceof DocumentObject) {
                 addFields(result, path.isEmpty() ? field.getName() : path + "." + field.getName(), field);
             }
         }
@@ -67,13 +68,15 @@ public abstract class MetadataSourceBase {
         return result;
     }
 
-    private static void merge(DocumentArray target, DocumentNode source, boolean nested) {
+    private static void merge(DocumentNode target, DocumentNode source, boolean nested) {
         for (DocumentNode field : (List<DocumentNode>) source.getChildren()) {
-            DocumentNode existing = target.getChild(field.getName());
-            if (existing == null) {
-                target.addChild(field);
-            } else if (nested && existing instanceof DocumentArray && field instanceof DocumentArray) {
-                merge((DocumentArray) existing, field, true);
+            DocumentNode existing = target instanceof DocumentObject ? ((DocumentObject) target).findField(field.getName()) : target.getChild(field.getName());
+            if (existing == null && target instanceof DocumentObject) {
+                ((DocumentObject) target).addChild(field);
+            } else if (existing == null) {
+                ((DocumentArray) target).addChild(field);
+            } else if (nested && existing instanceof DocumentObject && field instanceof DocumentObject) {
+                merge(existing, field, true);
             }
         }
     }

@@ -12,8 +12,8 @@ import com.mongodb.client.FindIterable;
 import com.mongodb.client.MongoCursor;
 
 import app.utils.connman.DatabaseConnection;
+import app.utils.document.BsonConverter;
 import app.utils.document.Document2;
-import t3.utils.query.ValueConverter;
 
 /**
  * A find on one collection with its cursor options. The query runs on the first hasNext.
@@ -157,6 +157,6 @@ public class FindCursor implements OperationHandle {
     }
 
     public Document2 nextDocument() {
-        return ValueConverter.toDocument(cursor.next());
+        return BsonConverter.toDocument(cursor.next());
     }
 }

@@ -96,7 +96,7 @@ class DocumentEditingTest {
     }
 
     private Table table() {
-        return (Table) ((Composite) view.getControl().getChildren()[1]).getChildren()[0];
+        return (Table) ((Composite) ((Composite) view.getControl()).getChildren()[1]).getChildren()[0];
     }
 
     /** double-clicks the cell and returns the text of the editor that opens, or null */

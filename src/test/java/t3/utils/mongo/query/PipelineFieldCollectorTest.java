@@ -2,7 +2,6 @@ package t3.utils.mongo.query;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,10 +13,8 @@ import org.junit.jupiter.api.Test;
 
 import app.utils.FieldDescriptor2;
 import app.utils.connman.DatabaseConnection;
-import de.bwaldvogel.mongo.MongoServer;
-import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 import t3.eldanex.gui.aggregation.stage.PipelineStage;
-import t3.utils.connman.model.HostEntry;
+import t3.utils.operation.cursor.StandInConnection;
 
 class PipelineFieldCollectorTest {
 
@@ -26,13 +23,9 @@ class PipelineFieldCollectorTest {
     }
 
     @Test
-    void offersTheFieldsOfSamplesAndStagesBeforeTheCaret() throws Exception {
-        MongoServer server = new MongoServer(new MemoryBackend());
-        InetSocketAddress address = server.bind();
-        try {
-            DatabaseConnection record = new DatabaseConnection();
-            record.setHosts(List.of(new HostEntry("localhost", address.getPort())));
-            DatabaseConnection connection = record.createRuntimeConnection();
+    void offersTheFieldsOfSamplesAndStagesBeforeTheCaret() {
+        try (StandInConnection standIn = new StandInConnection()) {
+            DatabaseConnection connection = standIn.connection;
             connection.getClient().getDatabase("shop").getCollection("orders").insertMany(List.of(
                 new Document("_id", 1).append("item", "apple"),
                 new Document("_id", 2).append("qty", 3)));
@@ -54,9 +47,6 @@ class PipelineFieldCollectorTest {
             metadata = new HashMap();
             collector.populate(metadata, null, null, TokenState.Code);
             assertEquals(List.of("_id", "count", "$_id", "$count"), names(metadata, ""));
-            connection.close();
-        } finally {
-            server.shutdownNow();
         }
     }
 }

@@ -2,7 +2,6 @@ package t3.utils.query.parse;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -11,21 +10,15 @@ import org.bson.Document;
 import org.junit.jupiter.api.Test;
 
 import app.utils.connman.DatabaseConnection;
-import de.bwaldvogel.mongo.MongoServer;
-import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
-import t3.utils.connman.model.HostEntry;
 import t3.utils.operation.cursor.FindCursor;
+import t3.utils.operation.cursor.StandInConnection;
 
 class OperationAnalyzerTest {
 
     @Test
     void runsTheFindOfAStatement() throws Exception {
-        MongoServer server = new MongoServer(new MemoryBackend());
-        InetSocketAddress address = server.bind();
-        try {
-            DatabaseConnection record = new DatabaseConnection();
-            record.setHosts(List.of(new HostEntry("localhost", address.getPort())));
-            DatabaseConnection connection = record.createRuntimeConnection();
+        try (StandInConnection standIn = new StandInConnection()) {
+            DatabaseConnection connection = standIn.connection;
             connection.getClient().getDatabase("shop").getCollection("orders").insertMany(List.of(
                 new Document("_id", 1).append("item", "apple").append("qty", 9).append("day", new Date(86_400_000L)),
                 new Document("_id", 2).append("item", "Avocado").append("qty", 5).append("day", new Date(86_400_000L)),
@@ -42,9 +35,6 @@ class OperationAnalyzerTest {
                 ids.add(cursor.nextDocument().getChild("_id").getValue());
             }
             assertEquals(List.of(1, 2), ids);
-            connection.close();
-        } finally {
-            server.shutdownNow();
         }
     }
 }

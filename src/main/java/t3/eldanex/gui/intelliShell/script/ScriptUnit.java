@@ -1,5 +1,7 @@
 package t3.eldanex.gui.intelliShell.script;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,10 +183,11 @@ public class ScriptUnit
   }
   
   @SuppressWarnings( "unchecked" )
-  public Path exportTo( Path targetFile )
+  public Path exportTo( Path targetFile ) throws IOException
   {
     // Listeners are told the resolved path, not the one passed in.
     Path path = PathUtils.resolve( targetFile );
+    Files.writeString( path, XT );
     notifyListeners( path );
     return path;
   }

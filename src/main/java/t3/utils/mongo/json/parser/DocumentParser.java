@@ -9,8 +9,8 @@ import org.bson.BsonInvalidOperationException;
 import org.bson.Document;
 import org.bson.json.JsonParseException;
 
+import app.utils.document.BsonConverter;
 import t3.utils.evaluation.EvaluationException;
-import t3.utils.query.ValueConverter;
 
 /**
  * Parses a shell literal document: relaxed JSON with unquoted keys, single quotes and the shell's
@@ -31,7 +31,7 @@ public class DocumentParser {
         }
         Set<String> collectionNames = new HashSet<>();
         collectReferences(document, collectionNames);
-        return new Pair(collectionNames, ValueConverter.toDocument(document));
+        return new Pair(collectionNames, BsonConverter.toDocument(document));
     }
 
     private static void collectReferences(Object value, Set<String> collectionNames) {

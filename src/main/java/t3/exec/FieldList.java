@@ -1,0 +1,21 @@
+package t3.exec;
+
+import java.util.List;
+
+import app.utils.ToolTask;
+import app.utils.connman.DatabaseConnection;
+import t3.utils.tools.ToolException;
+
+/** mongodump of a database: its collections land as BSON files in the database's folder under the settings' folder. */
+public class FieldList extends ToolTask {
+
+    private FieldList(List<String> command) {
+        super(command);
+    }
+
+    public static FieldList create(DatabaseConnection connection, FieldOccurrence settings) throws ToolException {
+        List<String> command = settings.commandFor("mongodump", connection);
+        command.addAll(List.of("--out", settings.getFolder().toString()));
+        return new FieldList(command);
+    }
+}

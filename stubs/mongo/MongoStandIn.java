@@ -2,7 +2,6 @@
 package mongo;
 
 import de.bwaldvogel.mongo.MongoServer;
-import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
 import t3.utils.settings.AppSettings;
 
@@ -12,7 +11,7 @@ public class MongoStandIn {
     public static void main(String[] args) throws InterruptedException {
         String address = AppSettings.getInstance().getMongoAddress();
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.parseInt(address.substring(address.lastIndexOf(':') + 1));
-        MongoServer server = new MongoServer(new MemoryBackend());
+        MongoServer server = new MongoServer(new StandInBackend());
         server.bind("localhost", port);
         System.out.println("MongoDB stand-in listening on localhost:" + port);
         Runtime.getRuntime().addShutdownHook(new Thread(server::shutdownNow));

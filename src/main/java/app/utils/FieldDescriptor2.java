@@ -2,10 +2,7 @@ package app.utils;
 
 import java.util.Objects;
 
-/**
- * A completion proposal: a name with its kind (see CompletionKinds), and optionally where it comes
- * from and a detail text.
- */
+/** A completion proposal: name, kind (see CompletionKinds), and optionally its origin and a detail. */
 public class FieldDescriptor2 {
 
     private final String name;

@@ -14,8 +14,6 @@ public class FieldList extends ToolTask {
     }
 
     public static FieldList create(DatabaseConnection connection, FieldOccurrence settings) throws ToolException {
-        List<String> command = settings.commandFor("mongodump", connection);
-        command.addAll(List.of("--out", settings.getFolder().toString()));
-        return new FieldList(command);
+        return new FieldList(settings.commandFor("mongodump", connection, "--out"));
     }
 }

@@ -3,7 +3,6 @@ package t3.exec;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -24,15 +23,12 @@ public class FieldOccurrence {
         this.folder = folder;
     }
 
-    Path getFolder() {
-        return folder;
-    }
-
     /**
-     * The tool's executable with the connection's address and the database. The tool is taken from the
-     * folder in the MongoDB tools settings, or, when none is set, from the bundled tools or the PATH.
+     * The tool's command line for the connection, the database, and the folder under the given option. The
+     * tool is taken from the folder in the MongoDB tools settings, or, when none is set, from the bundled
+     * tools or the PATH.
      */
-    List<String> commandFor(String tool, DatabaseConnection connection) throws ToolException {
+    List<String> commandFor(String tool, DatabaseConnection connection, String folderOption) throws ToolException {
         String configured = AppSettings.getInstance().getMongoToolsFolder();
         Path executable = ToolTask.findExecutable(tool, configured.isEmpty() ? ToolTask.searchFolders() : List.of(configured));
         if (executable == null && configured.isEmpty()) {
@@ -41,7 +37,7 @@ public class FieldOccurrence {
         if (executable == null) {
             throw new ToolException(ExecutableSource.CONFIGURED, configured, "No '" + tool + "' executable in " + configured);
         }
-        return new ArrayList<>(List.of(executable.toString(), "--uri", uri(connection), "--db", database));
+        return List.of(executable.toString(), "--uri", uri(connection), "--db", database, folderOption, folder.toString());
     }
 
     private static String uri(DatabaseConnection connection) {

@@ -14,8 +14,6 @@ public class RestoreTask extends ToolTask {
     }
 
     public static RestoreTask create(DatabaseConnection connection, FieldOccurrence settings) throws ToolException {
-        List<String> command = settings.commandFor("mongorestore", connection);
-        command.addAll(List.of("--dir", settings.getFolder().toString()));
-        return new RestoreTask(command);
+        return new RestoreTask(settings.commandFor("mongorestore", connection, "--dir"));
     }
 }

@@ -26,11 +26,6 @@ public class DocumentArray extends DocumentNode implements NestedFieldContainer 
     }
 
     @Override
-    public int getChildCount() {
-        return getChildren().size();
-    }
-
-    @Override
     public DocumentNode getChild(final String label) {
         return getChildren().stream().filter(c -> c.name.equals(label)).findFirst().orElse(null);
     }

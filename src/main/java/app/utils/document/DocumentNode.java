@@ -285,7 +285,7 @@ public class DocumentNode {
      * @return the number of children of this node
      */
     public int getChildCount() {
-        return 0;
+        return getChildren().size();
     }
 
     public DocumentNode getChild(final String label) {

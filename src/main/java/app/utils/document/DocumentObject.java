@@ -17,11 +17,6 @@ public class DocumentObject extends DocumentNode implements NestedFieldContainer
         return (List<DocumentNode>) value;
     }
 
-    @Override
-    public int getChildCount() {
-        return getChildren().size();
-    }
-
     public DocumentNode findField(final String fieldName) {
         return getChildren().stream().filter(c -> c.name.equals(fieldName)).findFirst().orElse(null);
     }

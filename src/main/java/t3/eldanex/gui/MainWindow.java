@@ -5,6 +5,7 @@ import java.util.Map;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Display;
@@ -18,7 +19,9 @@ import app.utils.ToolbarAction;
 import app.utils.connman.ConnectionManager;
 import app.utils.connman.ConnectionOrigin;
 import app.utils.connman.DatabaseConnection;
+import t3.eldanex.gui.serverstatus.ServerStatusChartsTab;
 import t3.utils.docsview.DocumentsTab;
+import t3.utils.gui.dialogs.ErrorDialogs;
 import t3.utils.gui.dialogs.preferences.SettingsDialog;
 
 /**
@@ -52,6 +55,9 @@ public class MainWindow {
         MenuItem preferencesItem = new MenuItem(windowItem.getMenu(), SWT.PUSH);
         preferencesItem.setText("&Preferences...");
         preferencesItem.addListener(SWT.Selection, e -> SettingsDialog.open(shell, null));
+        MenuItem serverStatusItem = new MenuItem(windowItem.getMenu(), SWT.PUSH);
+        serverStatusItem.setText("&Server Status Charts");
+        serverStatusItem.addListener(SWT.Selection, e -> openServerStatus());
         shell.setMenuBar(menuBar);
         screens.put(ToolbarAction.CONNECT, this::connect);
         screens.put(ToolbarAction.COLLECTION, () -> DocumentsTab.open(tabFolder, connection));
@@ -89,6 +95,20 @@ public class MainWindow {
         if (opened != null) {
             connection = opened;
         }
+    }
+
+    /** Opens the live server status charts of the connection in a tab. */
+    private void openServerStatus() {
+        if (connection == null) {
+            ErrorDialogs.showInfo(shell, "Server Status", "Connect to a MongoDB server first.");
+            return;
+        }
+        CTabItem item = new CTabItem(tabFolder, SWT.CLOSE);
+        item.setText("Server Status (" + connection.getName() + ")");
+        ServerStatusChartsTab tab = ServerStatusChartsTab.create(tabFolder, connection);
+        item.setControl(tab);
+        item.addDisposeListener(e -> tab.dispose());
+        tabFolder.setSelection(item);
     }
 
     /** The MongoDB connection opened last through Connect, or null. */

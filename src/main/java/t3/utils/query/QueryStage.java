@@ -58,7 +58,7 @@ public abstract class QueryStage {
      * Holds QueryStage instances, added only through addChild by subclasses;
      * getOwnExecutionTimeMillis casts each element to QueryStage.
      */
-    private final List children = new ArrayList<>();
+    private final List<QueryStage> children = new ArrayList<>();
 
     /**
      * Dispatches on the "stage" field. A document without one is treated as a wrapper whose first
@@ -131,6 +131,8 @@ public abstract class QueryStage {
                 return new SkipStage(context, document);
             case "SORT":
                 return new SortStage(context, document);
+            case "SPLIT_MERGE":
+                return new t3.utils.query.stages.SplitMergeStage(context, document);
             case "SORT_KEY_GENERATOR":
                 return new SortKeyGeneratorStage(context, document);
             case "SUBPLAN":
@@ -204,7 +206,7 @@ public abstract class QueryStage {
     /**
      * Returns the live list, so callers that modify it change this stage's tree.
      */
-    public List getChildren() {
+    public List<QueryStage> getChildren() {
         return children;
     }
 

@@ -12,9 +12,7 @@ import app.utils.document.BsonConverter;
 import app.utils.document.DocumentArray;
 import app.utils.document.DocumentObject;
 
-/**
- * Converts document tree values and plain values into what the MongoDB driver takes.
- */
+/** Converts document tree values and plain values into what the MongoDB driver takes. */
 public class ValueConverter {
 
     public static List convertArray(DocumentArray node) {

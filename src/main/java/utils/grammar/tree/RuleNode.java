@@ -10,10 +10,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Strings;
 import org.apache.commons.lang3.exception.ExceptionUtils;
 
-/**
- * Base of the contexts named after ShellGrammar's rules and labels: the rule index and the listener
- * callbacks are looked up by class name, so each context class only declares its children.
- */
+/** Base of the ShellGrammar contexts: rule index and listener callbacks are found by class name. */
 public class RuleNode extends ParserRuleContext {
 
     public RuleNode() {

@@ -2,10 +2,7 @@ package utils.grammar.tree;
 
 import org.antlr.v4.runtime.CharStreams;
 
-/**
- * Sets up the shell lexer for a text: in statement mode a line break outside brackets ends a
- * statement, in strict mode the future reserved words are keywords.
- */
+/** Sets up CharInput: statement mode ends statements at line breaks, strict mode reserves more words. */
 public class ShellLexer {
 
     private final String text;

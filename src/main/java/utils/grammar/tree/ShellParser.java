@@ -6,10 +6,7 @@ import org.antlr.v4.runtime.TokenStream;
 import org.antlr.v4.runtime.tree.ParseTree;
 import org.antlr.v4.runtime.tree.TerminalNodeImpl;
 
-/**
- * Parses shell text with ShellGrammar and rebuilds the tree from the context classes of this
- * package, each named like the generated context it replaces.
- */
+/** Parses with ShellGrammar and rebuilds the tree from this package's contexts of the same names. */
 public class ShellParser {
 
     private final ShellGrammar grammar;

@@ -26,6 +26,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Consumer;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
@@ -254,7 +255,7 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
    * Passes a null connection so the delegated constructor skips settings and timer; the saved
    * state then overrides the defaults.
    */
-  private ServerStatusChartsTab(ServerStatusState state, ArgMap args) {
+  ServerStatusChartsTab(ServerStatusState state, ArgMap args) {
     this((Composite) args.get("parent"), null);
     initializeLayout();
     restoreState(state);
@@ -311,7 +312,7 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
         getCollectionName(), ItemKind.COLLECTION, Optional.empty());
 
     if (getConnection() != null) {
-      collectionSelector.initConnection(getConnection());
+      collectionSelector.updateConnection(getConnection());
     }
 
     Composite bottom = new Composite(controlsComposite, SWT.NONE);
@@ -340,7 +341,7 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
             restartTimer(intervalMillis.get(key), MILLISECONDS);
             saveSettings();
           }
-          refreshCharts();
+          buildCharts();
         });
     registerWidget(frequencyCombo, "updateFrequency");
 
@@ -552,7 +553,7 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
     buildCharts();
   }
 
-  private void applyDocument(Document document) {
+  void applyDocument(Document document) {
     charts.forEach(chart -> chart.addSample(document));
     updateChartData();
   }

@@ -16,11 +16,11 @@ public class CollectionScanStageStep extends StageStep {
     }
 
     /**
-     * Counted by restarts, the same value passed to the plan node.
+     * Counted by documents examined, the same value passed to the plan node.
      */
     @Override
     public long getCount() {
-        return getCollectionScanStage().getRestarts();
+        return getCollectionScanStage().getDocsExamined();
     }
 
     public CollectionScanStage getCollectionScanStage() {
@@ -28,12 +28,12 @@ public class CollectionScanStageStep extends StageStep {
     }
 
     /**
-     * Builds a document node from the display name, restarts and filter.
+     * Builds a document node from the display name, documents examined and filter.
      */
     @Override
     public PlanNode createPlanNode() {
         final CollectionScanStage stage = getCollectionScanStage();
-        return new DocumentPlanNode( stage.getDisplayName(), stage.getRestarts(), stage.getFilter() );
+        return new DocumentPlanNode( stage.getDisplayName(), stage.getDocsExamined(), stage.getFilter() );
     }
 
     @Override

@@ -10,12 +10,12 @@ public class CountScanStageStep extends StageStep {
     }
 
     /**
-     * The count is the stage's restarts, read from the untyped stage because this step accepts any
+     * The count is the stage's keys examined, read from the untyped stage because this step accepts any
      * QueryStage.
      */
     @Override
     public long getCount() {
-        return getStage().getRestarts();
+        return getStage().getKeysExamined();
     }
 
     @Override

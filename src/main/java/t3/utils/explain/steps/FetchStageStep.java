@@ -13,12 +13,12 @@ public class FetchStageStep extends StageStep {
     }
 
     /**
-     * The count shown for a fetch is the stage's restarts, the same number passed to the plan
+     * The count shown for a fetch is the stage's documents examined, the same number passed to the plan
      * node.
      */
     @Override
     public long getCount() {
-        return getFetchStage().getRestarts();
+        return getFetchStage().getDocsExamined();
     }
 
     public FetchStage getFetchStage() {
@@ -26,12 +26,12 @@ public class FetchStageStep extends StageStep {
     }
 
     /**
-     * Builds a document node from the display name, restarts and filter.
+     * Builds a document node from the display name, documents examined and filter.
      */
     @Override
     public PlanNode createPlanNode() {
         final FetchStage stage = getFetchStage();
-        return new DocumentPlanNode( stage.getDisplayName(), stage.getRestarts(), stage.getFilter() );
+        return new DocumentPlanNode( stage.getDisplayName(), stage.getDocsExamined(), stage.getFilter() );
     }
 
     /**

@@ -21,12 +21,12 @@ public class IdHackStageStep extends StageStep {
 
     /**
      * Builds the same kind of document node as the fetch and collection scan steps: display name,
-     * restarts and filter.
+     * documents examined and filter.
      */
     @Override
     public PlanNode createPlanNode() {
         final IdHackStage stage = getIdHackStage();
-        return new DocumentPlanNode( stage.getDisplayName(), stage.getRestarts(), stage.getFilter() );
+        return new DocumentPlanNode( stage.getDisplayName(), stage.getDocsExamined(), stage.getFilter() );
     }
 
     @Override

@@ -13,7 +13,7 @@ public class IndexScanStageStep extends StageStep {
     }
 
     /**
-     * Index scans are counted by works, whereas fetch and collection scan steps count restarts.
+     * Index scans are counted by works, whereas fetch and collection scan steps count documents examined.
      */
     @Override
     public long getCount() {

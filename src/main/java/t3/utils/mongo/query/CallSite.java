@@ -2,10 +2,7 @@ package t3.utils.mongo.query;
 
 import java.util.List;
 
-/**
- * The call or index access the cursor is in: what is called, the argument the cursor is at and the
- * brackets, colons and commas opened since, left to right.
- */
+/** The call the cursor is in: callee, argument index and the brackets, colons and commas since, in order. */
 public class CallSite {
 
     private final CallKind kind;

@@ -2,10 +2,7 @@ package t3.utils.mongo.query;
 
 import java.util.Map;
 
-/**
- * Adds completion proposals to the metadata map, which holds the proposal lists by the path they
- * belong to ("" for the top level).
- */
+/** Adds completion proposals to the metadata map: proposal lists by path, "" for the top level. */
 public abstract class CompletionCollector {
 
     private MetadataSourceBase metadataSource;

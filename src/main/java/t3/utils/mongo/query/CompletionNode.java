@@ -16,10 +16,7 @@ import utils.grammar.tree.LiteralContext;
 import utils.grammar.tree.MemberAccessContext;
 import utils.grammar.tree.NameContext;
 
-/**
- * The name being completed, starting at position, with the node for what it is a member of: for
- * db.orders.fi the node fi has the parent orders, whose parent is db.
- */
+/** The name being completed, from position, under what it is a member of: fi in db.orders.fi has parent orders. */
 public class CompletionNode {
 
     private final String name;
@@ -48,10 +45,7 @@ public class CompletionNode {
         return true;
     }
 
-    /**
-     * The node for a name context, with the part left of position as its name; null for any other
-     * context.
-     */
+    /** The node of a name context, named by its part left of position; null for other contexts. */
     public static CompletionNode forContext(ParserRuleContext context, int position) {
         if (context instanceof DbNameContext) {
             context = ((DbNameContext) context).getIdentifier();
@@ -86,23 +80,14 @@ public class CompletionNode {
         return node != null ? node : new UnknownContext(start, null);
     }
 
-    /**
-     * The node for the token at the cursor: a name, the text of an unterminated string after its
-     * quote, or an empty name at the cursor after any other token.
-     */
+    /** The node of the token at the cursor: a name, an unterminated string's text, else an empty name. */
     public static CompletionNode forToken(CommonTokenStream tokens, Token token, int position) {
         int type = token.getType();
         if (type == CharInput.UnterminatedStringLiteral) {
             return forText(CompletionUtils.textOf(token, position).substring(1), token.getStartIndex() + 1, position);
         }
         if (type == CharInput.Identifier) {
-            Token previous = CompletionUtils.previousToken(tokens, token);
-            CompletionNode parent = null;
-            if (previous != null && previous.getType() == CharInput.Dot) {
-                Token object = CompletionUtils.previousToken(tokens, previous);
-                parent = object != null ? forToken(tokens, object, object.getStopIndex() + 1) : null;
-            }
-            return forText(CompletionUtils.textOf(token, position), token.getStartIndex(), position, parent);
+            return forText(CompletionUtils.textOf(token, position), token.getStartIndex(), position);
         }
         return NamedContext.ofPosition(position);
     }

@@ -8,10 +8,7 @@ import org.antlr.v4.runtime.tree.TerminalNode;
 
 import utils.grammar.tree.CharInput;
 
-/**
- * Token and context lookups by text offset for completion. Offsets count characters from the start
- * of the text; a cursor at position sits left of the character at position.
- */
+/** Token and context lookups by text offset; a cursor at position sits left of the character there. */
 class CompletionUtils {
 
     /** The token, hidden or not, that holds the character at offset; null if none does. */
@@ -29,10 +26,7 @@ class CompletionUtils {
         return index > 0 ? tokens.get(index - 1) : null;
     }
 
-    /**
-     * The innermost context holding the token left of the cursor: the one at the character left of
-     * it, or the closest one that is not hidden. Falls back to the source itself.
-     */
+    /** The innermost context holding the (closest, in that mode) visible token left of the cursor, else source. */
     static ParserRuleContext contextAt(ParserRuleContext source, CommonTokenStream tokens, int position, PositionMode mode) {
         Token found = null;
         for (Token token : tokens.getTokens()) {

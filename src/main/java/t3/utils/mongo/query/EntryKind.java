@@ -1,7 +1,5 @@
 package t3.utils.mongo.query;
 
-/**
- * The kind of a named entry of the completion scope.
- */
+/** The kind of a named entry of the completion scope. */
 enum EntryKind {
 }

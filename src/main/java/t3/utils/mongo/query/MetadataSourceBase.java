@@ -12,9 +12,7 @@ import app.utils.document.DocumentNode;
 import app.utils.document.DocumentObject;
 import t3.utils.connman.cluster.ClusterDescription;
 
-/**
- * Where completion takes database, collection and field names from.
- */
+/** Where completion takes database, collection and field names from. */
 public abstract class MetadataSourceBase {
 
     public abstract List listDatabases();
@@ -35,10 +33,7 @@ public abstract class MetadataSourceBase {
 
     public abstract Document2 emptyDocument();
 
-    /**
-     * The field names of the document by the path of the document they are in: "" for the top
-     * level, "a" for the fields of the sub-document a, "a.b" below that.
-     */
+    /** The field names by the path of the sub-document holding them: "" for the top level, then "a", "a.b". */
     public static Map toMap(Document2 document) {
         Map result = new HashMap();
         addFields(result, "", document);
@@ -56,10 +51,7 @@ public abstract class MetadataSourceBase {
         result.put(path, fields);
     }
 
-    /**
-     * One document with the fields of all documents, the first occurrence of each kept; with nested,
-     * sub-documents of the same name are merged the same way.
-     */
+    /** One document with the first occurrence of every field; with nested, sub-documents merge alike. */
     public static Document2 toDocument(List documents, boolean nested) {
         Document2 result = new Document2();
         for (Document2 document : (List<Document2>) documents) {

@@ -1,8 +1,6 @@
 package t3.utils.operation.cursor;
 
-/**
- * The evaluated arguments of one method call in a shell chain, such as sort({a: 1}).
- */
+/** The evaluated arguments of one method call in a shell chain, such as sort({a: 1}). */
 public class ArgumentValue {
 
     private final String methodName;

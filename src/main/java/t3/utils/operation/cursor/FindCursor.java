@@ -8,6 +8,7 @@ import org.bson.Document;
 import org.bson.conversions.Bson;
 import org.pmw.tinylog.Logger;
 
+import com.mongodb.ExplainVerbosity;
 import com.mongodb.client.FindIterable;
 import com.mongodb.client.MongoCursor;
 
@@ -15,9 +16,7 @@ import app.utils.connman.DatabaseConnection;
 import app.utils.document.BsonConverter;
 import app.utils.document.Document2;
 
-/**
- * A find on one collection with its cursor options. The query runs on the first hasNext.
- */
+/** A find on one collection with its cursor options. The query runs on the first hasNext. */
 public class FindCursor implements OperationHandle {
 
     /** The database name a shell chain on plain db resolves to: the shell's current database. */
@@ -50,10 +49,7 @@ public class FindCursor implements OperationHandle {
         return find;
     }
 
-    /**
-     * The find of a shell chain, with the calls of the builder applied in order. The collection names
-     * the arguments refer to are not needed to run it.
-     */
+    /** The find of a shell chain with the builder's calls applied in order; the referenced collections are not needed. */
     public static FindCursor create(String databaseName, String collectionName, OperationBuilder builder, Set collectionNames) {
         FindCursor find = new FindCursor(databaseName, collectionName);
         for (ArgumentValue call : builder.getArguments()) {
@@ -62,9 +58,7 @@ public class FindCursor implements OperationHandle {
         return find;
     }
 
-    /**
-     * Binds the find to a connection; a chain on plain db runs in the given current database.
-     */
+    /** Binds the find to a connection; a chain on plain db runs in the given current database. */
     public FindCursor connect(DatabaseConnection connection, String currentDatabase) {
         this.connection = connection;
         if (CURRENT_DATABASE.equals(databaseName)) {
@@ -139,7 +133,18 @@ public class FindCursor implements OperationHandle {
 
     public boolean hasNext() {
         if (cursor == null) {
-            FindIterable<Document> find = connection.getClient().getDatabase(databaseName).getCollection(collectionName)
+            cursor = iterable().iterator();
+        }
+        return cursor.hasNext();
+    }
+
+    @Override
+    public Document explain(ExplainVerbosity verbosity) {
+        return iterable().explain(verbosity);
+    }
+
+    private FindIterable<Document> iterable() {
+        return connection.getClient().getDatabase(databaseName).getCollection(collectionName)
                 .find(filter)
                 .projection(projection)
                 .sort(sort)
@@ -151,9 +156,6 @@ public class FindCursor implements OperationHandle {
                 .skip(skip)
                 .batchSize(batchSize)
                 .maxTime(maxTime, TimeUnit.MILLISECONDS);
-            cursor = find.iterator();
-        }
-        return cursor.hasNext();
     }
 
     public Document2 nextDocument() {

@@ -3,9 +3,7 @@ package t3.utils.operation.cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Collects the calls of a shell chain in the order they are to be applied.
- */
+/** Collects the calls of a shell chain in the order they are to be applied. */
 public class OperationBuilder {
 
     private final List<ArgumentValue> arguments = new ArrayList<>();

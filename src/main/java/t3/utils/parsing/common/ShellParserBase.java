@@ -2,9 +2,7 @@ package t3.utils.parsing.common;
 
 import java.util.List;
 
-/**
- * A parse result carrying the syntax errors found in the text.
- */
+/** A parse result carrying the syntax errors found in the text. */
 public class ShellParserBase {
 
     private final List errors;

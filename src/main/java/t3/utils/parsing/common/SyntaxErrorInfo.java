@@ -1,8 +1,6 @@
 package t3.utils.parsing.common;
 
-/**
- * A syntax error at a 0-based line and column, covering length characters.
- */
+/** A syntax error at a 0-based line and column, covering length characters. */
 public class SyntaxErrorInfo {
 
     private final int line;

@@ -1,6 +1,12 @@
 package t3.utils.query.explain;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public abstract class StageVisitor extends ControllerHolder {
+
+    /** The figure of every element visited, in visiting order; visitStage adds them. */
+    protected final Map<PlanElement, ElementFigure> figures = new LinkedHashMap<>();
 
     public abstract void beginStages();
 
@@ -13,6 +19,10 @@ public abstract class StageVisitor extends ControllerHolder {
      */
     public void visit(PlanElement stage) {
         stage.accept(this);
+    }
+
+    public ElementFigure getFigure(PlanElement stage) {
+        return figures.get(stage);
     }
 
 }

@@ -49,8 +49,8 @@ public class ShellParseResult extends ShellParserBase {
         this.tree = tree;
         this.tokens = tokens;
         this.statements = statements;
-        // The find and aggregate statements are selected once here so that getFindStatementAt does
-        // not re-check them on each lookup.
+        // The find statements are selected once here so that getFindStatementAt does not re-check
+        // them on each lookup; an aggregate has no find to resolve.
         this.findStatements = (List)((List<StatementInfo>) statements).stream().filter(
             stmt -> OperationAnalyzer.isFind( stmt.getStatement())
         ).collect(Collectors.toList());

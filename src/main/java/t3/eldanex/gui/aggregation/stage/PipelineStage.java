@@ -1,9 +1,6 @@
 package t3.eldanex.gui.aggregation.stage;
 
-/**
- * One stage of an aggregation pipeline: its operator, such as $group, the text of its document and
- * whether it takes part in the pipeline.
- */
+/** An aggregation stage: operator (such as $group), the text of its document, and whether it is on. */
 public class PipelineStage {
 
     private final String operator;

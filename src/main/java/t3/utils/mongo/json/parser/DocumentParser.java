@@ -12,16 +12,10 @@ import org.bson.json.JsonParseException;
 import app.utils.document.BsonConverter;
 import t3.utils.evaluation.EvaluationException;
 
-/**
- * Parses a shell literal document: relaxed JSON with unquoted keys, single quotes and the shell's
- * constructors such as ObjectId("..."), ISODate("..."), NumberLong(...) and /regex/flags.
- */
+/** Parses shell literal documents: relaxed JSON with ObjectId(...), ISODate(...), NumberLong(...), /regex/. */
 public class DocumentParser {
 
-    /**
-     * Returns the collection names the document refers to through DBRefs ({$ref: name, $id: ...})
-     * and the document.
-     */
+    /** The collections the document refers to through DBRefs ({$ref: name, $id: ...}), and the document. */
     public Pair parse(String text) throws EvaluationException {
         Document document;
         try {

@@ -7,9 +7,7 @@ import org.apache.commons.text.StringEscapeUtils;
 import utils.grammar.tree.OperandContext;
 import utils.grammar.tree.ParseSource;
 
-/**
- * Renders parsed shell text as HTML.
- */
+/** Renders parsed shell text as HTML. */
 public class ShellFormatter {
 
     public static String formatTree(ParseSource tree) {

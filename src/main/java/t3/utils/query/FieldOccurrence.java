@@ -1,0 +1,19 @@
+package t3.utils.query;
+
+import org.bson.Document;
+
+/**
+ * The result of an explain: the document the server answered with.
+ */
+public class FieldOccurrence {
+
+    private final Document document;
+
+    public FieldOccurrence(Document document) {
+        this.document = document;
+    }
+
+    public Document getDocument() {
+        return document;
+    }
+}

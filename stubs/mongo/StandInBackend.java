@@ -1,0 +1,222 @@
+// Stand-in for a MongoDB server's own figures: mongo-java-server's memory backend plus what it lacks (serverStatus counters, explain of a find).
+package mongo;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.LongAdder;
+
+import de.bwaldvogel.mongo.MongoCollection;
+import de.bwaldvogel.mongo.backend.Index;
+import de.bwaldvogel.mongo.backend.IndexKey;
+import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
+import de.bwaldvogel.mongo.bson.Document;
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelDuplexHandler;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelPromise;
+
+public class StandInBackend extends MemoryBackend {
+
+    private static final Set<String> READS = Set.of("find", "getMore", "aggregate", "count", "distinct");
+    private static final Set<String> WRITES = Set.of("insert", "update", "delete", "findAndModify");
+
+    private final Map<String, LongAdder> opcounters = new LinkedHashMap<>();
+    private final Set<Channel> clients = ConcurrentHashMap.newKeySet();
+    private final LongAdder connectionsCreated = new LongAdder();
+    private final LongAdder requests = new LongAdder();
+    private final LongAdder bytesIn = new LongAdder();
+    private final LongAdder bytesOut = new LongAdder();
+    private final AtomicInteger activeReaders = new AtomicInteger();
+    private final AtomicInteger activeWriters = new AtomicInteger();
+
+    public StandInBackend() {
+        for (String op : List.of("insert", "query", "update", "delete", "getmore", "command")) {
+            opcounters.put(op, new LongAdder());
+        }
+    }
+
+    @Override
+    public Document handleCommand(Channel channel, String databaseName, String command, Document query) {
+        countRequest(channel, command, query);
+        if (command.equals("explain") && ((Document) query.get("explain")).containsKey("find")) {
+            return explain(databaseName, query);
+        }
+        AtomicInteger active = READS.contains(command) ? activeReaders : WRITES.contains(command) ? activeWriters : null;
+        if (active == null) {
+            return super.handleCommand(channel, databaseName, command, query);
+        }
+        active.incrementAndGet();
+        try {
+            return super.handleCommand(channel, databaseName, command, query);
+        } finally {
+            active.decrementAndGet();
+        }
+    }
+
+    @Override
+    public void handleClose(Channel channel) {
+        clients.remove(channel);
+        super.handleClose(channel);
+    }
+
+    @Override
+    public Document getServerStatus() {
+        Document status = super.getServerStatus();
+        addTrafficFigures(status);
+        return status;
+    }
+
+    /** Counts a request like mongod does: writes by statement, finds and getMores by command, the rest as commands. */
+    private void countRequest(Channel channel, String command, Document query) {
+        if (clients.add(channel)) {
+            connectionsCreated.increment();
+            // counts from the connection's second request on; its handshake has already been read
+            channel.pipeline().addFirst(new ByteCounter());
+        }
+        requests.increment();
+        switch (command) {
+            case "insert" -> opcounters.get("insert").add(((List<?>) query.get("documents")).size());
+            case "update" -> opcounters.get("update").add(((List<?>) query.get("updates")).size());
+            case "delete" -> opcounters.get("delete").add(((List<?>) query.get("deletes")).size());
+            case "find" -> opcounters.get("query").increment();
+            case "getMore" -> opcounters.get("getmore").increment();
+            default -> opcounters.get("command").increment();
+        }
+    }
+
+    private void addTrafficFigures(Document status) {
+        Document counters = new Document();
+        opcounters.forEach((op, count) -> counters.put(op, count.sum()));
+        status.put("opcounters", counters);
+        status.put("connections", new Document("current", clients.size()).append("totalCreated", connectionsCreated.sum()));
+        status.put("network", new Document("bytesIn", bytesIn.sum()).append("bytesOut", bytesOut.sum())
+                .append("numRequests", requests.sum()));
+        status.put("globalLock", new Document("activeClients",
+                new Document("readers", activeReaders.get()).append("writers", activeWriters.get())));
+    }
+
+    /**
+     * Explains a find the way the memory backend runs it: an index scan and fetch when an index serves
+     * the filter, else a collection scan; executionStats come from running the filter.
+     */
+    private Document explain(String databaseName, Document command) {
+        Document find = (Document) command.get("explain");
+        String collectionName = (String) find.get("find");
+        MongoCollection<?> collection = resolveDatabase(databaseName).resolveCollection(collectionName, false);
+        Document result = new Document("queryPlanner", new Document("namespace", databaseName + "." + collectionName)
+                .append("parsedQuery", filterOf(find)).append("winningPlan", plan(collection, find, false))
+                .append("rejectedPlans", List.of()));
+        if (!"queryPlanner".equals(command.get("verbosity"))) {
+            long start = System.nanoTime();
+            Document stages = plan(collection, find, true);
+            long millis = (System.nanoTime() - start) / 1_000_000;
+            result.append("executionStats", new Document("executionSuccess", true).append("nReturned", stages.get("nReturned"))
+                    .append("executionTimeMillis", millis).append("totalKeysExamined", total(stages, "keysExamined"))
+                    .append("totalDocsExamined", total(stages, "docsExamined")).append("executionStages", stages));
+        }
+        return result.append("ok", 1.0);
+    }
+
+    private static Document filterOf(Document find) {
+        return (Document) find.getOrDefault("filter", new Document());
+    }
+
+    /** The plan's stages, with their counters when counted. */
+    private static Document plan(MongoCollection<?> collection, Document find, boolean counted) {
+        if (collection == null) {
+            return stage("EOF", counted, 0, 0);
+        }
+        Document filter = filterOf(find);
+        long matches = counted ? collection.handleQueryAsStream(filter).count() : 0;
+        Index<?> index = collection.getIndexes().stream().filter(i -> i.canHandle(filter)).findFirst().orElse(null);
+        Document plan;
+        if (index == null) {
+            long docs = collection.count();
+            plan = stage("COLLSCAN", counted, matches, docs + 1).append("direction", "forward");
+            if (!filter.isEmpty()) {
+                plan.append("filter", filter);
+            }
+            if (counted) {
+                plan.append("docsExamined", docs);
+            }
+        } else {
+            long keys = 0;
+            for (Object position : index.getPositions(filter)) {
+                keys++;
+            }
+            Document keyPattern = new Document();
+            for (IndexKey key : index.getKeys()) {
+                keyPattern.append(key.getKey(), key.isAscending() ? 1 : -1);
+            }
+            Document scan = stage("IXSCAN", counted, keys, keys + 1).append("keyPattern", keyPattern)
+                    .append("indexName", index.getName()).append("direction", "forward");
+            Document rest = new Document(filter);
+            keyPattern.keySet().forEach(rest::remove);
+            plan = stage("FETCH", counted, matches, keys + 1);
+            if (!rest.isEmpty()) {
+                plan.append("filter", rest);
+            }
+            if (counted) {
+                scan.append("keysExamined", keys);
+                plan.append("docsExamined", keys);
+            }
+            plan.append("inputStage", scan);
+        }
+        long returned = matches;
+        if (find.containsKey("sort")) {
+            plan = stage("SORT", counted, returned, returned + 1).append("sortPattern", find.get("sort")).append("inputStage", plan);
+        }
+        if (find.containsKey("skip")) {
+            long skip = ((Number) find.get("skip")).longValue();
+            returned = Math.max(0, returned - skip);
+            plan = stage("SKIP", counted, returned, matches + 1).append("skipAmount", skip).append("inputStage", plan);
+        }
+        if (find.containsKey("limit")) {
+            long limit = ((Number) find.get("limit")).longValue();
+            returned = Math.min(returned, limit);
+            plan = stage("LIMIT", counted, returned, returned + 1).append("limitAmount", limit).append("inputStage", plan);
+        }
+        if (find.containsKey("projection")) {
+            plan = stage("PROJECTION_SIMPLE", counted, returned, returned + 1).append("transformBy", find.get("projection"))
+                    .append("inputStage", plan);
+        }
+        return plan;
+    }
+
+    private static Document stage(String name, boolean counted, long returned, long works) {
+        Document stage = new Document("stage", name);
+        if (counted) {
+            stage.append("nReturned", returned).append("works", works).append("advanced", returned)
+                    .append("needTime", works - returned - 1).append("isEOF", 1);
+        }
+        return stage;
+    }
+
+    /** The counter summed over the stage and its inputs. */
+    private static long total(Document stage, String counter) {
+        long total = ((Number) stage.getOrDefault(counter, 0L)).longValue();
+        Document input = (Document) stage.get("inputStage");
+        return input == null ? total : total + total(input, counter);
+    }
+
+    /** counts the bytes a client connection reads and writes */
+    private class ByteCounter extends ChannelDuplexHandler {
+
+        @Override
+        public void channelRead(ChannelHandlerContext ctx, Object msg) {
+            bytesIn.add(((ByteBuf) msg).readableBytes());
+            ctx.fireChannelRead(msg);
+        }
+
+        @Override
+        public void write(ChannelHandlerContext ctx, Object msg, ChannelPromise promise) {
+            bytesOut.add(((ByteBuf) msg).readableBytes());
+            ctx.write(msg, promise);
+        }
+    }
+}

@@ -9,6 +9,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.LongAdder;
 
+import com.google.common.collect.Iterables;
+
 import de.bwaldvogel.mongo.MongoCollection;
 import de.bwaldvogel.mongo.backend.Index;
 import de.bwaldvogel.mongo.backend.IndexKey;
@@ -112,11 +114,10 @@ public class StandInBackend extends MemoryBackend {
                 .append("parsedQuery", filterOf(find)).append("winningPlan", plan(collection, find, false))
                 .append("rejectedPlans", List.of()));
         if (!"queryPlanner".equals(command.get("verbosity"))) {
-            long start = System.nanoTime();
             Document stages = plan(collection, find, true);
-            long millis = (System.nanoTime() - start) / 1_000_000;
             result.append("executionStats", new Document("executionSuccess", true).append("nReturned", stages.get("nReturned"))
-                    .append("executionTimeMillis", millis).append("totalKeysExamined", total(stages, "keysExamined"))
+                    .append("executionTimeMillis", stages.get("executionTimeMillisEstimate"))
+                    .append("totalKeysExamined", total(stages, "keysExamined"))
                     .append("totalDocsExamined", total(stages, "docsExamined")).append("executionStages", stages));
         }
         return result.append("ok", 1.0);
@@ -129,15 +130,17 @@ public class StandInBackend extends MemoryBackend {
     /** The plan's stages, with their counters when counted. */
     private static Document plan(MongoCollection<?> collection, Document find, boolean counted) {
         if (collection == null) {
-            return stage("EOF", counted, 0, 0);
+            return stage("EOF", counted, 0, 0, 0);
         }
         Document filter = filterOf(find);
+        long start = System.nanoTime();
         long matches = counted ? collection.handleQueryAsStream(filter).count() : 0;
+        long millis = (System.nanoTime() - start) / 1_000_000;
         Index<?> index = collection.getIndexes().stream().filter(i -> i.canHandle(filter)).findFirst().orElse(null);
         Document plan;
         if (index == null) {
             long docs = collection.count();
-            plan = stage("COLLSCAN", counted, matches, docs + 1).append("direction", "forward");
+            plan = stage("COLLSCAN", counted, matches, docs + 1, millis).append("direction", "forward");
             if (!filter.isEmpty()) {
                 plan.append("filter", filter);
             }
@@ -145,22 +148,15 @@ public class StandInBackend extends MemoryBackend {
                 plan.append("docsExamined", docs);
             }
         } else {
-            long keys = 0;
-            for (Object position : index.getPositions(filter)) {
-                keys++;
-            }
+            long keys = Iterables.size(index.getPositions(filter));
             Document keyPattern = new Document();
             for (IndexKey key : index.getKeys()) {
                 keyPattern.append(key.getKey(), key.isAscending() ? 1 : -1);
             }
-            Document scan = stage("IXSCAN", counted, keys, keys + 1).append("keyPattern", keyPattern)
+            Document scan = stage("IXSCAN", counted, keys, keys + 1, millis).append("keyPattern", keyPattern)
                     .append("indexName", index.getName()).append("direction", "forward");
-            Document rest = new Document(filter);
-            keyPattern.keySet().forEach(rest::remove);
-            plan = stage("FETCH", counted, matches, keys + 1);
-            if (!rest.isEmpty()) {
-                plan.append("filter", rest);
-            }
+            // the memory backend uses an index only when the filter names exactly its keys, so nothing is left to filter
+            plan = stage("FETCH", counted, matches, keys + 1, millis);
             if (counted) {
                 scan.append("keysExamined", keys);
                 plan.append("docsExamined", keys);
@@ -169,29 +165,29 @@ public class StandInBackend extends MemoryBackend {
         }
         long returned = matches;
         if (find.containsKey("sort")) {
-            plan = stage("SORT", counted, returned, returned + 1).append("sortPattern", find.get("sort")).append("inputStage", plan);
+            plan = stage("SORT", counted, returned, returned + 1, millis).append("sortPattern", find.get("sort")).append("inputStage", plan);
         }
         if (find.containsKey("skip")) {
             long skip = ((Number) find.get("skip")).longValue();
+            plan = stage("SKIP", counted, Math.max(0, returned - skip), returned + 1, millis).append("skipAmount", skip).append("inputStage", plan);
             returned = Math.max(0, returned - skip);
-            plan = stage("SKIP", counted, returned, matches + 1).append("skipAmount", skip).append("inputStage", plan);
         }
         if (find.containsKey("limit")) {
             long limit = ((Number) find.get("limit")).longValue();
             returned = Math.min(returned, limit);
-            plan = stage("LIMIT", counted, returned, returned + 1).append("limitAmount", limit).append("inputStage", plan);
+            plan = stage("LIMIT", counted, returned, returned + 1, millis).append("limitAmount", limit).append("inputStage", plan);
         }
         if (find.containsKey("projection")) {
-            plan = stage("PROJECTION_SIMPLE", counted, returned, returned + 1).append("transformBy", find.get("projection"))
+            plan = stage("PROJECTION_SIMPLE", counted, returned, returned + 1, millis).append("transformBy", find.get("projection"))
                     .append("inputStage", plan);
         }
         return plan;
     }
 
-    private static Document stage(String name, boolean counted, long returned, long works) {
+    private static Document stage(String name, boolean counted, long returned, long works, long millis) {
         Document stage = new Document("stage", name);
         if (counted) {
-            stage.append("nReturned", returned).append("works", works).append("advanced", returned)
+            stage.append("nReturned", returned).append("executionTimeMillisEstimate", millis).append("works", works).append("advanced", returned)
                     .append("needTime", works - returned - 1).append("isEOF", 1);
         }
         return stage;

@@ -24,7 +24,7 @@ public class Db2Database extends AbstractDatabase {
     protected ConnectionSettings openConnection() throws Exception {
 
         final Properties props = new Properties();
-        props.put("user", getConnectionInfo().getUser());
+        props.put("user", getConnectionInfo().getUserName());
         props.put("password", getConnectionInfo().getCredentials().getPassword());
 
         // Options go in after user and password, so an option with the same key replaces them.
@@ -42,7 +42,7 @@ public class Db2Database extends AbstractDatabase {
             // jdbc:db2://<host>:<port>/<dbname>
             final String connectionUrl = "jdbc:db2://" + tunnelHandle.getHost() + ":" + tunnelHandle.getPort() + "/" + dbPortion;
             final Connection connection = connect(connectionUrl, props);
-            return new SessionConnection(getConnectionInfo(), connection, this::createStatementBuilder, new CollectionConfig())
+            return new ConnectionSettings(getConnectionInfo(), connection, this::createStatementBuilder, new CollectionConfig())
                     .withCloser(tunnelHandle::close);
         }catch(Exception e) {
             // On failure the tunnel is closed here; on success the session closes it through

@@ -19,6 +19,8 @@ public class ExtendedWizardDialog extends WizardDialog {
     public ExtendedWizardDialog(Shell parentShell, WizardBase wizard) {
         super(parentShell, wizard);
         this.wizard = wizard;
+        // a page's refresh may make it larger than the dialog
+        addPageChangedListener(event -> updateSize());
     }
 
     @Override

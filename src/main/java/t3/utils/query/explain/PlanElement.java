@@ -54,12 +54,8 @@ public class PlanElement {
         return step;
     }
 
-    public List<PlanElement> getChildren() {
-        return children;
-    }
-
     /** True when the explain ran the plan, so its counters are known. */
-    public boolean hasStatistics() {
+    private boolean hasStatistics() {
         return stage.getNReturned() >= 0;
     }
 

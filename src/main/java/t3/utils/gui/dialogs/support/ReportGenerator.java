@@ -54,8 +54,8 @@ public class ReportGenerator {
                 + "Licence in force: " + FeatureGate.getActiveLicense().getEdition().displayString() + ", "
                 + FeatureGate.licenseStatus() + "\n"
                 + "Licences held: " + LicenseCache.getInstance().getLicenses().size() + "\n"
-                + "Last licence server verdict: " + LicenseCache.getInstance().getStatus() + "\n"
-                + "Licence server now: " + connectivity.get() + "\n";
+                + "Licence server now: " + connectivity.get() + "\n"
+                + "Last licence server verdict: " + LicenseCache.getInstance().getStatus() + "\n";
         try {
             Files.writeString(file, report);
             ErrorDialogs.showInfo(shell, "Report generated", "The report was written to " + file);

@@ -34,6 +34,7 @@ public class DiagramView extends PlanView {
         scroller = new ScrolledComposite(parent, SWT.H_SCROLL | SWT.V_SCROLL);
         scroller.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true).build());
         canvas = new Canvas(scroller, SWT.DOUBLE_BUFFERED);
+        scroller.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_WHITE));
         canvas.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_WHITE));
         scroller.setContent(canvas);
         canvas.addPaintListener(event -> figures.forEach(figure -> paint(event.gc, figure)));
@@ -73,6 +74,7 @@ public class DiagramView extends PlanView {
         gc.fillRoundRectangle(box.x, box.y, box.width, box.height, 8, 8);
         gc.setForeground(canvas.getDisplay().getSystemColor(SWT.COLOR_DARK_GRAY));
         gc.drawRoundRectangle(box.x, box.y, box.width - 1, box.height - 1, 8, 8);
+        gc.setForeground(canvas.getDisplay().getSystemColor(SWT.COLOR_BLACK));
         int y = box.y + PADDING;
         for (String line : view.getTitle().split("\n")) {
             gc.drawText(line, box.x + PADDING, y, true);

@@ -1,0 +1,10 @@
+package t3.sqlnosql.metadata;
+
+import app.utils.connman.ConnectionException;
+
+/**
+ * Opens a JDBC session for a connection record.
+ */
+public interface ConnectionCreator {
+    ConnectionSettings buildStatement() throws ConnectionException;
+}

@@ -1,0 +1,33 @@
+package t3.sqlnosql.metadata;
+
+import t3.sqlnosql.SqlFormat;
+import t3.sqlnosql.statement.StatementBuilder;
+
+/**
+ * Sybase ASE through jConnect: jdbc:sybase:Tds:host:port/database.
+ */
+public class SybaseDatabase extends AbstractDatabase {
+    private SybaseDatabase(SqlFormat format) {
+        super(format);
+    }
+
+    public static SybaseDatabase forSybase() {
+        return new SybaseDatabase(SqlFormat.SYBASE);
+    }
+
+    @Override
+    public StatementBuilder createStatementBuilder() {
+        return new StatementBuilder(getFormat());
+    }
+
+    @Override
+    protected ConnectionSettings openConnection() throws Exception {
+        String database = getConnectionInfo().getDatabase();
+        return openSession(
+                tunnel -> "jdbc:sybase:Tds:" + tunnel.getHost() + ":" + tunnel.getPort()
+                        + (database.isEmpty() ? "" : "/" + database),
+                loginProperties(getConnectionInfo().getUserName()),
+                connection -> new ConnectionSettings(getConnectionInfo(), connection, this::createStatementBuilder,
+                        new SessionSettings(true)));
+    }
+}

@@ -7,7 +7,7 @@ import java.net.URLClassLoader;
 import java.sql.Driver;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
+import java.util.function.Function;
 
 import app.utils.Feature;
 import app.utils.FeatureGate;
@@ -23,15 +23,15 @@ import t3.utils.settings.AppSettings;
  * The SQL server types a connection can lead to, with their JDBC driver and default port.
  */
 public enum SqlFormat {
-    MYSQL("MySQL", 3306, "com.mysql.cj.jdbc.Driver", null, () -> TableListDatabase.forScheme(SqlFormat.MYSQL, "mysql")),
-    MARIADB("MariaDB", 3306, "org.mariadb.jdbc.Driver", null, () -> TableListDatabase.forScheme(SqlFormat.MARIADB, "mariadb")),
+    MYSQL("MySQL", 3306, "com.mysql.cj.jdbc.Driver", null, format -> TableListDatabase.forScheme(format, "mysql")),
+    MARIADB("MariaDB", 3306, "org.mariadb.jdbc.Driver", null, format -> TableListDatabase.forScheme(format, "mariadb")),
     POSTGRESQL("PostgreSQL", 5432, "org.postgresql.Driver", null,
-            () -> TableListDatabase.forScheme(SqlFormat.POSTGRESQL, "postgresql")),
-    ORACLE("Oracle", 1521, "oracle.jdbc.OracleDriver", Feature.ORACLE_DB, OracleDatabase::forOracle),
+            format -> TableListDatabase.forScheme(format, "postgresql")),
+    ORACLE("Oracle", 1521, "oracle.jdbc.OracleDriver", Feature.ORACLE_DB, format -> OracleDatabase.forOracle()),
     SQLSERVER("Microsoft SQL Server", 1433, "com.microsoft.sqlserver.jdbc.SQLServerDriver", null,
-            SqlServerDatabase::forSqlServer),
-    SYBASE("Sybase ASE", 5000, "com.sybase.jdbc4.jdbc.SybDriver", Feature.SYBASE_DB, SybaseDatabase::forSybase),
-    DB2("IBM Db2", 50000, "com.ibm.db2.jcc.DB2Driver", null, Db2Database::forDb2);
+            format -> SqlServerDatabase.forSqlServer()),
+    SYBASE("Sybase ASE", 5000, "com.sybase.jdbc4.jdbc.SybDriver", Feature.SYBASE_DB, format -> SybaseDatabase.forSybase()),
+    DB2("IBM Db2", 50000, "com.ibm.db2.jcc.DB2Driver", null, format -> Db2Database.forDb2());
 
     private static List<String> loaderFiles;
     private static ClassLoader driverLoader;
@@ -41,10 +41,10 @@ public enum SqlFormat {
     private final String driverClass;
     /* the licence feature connecting needs, or null */
     private final Feature feature;
-    private final Supplier<AbstractDatabase> builder;
+    private final Function<SqlFormat, AbstractDatabase> builder;
 
     SqlFormat(String displayName, int defaultPort, String driverClass, Feature feature,
-            Supplier<AbstractDatabase> builder) {
+            Function<SqlFormat, AbstractDatabase> builder) {
         this.displayName = displayName;
         this.defaultPort = defaultPort;
         this.driverClass = driverClass;
@@ -89,7 +89,7 @@ public enum SqlFormat {
     }
 
     public AbstractDatabase createConnectionBuilder() {
-        return builder.get();
+        return builder.apply(this);
     }
 
     public Object visit(SqlFormatVisitor visitor) {

@@ -29,6 +29,6 @@ public class ConnectionHolder
 
     @Override
     public SqlConnectionInfo getConnection() {
-        return connection.getConnection();
+        return connection.getConnectionInfo();
     }
 }

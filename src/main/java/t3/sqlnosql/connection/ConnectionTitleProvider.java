@@ -37,11 +37,12 @@ implements SqlFormatVisitor {
         }
 
         /**
-         * Uses the service name instead of the username and reads the first host directly, so at
-         * least one host is required.
+         * Uses the service name instead of the username; like the others, "" when there are no hosts.
          */
         @Override
         public String visitOracle() {
+            if (info.getHosts().isEmpty())
+                return "";
             return String.format("%s @ %s", info.getServiceName(),
                     ((HostEntry) info.getHosts().get(0)).getHostName());
         }
@@ -58,6 +59,11 @@ implements SqlFormatVisitor {
 
         @Override
         public String visitSybase() {
+            return this.buildTitle();
+        }
+
+        @Override
+        public String visitDb2() {
             return this.buildTitle();
         }
     }

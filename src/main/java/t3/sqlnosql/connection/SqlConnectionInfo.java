@@ -3,6 +3,7 @@ package t3.sqlnosql.connection;
 import com.google.common.base.Strings;
 import com.thoughtworks.xstream.XStream;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -10,8 +11,8 @@ import java.util.Objects;
 
 import t3.model.ConnectionInfo;
 import t3.model.ConnectionType;
-import t3.sqlnosql.FormatNameVisitor;
 import t3.sqlnosql.SqlFormat;
+import t3.sqlnosql.SqlFormatVisitor;
 import t3.sqlnosql.metadata.ConnectionCreator;
 import t3.sqlnosql.metadata.ConnectionSettings;
 import app.utils.connman.ConnectionException;
@@ -20,6 +21,7 @@ import app.utils.connman.DatabaseNameStore;
 import app.utils.connman.ManagedConnection;
 import app.utils.connman.ProgressMonitor;
 import t3.utils.connman.model.HostEntry;
+import t3.utils.tunnel.SshSettings;
 
 /**
  * This class is for every SQL Connection so you can reconnect to the database
@@ -36,7 +38,10 @@ public final class SqlConnectionInfo extends ConnectionRecord {
 	 */
 	protected Boolean savePassword = true;
 	Map options = new HashMap();
-	protected final FormatNameVisitor formatNameVisitor;
+	protected String serviceName = "";
+	protected boolean trustServerCertificate;
+	protected List<SshSettings> tunnels = new ArrayList<>();
+	protected final SqlFormatVisitor formatNameVisitor;
 
 	public SqlConnectionInfo() {
 		// The visitor is bound to this instance, so copies never share a title provider.
@@ -73,6 +78,9 @@ public final class SqlConnectionInfo extends ConnectionRecord {
 		user = ci.user;
 		role = ci.role;
 		options = new HashMap(ci.options);
+		serviceName = ci.serviceName;
+		trustServerCertificate = ci.trustServerCertificate;
+		tunnels = new ArrayList<>(ci.tunnels);
 		savePassword = ci.savePassword == null || ci.savePassword;
 		return this;
 	}
@@ -80,7 +88,7 @@ public final class SqlConnectionInfo extends ConnectionRecord {
 	public SqlConnectionInfo duplicate() {
 		SqlConnectionInfo newci = new SqlConnectionInfo();
 		newci.copyFrom(this, false);
-		setConnectionId(newci.getConnectionId());
+		newci.setConnectionId(getConnectionId());
 		return newci;
 	}
 
@@ -111,6 +119,51 @@ public final class SqlConnectionInfo extends ConnectionRecord {
 	 * For Oracle with databaseInline false, the name stored under this id wins. The field is used
 	 * when the store holds null or "".
 	 */
+	/** The first server, or null when there is none. */
+	public HostEntry getHost() {
+		return getHosts().isEmpty() ? null : getHosts().get(0);
+	}
+
+	public void setHost(HostEntry host) {
+		setHosts(List.of(host));
+	}
+
+	/** The Oracle service the connection opens. */
+	public String getServiceName() {
+		return serviceName;
+	}
+
+	public void setServiceName(String serviceName) {
+		this.serviceName = serviceName;
+	}
+
+	/** Whether SQL Server's certificate is trusted without checking it. */
+	public boolean getTrustServerCertificate() {
+		return trustServerCertificate;
+	}
+
+	public void setTrustServerCertificate(boolean trustServerCertificate) {
+		this.trustServerCertificate = trustServerCertificate;
+	}
+
+	/** The SSH servers the connection goes through, the last one nearest the database; empty for none. */
+	public List<SshSettings> getTunnels() {
+		return tunnels;
+	}
+
+	public void setTunnels(List<SshSettings> tunnels) {
+		this.tunnels = new ArrayList<>(tunnels);
+	}
+
+	/** The SSH server nearest the database, or null without a tunnel. */
+	public SshSettings getSshSettings() {
+		return tunnels.isEmpty() ? null : tunnels.get(tunnels.size() - 1);
+	}
+
+	public void setSshSettings(SshSettings settings) {
+		tunnels = settings == null ? new ArrayList<>() : new ArrayList<>(List.of(settings));
+	}
+
 	public String getDatabase() {
 		// Handle database name for Oracle: the database is associated with the config ID
 		// and stored in a separate location. 
@@ -244,7 +297,10 @@ public final class SqlConnectionInfo extends ConnectionRecord {
 					&& Objects.equals(user, other.user)
 					&& Objects.equals(role, other.role)
 					&& Objects.equals(savePassword, other.savePassword)
-					&& Objects.equals(options, other.options);
+					&& Objects.equals(options, other.options)
+					&& Objects.equals(serviceName, other.serviceName)
+					&& trustServerCertificate == other.trustServerCertificate
+					&& Objects.equals(tunnels, other.tunnels);
 		}
 		return false;
 	}

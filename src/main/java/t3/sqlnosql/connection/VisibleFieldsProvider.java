@@ -66,4 +66,9 @@ implements SqlFormatVisitor {
         public List visitSybase() {
             return DEFAULT_FIELDS;
         }
+
+        @Override
+        public List visitDb2() {
+            return DEFAULT_FIELDS;
+        }
     }

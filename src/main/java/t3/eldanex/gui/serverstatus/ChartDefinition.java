@@ -26,7 +26,7 @@ final class ChartDefinition {
     final List<ChartSeries> series;
     final Function<Number, String> valueFormatter;
     final Function<Number, String> axisFormatter;
-    Instant startInstant = Instant.now();
+    Instant startInstant;
     private long intervalSeconds;
     private int samples;
 

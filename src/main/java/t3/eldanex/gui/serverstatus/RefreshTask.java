@@ -31,7 +31,6 @@ final class RefreshTask extends TimerTask {
         if (tab.paused.get() || tab.refreshing || tab.executor.isShutdown()) {
             return;
         }
-        System.err.println("POLL " + System.currentTimeMillis() % 100000 + " " + this + " paused=" + tab.paused.get());
         tab.refreshing = true;
         tab.executor.execute(this::poll);
     }
@@ -40,7 +39,6 @@ final class RefreshTask extends TimerTask {
         try {
             Document status = tab.getConnection().getClient().getDatabase("admin")
                     .runCommand(new Document("serverStatus", 1));
-            System.err.println("ANSWER " + System.currentTimeMillis() % 100000 + " " + this);
             long now = System.nanoTime();
             // after a pause or a stalled answer the counters' change spans several periods, so the charts start over
             boolean gap = now - lastPoll.getAndSet(now) > 2 * periodNanos;
@@ -51,7 +49,6 @@ final class RefreshTask extends TimerTask {
                 if (gap) {
                     tab.resetCharts();
                 }
-                System.err.println("APPLY " + System.currentTimeMillis() % 100000 + " " + this);
                 tab.applyDocument(status);
             });
         } catch (RuntimeException e) {

@@ -80,11 +80,9 @@ public class FxSceneComposite extends Canvas {
         }
         Parent root = scene.getRoot();
         painting = true;
-        long t0 = System.nanoTime();
         root.resize(area.width, area.height);
         WritableImage snapshot = root.snapshot(null, new WritableImage(area.width, area.height));
         painting = false;
-        long t1 = System.nanoTime();
         int[] pixels = new int[area.width * area.height];
         snapshot.getPixelReader().getPixels(0, 0, area.width, area.height, PixelFormat.getIntArgbInstance(), pixels, 0,
                 area.width);
@@ -95,7 +93,6 @@ public class FxSceneComposite extends Canvas {
         Image image = new Image(getDisplay(), data);
         gc.drawImage(image, 0, 0);
         image.dispose();
-        System.err.println("PAINT snap " + (t1 - t0) / 1000000 + " total " + (System.nanoTime() - t0) / 1000000);
     }
 
     private void click(Event e) {

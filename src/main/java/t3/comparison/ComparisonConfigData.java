@@ -141,7 +141,7 @@ public class ComparisonConfigData {
     String toleranceStr = null;
     boolean treatNull = true;
 
-    if (version == 1) {
+    if (version >= 1) {
       matchFields = FieldList.fromList((List) config.get("matchFields"));
       comparisonFields = FieldList.fromList((List) config.get("comparisonFields"));
       ignoredFields = FieldList.fromList((List) config.get("ignoredFields"));

@@ -12,4 +12,9 @@ public class FolderNode extends ResourceNode {
     public FolderNode(UUID id, String name) {
         super(id, name, null);
     }
+
+    /** Whether connections can be saved in the folder; every saved folder can hold them. */
+    public boolean isSelectable() {
+        return true;
+    }
 }

@@ -25,6 +25,7 @@ import t3.model.ConnectionInfo;
 import t3.model.ConnectionType;
 import t3.utils.connman.model.HostEntry;
 import t3.utils.gui.auth.AuthFlags;
+import t3.utils.security.model.StoredPassword;
 
 /**
  * A saved connection: its id, name, folder, servers and credentials. Subclasses add what their kind
@@ -117,6 +118,10 @@ public abstract class ConnectionRecord implements ConnectionInfo {
         }
     }
 
+    public void setPassword(StoredPassword password) {
+        setPassword(password.getPassword(), true);
+    }
+
     public Credentials getCredentials() {
         return new Credentials(userName, getPassword());
     }
@@ -127,6 +132,11 @@ public abstract class ConnectionRecord implements ConnectionInfo {
 
     public void setConnectedAt(Instant connectedAt) {
         this.connectedAt = connectedAt;
+    }
+
+    /** The key the record is saved under. */
+    public String getServerKey() {
+        return connectionId.toString();
     }
 
     /** "user @ host:port" or just the servers when there is no user */

@@ -56,12 +56,22 @@ public enum SqlFormat {
         return defaultPort;
     }
 
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getDriverClass() {
+        return driverClass;
+    }
+
+    /** Whether the licence in force allows connecting to this type. */
+    public boolean isLicensed() {
+        return feature == null || FeatureGate.hasFeature(feature);
+    }
+
     /** The name, followed by the edition it needs when the licence in force lacks that edition. */
     public String getDisplayNameWithLicenseRestriction() {
-        if (feature == null || FeatureGate.hasFeature(feature)) {
-            return displayName;
-        }
-        return displayName + " (" + feature.getEdition().getFullAppDisplayString() + ")";
+        return isLicensed() ? displayName : displayName + " (" + feature.getEdition().getFullAppDisplayString() + ")";
     }
 
     public boolean isMySQL() {

@@ -25,7 +25,7 @@ class RowColourListener implements Listener {
                 // must match item order.
                 t3.belvenor.ui.model.ComparisonItem comparisonItem = (t3.belvenor.ui.model.ComparisonItem) panel.comparisonModel.getResult().getItems()
                         .get(panel.table.indexOf(tableItem));
-                tableItem.setForeground(comparisonItem.isHighlighted() ? panel.highlightColour : panel.getDisplay().getSystemColor(3));
+                tableItem.setForeground(comparisonItem.isHighlighted() ? panel.highlightColour : panel.getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND));
                 tableItem.setBackground(comparisonItem.getColor());
             }
         }

@@ -25,7 +25,7 @@ class RowColourRefreshListener implements Listener {
             // Table index and result-item index must line up.
             t3.belvenor.ui.model.ComparisonItem comparisonItem = (t3.belvenor.ui.model.ComparisonItem) panel.comparisonModel.getResult().getItems()
                     .get(panel.table.indexOf(tableItem));
-            tableItem.setForeground(comparisonItem.isHighlighted() ? panel.highlightColour : panel.getDisplay().getSystemColor(3));
+            tableItem.setForeground(comparisonItem.isHighlighted() ? panel.highlightColour : panel.getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND));
             tableItem.setBackground(comparisonItem.getColor());
         }
     }

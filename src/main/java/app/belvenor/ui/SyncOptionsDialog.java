@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
-import app.utils.document.DiffColours;
+import app.utils.document.SyncType;
 import t3.utils.gui.dialogs.BaseDialog;
 import t3.utils.gui.theming.Theme;
 import t3.utils.gui.theming.ThemeManager;
@@ -68,7 +68,7 @@ public class SyncOptionsDialog extends BaseDialog {
                 .grab(true, false)
                 .build());
             label.setText("Differing document/field pair");
-            label.setBackground(DiffColours.differingColour);
+            label.setBackground(SyncType.differingColour);
             label.setForeground(Theme.getColor("text", display.getSystemColor(SWT.COLOR_BLACK)));
         }
 
@@ -78,7 +78,7 @@ public class SyncOptionsDialog extends BaseDialog {
                 .grab(true, false)
                 .build());
             label.setText("Document/field with no target match");
-            label.setBackground(DiffColours.sourceOnlyColour);
+            label.setBackground(SyncType.sourceOnlyColour);
             label.setForeground(Theme.getColor("text", display.getSystemColor(SWT.COLOR_BLACK)));
         }
 
@@ -88,7 +88,7 @@ public class SyncOptionsDialog extends BaseDialog {
                 .grab(true, false)
                 .build());
             label.setText("Document/field with no source match");
-            label.setBackground(DiffColours.targetOnlyColour);
+            label.setBackground(SyncType.targetOnlyColour);
             label.setForeground(Theme.getColor("text", display.getSystemColor(SWT.COLOR_BLACK)));
         }
 

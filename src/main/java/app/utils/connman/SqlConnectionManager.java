@@ -2,7 +2,9 @@ package app.utils.connman;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
+import java.sql.DatabaseMetaData;
 import java.time.Instant;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
@@ -15,11 +17,13 @@ import org.apache.commons.math3.util.Pair;
 import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
 
+import t3.folders.FolderNode;
 import t3.resources.ResourceDescriptor;
 import t3.resources.ResourceEntry;
 import t3.resources.ResourceType;
 import t3.resources.cache.ResourceCache;
 import t3.resources.model.ResourceNode;
+import t3.sqlnosql.SqlFormat;
 import t3.sqlnosql.metadata.ConnectionSettings;
 import t3.sqlnosql.connection.SqlConnectionDialog;
 import t3.sqlnosql.connection.SqlConnectionInfo;
@@ -31,6 +35,7 @@ import app.utils.UniqueNames;
 import t3.utils.connman.store.ConnectionRecordList;
 import t3.utils.connman.store.ConnectionStore;
 import t3.utils.connman.store.RecordSource;
+import t3.utils.gui.dialogs.ErrorDialogs;
 import t3.utils.state.AppState;
 
 /**
@@ -42,6 +47,7 @@ public class SqlConnectionManager extends ConnectionManager {
   protected SqlConnectionManagerDialog connection = null;
   private ConnectionOrigin mode = ConnectionOrigin.OTHER;
   private static SqlConnectionManager instance = null;
+  private ListenableFuture<String> test;
 
   private SqlConnectionManager() {
     super();
@@ -90,11 +96,64 @@ public class SqlConnectionManager extends ConnectionManager {
     // Failure gets no handling here.
     ListenableFuture future = this.runTask(connectionInfo.createConnection(monitor)::buildStatement);
     WorkerThread.addCallback(future, (Consumer<ConnectionSettings>) (connection) -> {
-      SqlConnectionInfo info = connection.getConnection();
+      SqlConnectionInfo info = connection.getConnectionInfo();
       info.setConnectedAt(Instant.now());
       AppState.INSTANCE.logConnected(info);
+      callback.connected(connection);
     }, failure -> { });
     return future;
+  }
+
+  /**
+   * Connects with the record in the background and closes the session again; the future gives the
+   * server's product name and version. Only one test runs at a time, the last one started.
+   */
+  public ListenableFuture<String> testConnection(final SqlConnectionInfo info) {
+    this.test = this.runTask(() -> {
+      try (ConnectionSettings session = info.buildStatement()) {
+        DatabaseMetaData meta = session.getMetaData();
+        return meta.getDatabaseProductName() + " " + meta.getDatabaseProductVersion();
+      }
+    });
+    return this.test;
+  }
+
+  public boolean isTestRunning() {
+    return this.test != null && !this.test.isDone();
+  }
+
+  public void cancelTest() {
+    this.test.cancel(true);
+  }
+
+  /**
+   * Asks before a record is saved under a name another record of the folder has; true when the user
+   * declines. serverKey is the saved record's key, whose own name does not count.
+   */
+  public boolean confirmSave(UUID folderId, String serverKey, String name, Shell shell) {
+    boolean taken = this.getEntries().stream().anyMatch(entry -> Objects.equals(entry.getFolderId(), folderId)
+        && entry.getName().equals(name) && !entry.getId().toString().equals(serverKey));
+    return taken && !ErrorDialogs.confirm(shell, "Save Connection",
+        "Another connection in this folder is named \"" + name + "\". Save anyway?");
+  }
+
+  public FolderNode findFolder(UUID id) {
+    return this.getFolders().stream().filter(folder -> folder.getId().equals(id)).findFirst().orElse(null);
+  }
+
+  /** Why the saved record cannot be used now: its server type is not licensed or its driver is missing. */
+  public List<String> getRestrictions(UUID id) {
+    SqlFormat format = this.<SqlConnectionInfo>findRecord(id).getFormat();
+    List<String> restrictions = new ArrayList<>();
+    if (!format.isLicensed()) {
+      restrictions.add("Connecting to " + format.getDisplayNameWithLicenseRestriction()
+          + " is not available with the licence in force.");
+    }
+    if (!format.checkDriverAvailable()) {
+      restrictions.add("The JDBC driver for " + format.getDisplayName()
+          + " is missing; add it under Preferences > JDBC drivers.");
+    }
+    return restrictions;
   }
 
   public void closeConnection(final ConnectionSettings connection) {

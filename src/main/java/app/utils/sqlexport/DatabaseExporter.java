@@ -135,7 +135,7 @@ public class DatabaseExporter implements Exporter {
 
     private void openSqlSession() {
         try {
-            sqlSession = connectionProvider.getSession();
+            sqlSession = connectionProvider.getSettings();
             sqlSession.useDatabase(databaseName);
         } catch (InterruptedException | ConnectionException e) {
             throw new ExportException(e);
@@ -152,7 +152,7 @@ public class DatabaseExporter implements Exporter {
     private void applySchema() {
         // The live schema of the open session replaces the one in the mapping config before
         // mapping.refresh().
-        SchemaDefinition newSchema = SchemaReader.readSchema(sqlSession.getConnectionInfo().getDatabaseKind(), sqlSession.getCurrentSchema());
+        SchemaDefinition newSchema = SchemaReader.readSchema(sqlSession.getConnectionInfo().getFormat(), sqlSession.getCurrentSchema());
         mapping.getConfig().getSchemaContext().setSchema(newSchema);
         mapping.refresh();
     }
@@ -187,7 +187,7 @@ public class DatabaseExporter implements Exporter {
             }
             if (connectionProvider != null) {
                 try {
-                    connectionProvider.detach();
+                    connectionProvider.release();
                 } catch (Exception e) {
                     Logger.error(e, "Could not detach SQL connection.");
                 }

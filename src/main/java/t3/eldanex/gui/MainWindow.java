@@ -15,11 +15,14 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 
+import app.belvenor.ui.SyncView;
 import app.utils.ToolbarAction;
 import app.utils.connman.ConnectionManager;
 import app.utils.connman.ConnectionOrigin;
 import app.utils.connman.DatabaseConnection;
+import app.utils.connman.SqlConnectionManager;
 import t3.eldanex.gui.serverstatus.ServerStatusChartsTab;
+import t3.sqlnosql.metadata.ConnectionSettings;
 import t3.utils.docsview.DocumentsTab;
 import t3.utils.gui.dialogs.ErrorDialogs;
 import t3.utils.gui.dialogs.preferences.SettingsDialog;
@@ -39,6 +42,8 @@ public class MainWindow {
     private final Map<ToolbarAction, Runnable> screens = new EnumMap<>(ToolbarAction.class);
     /* the MongoDB connection the screens work on */
     private DatabaseConnection connection;
+    /* the SQL session opened last through the SQL connection manager */
+    private ConnectionSettings sqlConnection;
 
     public MainWindow(Display display) {
         shell = new Shell(display);
@@ -58,9 +63,13 @@ public class MainWindow {
         MenuItem serverStatusItem = new MenuItem(windowItem.getMenu(), SWT.PUSH);
         serverStatusItem.setText("&Server Status Charts");
         serverStatusItem.addListener(SWT.Selection, e -> openServerStatus());
+        MenuItem sqlConnectionsItem = new MenuItem(windowItem.getMenu(), SWT.PUSH);
+        sqlConnectionsItem.setText("S&QL Connections...");
+        sqlConnectionsItem.addListener(SWT.Selection, e -> connectSql());
         shell.setMenuBar(menuBar);
         screens.put(ToolbarAction.CONNECT, this::connect);
         screens.put(ToolbarAction.COLLECTION, () -> DocumentsTab.open(tabFolder, connection));
+        screens.put(ToolbarAction.COMPARE, () -> SyncView.open(tabFolder, connection));
         updateLicenseInfo();
         shell.setSize(1200, 800);
         instance = this;
@@ -109,6 +118,20 @@ public class MainWindow {
         item.setControl(tab);
         item.addDisposeListener(e -> tab.dispose());
         tabFolder.setSelection(item);
+    }
+
+    /** Opens the SQL connection manager; a session opened there becomes the one the SQL screens use. */
+    private void connectSql() {
+        ConnectionSettings opened = (ConnectionSettings) SqlConnectionManager.getInstance().openManager(shell,
+                ConnectionOrigin.OTHER);
+        if (opened != null) {
+            sqlConnection = opened;
+        }
+    }
+
+    /** The SQL session opened last through the SQL connection manager, or null. */
+    public ConnectionSettings getSqlConnection() {
+        return sqlConnection;
     }
 
     /** The MongoDB connection opened last through Connect, or null. */

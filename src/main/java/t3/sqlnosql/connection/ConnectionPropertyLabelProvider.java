@@ -2,12 +2,12 @@ package t3.sqlnosql.connection;
 
 import org.apache.commons.lang3.StringUtils;
 
-import t3.utils.viewers.BaseLabelProvider;
+import org.eclipse.jface.viewers.ColumnLabelProvider;
 
 /**
  * Labels option keys with their values taken from the edited connection's options.
  */
-class ConnectionPropertyLabelProvider extends BaseLabelProvider {
+class ConnectionPropertyLabelProvider extends ColumnLabelProvider {
 	final SqlConnectionDialog editor;
 
 	ConnectionPropertyLabelProvider(SqlConnectionDialog p) {

@@ -2,14 +2,14 @@ package t3.sqlnosql.connection;
 
 import org.apache.commons.lang3.StringUtils;
 
-import t3.utils.table.LabelProviderBase;
+import org.eclipse.jface.viewers.ColumnLabelProvider;
 
 /**
  * Shows blank or whitespace-only names as the "(enter a name)" placeholder. The tooltip shows the
  * raw value.
  */
 class NameLabelProvider
-        extends LabelProviderBase {
+        extends ColumnLabelProvider {
 
     public String trimOrDefaultName(String s) {
         String trimmed = StringUtils.trimToEmpty(s);

@@ -57,9 +57,9 @@ import t3.utils.gui.icons.Icon;
 import t3.utils.gui.theming.ThemeManager;
 import t3.utils.keys.KeyStrokeBuilder;
 import t3.utils.keys.KeyCommand;
+import t3.utils.keys.KeyHandler;
 import t3.utils.security.model.StoredPassword;
 import t3.utils.ssh.SshTunnelPanel;
-import t3.utils.table.ColumnDefinition;
 import t3.utils.table.PropertyTable;
 import t3.utils.table.RowEntry;
 import t3.utils.table.TableColumn;
@@ -341,7 +341,7 @@ implements ItemSelectionProvider {
                 this.refreshProperties(null, null);
             }
         });
-        driverOptionsTable.addKeyHandler(new t3.sqlnosql.connection.TableKeyHandler(this, ksb));
+        driverOptionsTable.addKeyHandler(KeyHandler.create(ksb));
 
         // Columns
         nameColumn = new TableColumn();
@@ -356,7 +356,7 @@ implements ItemSelectionProvider {
         valueColumn.addEditingListener(new t3.sqlnosql.connection.ValueColumnListener(this));
         propertyNames = new ArrayList();
         this.refreshProperties(null, nameColumn);
-        driverOptionsTable.setInput(propertyNames, Arrays.asList(new ColumnDefinition[]{nameColumn, valueColumn}));
+        driverOptionsTable.setInput(propertyNames, Arrays.asList(new TableColumn[]{nameColumn, valueColumn}));
         return panel;
     }
 
@@ -364,8 +364,8 @@ implements ItemSelectionProvider {
      * Rebuilds the rows as the sorted option keys plus one empty trailing row for entering a new
      * property. A null toEdit becomes an empty string.
      */
-    private void refreshProperties(String toEdit,
-                                   ColumnDefinition column) {
+    void refreshProperties(String toEdit,
+                           TableColumn column) {
         propertyNames.clear();
         Map options = connection.getOptions();
         List sorted = new ArrayList(options.keySet());
@@ -429,7 +429,7 @@ implements ItemSelectionProvider {
                                 dataManager.updateLicenseInfo();
                                 ((SqlFormatCombo) serverTypeCombo).refresh();
                                 licenseBanner.setVisible(false);
-                                connectionManager.getConnection().disconnect();
+                                connectionManager.getConnection().refresh();
                             }
                             break;
                     }
@@ -480,7 +480,7 @@ implements ItemSelectionProvider {
      * Only widgets visible for the current format write back, so hidden fields keep their earlier
      * values on the copy.
      */
-    private void applyToConnection(boolean okPressed) {
+    void applyToConnection(boolean okPressed) {
         connection.setName(nameText.getText());
         connection.setFolderId(this.folderIdOf(folderCombo));
         SqlFormat currentFormat =
@@ -540,7 +540,7 @@ implements ItemSelectionProvider {
      * OPEN_ID is the Test Connection button. The null filter covers the case with no connection
      * manager, where that button is never created.
      */
-    private void setButtonsEnabled(boolean enabled) {
+    void setButtonsEnabled(boolean enabled) {
         Stream.of(IDialogConstants.OPEN_ID,
                 IDialogConstants.CANCEL_ID)
         .map(this::getButton)

@@ -7,7 +7,6 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
 
-import t3.eldanex.gui.ShellProvider;
 import t3.model.ConnectionType;
 import t3.sqlnosql.SqlFormat;
 import app.utils.Feature;
@@ -19,6 +18,7 @@ import app.utils.connman.ConnectionManagerPage;
 import app.utils.connman.ConnectionRecord;
 import app.utils.connman.SqlConnectionManager;
 import t3.utils.gui.auth.AuthFlags;
+import t3.utils.gui.dialogs.ErrorDialogs;
 
 /**
  * Modal SQL connection manager. open() blocks until the dialog closes, because blocking is
@@ -83,7 +83,7 @@ public class SqlConnectionManagerDialog extends ConnectionManagerDialog {
 		 * Make sure the required driver is available
 		 */
 		if (!ci.format.checkDriverAvailable())
-			DriverMissingDialog.open(ShellProvider.getShell(), ci.format);
+			DriverMissingDialog.open(getShell(), ci.format);
 		else {
 			// Editing and credentials go into a copy, so the stored record stays unchanged. A null
 			// result ends the attempt without connecting.
@@ -151,7 +151,11 @@ public class SqlConnectionManagerDialog extends ConnectionManagerDialog {
 	@Override
 	protected void connectInfo(final ConnectionRecord record) {
 		// Records reaching this dialog must be SqlConnectionInfo; any other type throws
-		// ClassCastException.
-		connect((SqlConnectionInfo) record);
+		// ClassCastException. An edition gate's refusal is shown, not thrown into the event loop.
+		try {
+			connect((SqlConnectionInfo) record);
+		} catch (IllegalStateException e) {
+			ErrorDialogs.showWarning(getShell(), "Connect", e.getMessage());
+		}
 	}
 }

@@ -74,7 +74,7 @@ public class PropertyTable extends Composite {
     }
 
     public RowEntry getSelection() {
-        List<String> keys = viewer.getStructuredSelection().stream().map(String.class::cast).toList();
+        List<String> keys = ((List<?>) viewer.getStructuredSelection().toList()).stream().map(String.class::cast).toList();
         return new RowEntry(keys, null);
     }
 
@@ -86,14 +86,16 @@ public class PropertyTable extends Composite {
         }
     }
 
-    /** Selects the entry's rows and starts editing its column in the first of them. */
+    /** Selects the entry's rows and starts editing its column in the first of them; before setInput, nothing. */
     public void addRow(RowEntry entry) {
         if (viewer == null) {
             return;
         }
         viewer.setSelection(new StructuredSelection(entry.getSelectedKeys()), true);
         if (entry.getColumn() != null) {
-            viewer.editElement(entry.getSelectedKeys().get(0), columns.indexOf(entry.getColumn()));
+            // after the cell edit that may have led here has ended
+            getDisplay().asyncExec(() -> viewer.editElement(entry.getSelectedKeys().get(0),
+                    columns.indexOf(entry.getColumn())));
         }
     }
 

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.UUID;
 
 import app.utils.connman.TagSetConverter;
+import t3.sqlnosql.connection.SqlConnectionInfo;
 import t3.resources.ResourceDescriptor;
 import t3.resources.model.ResourceNode;
 
@@ -27,6 +28,7 @@ public class ConnectionStore implements RecordSource {
         XStream xstream = new XStream();
         xstream.allowTypesByWildcard(new String[] {"app.**", "t3.**", "com.mongodb.**"});
         xstream.registerConverter(new TagSetConverter(xstream.getMapper()));
+        SqlConnectionInfo.registerConverters(xstream);
         return xstream;
     }
 

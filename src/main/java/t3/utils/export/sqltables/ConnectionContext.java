@@ -54,7 +54,7 @@ public class ConnectionContext {
      * UnsupportedOperationException.
      */
     public ExportTreeNode createRootNode() {
-        SqlFormat f = connection.getConfiguration().getSqlFormat();
+        SqlFormat f = connection.getConnectionInfo().getFormat();
         if (f.isMySQL()) {
             return new MySqlRootNode(this);
         } else if (f.isPostgres()) {

@@ -11,7 +11,6 @@ import java.util.stream.Stream;
 import org.pmw.tinylog.Logger;
 
 import t3.sqlnosql.SqlFormat;
-import t3.sqlnosql.metadata.CatalogItem;
 import t3.sqlnosql.metadata.ConnectionSettings;
 import t3.sqlnosql.metadata.NamedDatabaseItem;
 import t3.sqlnosql.metadata.TableInfo;
@@ -48,9 +47,9 @@ class TableLoader {
         }
         try {
             loadStarted = true;
-            SqlFormat f = connection.getConfiguration().getSqlFormat();
+            SqlFormat f = connection.getConnectionInfo().getFormat();
             // MSSQL/Sybase without a database and Oracle are not prefetched; their tables are fetched on demand
-            if ((f.isMSSQL() || f.isSybase()) && connection.getConfiguration().getDatabaseName().isEmpty() || f == SqlFormat.ORACLE ) {
+            if ((f.isMSSQL() || f.isSybase()) && connection.getConnectionInfo().getDatabase().isEmpty() || f == SqlFormat.ORACLE ) {
                 allTablesFuture.complete(false);
                 return;
             }
@@ -91,7 +90,7 @@ class TableLoader {
             // Catalogs keep first-seen order and are not sorted, unlike getAllSchemas.
             return allTables.stream().map(TableInfo::getCatalog).distinct().collect(Collectors.toList());
         } else {
-            return connection.getCatalogs().stream().map(CatalogItem::getName).collect(Collectors.toList());
+            return connection.getCatalogs().stream().map(NamedDatabaseItem::getName).collect(Collectors.toList());
         }
     }
 

@@ -38,6 +38,7 @@ public class SqlImportUnit extends ImportUnit {
     private String catalog;
     private String schema;
     private String tableName;
+    private String query;
     private List<FieldSpec> fieldSpecs;
     private RowOptions rowOptions = new RowOptions();
 
@@ -76,6 +77,15 @@ public class SqlImportUnit extends ImportUnit {
         this.tableName = tableName;
     }
 
+    /** The SQL query whose rows are imported instead of a table's, or null. */
+    public String getSourceQuery() {
+        return query;
+    }
+
+    public void setSourceQuery(String query) {
+        this.query = query;
+    }
+
     /**
      * Stores new FieldSpec instances built from each entry, not the caller's list. Null stays
      * null, and validate reports that as an incomplete configuration.
@@ -101,19 +111,6 @@ public class SqlImportUnit extends ImportUnit {
 
     public UUID getTargetConnectionId() {
         return getTarget().getConnectionId();
-    }
-
-    public String getTargetDatabase() {
-        return getTarget().getDatabase();
-    }
-
-    public String getTargetCollection() {
-        return getTarget().getCollection();
-    }
-
-
-    public InsertionMode getInsertionMode() {
-        return getTarget().getInsertionMode();
     }
 
     /**
@@ -163,10 +160,10 @@ public class SqlImportUnit extends ImportUnit {
                 }
             }
         }
-        // && binds tighter than ||, so a table name is always required, plus at least one of
-        // catalog or schema. For example, catalog null, schema "dbo" and table "T" passes.
-        if (Strings.isNullOrEmpty(catalog) && Strings.isNullOrEmpty(schema)
-                || Strings.isNullOrEmpty(tableName)) {
+        // && binds tighter than ||, so a table unit needs a table name, plus at least one of
+        // catalog or schema; a query unit needs neither. For example, catalog null, schema "dbo" and table "T" passes.
+        if (query == null && (Strings.isNullOrEmpty(catalog) && Strings.isNullOrEmpty(schema)
+                || Strings.isNullOrEmpty(tableName))) {
             issues.add(new ValidationIssue("No source table provided", "Please specify the source table"));
         }
 
@@ -228,6 +225,7 @@ public class SqlImportUnit extends ImportUnit {
         map.put("sourceCatalog", catalog);
         map.put("sourceSchema", schema);
         map.put("sourceTableName", tableName);
+        map.put("sourceQuery", query);
         map.put("rowToDocumentOptions", rowOptions.toMap());
 
         map.putAll(target.toMap());
@@ -251,6 +249,7 @@ public class SqlImportUnit extends ImportUnit {
         unit.setSourceCatalog((String) map.get("sourceCatalog"));
         unit.setSourceSchema((String) map.get("sourceSchema"));
         unit.setSourceTableName((String) map.get("sourceTableName"));
+        unit.setSourceQuery((String) map.get("sourceQuery"));
         unit.setRowOptions(RowOptions.fromMap((Map) map.get("rowToDocumentOptions")));
 
         // A missing or non-list entry leaves the field specs null.

@@ -13,7 +13,8 @@ public enum SettingNames {
     OpenAiKey("aiHelper.openAi.key", ""),
     AzureKey("aiHelper.azure.key", ""),
     AzureEndpoint("aiHelper.azure.endpoint", ""),
-    AzureDeploymentName("aiHelper.azure.deploymentName", "");
+    AzureDeploymentName("aiHelper.azure.deploymentName", ""),
+    ComparisonConfig("comparison.config", "");
 
     private final String key;
     private final String defaultValue;

@@ -106,7 +106,7 @@ public class SqlConnectionManager extends ConnectionManager {
 
   /**
    * Connects with the record in the background and closes the session again; the future gives the
-   * server's product name and version. Only one test runs at a time, the last one started.
+   * server's product name and version. isTestRunning and cancelTest concern the test started last.
    */
   public ListenableFuture<String> testConnection(final SqlConnectionInfo info) {
     this.test = this.runTask(() -> {

@@ -176,6 +176,7 @@ public class DatabaseExporter implements Exporter {
         try {
             flushBatch(true);
             awaitBatch();
+            pendingRecords.addAll(0, pendingReverseBatch);
             batchExecutor.shutdown();
         } finally {
             if (sqlSession != null) {
@@ -231,11 +232,12 @@ public class DatabaseExporter implements Exporter {
                     result.statementCount = sqlSession.executeBatch(batch2);
                 } catch (MetadataException e) {
                     result.error = e;
+                    sqlSession.rollback();
                 }
 
-                // Commit only every 10 batches, or when forced.
+                // Commit only every 10 batches, or when forced; a failed batch is rolled back instead.
                 batchCounter++;
-                if (force || batchCounter >= 10) {
+                if (result.error == null && (force || batchCounter >= 10)) {
                     sqlSession.commit();
                     batchCounter = 0;
                 }

@@ -22,8 +22,8 @@ import app.utils.connman.ConnectionOrigin;
 import app.utils.connman.DatabaseConnection;
 import app.utils.connman.SqlConnectionManager;
 import t3.eldanex.gui.serverstatus.ServerStatusChartsTab;
+import t3.eldanex.mongodb.querybuilder.CollectionTab;
 import t3.sqlnosql.metadata.ConnectionSettings;
-import t3.utils.docsview.DocumentsTab;
 import t3.utils.gui.dialogs.ErrorDialogs;
 import t3.utils.gui.dialogs.preferences.SettingsDialog;
 
@@ -68,7 +68,7 @@ public class MainWindow {
         sqlConnectionsItem.addListener(SWT.Selection, e -> connectSql());
         shell.setMenuBar(menuBar);
         screens.put(ToolbarAction.CONNECT, this::connect);
-        screens.put(ToolbarAction.COLLECTION, () -> DocumentsTab.open(tabFolder, connection));
+        screens.put(ToolbarAction.COLLECTION, () -> CollectionTab.open(tabFolder, connection));
         screens.put(ToolbarAction.COMPARE, () -> SyncView.open(tabFolder, connection));
         updateLicenseInfo();
         shell.setSize(1200, 800);

@@ -45,7 +45,9 @@ public abstract class AbstractDatabase implements ConnectionCreator {
         return connectionInfo;
     }
 
-    public abstract StatementBuilder createStatementBuilder();
+    public StatementBuilder createStatementBuilder() {
+        return new StatementBuilder(format);
+    }
 
     protected abstract ConnectionSettings openConnection() throws Exception;
 
@@ -84,6 +86,10 @@ public abstract class AbstractDatabase implements ConnectionCreator {
         props.put("password", connectionInfo.getCredentials().getPassword());
         props.putAll(connectionInfo.getOptions());
         return props;
+    }
+
+    protected ConnectionSettings session(Connection connection, SessionSettings settings) {
+        return new ConnectionSettings(connectionInfo, connection, this::createStatementBuilder, settings);
     }
 
     /** Connects to the URL built for the tunnel's end; the session closes the tunnel with itself. */

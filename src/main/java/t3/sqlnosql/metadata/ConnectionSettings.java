@@ -2,6 +2,7 @@ package t3.sqlnosql.metadata;
 
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -68,39 +69,33 @@ public class ConnectionSettings implements ManagedConnection {
     }
 
     public List<NamedDatabaseItem> getCatalogs() {
-        List<NamedDatabaseItem> catalogs = new ArrayList<>();
-        try (ResultSet rs = metaData.getCatalogs()) {
-            while (rs.next()) {
-                catalogs.add(new NamedDatabaseItem(this, rs.getString("TABLE_CAT")));
-            }
-        } catch (SQLException e) {
-            throw new MetadataException("Failed to get catalogs: " + e.getMessage(), e);
-        }
-        return catalogs;
+        return readColumn(metaData::getCatalogs, "TABLE_CAT", "catalogs").stream()
+                .map(name -> new NamedDatabaseItem(this, name)).toList();
     }
 
     public List<NamedDatabaseItem> getSchemas() {
-        List<NamedDatabaseItem> schemas = new ArrayList<>();
-        try (ResultSet rs = metaData.getSchemas()) {
-            while (rs.next()) {
-                schemas.add(new NamedDatabaseItem(this, rs.getString("TABLE_SCHEM")));
-            }
-        } catch (SQLException e) {
-            throw new MetadataException("Failed to get schemas: " + e.getMessage(), e);
-        }
-        return schemas;
+        return readColumn(metaData::getSchemas, "TABLE_SCHEM", "schemas").stream()
+                .map(name -> new NamedDatabaseItem(this, name)).toList();
     }
 
     public Set<String> getTableTypes() {
-        Set<String> types = new LinkedHashSet<>();
-        try (ResultSet rs = metaData.getTableTypes()) {
+        return new LinkedHashSet<>(readColumn(metaData::getTableTypes, "TABLE_TYPE", "table types"));
+    }
+
+    private interface MetadataQuery {
+        ResultSet run() throws SQLException;
+    }
+
+    private static List<String> readColumn(MetadataQuery query, String column, String what) {
+        List<String> values = new ArrayList<>();
+        try (ResultSet rs = query.run()) {
             while (rs.next()) {
-                types.add(rs.getString("TABLE_TYPE"));
+                values.add(rs.getString(column));
             }
         } catch (SQLException e) {
-            throw new MetadataException("Failed to get table types: " + e.getMessage(), e);
+            throw new MetadataException("Failed to get " + what + ": " + e.getMessage(), e);
         }
-        return types;
+        return values;
     }
 
     /** Null catalog, schema or types mean any; the patterns are JDBC LIKE patterns. */
@@ -173,13 +168,48 @@ public class ConnectionSettings implements ManagedConnection {
         }
     }
 
-    /** Runs the statements as one JDBC batch; returns how many statements ran. */
+    public void rollback() {
+        try {
+            connection.rollback();
+        } catch (SQLException e) {
+            throw new MetadataException("Rollback failed: " + e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Runs the statements as JDBC batches: each run of statements with the same text and bound
+     * values is one prepared batch, each run of statements without values one plain batch. Returns
+     * how many statements ran.
+     */
     public int executeBatch(List<SqlStatement> statements) {
-        try (Statement statement = connection.createStatement()) {
-            for (SqlStatement sql : statements) {
-                statement.addBatch(sql.toSqlString());
+        int count = 0;
+        try {
+            for (int start = 0, end; start < statements.size(); start = end) {
+                SqlStatement first = statements.get(start);
+                boolean bound = !first.getParameters().isEmpty();
+                end = start + 1;
+                while (end < statements.size() && (bound ? statements.get(end).getSql().equals(first.getSql())
+                        : statements.get(end).getParameters().isEmpty())) {
+                    end++;
+                }
+                if (bound) {
+                    try (PreparedStatement statement = connection.prepareStatement(first.getSql())) {
+                        for (SqlStatement sql : statements.subList(start, end)) {
+                            bind(statement, sql);
+                            statement.addBatch();
+                        }
+                        count += statement.executeBatch().length;
+                    }
+                } else {
+                    try (Statement statement = connection.createStatement()) {
+                        for (SqlStatement sql : statements.subList(start, end)) {
+                            statement.addBatch(sql.getSql());
+                        }
+                        count += statement.executeBatch().length;
+                    }
+                }
             }
-            return statement.executeBatch().length;
+            return count;
         } catch (SQLException e) {
             throw new MetadataException("Batch failed: " + e.getMessage(), e);
         }
@@ -188,7 +218,32 @@ public class ConnectionSettings implements ManagedConnection {
     /** Runs the statements one by one, stopping at the first that fails. */
     public void executeStatements(List<SqlStatement> statements) {
         for (SqlStatement sql : statements) {
-            execute(sql.toSqlString());
+            if (sql.getParameters().isEmpty()) {
+                execute(sql.getSql());
+                continue;
+            }
+            try (PreparedStatement statement = connection.prepareStatement(sql.getSql())) {
+                bind(statement, sql);
+                statement.execute();
+            } catch (SQLException e) {
+                throw new MetadataException("Statement failed: " + e.getMessage() + "\n" + sql.toSqlString(), e);
+            }
+        }
+    }
+
+    private static void bind(PreparedStatement statement, SqlStatement sql) throws SQLException {
+        List<Object> values = sql.getParameters();
+        for (int i = 0; i < values.size(); i++) {
+            statement.setObject(i + 1, values.get(i));
+        }
+    }
+
+    /** A statement of the SQL for the caller to run and close. */
+    public PreparedStatement prepareStatement(String sql) {
+        try {
+            return connection.prepareStatement(sql);
+        } catch (SQLException e) {
+            throw new MetadataException("Statement failed: " + e.getMessage() + "\n" + sql, e);
         }
     }
 

@@ -5,7 +5,6 @@ import java.util.Properties;
 
 import t3.sqlnosql.SqlFormat;
 import t3.sqlnosql.connection.OracleRole;
-import t3.sqlnosql.statement.StatementBuilder;
 
 /**
  * Oracle: jdbc:oracle:thin:@//host:port/service, logged in as the schema user, in a role if one is set.
@@ -20,11 +19,6 @@ public class OracleDatabase extends AbstractDatabase {
     }
 
     @Override
-    public StatementBuilder createStatementBuilder() {
-        return new StatementBuilder(getFormat());
-    }
-
-    @Override
     protected ConnectionSettings openConnection() throws Exception {
         Properties props = loginProperties(getConnectionInfo().getDatabase());
         OracleRole role = getConnectionInfo().getRole();
@@ -35,7 +29,6 @@ public class OracleDatabase extends AbstractDatabase {
                 tunnel -> "jdbc:oracle:thin:@//" + tunnel.getHost() + ":" + tunnel.getPort() + "/"
                         + getConnectionInfo().getServiceName(),
                 props,
-                connection -> new ConnectionSettings(getConnectionInfo(), connection, this::createStatementBuilder,
-                        new SessionSettings(false)));
+                connection -> session(connection, new SessionSettings(false)));
     }
 }

@@ -3,7 +3,6 @@ package t3.sqlnosql.metadata;
 import java.util.Properties;
 
 import t3.sqlnosql.SqlFormat;
-import t3.sqlnosql.statement.StatementBuilder;
 
 /**
  * Microsoft SQL Server: jdbc:sqlserver://host:port;databaseName=database.
@@ -18,11 +17,6 @@ public class SqlServerDatabase extends AbstractDatabase {
     }
 
     @Override
-    public StatementBuilder createStatementBuilder() {
-        return new StatementBuilder(getFormat());
-    }
-
-    @Override
     protected ConnectionSettings openConnection() throws Exception {
         Properties props = loginProperties(getConnectionInfo().getUserName());
         props.putIfAbsent("trustServerCertificate", String.valueOf(getConnectionInfo().getTrustServerCertificate()));
@@ -31,7 +25,6 @@ public class SqlServerDatabase extends AbstractDatabase {
                 tunnel -> "jdbc:sqlserver://" + tunnel.getHost() + ":" + tunnel.getPort()
                         + (database.isEmpty() ? "" : ";databaseName=" + database),
                 props,
-                connection -> new ConnectionSettings(getConnectionInfo(), connection, this::createStatementBuilder,
-                        new SessionSettings(true)));
+                connection -> session(connection, new SessionSettings(true)));
     }
 }

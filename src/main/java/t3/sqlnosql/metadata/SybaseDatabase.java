@@ -1,7 +1,6 @@
 package t3.sqlnosql.metadata;
 
 import t3.sqlnosql.SqlFormat;
-import t3.sqlnosql.statement.StatementBuilder;
 
 /**
  * Sybase ASE through jConnect: jdbc:sybase:Tds:host:port/database.
@@ -16,18 +15,12 @@ public class SybaseDatabase extends AbstractDatabase {
     }
 
     @Override
-    public StatementBuilder createStatementBuilder() {
-        return new StatementBuilder(getFormat());
-    }
-
-    @Override
     protected ConnectionSettings openConnection() throws Exception {
         String database = getConnectionInfo().getDatabase();
         return openSession(
                 tunnel -> "jdbc:sybase:Tds:" + tunnel.getHost() + ":" + tunnel.getPort()
                         + (database.isEmpty() ? "" : "/" + database),
                 loginProperties(getConnectionInfo().getUserName()),
-                connection -> new ConnectionSettings(getConnectionInfo(), connection, this::createStatementBuilder,
-                        new SessionSettings(true)));
+                connection -> session(connection, new SessionSettings(true)));
     }
 }

@@ -1,7 +1,6 @@
 package t3.sqlnosql.metadata;
 
 import t3.sqlnosql.SqlFormat;
-import t3.sqlnosql.statement.StatementBuilder;
 
 /**
  * MySQL, MariaDB and PostgreSQL: jdbc:&lt;scheme&gt;://host:port/database.
@@ -16,11 +15,6 @@ public class TableListDatabase extends AbstractDatabase {
 
     public static TableListDatabase forScheme(SqlFormat format, String scheme) {
         return new TableListDatabase(format, scheme);
-    }
-
-    @Override
-    public StatementBuilder createStatementBuilder() {
-        return new StatementBuilder(getFormat());
     }
 
     @Override

@@ -12,10 +12,7 @@ import java.util.function.Function;
 import org.bson.Document;
 import org.bson.conversions.Bson;
 import org.eclipse.jface.viewers.ColumnLabelProvider;
-import org.eclipse.jface.viewers.ColumnViewer;
 import org.eclipse.jface.viewers.ColumnViewerEditor;
-import org.eclipse.jface.viewers.ColumnViewerEditorActivationEvent;
-import org.eclipse.jface.viewers.ColumnViewerEditorActivationStrategy;
 import org.eclipse.jface.viewers.FocusCellOwnerDrawHighlighter;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.TreeViewer;
@@ -40,6 +37,7 @@ import app.utils.document.DocumentObject;
 import app.utils.document.FieldType;
 import t3.utils.docsview.cells.DocumentEditingSupport;
 import t3.utils.docsview.tableview.DocumentTableEditor;
+import t3.utils.gui.EditorActivationStrategy;
 import t3.utils.gui.dialogs.ErrorDialogs;
 import t3.utils.settings.AppSettings;
 import t3.utils.text.TextSerializer;
@@ -80,25 +78,12 @@ public class DocumentView {
         addTreeColumn("Value", 300, DocumentView::valueText);
         addTreeColumn("Type", 120, node -> node.getType().getDescription());
         TreeViewerEditor.create(viewer, new TreeViewerFocusCellManager(viewer, new FocusCellOwnerDrawHighlighter(viewer)),
-                editActivation(viewer), ColumnViewerEditor.KEYBOARD_ACTIVATION);
+                new EditorActivationStrategy(viewer), ColumnViewerEditor.KEYBOARD_ACTIVATION);
 
         addPage(toolBar, "Table View", table.getControl());
         addPage(toolBar, "Tree View", viewer.getTree());
         toolBar.getItem(0).setSelection(true);
         stack.topControl = table.getControl();
-    }
-
-    /** Editors open on double-click, on F2 and when tabbing from cell to cell. */
-    public static ColumnViewerEditorActivationStrategy editActivation(ColumnViewer viewer) {
-        return new ColumnViewerEditorActivationStrategy(viewer) {
-            @Override
-            protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
-                return event.eventType == ColumnViewerEditorActivationEvent.MOUSE_DOUBLE_CLICK_SELECTION
-                        || event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL
-                        || event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC
-                        || (event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED && event.keyCode == SWT.F2);
-            }
-        };
     }
 
     /** a node's value as a cell shows it: a count for embedded documents and arrays */
@@ -133,6 +118,11 @@ public class DocumentView {
         for (Document document : collection.find(filter).limit(AppSettings.getInstance().getInitialPageSize())) {
             documents.add(BsonConverter.toDocument(document));
         }
+        show(documents);
+    }
+
+    /** Shows the documents in place of those shown before. */
+    public void show(List<Document2> documents) {
         container.setDocuments(documents);
         table.setInput(container);
         viewer.setInput(container);

@@ -9,8 +9,6 @@ import java.util.List;
 import org.bson.Document;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.custom.CTabFolder;
-import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -18,43 +16,36 @@ import org.eclipse.swt.widgets.Shell;
 
 import app.utils.connman.DatabaseConnection;
 import app.utils.document.DocumentContainer;
-import t3.utils.gui.dialogs.ErrorDialogs;
 
 /**
- * Opens the documents of a collection the user picks in a tab of the main window.
+ * Picks a collection of a connection and makes the view of its documents.
  */
 public final class DocumentsTab {
 
     private DocumentsTab() {
     }
 
-    public static void open(CTabFolder folder, DatabaseConnection connection) {
-        if (connection == null) {
-            ErrorDialogs.showInfo(folder.getShell(), "Collection", "Connect to a MongoDB server first.");
-            return;
-        }
+    /** Asks for a collection of the connection: its database and collection name, or null when none is chosen. */
+    public static String[] chooseCollection(Shell shell, DatabaseConnection connection) {
         List<String> names = new ArrayList<>();
         for (String database : connection.listDatabaseNames()) {
             connection.listCollectionNames(database).stream().sorted().forEach(c -> names.add(database + "." + c));
         }
-        CollectionChooser chooser = new CollectionChooser(folder.getShell(), names);
+        CollectionChooser chooser = new CollectionChooser(shell, names);
         if (chooser.open() != Dialog.OK || chooser.chosen == null) {
-            return;
+            return null;
         }
         String database = chooser.chosen.substring(0, chooser.chosen.indexOf('.'));
-        String collection = chooser.chosen.substring(database.length() + 1);
+        return new String[]{database, chooser.chosen.substring(database.length() + 1)};
+    }
+
+    /** The documents view of the collection; the documents of a MongoDB view can't be edited. */
+    public static DocumentView createView(Composite parent, DatabaseConnection connection, String database, String collection) {
         MongoDatabase db = connection.getClient().getDatabase(database);
         // a MongoDB view can't be written to
         Document info = db.listCollections().filter(Filters.eq("name", collection)).first();
         boolean readOnly = info != null && "view".equals(info.getString("type"));
-        DocumentContainer container = DocumentContainer.create(connection, database, collection);
-        DocumentView view = new DocumentView(folder, db.getCollection(collection), container, readOnly);
-        CTabItem item = new CTabItem(folder, SWT.CLOSE);
-        item.setText(container.getLabel().getString());
-        item.setControl(view.getControl());
-        item.addDisposeListener(e -> view.getControl().dispose());
-        folder.setSelection(item);
-        view.find(new Document());
+        return new DocumentView(parent, db.getCollection(collection), DocumentContainer.create(connection, database, collection), readOnly);
     }
 
     /** a list of database.collection names to pick one from */

@@ -17,6 +17,8 @@ import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 
+import t3.utils.widgets.WidgetUtils;
+
 /**
  * A table of rows given by key, one column per TableColumn; cells of columns with editing listeners
  * are edited in place. The table is built by setInput, with the style set before.
@@ -94,7 +96,7 @@ public class PropertyTable extends Composite {
         viewer.setSelection(new StructuredSelection(entry.getSelectedKeys()), true);
         if (entry.getColumn() != null) {
             // after the cell edit that may have led here has ended
-            getDisplay().asyncExec(() -> viewer.editElement(entry.getSelectedKeys().get(0),
+            WidgetUtils.asyncExec(viewer.getTable(), () -> viewer.editElement(entry.getSelectedKeys().get(0),
                     columns.indexOf(entry.getColumn())));
         }
     }

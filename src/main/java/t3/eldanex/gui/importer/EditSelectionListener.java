@@ -15,6 +15,6 @@ class EditSelectionListener extends SelectionAdapter {
   }
 
   @Override public void widgetSelected (SelectionEvent e) {
-    controller.edit();
+    controller.bulkEdit();
   }
 }

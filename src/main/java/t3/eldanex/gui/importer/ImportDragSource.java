@@ -18,7 +18,7 @@ class ImportDragSource extends DragSourceAdapter {
 
   @Override
   public void dragStart (DragSourceEvent e) {
-    MappingNode data = owner.getSelectedNode();
+    MappingRow data = owner.getSelectedNode();
     if (data == null) {
       e.doit = false;
       return;

@@ -29,7 +29,7 @@ import t3.utils.gui.icons.IconProvider;
 import t3.utils.keys.KeyCommand;
 import t3.utils.keys.KeyHandler;
 import t3.utils.keys.KeyStrokeBuilder;
-import t3.utils.mapping.ImportUnit;
+import t3.utils.export.unit.ImportUnit;
 import t3.utils.state.Snapshot;
 import t3.utils.widgets.GridLayoutBuilder;
 import t3.utils.widgets.LayoutDataBuilder;

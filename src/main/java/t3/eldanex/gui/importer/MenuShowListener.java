@@ -12,7 +12,7 @@ import t3.eldanex.gui.MenuBuilder;
 import t3.eldanex.gui.MenuPopulator;
 import t3.utils.export.InsertionMode;
 import t3.utils.keys.KeyCommand;
-import t3.utils.mapping.ImportUnit;
+import t3.utils.export.unit.ImportUnit;
 import t3.utils.widgets.WidgetUtils;
 
 /**

@@ -2,7 +2,7 @@ package t3.eldanex.gui.importer;
 
 import com.google.common.base.Strings;
 
-import t3.utils.mapping.ImportUnit;
+import t3.utils.export.unit.ImportUnit;
 
 /**
  * Shows a unit's target collection. A unit with none set shows an empty cell, not null.

@@ -8,7 +8,7 @@ import org.eclipse.jface.viewers.TableViewer;
 
 import app.utils.NameValidator;
 import t3.utils.gui.dialogs.ErrorDialogs;
-import t3.utils.mapping.ImportUnit;
+import t3.utils.export.unit.ImportUnit;
 import t3.utils.widgets.TextEditingSupport;
 
 class TargetDatabaseEditingSupport extends TextEditingSupport {

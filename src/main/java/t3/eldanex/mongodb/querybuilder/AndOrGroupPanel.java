@@ -84,7 +84,7 @@ public class AndOrGroupPanel extends FilterNode {
                 .align(SWT.CENTER, SWT.CENTER)
                 .build());
         
-        hintLabel.addMouseListener(new GroupHintMouseListener(this));
+        hintLabel.addMouseListener(new GroupDropLabelMouseListener(this));
         
         spacerLabel = new Label(this, SWT.NONE);
         spacerLabel.setLayoutData(LayoutDataBuilder.fillDefaults()
@@ -92,7 +92,7 @@ public class AndOrGroupPanel extends FilterNode {
                 .grab(true, false)
                 .build());
         
-        spacerLabel.addMouseListener(new GroupSpacerMouseListener(this));
+        spacerLabel.addMouseListener(new GroupDropLabelMouseListener(this));
         
         andOrLink = new Link(this, SWT.PUSH);
         andOrLink.setLayoutData(LayoutDataBuilder.fillDefaults()
@@ -105,7 +105,10 @@ public class AndOrGroupPanel extends FilterNode {
         // on the group.
         final DropTarget target = new DropTarget(this, DND.DROP_COPY | DND.DROP_MOVE | DND.DROP_DEFAULT);
         target.setTransfer(new Transfer[] {TextTransfer.getInstance()});
-        target.addDropListener(new GroupPanelDropListener(this));
+        target.addDropListener(new GroupDropListener(group, node -> {
+            group.setDropAnchor(this);
+            group.dropNode(node);
+        }));
     }
 
     @Override

@@ -4,9 +4,9 @@ import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 
 class DoubleClickAdapter extends MouseAdapter {
-    final DropHintPanel panel;
+    final SortItem panel;
 
-    DoubleClickAdapter(DropHintPanel panel) {
+    DoubleClickAdapter(SortItem panel) {
         this.panel = panel;
     }
 

@@ -17,7 +17,7 @@ import t3.utils.widgets.LayoutDataBuilder;
  * Panel with a dashed 2-px border, an {@code +} icon and helper text inviting
  * the user to drag and drop fields or double-click. Also acts as a drop target.
  */
-public class DropHintPanel extends QueryPanelBase {
+public class DropHintPanel extends SortItem {
     protected final Label dropLabel;
     protected final Label addIcon;
     protected final Label hintLabel;
@@ -28,7 +28,7 @@ public class DropHintPanel extends QueryPanelBase {
      * icon and hint. Each label has its own mouse listener because SWT sends clicks to the child
      * label under the pointer, not to this panel.
      */
-    public DropHintPanel(Composite parent, PanelContext context) {
+    public DropHintPanel(Composite parent, SortContainer context) {
         super(parent, 0, context);
         this.setLayout(GridLayoutBuilder.empty()
                 .columns(4)
@@ -56,30 +56,33 @@ public class DropHintPanel extends QueryPanelBase {
                 .build());
         dropLabel.addMouseListener(new DoubleClickAdapter(this));
         this.addIcon = new Label(this, 0);
-        addIcon.setImage(IconProvider.imageFor(Icon.Add));
+        addIcon.setImage(IconProvider.getImage(Icon.Add));
         addIcon.setBackground(getBackground());
         addIcon.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(4, 16777216)
                 .build());
-        addIcon.addMouseListener(new AddClickListener(this));
+        addIcon.addMouseListener(new SortAddIconMouseListener(this));
         this.hintLabel = new Label(this, 0);
         hintLabel.setText("Drag and drop fields here or double-click");
         hintLabel.setBackground(getBackground());
         hintLabel.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(16777216, 16777216)
                 .build());
-        hintLabel.addMouseListener(new HintClickListener(this));
+        hintLabel.addMouseListener(new DoubleClickAdapter(this));
         this.spacerLabel = new Label(this, 0);
         spacerLabel.setBackground(getBackground());
         spacerLabel.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(4, 16777216)
                 .grab(true, false)
                 .build());
-        spacerLabel.addMouseListener(new BlankClickListener(this));
+        spacerLabel.addMouseListener(new DoubleClickAdapter(this));
         // The panel itself takes text drops; the labels have no drop target of their own.
         DropTarget dropTarget = new DropTarget(this, 19);
         dropTarget.setTransfer(new Transfer[]{TextTransfer.getInstance()});
-        dropTarget.addDropListener(new DropHintDropListener(this));
+        dropTarget.addDropListener(new SortFieldDropListener(this, node -> {
+            context.setDropTargetRow(this);
+            context.moveRow(node);
+        }));
     }
 
     /**

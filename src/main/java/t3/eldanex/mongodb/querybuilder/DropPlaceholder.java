@@ -65,7 +65,7 @@ public class DropPlaceholder extends SortItem {
         
         // Every label forwards mouse events to the container, so a click anywhere on the panel is
         // handled.
-        dropLabel.addMouseListener(new SortDropLabelMouseListener(this, container));
+        dropLabel.addMouseListener(new DoubleClickAdapter(this));
         // Each label copies the panel background explicitly, because SWT children do not inherit a
         // parent's background by default.
         dropLabel.setBackground(getBackground());
@@ -76,7 +76,7 @@ public class DropPlaceholder extends SortItem {
                 .align(SWT.FILL, SWT.CENTER)
                 .build());
         
-        addIcon.addMouseListener(new SortAddIconMouseListener(this, container));
+        addIcon.addMouseListener(new SortAddIconMouseListener(this));
         addIcon.setBackground(getBackground());
         
         hintLabel = new Label(this, SWT.NONE);
@@ -86,7 +86,7 @@ public class DropPlaceholder extends SortItem {
                 .align(SWT.CENTER, SWT.CENTER)
                 .build());
         
-        hintLabel.addMouseListener(new SortHintMouseListener(this, container));
+        hintLabel.addMouseListener(new DoubleClickAdapter(this));
         
         spacerLabel = new Label(this, SWT.NONE);
         spacerLabel.setLayoutData(LayoutDataBuilder.fillDefaults()
@@ -95,12 +95,15 @@ public class DropPlaceholder extends SortItem {
                 .build());
         spacerLabel.setBackground(getBackground());
         
-        spacerLabel.addMouseListener(new SortSpacerMouseListener(this, container));
+        spacerLabel.addMouseListener(new DoubleClickAdapter(this));
             
         final DropTarget target = new DropTarget(this, DND.DROP_COPY | DND.DROP_MOVE | DND.DROP_DEFAULT);
         target.setTransfer(new Transfer[] {TextTransfer.getInstance()});
         // The whole panel accepts dropped text, so fields can be dropped into the empty list.
-        target.addDropListener(new SortPlaceholderDropListener(this, container));
+        target.addDropListener(new SortFieldDropListener(this, node -> {
+            container.setDropTargetRow(this);
+            container.moveRow(node);
+        }));
     }
     
     private void applyColors(Color backgroundColor, Color foregroundColor) {

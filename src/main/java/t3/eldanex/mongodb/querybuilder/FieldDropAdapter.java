@@ -51,7 +51,7 @@ class FieldDropAdapter extends DropTargetAdapter {
         }
         // The highlight applies only to text drags, and only when the callbacks report that drops
         // are not allowed.
-        if (TextTransfer.getInstance().isSupportedType(evt.currentDataType) && !ruleEditor.group.getCallbacks().isDropAllowed()) {
+        if (TextTransfer.getInstance().isSupportedType(evt.currentDataType) && !ruleEditor.group.getCallbacks().isDropPreviewEnabled()) {
             target.setBackground(ColorCache.highlightBackground());
             target.setForeground(ColorCache.highlightForeground());
         }
@@ -70,7 +70,7 @@ class FieldDropAdapter extends DropTargetAdapter {
         if (ruleEditor.getValidationState() == TriState.FALSE) {
             return;
         }
-        if (!ruleEditor.group.getCallbacks().isDropAllowed()) {
+        if (!ruleEditor.group.getCallbacks().isDropPreviewEnabled()) {
             if (Combo.class.isAssignableFrom(target.getClass()) && Platform.isWindows()) {
                 target.setBackground(Theme.getColor("secondary-background", normalBackground));
                 target.setForeground(Theme.getColor("text", normalForeground));
@@ -116,10 +116,10 @@ class FieldDropAdapter extends DropTargetAdapter {
                         if (TypeSupport.isSupported(dragNode.getType())) {
                             if (ruleEditor.valueEditor instanceof TextValueEditor) {
                                 TextValueEditor txtComposite = (TextValueEditor) ruleEditor.valueEditor;
-                                if (((Object) target).equals(txtComposite.textField.getText())) {
+                                if (target == txtComposite.textField) {
                                     ruleEditor.setFieldNodeAt(dragNode, true);
                                 }
-                                else if (((Object) target).equals(txtComposite.getComboField().getText())) {
+                                else if (target == txtComposite.typeControl) {
                                     ruleEditor.setFieldNodeAt(dragNode, false);
                                 }
                                 else {

@@ -252,14 +252,17 @@ public final class FieldRuleEditor extends FilterNode implements Restorable {
         return isArrayItem() ? null : getFieldName();
     }
 
-    /** Example: field qty, greater than, Int32 5 gives "qty: { $gt: 5 }". */
+    /**
+     * Example: field qty, greater than, Int32 5 gives "qty: { $gt: 5 }". Text that is no value of the
+     * chosen type goes in as typed, so the query shows it and running it reports it.
+     */
     @Override
     public String getSummary() {
         if (valueEditor instanceof TextSearchEditor search) {
             return search.toFilterString();
         }
         return comparison.toFilter(isArrayItem() ? null : ChangeTracker.formatFieldName(getFieldName()),
-                SERIALIZER.serialize(valueEditor.getValue()));
+                valueEditor.isValid() ? SERIALIZER.serialize(valueEditor.getValue()) : valueEditor.textField.getText());
     }
 
     @Override

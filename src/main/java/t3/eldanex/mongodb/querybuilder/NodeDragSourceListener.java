@@ -28,8 +28,8 @@ class NodeDragSourceListener extends SuppliedDragSourceListener {
         // a stale marker from being painted.
         editor.sortContainer.getCallbacks().setDragging(true);
         event.image = IconProvider.getImage(Icon.DragRule);
-        editor.sortContainer.setDraggedEditor(editor);
-        editor.sortContainer.setHoverItem((SortItem) null);
+        editor.sortContainer.setHighlightRow(editor);
+        editor.sortContainer.setDropTargetRow((SortItem) null);
         editor.sortContainer.redraw();
     }
     
@@ -37,8 +37,8 @@ class NodeDragSourceListener extends SuppliedDragSourceListener {
         
         // Runs whether or not a drop happened, and undoes each dragStart change in the same order.
         editor.sortContainer.getCallbacks().setDragging(false);
-        editor.sortContainer.setDraggedEditor(null);
-        editor.sortContainer.setHoverItem((SortItem) null);
+        editor.sortContainer.setHighlightRow(null);
+        editor.sortContainer.setDropTargetRow((SortItem) null);
         editor.sortContainer.redraw();
     }
 }

@@ -4,6 +4,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -98,6 +99,8 @@ public final class QueryGroup extends FilterNode implements Restorable {
    private boolean suppressArrayEvents;
 
    private String[] arrayCompletions = new String[0];
+   // combos whose text is saved with the group, by key
+   private final Map<String, Combo> defaultCombos = new LinkedHashMap<>();
    private static final String GROUP_TYPE_NAME = "GroupContainer";
 
    /**
@@ -115,7 +118,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
    private static QueryGroup createInstance(Composite parent, QueryGroup group, LogicalOperator glue,
                                             QueryCallbacks callbacks, ActionRunner buttonInclude) {
       QueryGroup instance = new QueryGroup(parent, group, glue, callbacks, buttonInclude);
-      instance.initialize();
+      instance.onCreated();
       return instance;
    }
 
@@ -155,7 +158,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
          makeDraggable(header);
          moveIcon = new Label(header, SWT.NONE);
          moveIcon.setBackground(header.getBackground());
-         moveIcon.setImage(IconProvider.get(Icon.Move));
+         moveIcon.setImage(IconProvider.getImage(Icon.Move));
          moveIcon.setToolTipText("Drag this icon to move this query group");
          moveIcon.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).indent(-1, 3).build());
          if (!Platform.isLinux()) {
@@ -197,7 +200,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
          settingsToolBar.setBackground(header.getBackground());
 
          ToolItem tblSettings = new ToolItem(settingsToolBar, SWT.PUSH);
-         tblSettings.setImage(IconProvider.get(Icon.CogWheel));
+         tblSettings.setImage(IconProvider.getImage(Icon.CogWheel));
          tblSettings.setToolTipText("Settings");
          Menu menu = new Menu(getShell(), SWT.POP_UP);
          // The menu belongs to the shell, so it has to be disposed together with this group.
@@ -213,7 +216,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
          deleteToolBar.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.RIGHT, SWT.CENTER).indent(-1, 5).grab(false, false).build());
 
          ToolItem delBtn = new ToolItem(deleteToolBar, SWT.PUSH);
-         delBtn.setImage(IconProvider.get(Icon.Delete));
+         delBtn.setImage(IconProvider.getImage(Icon.Delete));
          delBtn.addSelectionListener(new DeleteButtonListener(this));
 
          includeToggle = new ActionRunner(header);
@@ -269,7 +272,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
 
       DropTarget canvasTarget = new DropTarget(childrenArea, DND.DROP_COPY | DND.DROP_MOVE | DND.DROP_DEFAULT);
       canvasTarget.setTransfer(new Transfer[]{TextTransfer.getInstance()});
-      canvasTarget.addDropListener(new GroupDropTarget(this, draggedNode -> {
+      canvasTarget.addDropListener(new GroupDropListener(this, draggedNode -> {
          // The anchor comes from pendingTarget, which is set while the drag moves over the
          // children.
          dropAnchor = pendingTarget;
@@ -320,7 +323,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
       // elemMatch group go through the same transition, which creates its array row and array
       // rules.
       changeLogicalOp(data.getGlue());
-      initLayout();
+      readExtras(data);
       restoreMembers(data);
    }
 
@@ -460,7 +463,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
             // really changed, not on every modify event.
             boolean different = !Objects.equals(arrayCombo.getText(), this.arrayPath);
             this.arrayPath = arrayCombo.getText();
-            callbacks.onChange();
+            callbacks.onQueryChanged();
             refreshArrayCompletions();
             if (different) {
                for (FilterNode member : this.members) {
@@ -470,10 +473,10 @@ public final class QueryGroup extends FilterNode implements Restorable {
          });
 
          KeyStrokeBuilder builder = new KeyStrokeBuilder();
-         builder.withKey(KeyCodes.contentAssistKey()).onTrigger(callbacks::onContentAssist);
+         builder.withKey(KeyCodes.contentAssistKey()).onTrigger(callbacks::triggerAutocomplete);
          arrayCombo.addKeyListener(KeyHandler.create(builder));
          arrayCombo.setItems(callbacks.getArrayPaths());
-         fieldProposals = new FieldProposals(arrayCombo, callbacks.getArrayPaths());
+         fieldProposals = new FieldProposals(arrayCombo, callbacks.getArrayPaths(), findGroupAncestor().proposalsEnabled);
 
          DropTarget target = new DropTarget(arrayCombo, DND.DROP_COPY | DND.DROP_MOVE | DND.DROP_DEFAULT);
          target.setTransfer(new Transfer[]{TextTransfer.getInstance()});
@@ -488,7 +491,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
          getDisplay().asyncExec(() -> arrayCombo.setFocus());
 
          // Move the editor to the top
-         arrayRow.moveAbove(header);
+         arrayRow.moveAbove(null);
 
          refreshAll();
       } else if (arrayRow != null) {
@@ -650,7 +653,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
       Label label = new Label(childrenArea, SWT.NONE);
       applyLabelLayout(label);
 
-      FieldRuleEditor pastedRule = FieldRuleEditor.create(childrenArea, this);
+      FieldRuleEditor pastedRule = FieldRuleEditor.create(childrenArea, this, null);
       pastedRule.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
       pastedRule.setLabel(label);
       pastedRule.setComparison(rule.getComparison());
@@ -688,7 +691,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
       addConditionSpec(spec, true);
       layout(true, true);
       updateIncludeState();
-      callbacks.onChange();
+      callbacks.onQueryChanged();
       callbacks.onStructureChanged();
    }
 
@@ -732,6 +735,9 @@ public final class QueryGroup extends FilterNode implements Restorable {
 
    public void setConditionValue(FieldBindings spec, String lang, boolean isCaseSensitive, boolean isDiac) {
       FieldRuleEditor editor = insertCondition(spec, false, false);
+      if (editor == null) {
+         return;
+      }
       editor.refresh();
       if (editor.valueEditor instanceof TextSearchEditor) {
          TextSearchEditor searchEditor = (TextSearchEditor) editor.valueEditor;
@@ -762,8 +768,8 @@ public final class QueryGroup extends FilterNode implements Restorable {
 
    public void refreshState() {
       updateIncludeState();
-      callbacks.onChange();
-      refreshLayout();
+      callbacks.onQueryChanged();
+      refreshLabelLayouts();
    }
 
    /**
@@ -824,9 +830,13 @@ public final class QueryGroup extends FilterNode implements Restorable {
       // operator nothing is built.
       newGroup.updateArrayRow();
       layout(true, true);
-      callbacks.onChange();
+      callbacks.onQueryChanged();
       callbacks.onStructureChanged();
       return newGroup;
+   }
+
+   private void addDefaultCombo(Combo combo, String key) {
+      defaultCombos.put(key, combo);
    }
 
    private void makeDraggable(Control control) {
@@ -939,8 +949,8 @@ public final class QueryGroup extends FilterNode implements Restorable {
             if (fieldProposals != null) {
                // Proposals are rebuilt only when they already exist. The old instance is released
                // before the new one is attached to the same combo.
-               fieldProposals.release();
-               fieldProposals = new FieldProposals(arrayCombo, callbacks.getArrayPaths());
+               fieldProposals.uninstall();
+               fieldProposals = new FieldProposals(arrayCombo, callbacks.getArrayPaths(), findGroupAncestor().proposalsEnabled);
             }
          } finally {
             suppressArrayEvents = false;
@@ -1134,7 +1144,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
          boolean isFirst = true;
          // For elemMatch the key is the array path typed in arrayCombo, quoted, and the member
          // summaries form the inner document.
-         s.append(ChangeTracker.quoteKey(arrayCombo.getText()));
+         s.append(ChangeTracker.formatFieldName(arrayCombo.getText()));
          s.append(": { $elemMatch: {");
          for (int i = 0; i < members.size() - 1; i++) {
             if (members.get(i).isEmpty() || members.get(i).getValidationState() == TriState.FALSE) {
@@ -1149,7 +1159,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
          s.append(" } }");
       } else if (logicalOp == LogicalOperator.NOT_ELEM_MATCH) {
          boolean isFirst = true;
-         s.append(ChangeTracker.quoteKey(arrayCombo.getText()));
+         s.append(ChangeTracker.formatFieldName(arrayCombo.getText()));
          s.append(": { $not: { $elemMatch: {");
          for (int i = 0; i < members.size() - 1; i++) {
             if (members.get(i).isEmpty() || members.get(i).getValidationState() == TriState.FALSE) {
@@ -1261,6 +1271,24 @@ public final class QueryGroup extends FilterNode implements Restorable {
          children.add(child);
       }
       subordinate.put("members", children);
+   }
+
+   /**
+    * The texts of the registered combos, and the array path of an elemMatch group.
+    */
+   private void writeExtras(GroupContainer subordinate) {
+      defaultCombos.forEach((key, combo) -> subordinate.put(key, combo.getText()));
+      subordinate.put("arrayPath", getArrayPath());
+   }
+
+   /**
+    * Runs after the saved operator is in force, so an elemMatch group already has its array row.
+    */
+   private void readExtras(GroupContainer data) {
+      defaultCombos.forEach((key, combo) -> combo.setText((String) data.get(key)));
+      if (logicalOp.isElemMatch()) {
+         setArrayText((String) data.get("arrayPath"));
+      }
    }
 
    private void restoreMembers(GroupContainer data) {

@@ -21,7 +21,7 @@ class RemoveNodeListener extends SelectionAdapter {
     public void widgetSelected(SelectionEvent e) {
 
         // Removal comes first, so refreshAll works on a tree that no longer holds this node.
-        node.group.removeNode(node);
+        node.group.removeMember(node);
         node.group.refreshAll();
     }
 }

@@ -100,7 +100,7 @@ public final class SortContainer extends Composite implements Restorable {
         addPaintListener(paintEvent -> {
             paintEvent.gc.setAntialias(1);
             // Draw the drop-position indicator line above the current drop target row
-            if (dropTargetRow != null && callbacks.isDropAllowed()) {
+            if (dropTargetRow != null && callbacks.isDropPreviewEnabled()) {
                 paintEvent.gc.setLineWidth(2);
                 paintEvent.gc.setForeground(getDisplay().getSystemColor(9));
                 Rectangle bounds = dropTargetRow.getBounds();
@@ -177,7 +177,7 @@ public final class SortContainer extends Composite implements Restorable {
             return;
         }
         SortCriterion criteria = new SortCriterion();
-        criteria.setField(Escapes.FIELD_NAME_ESCAPER.escape(field));
+        criteria.setFieldName(Escapes.FIELD_NAME_ESCAPER.escape(field));
         criteria.setDirection(ascending ? SortDirection.ASCENDING : SortDirection.DESCENDING);
         // The model gets the criterion at its end, and the editor goes just before the
         // placeholder, so a row's index in rows equals its index in the model.
@@ -215,11 +215,11 @@ public final class SortContainer extends Composite implements Restorable {
      * Runs in this order: state change, relayout, root include button update, then both callbacks.
      */
     public void refresh() {
-        onStateChanged();
+        refreshRows();
         layout(true, true);
         updateRootState();
-        callbacks.notifyChanged();
-        callbacks.notifyStateChanged();
+        callbacks.onQueryChanged();
+        callbacks.onStructureChanged();
     }
 
     /**
@@ -303,7 +303,7 @@ public final class SortContainer extends Composite implements Restorable {
         while (rows.size() > 1) {
             ((SortFieldEditor) rows.remove(0)).dispose();
         }
-        onStateChanged();
+        refreshRows();
     }
 
     /**
@@ -316,7 +316,7 @@ public final class SortContainer extends Composite implements Restorable {
             SortItem sortItem = (SortItem) iterator.next();
             sortItem.setIncluded(enabled);
             if (sortItem instanceof SortFieldEditor) {
-                ((SortFieldEditor) sortItem).getModel().setEnabled(enabled);
+                ((SortFieldEditor) sortItem).getModel().setIncluded(enabled);
             }
         }
     }
@@ -365,6 +365,11 @@ public final class SortContainer extends Composite implements Restorable {
         }
         stringBuilder.append(" }");
         return stringBuilder.toString();
+    }
+
+    /** Proposals follow the choice kept in the settings. */
+    public boolean getProposalsEnabled() {
+        return AppSettings.getInstance().isFieldProposalsEnabled();
     }
 
     public QueryCallbacks getCallbacks() {

@@ -17,8 +17,8 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 
-import t3.eldanex.mongodb.query.builder.model.SortCriterion;
-import t3.eldanex.mongodb.query.builder.model.SortDirection;
+import t3.eldanex.mongodb.querybuilder.ui.model.SortCriterion;
+import t3.eldanex.mongodb.querybuilder.ui.model.SortDirection;
 import app.utils.Platform;
 import t3.utils.gui.SqlFormatCombo;
 import t3.utils.gui.icons.Icon;
@@ -112,7 +112,7 @@ public final class SortFieldEditor extends SortItem {
             
             model.setFieldName(fieldCombo.getText());
             sortContainer.getCallbacks().onQueryChanged();
-            sortContainer.notifyChanged();
+            sortContainer.updateRootState();
         });
         fieldCombo.setText(model.getFieldName());
         
@@ -121,7 +121,7 @@ public final class SortFieldEditor extends SortItem {
             .onTrigger(() -> sortContainer.getCallbacks().triggerAutocomplete());
         fieldCombo.addKeyListener(KeyHandler.create(autocompleteBuilder));
         // Proposals are built from the field names known now; refreshItems rebuilds them.
-        autocomplete = new FieldProposals(fieldCombo, container.getCallbacks().getFieldNames(), sortContainer.getProposalSettings());
+        autocomplete = new FieldProposals(fieldCombo, container.getCallbacks().getFieldProposals(), sortContainer.getProposalsEnabled());
         
         makeDraggable(fieldCombo);
         // The combo's colors as first created are handed to the drop listener, before any drop
@@ -145,7 +145,7 @@ public final class SortFieldEditor extends SortItem {
 
             model.setDirection(mv);
             sortContainer.getCallbacks().onQueryChanged();
-            sortContainer.notifyChanged();
+            sortContainer.updateRootState();
         });
         
         final ToolBar deleteToolBar = (ToolBar)WidgetFactory.TOOL_BAR.create(this);
@@ -176,7 +176,7 @@ public final class SortFieldEditor extends SortItem {
         
         model.setFieldName(fieldName);
         fieldCombo.setText(fieldName);
-        sortContainer.notifyChanged();
+        sortContainer.updateRootState();
     }
     
     public void focusField() {
@@ -232,8 +232,8 @@ public final class SortFieldEditor extends SortItem {
         target.addDropListener(new SortFieldDropListener(this, (node) -> {
             
             // The anchor is set to this row before the container places the dropped editor.
-            sortContainer.setDropAnchor(this);
-            sortContainer.dropEditor(node);
+            sortContainer.setDropTargetRow(this);
+            sortContainer.moveRow(node);
         }));
     }
     
@@ -251,7 +251,7 @@ public final class SortFieldEditor extends SortItem {
         updating = true;
         try {
             final String text = fieldCombo.getText();
-            fieldCombo.setItems(sortContainer.getCallbacks().getFieldNames());
+            fieldCombo.setItems(sortContainer.getCallbacks().getFieldProposals());
             fieldCombo.setText(text);
             
             // Proposals are rebuilt only if they were installed. The old set is uninstalled first,
@@ -259,7 +259,7 @@ public final class SortFieldEditor extends SortItem {
             if (autocomplete != null) {
                 
                 autocomplete.uninstall();
-                autocomplete = new FieldProposals(fieldCombo, sortContainer.getCallbacks().getFieldNames(), sortContainer.getProposalSettings());
+                autocomplete = new FieldProposals(fieldCombo, sortContainer.getCallbacks().getFieldProposals(), sortContainer.getProposalsEnabled());
             }
         }
         finally {
@@ -275,7 +275,7 @@ public final class SortFieldEditor extends SortItem {
         // the model.
         model.setIncluded(included);
         includeButton.setSelection(included);
-        sortContainer.notifyChanged();
+        sortContainer.updateRootState();
         updateEnabledState();
     }
     

@@ -75,7 +75,7 @@ public final class TextSearchEditor extends TypeSupport {
                 .grab(true, false)
                 .align(SWT.FILL, SWT.CENTER)
                 .build());
-    	languageCombo.addSelectionListener(new LanguageSelectionListener(this, callbacks));
+    	languageCombo.addSelectionListener(new DiacriticSelectionListener(this, callbacks));
     	
     	bindState(languageCombo, "input.language");
 
@@ -92,7 +92,7 @@ public final class TextSearchEditor extends TypeSupport {
         
         caseSensitiveButton = new Button(optionsPanel, SWT.CHECK);
         caseSensitiveButton.setText("case sensitive");
-        caseSensitiveButton.addSelectionListener(new CaseSensitiveSelectionListener(this, callbacks));
+        caseSensitiveButton.addSelectionListener(new DiacriticSelectionListener(this, callbacks));
         
         bindState(caseSensitiveButton, "input.caseSensitive");
     	
@@ -114,7 +114,7 @@ public final class TextSearchEditor extends TypeSupport {
 		this((Composite)args.get("parent"), (FilterNode)args.get("owner"), 
 		        state.getText(), (QueryCallbacks)args.get("callbacks"));
 		
-		restoreState();
+		restoreState(state);
 	}
 	
 	@Override
@@ -159,7 +159,7 @@ public final class TextSearchEditor extends TypeSupport {
 		// Example: input coffee, case sensitive checked and a language with an empty code give
 		// $text: { $search: "coffee", $caseSensitive: true }.
 		sb.append("$text: { $search: \"");
-		sb.append(getInput().toString());
+		sb.append(getValue().toString());
 		sb.append('\"');
 		
 		final TextSearchLanguage language = TextSearchLanguage.getByString(languageCombo.getText());
@@ -245,7 +245,7 @@ public final class TextSearchEditor extends TypeSupport {
         final EditorState state = new EditorState();
         
         // result must be a string no matter what the type
-        state.put("input.text", getInput().getValue().toString());
+        state.put("input.text", getValue().getValue().toString());
         
         // Adds the values bound through bindState alongside input.text.
         saveBoundState(state);

@@ -30,7 +30,7 @@ import t3.utils.widgets.WidgetFactory;
 
 /**
  * A value editor for a typed value: the value as text and its type. The text is read as a value of
- * the chosen type on every change; text that is no such value shows red and leaves the last value.
+ * the chosen type on every change; text that is no such value shows red and makes the editor invalid.
  */
 public abstract class TypeSupport extends ValueEditor {
 
@@ -45,6 +45,7 @@ public abstract class TypeSupport extends ValueEditor {
     DocumentNode valueHolder;
     private final Map<String, Control> boundControls = new LinkedHashMap<>();
     private boolean showing;
+    private boolean valid;
 
     protected TypeSupport(Composite parent, FilterNode owner, FieldType type, Object value, QueryCallbacks callbacks) {
         super(parent, SWT.NONE);
@@ -108,19 +109,20 @@ public abstract class TypeSupport extends ValueEditor {
                 control instanceof Combo combo ? combo.getText() : (Object) ((Button) control).getSelection()));
     }
 
+    /** Shows the value; the value is then what the text reads as, e.g. a regular expression without its options. */
     void setTypedValue(FieldType type, Object value) {
         valueHolder = new DocumentNode("value", type, value);
         typeControl.select(TYPES.indexOf(type));
         showing = true;
         textField.setText(toText(type, value));
         showing = false;
-        textField.setForeground(null);
+        readText();
         callbacks.onQueryChanged();
     }
 
     /** Takes the type and reads the text as a value of it. */
     void changeType(FieldType type) {
-        valueHolder = new DocumentNode("value", type, valueHolder.getValue());
+        valueHolder = new DocumentNode("value", type, null);
         typeControl.select(TYPES.indexOf(type));
         updateValue();
         callbacks.onQueryChanged();
@@ -133,8 +135,11 @@ public abstract class TypeSupport extends ValueEditor {
     private void readText() {
         try {
             valueHolder = new DocumentNode("value", valueHolder.getType(), parse(textField.getText(), valueHolder.getType()));
+            valid = true;
             textField.setForeground(null);
         } catch (IllegalArgumentException | DateTimeParseException e) {
+            valueHolder = new DocumentNode("value", valueHolder.getType(), null);
+            valid = false;
             textField.setForeground(getDisplay().getSystemColor(SWT.COLOR_RED));
         }
     }
@@ -161,11 +166,13 @@ public abstract class TypeSupport extends ValueEditor {
     }
 
     private static String toText(FieldType type, Object value) {
+        if (value == null) {
+            return "";
+        }
         return switch (type) {
         case DATE -> DateFormatters.isoFormatter().format(((Date) value).toInstant());
         case OBJECT_ID -> ((ObjectId) value).toHexString();
         case REGEX -> ((BsonRegularExpression) value).getPattern();
-        case NULL -> "";
         default -> String.valueOf(value);
         };
     }
@@ -177,6 +184,12 @@ public abstract class TypeSupport extends ValueEditor {
     @Override
     DocumentNode getValue() {
         return valueHolder;
+    }
+
+    /** Whether the text is a value of the chosen type. */
+    @Override
+    public boolean isValid() {
+        return valid;
     }
 
     @Override

@@ -14,7 +14,7 @@ class ValueDropListener extends ConsumerDropListener {
     /** Filter node that receives the drop. */
     final FilterNode ruleRow;
 
-    ValueDropListener(FilterNode filterNode, Consumer consumer) {
+    ValueDropListener(FilterNode filterNode, Consumer<FilterNode> consumer) {
         super(consumer);
         this.ruleRow = filterNode;
     }

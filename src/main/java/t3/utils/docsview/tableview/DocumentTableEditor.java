@@ -36,6 +36,7 @@ import t3.core.edit.EditContext;
 import t3.utils.docsview.DocumentView;
 import t3.utils.docsview.cells.CellEditingSupport;
 import t3.utils.editing.CellEditingHandler;
+import t3.utils.gui.EditorActivationStrategy;
 import t3.utils.settings.AppSettings;
 
 /**
@@ -55,7 +56,7 @@ public class DocumentTableEditor {
         viewer.getTable().setLinesVisible(true);
         viewer.setContentProvider(ArrayContentProvider.getInstance());
         TableViewerEditor.create(viewer, new TableViewerFocusCellManager(viewer, new FocusCellOwnerDrawHighlighter(viewer)),
-                DocumentView.editActivation(viewer), ColumnViewerEditor.TABBING_HORIZONTAL
+                new EditorActivationStrategy(viewer), ColumnViewerEditor.TABBING_HORIZONTAL
                         | ColumnViewerEditor.TABBING_MOVE_TO_ROW_NEIGHBOR | ColumnViewerEditor.KEYBOARD_ACTIVATION);
     }
 

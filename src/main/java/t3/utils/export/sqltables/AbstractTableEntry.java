@@ -1,9 +1,9 @@
 package t3.utils.export.sqltables;
 
 import t3.sqlnosql.metadata.TableInfo;
-import t3.utils.gui.TreeEntry;
+import t3.utils.gui.LazyTreeNode;
 
-public abstract class AbstractTableEntry implements TreeEntry {
+public abstract class AbstractTableEntry implements LazyTreeNode {
     public boolean isLeaf() {
         return false;
     }

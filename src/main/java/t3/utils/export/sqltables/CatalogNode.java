@@ -1,6 +1,7 @@
 package t3.utils.export.sqltables;
 
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.eclipse.swt.graphics.Image;
@@ -24,7 +25,7 @@ class CatalogNode extends FilteredTreeNode {
 
     @Override
     public List loadChildren(TableLoader loader) {
-        final List types = loader.getTypes(catalogName, schemaName);
+        final Set types = loader.getTypes(catalogName, schemaName);
         return (List) types.stream()
                 .map(t -> new ObjectTypeNode(tree, catalogName, schemaName, (String) t))
                 .collect(Collectors.toList());

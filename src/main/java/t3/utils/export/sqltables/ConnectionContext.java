@@ -4,6 +4,8 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Supplier;
 
+import org.eclipse.swt.graphics.Image;
+
 import t3.sqlnosql.SqlFormat;
 import t3.sqlnosql.metadata.ConnectionSettings;
 import t3.utils.gui.icons.Icon;
@@ -18,10 +20,10 @@ public class ConnectionContext {
     /**
      * Suppliers fetch each image only when a node asks for it.
      */
-    static final Supplier databaseIcon = () -> IconProvider.getImage(Icon.Database);
-    static final Supplier layeredIcon = () -> IconProvider.getImage(Icon.Layered);
-    static final Supplier openFolderIcon = () -> IconProvider.getImage(Icon.OpenConnectionsTreeFolder);
-    static final Supplier tableIcon = () -> IconProvider.getImage(Icon.Table);
+    static final Supplier<Image> databaseIcon = () -> IconProvider.getImage(Icon.Database);
+    static final Supplier<Image> layeredIcon = () -> IconProvider.getImage(Icon.Layered);
+    static final Supplier<Image> openFolderIcon = () -> IconProvider.getImage(Icon.OpenConnectionsTreeFolder);
+    static final Supplier<Image> tableIcon = () -> IconProvider.getImage(Icon.Table);
 
     private final ConnectionSettings connection;
     final TableLoader tableLoader;
@@ -53,7 +55,7 @@ public class ConnectionContext {
      * The root node type depends on the SQL format. Any format not listed here throws
      * UnsupportedOperationException.
      */
-    public ExportTreeNode createRootNode() {
+    public AbstractTableEntry createRootNode() {
         SqlFormat f = connection.getConnectionInfo().getFormat();
         if (f.isMySQL()) {
             return new MySqlRootNode(this);

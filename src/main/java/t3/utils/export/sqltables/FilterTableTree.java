@@ -16,8 +16,8 @@ import t3.utils.gui.LazyTreeComposite;
 import t3.utils.gui.SqlFormatCombo;
 import t3.utils.gui.icons.Icon;
 import t3.utils.gui.icons.IconProvider;
-import t3.utils.preferences.PreferenceNode;
-import t3.utils.preferences.PreferenceStore;
+import t3.utils.prefs.keys.SettingNames;
+import t3.utils.settings.AppSettings;
 import t3.utils.widgets.LayoutDataBuilder;
 import t3.utils.widgets.GridLayoutBuilder;
 
@@ -27,7 +27,7 @@ import t3.utils.widgets.GridLayoutBuilder;
  */
 public class FilterTableTree extends Composite {
 
-    final LazyTreeComposite tree;
+    final LazyTreeComposite<AbstractTableEntry> tree;
 
     private ConnectionContext context;
     private Consumer tablesSelectedListener;
@@ -55,7 +55,7 @@ public class FilterTableTree extends Composite {
         showLabel.setText("Show:");
         // Each type change is stored here under "sqlFilter" as its display string. The combo still
         // always starts at ALL.
-        PreferenceNode filterSettings = PreferenceStore.getInstance().getNode("SqlFilterTable");
+        AppSettings filterSettings = AppSettings.getInstance();
         typeFilter = new SqlFormatCombo(showRow, Arrays.asList(TableTypeFilter.values()), TableTypeFilter.ALL,
                 (Function<TableTypeFilter, String>) TableTypeFilter::getDisplayString);
         typeFilter.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
@@ -64,7 +64,7 @@ public class FilterTableTree extends Composite {
         tree.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true).build());
         // Only leaf tables are reported, so a selection made up only of folders reports an empty
         // list.
-        tree.onSelectionChanged((Consumer<List<ExportTreeNode>>) exportTreeNodes -> {
+        tree.onSelectionChanged((Consumer<List<AbstractTableEntry>>) exportTreeNodes -> {
             if (tablesSelectedListener != null) {
                 tablesSelectedListener.accept(selectedTables());
             }
@@ -72,9 +72,9 @@ public class FilterTableTree extends Composite {
 
         // Acts only when exactly one node is chosen: a leaf reports its table, and any other node
         // toggles its expansion.
-        tree.onDefaultSelection((Consumer<List<ExportTreeNode>>) selection -> {
+        tree.onDefaultSelection((Consumer<List<AbstractTableEntry>>) selection -> {
             if (selection.size() == 1) {
-                ExportTreeNode node = selection.get(0);
+                AbstractTableEntry node = selection.get(0);
                 if (node.isLeaf()) {
                     if (itemChosenListener != null) {
                         itemChosenListener.accept(node.getTable());
@@ -87,7 +87,7 @@ public class FilterTableTree extends Composite {
 
         filterField.addTextChangeListener(new FilterTextListener(this));
         typeFilter.onSelectionChanged((Consumer<TableTypeFilter>) f -> {
-            filterSettings.put("sqlFilter", f.getDisplayString());
+            filterSettings.setString(SettingNames.SqlTableFilter, f.getDisplayString());
             filterSettings.save();
             applyFilter();
         });
@@ -135,7 +135,7 @@ public class FilterTableTree extends Composite {
                             tree.getViewer().getControl().setRedraw(true);
                         });
                     } else {
-                        tree.getViewer().refresh();
+                        t3.utils.widgets.WidgetUtils.asyncExec(tree, (Runnable)() -> tree.getViewer().refresh());
                     }
                 });
             } else {
@@ -148,7 +148,7 @@ public class FilterTableTree extends Composite {
                             tree.getViewer().getControl().setRedraw(true);
                         });
                     } else {
-                        tree.getViewer().refresh();
+                        t3.utils.widgets.WidgetUtils.asyncExec(tree, (Runnable)() -> tree.getViewer().refresh());
                     }
                 });
             }
@@ -156,7 +156,7 @@ public class FilterTableTree extends Composite {
     }
 
     private List selectedTables() {
-        return (List) tree.getSelectedNodes().stream().filter(ExportTreeNode::isLeaf).map(ExportTreeNode::getTable).collect(Collectors.toList());
+        return (List) tree.getSelectedNodes().stream().filter(AbstractTableEntry::isLeaf).map(AbstractTableEntry::getTable).collect(Collectors.toList());
     }
 
     /**

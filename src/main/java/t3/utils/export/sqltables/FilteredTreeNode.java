@@ -17,13 +17,12 @@ import org.apache.commons.lang3.StringUtils;
 import app.utils.WorkerThread;
 import t3.utils.gui.LazyTreeNode;
 import t3.utils.matching.FuzzyMatcher;
-import t3.utils.matching.SimpleFuzzyMatcher;
 
 /**
  * Lazy node whose children are loaded once and cached. The cached list is filtered again on every
  * getChildren call, so changing a filter needs no reload.
  */
-abstract class FilteredTreeNode extends ExportTreeNode {
+abstract class FilteredTreeNode extends AbstractTableEntry {
 
     final ConnectionContext context;
     private CompletableFuture childrenFuture;
@@ -109,9 +108,9 @@ abstract class FilteredTreeNode extends ExportTreeNode {
                 List<TableNode> tables = (List<TableNode>) list.stream().filter(TableNode.class::isInstance).map(TableNode.class::cast).collect(Collectors.toList());
                 Map<TableNode, String> candidates = new HashMap<>();
                 for (TableNode node : tables) {
-                    candidates.put(node, node.table.getTableName());
+                    candidates.put(node, node.table.getName());
                 }
-                FuzzyMatcher fuzzy = new SimpleFuzzyMatcher();
+                FuzzyMatcher fuzzy = new FuzzyMatcher();
                 fuzzy.setCandidates(candidates.entrySet());
                 Set<TableNode> matches = new HashSet<>(fuzzy.match(nameFilter));
                 return (List) list.stream().filter(node -> {

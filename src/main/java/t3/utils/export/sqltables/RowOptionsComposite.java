@@ -17,7 +17,7 @@ import t3.utils.widgets.WidgetUtils;
 /**
  * A GUI element that allows selecting insertion options for row-to-document conversion.
  */
-final class RowOptionsComposite extends Composite {
+public final class RowOptionsComposite extends Composite {
     /**
      * Edited in place: every control writes straight into this object, so the owner sees changes
      * without a save step. setRowOptions swaps in another instance.

@@ -1,6 +1,7 @@
 package t3.utils.export.sqltables;
 
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.eclipse.swt.graphics.Image;
@@ -22,7 +23,7 @@ class SchemaNode extends FilteredTreeNode {
 
     @Override
     public List loadChildren(TableLoader loader) {
-        final List types = loader.getTypes(null, schemaName);
+        final Set types = loader.getTypes(null, schemaName);
         return (List) types.stream()
                 .map(t -> new ObjectTypeNode(tree, null, schemaName, (String) t))
                 .collect(Collectors.toList());

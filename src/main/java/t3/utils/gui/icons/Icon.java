@@ -11,6 +11,6 @@ public enum Icon {
     OpenConnectionsTreeFolder, Paste, PostInstallBullet, PostInstallBulletSelected, Profile,
     Purchase, RegistrationGetStartedFireworks, RegistrationGetStartedLicense,
     RegistrationGetStartedMan, RegistrationSuccess, RegistrationSuccessWithWarning,
-    RegistrationWarning, RegistrationWarningWithOk, Run, ShowPassword, Spinner16x16, Table,
+    RegistrationWarning, RegistrationWarningWithOk, Run, Save, ShowPassword, Spinner16x16, Table,
     Undo, Warning, WarningBig, WarningYellowBackground;
 }

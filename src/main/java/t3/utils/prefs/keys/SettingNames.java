@@ -14,7 +14,8 @@ public enum SettingNames {
     AzureKey("aiHelper.azure.key", ""),
     AzureEndpoint("aiHelper.azure.endpoint", ""),
     AzureDeploymentName("aiHelper.azure.deploymentName", ""),
-    ComparisonConfig("comparison.config", "");
+    ComparisonConfig("comparison.config", ""),
+    SqlTableFilter("SqlFilterTable.sqlFilter", "All");
 
     private final String key;
     private final String defaultValue;

@@ -111,6 +111,11 @@ public class DatabaseConnection extends ConnectionRecord implements ManagedConne
         return builder.build();
     }
 
+    /** The saved record this connection was opened from, or null when it is not saved. */
+    public DatabaseConnection getSettings() {
+        return ConnectionManager.getInstance().findRecord(getConnectionId());
+    }
+
     public MongoClient getClient() {
         return client;
     }

@@ -21,7 +21,9 @@ import app.utils.connman.ConnectionManager;
 import app.utils.connman.ConnectionOrigin;
 import app.utils.connman.DatabaseConnection;
 import app.utils.connman.SqlConnectionManager;
+import t3.eldanex.gui.importer.SqlImportEditor;
 import t3.eldanex.gui.serverstatus.ServerStatusChartsTab;
+import t3.eldanex.gui.sqlmigration.MigrationToSqlEditor;
 import t3.eldanex.mongodb.querybuilder.CollectionTab;
 import t3.sqlnosql.metadata.ConnectionSettings;
 import t3.utils.gui.dialogs.ErrorDialogs;
@@ -70,6 +72,8 @@ public class MainWindow {
         screens.put(ToolbarAction.CONNECT, this::connect);
         screens.put(ToolbarAction.COLLECTION, () -> CollectionTab.open(tabFolder, connection));
         screens.put(ToolbarAction.COMPARE, () -> SyncView.open(tabFolder, connection));
+        screens.put(ToolbarAction.SQLTOMONGO, () -> SqlImportEditor.open(tabFolder, connection));
+        screens.put(ToolbarAction.MONGOTOSQL, () -> MigrationToSqlEditor.open(tabFolder, connection, sqlConnection));
         updateLicenseInfo();
         shell.setSize(1200, 800);
         instance = this;

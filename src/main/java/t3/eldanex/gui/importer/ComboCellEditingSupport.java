@@ -30,6 +30,9 @@ abstract class ComboCellEditingSupport extends EditingSupport {
     return editor;
   }
 
+  /** Applies the picked index; the combo's listener calls it too. */
+  @Override protected abstract void setValue (Object element, Object index);
+
   @Override protected boolean canEdit (Object element) {
     return true;
   }

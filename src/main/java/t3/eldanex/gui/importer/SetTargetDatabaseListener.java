@@ -1,35 +1,14 @@
 package t3.eldanex.gui.importer;
 
-import java.util.List;
-
-import org.eclipse.jface.dialogs.InputDialog;
-import org.eclipse.jface.window.Window;
-import org.eclipse.swt.events.SelectionAdapter;
-import org.eclipse.swt.events.SelectionEvent;
-
 import app.utils.NameValidator;
 import t3.utils.export.unit.ImportUnit;
 
 /**
- * Asks for a database name and sets it as the target of every selected unit.
+ * Sets the target database of every selected unit.
  */
-class SetTargetDatabaseListener extends SelectionAdapter {
-
-  final MenuShowListener owner;
+class SetTargetDatabaseListener extends SetTargetListener {
 
   SetTargetDatabaseListener (MenuShowListener owner) {
-    this.owner = owner;
-  }
-
-  @Override public void widgetSelected (SelectionEvent e) {
-    SqlImportEditor controller = owner.tab.controller;
-    List<ImportUnit> units = controller.getSelectedUnits();
-    InputDialog dialog = new InputDialog(controller.getShell(), "Set Target Database", "Target database:", units.get(0).getTargetDatabase(),
-        name -> NameValidator.validateDatabaseName(name).stream().findFirst().orElse(null));
-    if (dialog.open() == Window.OK) {
-      units.forEach(unit -> unit.setTargetDatabase(dialog.getValue()));
-      controller.unitsViewer.refresh();
-      controller.markDirty();
-    }
+    super(owner, "Set Target Database", ImportUnit::getTargetDatabase, ImportUnit::setTargetDatabase, NameValidator::validateDatabaseName);
   }
 }

@@ -561,10 +561,14 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
             mappingConfig = MappingConfigRegistry.getInstance().get(exportConfig.getMappingConfigId());
         }
         List<Document2> generalMappingDocs = Collections.emptyList();
-        List mappings =
-                new MappingScanner( this )
-                .scan(getConnection(), exportConfig.getIncludePattern(), exportConfig.getExcludePattern(), restrictToSchemas, mappingConfig);
-        mappingEditor.setGeneralMappings( mappings );
+        DatabaseConnection connInfo = getConnection();
+        if (connInfo != null && connInfo.isConnected()) {
+            new MappingScanner( this )
+                    .scanAsync(connInfo, exportConfig.getIncludePattern(), exportConfig.getExcludePattern(), 50,
+                    (results, generalMappings) -> WidgetUtils.asyncExec(MigrationToSqlPanel.this,
+                            () -> mappingEditor.setGeneralMappings( generalMappings )),
+                    restrictToSchemas, mappingConfig);
+        }
         this.mappingTree.getViewer().refresh();
 
         
@@ -794,8 +798,8 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
                 new NewMappingDlg(shell, getConnection() != null);
         if (dlg.open() == Window.OK) {
             
-            QueryResultRow original =
-                    exportConfig.getRootMapping().getSource();
+            QueryResultRow original = exportConfig.getRootMapping() == null ? null
+                    : exportConfig.getRootMapping().getSource();
             
             boolean checkRules = dlg.isApplyRules();
             MappingRules rules = dlg.getRules();
@@ -804,6 +808,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
             int sourceCol = dlg.getSourceColumn();
             
             if (!rescan) {
+                if (original == null) return;
                 createMapping(original, checkRules, rules, sourceCol);
             } else {
                 // scan db

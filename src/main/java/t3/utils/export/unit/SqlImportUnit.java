@@ -135,7 +135,7 @@ public class SqlImportUnit extends ImportUnit {
 
         return "Migration from SQL" +
                 "\n\nSource:" +
-                "\n\t" + TableNames.qualify(getSourceCatalog(), getSourceSchema()) + "." + getSourceTableName() +
+                "\n\t" + (query != null ? query : TableNames.qualify(getSourceCatalog(), getSourceSchema()) + "." + getSourceTableName()) +
                 "@" + (y == null ? "<Connection not found>" : y.getName()) +
                 "\n\nTarget:" +
                 "\n\t" + getTargetDatabase() + "." + getTargetCollection() +

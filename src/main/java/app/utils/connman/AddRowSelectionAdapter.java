@@ -1,9 +1,8 @@
 package app.utils.connman;
 
+import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-
-import t3.utils.docsview.DocumentView;
 
 /**
  * Appends an empty key/value row to the owner's rows. The view is refreshed so the new row is
@@ -11,9 +10,9 @@ import t3.utils.docsview.DocumentView;
  */
 class AddRowSelectionAdapter extends SelectionAdapter {
   final ViewEditor owner;
-  final DocumentView view;
+  final TableViewer view;
 
-  AddRowSelectionAdapter(ViewEditor owner, DocumentView view) {
+  AddRowSelectionAdapter(ViewEditor owner, TableViewer view) {
     super();
     this.owner = owner;
     this.view = view;

@@ -288,10 +288,9 @@ public class DatabaseExporter implements Exporter {
             SqlStatement forward = a.getForward();
             SqlStatement reverse = a.getReverse();
             batch.add(forward);
-            // Reverse statements are inserted at the head; the list is reversed
-            // when the batch is flushed.
+            // Reverse statements are appended; the list is reversed when the batch is flushed.
             if (reverse != null) {
-                reverseBatch.add(0, reverse);
+                reverseBatch.add(reverse);
             }
 
             String sqlString = forward.toSqlString();

@@ -21,6 +21,7 @@ import app.utils.connman.ConnectionManager;
 import app.utils.connman.ConnectionOrigin;
 import app.utils.connman.DatabaseConnection;
 import app.utils.connman.SqlConnectionManager;
+import app.utils.connman.ViewEditor;
 import t3.eldanex.gui.importer.SqlImportEditor;
 import t3.eldanex.gui.serverstatus.ServerStatusChartsTab;
 import t3.eldanex.gui.sqlmigration.MigrationToSqlEditor;
@@ -68,6 +69,9 @@ public class MainWindow {
         MenuItem sqlConnectionsItem = new MenuItem(windowItem.getMenu(), SWT.PUSH);
         sqlConnectionsItem.setText("S&QL Connections...");
         sqlConnectionsItem.addListener(SWT.Selection, e -> connectSql());
+        MenuItem createViewItem = new MenuItem(windowItem.getMenu(), SWT.PUSH);
+        createViewItem.setText("Create &View...");
+        createViewItem.addListener(SWT.Selection, e -> ViewEditor.open(shell, connection));
         shell.setMenuBar(menuBar);
         screens.put(ToolbarAction.CONNECT, this::connect);
         screens.put(ToolbarAction.COLLECTION, () -> CollectionTab.open(tabFolder, connection));

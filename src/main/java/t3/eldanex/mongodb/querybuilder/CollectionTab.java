@@ -41,6 +41,9 @@ import t3.utils.gui.dialogs.ErrorDialogs;
 import t3.utils.mongo.query.MetadataSourceBase;
 import t3.utils.operation.cursor.FindCursor;
 import t3.utils.parsing.common.SyntaxErrorInfo;
+import t3.utils.query.CompareMode;
+import t3.utils.query.explain.ExplainTab;
+import t3.utils.query.explain.TabKind;
 import t3.utils.query.parse.OperationAnalyzer;
 import t3.utils.query.parse.ShellParseResult;
 import t3.utils.query.parse.StatementInfo;
@@ -75,6 +78,8 @@ public final class CollectionTab extends Composite implements QueryCallbacks, Re
     final SortContainer sort;
     private final Text queryText;
     final DocumentView documents;
+    private final CTabFolder resultTabs;
+    private final ExplainTab explainTab;
     private boolean dragging;
 
     /** Asks for a collection of the connection and opens it. */
@@ -150,8 +155,15 @@ public final class CollectionTab extends Composite implements QueryCallbacks, Re
         results.setLayout(new GridLayout());
         queryText = new Text(results, SWT.BORDER | SWT.READ_ONLY | SWT.MULTI | SWT.WRAP);
         queryText.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
-        documents = DocumentsTab.createView(results, connection, databaseName, collectionName);
-        documents.getControl().setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true).build());
+        resultTabs = new CTabFolder(results, SWT.BORDER);
+        resultTabs.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true).build());
+        documents = DocumentsTab.createView(resultTabs, connection, databaseName, collectionName);
+        new CTabItem(resultTabs, SWT.NONE).setText("Result");
+        resultTabs.getItem(0).setControl(documents.getControl());
+        explainTab = new ExplainTab(resultTabs, TabKind.COLLECTION_TAB_BASE);
+        new CTabItem(resultTabs, SWT.NONE).setText("Explain");
+        resultTabs.getItem(1).setControl(explainTab);
+        resultTabs.setSelection(0);
         onQueryChanged();
         onStructureChanged();
     }
@@ -264,9 +276,8 @@ public final class CollectionTab extends Composite implements QueryCallbacks, Re
         FieldProposals.open(getDisplay().getFocusControl());
     }
 
-    /** Parses the find the way the shell does and shows the documents it finds on the connection. */
-    @Override
-    public void runQuery(String filter) {
+    /** The find parsed the way the shell does, on the connection; null once the user is told why it cannot be run. */
+    private FindCursor parseFind(String filter) {
         String text = shellText(filter);
         queryText.setText(text);
         ShellParseResult parsed = ShellParseResult.parse(text, true);
@@ -274,18 +285,43 @@ public final class CollectionTab extends Composite implements QueryCallbacks, Re
         if (!parsed.getErrors().isEmpty() || statement == null) {
             String reason = parsed.getErrors().isEmpty() ? "It is not a find." : ((SyntaxErrorInfo) parsed.getErrors().get(0)).getMessage();
             ErrorDialogs.showError(getShell(), "Invalid query", "The query cannot be run. " + reason);
-            return;
+            return null;
         }
         try {
-            FindCursor cursor = ((FindCursor) new OperationAnalyzer().newResolver(statement.getStatement()).create())
-                    .connect(connection, databaseName).limit(AppSettings.getInstance().getInitialPageSize());
+            return ((FindCursor) new OperationAnalyzer().newResolver(statement.getStatement()).create()).connect(connection, databaseName);
+        } catch (EvaluationException e) {
+            ErrorDialogs.showError(getShell(), "Query failed", e.getMessage(), e);
+            return null;
+        }
+    }
+
+    /** Shows the documents the find finds on the connection. */
+    @Override
+    public void runQuery(String filter) {
+        FindCursor cursor = parseFind(filter);
+        if (cursor == null) {
+            return;
+        }
+        resultTabs.setSelection(0);
+        try {
+            cursor.limit(AppSettings.getInstance().getInitialPageSize());
             List<Document2> found = new ArrayList<>();
             while (cursor.hasNext()) {
                 found.add(cursor.nextDocument());
             }
             documents.show(found);
-        } catch (EvaluationException | MongoException e) {
+        } catch (MongoException e) {
             ErrorDialogs.showError(getShell(), "Query failed", e.getMessage(), e);
+        }
+    }
+
+    /** Shows the query plan of the find in the Explain tab. */
+    @Override
+    public void explainQuery(String filter) {
+        FindCursor cursor = parseFind(filter);
+        if (cursor != null) {
+            resultTabs.setSelection(1);
+            explainTab.explain(cursor, CompareMode.QUERY_PLANNER);
         }
     }
 

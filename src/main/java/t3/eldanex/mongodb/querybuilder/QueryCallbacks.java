@@ -37,6 +37,9 @@ public interface QueryCallbacks {
     /** Runs the find with the given filter and the builder's sort. */
     void runQuery(String filter);
 
+    /** Explains the find with the given filter and the builder's sort. */
+    void explainQuery(String filter);
+
     /** The filter was cleared; the rest of the query goes too. */
     void onClear();
 }

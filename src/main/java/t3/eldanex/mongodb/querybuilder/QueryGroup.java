@@ -138,7 +138,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
       // Header for second and subsequent query groups
       header = new GroupHeader(this);
       header.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).span(2, 1).build());
-      header.setLayout(GridLayoutBuilder.empty().columns(isRoot() ? 5 : 6).equalWidth(false).margins(0, 0).spacing(5, -1)
+      header.setLayout(GridLayoutBuilder.empty().columns(6).equalWidth(false).margins(0, 0).spacing(5, -1)
                                         .marginsEach(0, 5, 0, 0).build());
       header.setBackground(header.getParent().getBackground());
 
@@ -193,6 +193,12 @@ public final class QueryGroup extends FilterNode implements Restorable {
          runButton.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).indent(0, Platform.isMac() ? 0 : 5)
                                                   .build());
          runButton.addSelectionListener(new RunButtonListener(this, callbacks));
+
+         Button explainButton = new Button(header, SWT.PUSH);
+         explainButton.setText("Explain");
+         explainButton.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).indent(0, Platform.isMac() ? 0 : 5)
+                                                      .build());
+         explainButton.addListener(SWT.Selection, e -> callbacks.explainQuery(getSummary()));
 
          settingsToolBar = new ToolBar(header, SWT.FLAT | SWT.RIGHT);
          settingsToolBar.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.CENTER, SWT.CENTER).span(1, 1)

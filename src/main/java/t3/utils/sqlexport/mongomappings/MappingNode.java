@@ -21,7 +21,7 @@ import t3.utils.sqlexport.scan.StructureNode;
  * parent table. Fields of its rows that no child takes become its columns.
  */
 public class MappingNode {
-    public enum Kind { DATABASE, COLLECTION, ARRAY, OBJECT }
+    enum Kind { DATABASE, COLLECTION, ARRAY, OBJECT }
 
     /** Where a column's value lies below the row's document; JSON columns hold nested values as JSON text. */
     record ColumnMapping(List<String> path, ColumnKind kind, boolean json) {
@@ -43,10 +43,6 @@ public class MappingNode {
         this.sourcePath = sourcePath;
         this.structure = structure;
         this.tableName = tableName;
-    }
-
-    public Kind getKind() {
-        return kind;
     }
 
     /** The collection ("database.collection"), or the dotted path below the parent's rows. */

@@ -4,13 +4,13 @@ import java.util.List;
 
 import app.utils.connman.DatabaseConnection;
 import de.bwaldvogel.mongo.MongoServer;
-import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
+import mongo.StandInBackend;
 import t3.utils.connman.model.HostEntry;
 
 /** A live connection to the MongoDB stand-in, bound in-process on a free port. */
 public final class StandInConnection implements AutoCloseable {
 
-    private final MongoServer server = new MongoServer(new MemoryBackend());
+    private final MongoServer server = new MongoServer(new StandInBackend());
     public final DatabaseConnection connection;
 
     public StandInConnection() {

@@ -90,7 +90,7 @@ public class ConnectionDialog extends Dialog {
         return area;
     }
 
-    private Text addText(Composite parent, String label, String value, int style) {
+    static Text addText(Composite parent, String label, String value, int style) {
         new Label(parent, SWT.NONE).setText(label);
         Text text = new Text(parent, SWT.BORDER | style);
         text.setText(value);

@@ -76,9 +76,9 @@ public class ViewEditor extends Dialog {
   protected Control createDialogArea(Composite parent) {
     Composite area = (Composite) super.createDialogArea(parent);
     area.setLayout(new GridLayout(2, false));
-    nameText = addText(area, "View name:", definition.name, SWT.NONE);
-    sourceText = addText(area, "View on:", definition.viewSource, SWT.NONE);
-    pipelineText = addText(area, "Pipeline (JSON array):", "[]", SWT.MULTI | SWT.V_SCROLL);
+    nameText = ConnectionDialog.addText(area, "View name:", definition.name, SWT.NONE);
+    sourceText = ConnectionDialog.addText(area, "View on:", definition.viewSource, SWT.NONE);
+    pipelineText = ConnectionDialog.addText(area, "Pipeline (JSON array):", "[]", SWT.MULTI | SWT.V_SCROLL);
     ((GridData) pipelineText.getLayoutData()).heightHint = 120;
 
     new Label(area, SWT.NONE).setText("Options:");
@@ -94,16 +94,6 @@ public class ViewEditor extends Dialog {
     addButton.setText("Add Option");
     addButton.addSelectionListener(new AddRowSelectionAdapter(this, options));
     return area;
-  }
-
-  private Text addText(Composite parent, String label, String value, int style) {
-    new Label(parent, SWT.NONE).setText(label);
-    Text text = new Text(parent, SWT.BORDER | style);
-    text.setText(value);
-    GridData data = new GridData(SWT.FILL, SWT.FILL, true, false);
-    data.widthHint = 420;
-    text.setLayoutData(data);
-    return text;
   }
 
   private void addColumn(TableViewer viewer, String title, Function<KeyValueRow, String> get, BiConsumer<KeyValueRow, String> set) {

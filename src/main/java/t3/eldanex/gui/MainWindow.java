@@ -16,12 +16,14 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 
 import app.belvenor.ui.SyncView;
+import app.utils.FeatureGate;
 import app.utils.ToolbarAction;
 import app.utils.connman.ConnectionManager;
 import app.utils.connman.ConnectionOrigin;
 import app.utils.connman.DatabaseConnection;
 import app.utils.connman.SqlConnectionManager;
 import app.utils.connman.ViewEditor;
+import t3.eldanex.gui.activation2.NoLicenseDialog;
 import t3.eldanex.gui.importer.SqlImportEditor;
 import t3.eldanex.gui.serverstatus.ServerStatusChartsTab;
 import t3.eldanex.gui.sqlmigration.MigrationToSqlEditor;
@@ -103,6 +105,10 @@ public class MainWindow {
             }
         }
         shell.layout(true, true);
+        // the licence went away while the window is open, e.g. after logging out
+        if (shell.isVisible() && FeatureGate.licenseStatus().isNone()) {
+            new NoLicenseDialog(shell).open();
+        }
     }
 
     /** Opens the connection manager; a connection opened there becomes the one the screens use. */

@@ -6,9 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.Predicate;
 
 import org.bson.Document;
@@ -16,9 +20,11 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.Widget;
@@ -33,9 +39,11 @@ import app.utils.document.Document2;
 import app.utils.document.DocumentContainer;
 import app.utils.document.FieldType;
 import t3.common.license.CommunityLicense;
+import t3.common.license.Edition;
 import t3.common.license.LicenseInfo;
 import t3.common.license.LicenseStatus;
 import t3.common.license.cache.LicenseCache;
+import t3.common.license.subscription.SubscriptionLicense;
 import t3.utils.gui.SqlFormatCombo;
 import t3.utils.operation.cursor.StandInConnection;
 import t3.utils.settings.AppSettings;
@@ -196,6 +204,39 @@ class CollectionTabTest {
         tab.sort.addSortEntry("qty", false, false);
         select(find(tab.query, Button.class, b -> b.getText().equals("Run")));
         assertEquals(List.of(1, 3), shownIds());
+    }
+
+    @Test
+    void explainShowsThePlanStepsOfTheFind() {
+        licence(new SubscriptionLicense(Edition.PRO, new LicenseStatus(LicenseStatus.Code.ACTIVE), Instant.now().plus(30, ChronoUnit.DAYS), false));
+        display.timerExec(50, new Runnable() {
+            public void run() {
+                Arrays.stream(display.getShells()).filter(s -> s.getText().equals("Explain query")).forEach(Shell::close);
+                if (!shell.isDisposed()) {
+                    display.timerExec(50, this);
+                }
+            }
+        });
+        condition(tab.query, "qty", ComparisonOp.GREATER, FieldType.INT32, "5");
+        select(find(tab.query, Button.class, b -> b.getText().equals("Explain")));
+        CTabFolder results = find(tab, CTabFolder.class, f -> true);
+        assertEquals("Explain", results.getSelection().getText());
+        Canvas diagram = find(results.getSelection().getControl(), Canvas.class, c -> true);
+        long end = System.currentTimeMillis() + 10_000;
+        while (diagram.getSize().x == 0 && System.currentTimeMillis() < end) {
+            if (!display.readAndDispatch()) {
+                display.sleep();
+            }
+        }
+        List<String> steps = new ArrayList<>();
+        for (int x = 0; x < diagram.getSize().x; x += 4) {
+            Event move = new Event();
+            move.x = x;
+            move.y = 15;
+            diagram.notifyListeners(SWT.MouseMove, move);
+            steps.add(diagram.getToolTipText() == null ? null : diagram.getToolTipText().lines().findFirst().orElse(""));
+        }
+        assertEquals(List.of("# Collection scan", "# Filter"), steps.stream().filter(Objects::nonNull).distinct().toList());
     }
 
     @Test

@@ -25,11 +25,12 @@ public class FieldOccurrence {
 
     /**
      * The tool's command line for the connection, the database, and the folder under the given option. The
-     * tool is taken from the folder in the MongoDB tools settings, or, when none is set, from the bundled
-     * tools or the PATH.
+     * tool is taken from the connection's own tools folder or else the one in the MongoDB tools settings, or,
+     * when none is set, from the bundled tools or the PATH.
      */
     List<String> commandFor(String tool, DatabaseConnection connection, String folderOption) throws ToolException {
-        String configured = AppSettings.getInstance().getMongoToolsFolder();
+        String configured = connection.usesGlobalToolSettings() ? AppSettings.getInstance().getMongoToolsFolder()
+                : connection.getToolsFolder();
         Path executable = ToolTask.findExecutable(tool, configured.isEmpty() ? ToolTask.searchFolders() : List.of(configured));
         if (executable == null && configured.isEmpty()) {
             throw new ExecutableNotFoundException(tool);

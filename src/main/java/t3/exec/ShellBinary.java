@@ -19,9 +19,13 @@ public class ShellBinary {
         this.path = path;
     }
 
-    /** The executable set in the IntelliShell settings; when none is set, mongosh, else mongo, from the bundled tools or the PATH. */
+    /**
+     * The connection's own executable, else the one set in the IntelliShell settings; when none is set, mongosh,
+     * else mongo, from the bundled tools or the PATH.
+     */
     public static ShellBinary locate(DatabaseConnection connection) throws ShellException {
-        String configured = AppSettings.getInstance().getMongoShellPath();
+        String configured = connection.usesGlobalShellSettings() ? AppSettings.getInstance().getMongoShellPath()
+                : connection.getShellPath();
         if (configured.isEmpty()) {
             List<String> folders = ToolTask.searchFolders();
             Path found = ToolTask.findExecutable("mongosh", folders);

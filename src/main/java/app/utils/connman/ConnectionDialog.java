@@ -25,8 +25,8 @@ import t3.utils.connman.model.HostEntry;
 import t3.utils.gui.dialogs.ErrorDialogs;
 
 /**
- * Edits a MongoDB connection record: name, folder, servers, login and read preference. Save is
- * enabled once something changed; the connection string the settings give is shown below them.
+ * Edits a MongoDB connection record: name, folder, servers, login, read preference and its own tool paths.
+ * Save is enabled once something changed; the connection string the settings give is shown below them.
  */
 public class ConnectionDialog extends Dialog {
     private static final String[] READ_PREFERENCES = {"primary", "primaryPreferred", "secondary",
@@ -41,6 +41,8 @@ public class ConnectionDialog extends Dialog {
     private Text passwordText;
     private Combo readPreferenceCombo;
     private Text tagsText;
+    private Text toolsFolderText;
+    private Text shellPathText;
     private Label uriLabel;
 
     public ConnectionDialog(Shell parent, DatabaseConnection record, List<FolderNode> folders) {
@@ -74,6 +76,9 @@ public class ConnectionDialog extends Dialog {
         readPreferenceCombo.setItems(READ_PREFERENCES);
         readPreferenceCombo.select(Arrays.asList(READ_PREFERENCES).indexOf(record.getReadPreference()));
         tagsText = addText(area, "Read preference tags (name:value, ...):", formatTags(record.getTags()), SWT.NONE);
+        toolsFolderText = addText(area, "MongoDB tools folder (empty: global settings):", record.getToolsFolder(),
+                SWT.NONE);
+        shellPathText = addText(area, "Shell executable (empty: global settings):", record.getShellPath(), SWT.NONE);
         uriLabel = new Label(area, SWT.WRAP);
         uriLabel.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 2, 1));
         for (Combo combo : List.of(folderCombo, readPreferenceCombo)) {
@@ -81,7 +86,7 @@ public class ConnectionDialog extends Dialog {
             combo.addSelectionListener(new EnableButtonSelectionAdapter(this));
             combo.addSelectionListener(new RefreshSelectionAdapter(this));
         }
-        for (Text text : List.of(nameText, serversText, userText, passwordText, tagsText)) {
+        for (Text text : List.of(nameText, serversText, userText, passwordText, tagsText, toolsFolderText, shellPathText)) {
             text.addModifyListener(event -> {
                 saveButton.setEnabled(true);
                 refreshFormats();
@@ -156,6 +161,8 @@ public class ConnectionDialog extends Dialog {
         record.setPassword(passwordText.getText(), true);
         record.setReadPreference(readPreferenceCombo.getText());
         record.setTags(new TagSet(tags));
+        record.setToolsFolder(toolsFolderText.getText().trim());
+        record.setShellPath(shellPathText.getText().trim());
         super.okPressed();
     }
 

@@ -27,6 +27,9 @@ public class DatabaseConnection extends ConnectionRecord implements ManagedConne
     public static final int DEFAULT_PORT = 27017;
     private String readPreference = ReadPreference.primary().getName();
     private TagSet tags = new TagSet();
+    /** the connection's own MongoDB tools folder and shell executable; empty = the global settings */
+    private String toolsFolder = "";
+    private String shellPath = "";
     private transient volatile MongoClient client;
 
     @Override
@@ -57,6 +60,23 @@ public class DatabaseConnection extends ConnectionRecord implements ManagedConne
         this.tags = tags;
     }
 
+    /** Records saved before these settings existed load them as null, read as empty. */
+    public String getToolsFolder() {
+        return Strings.nullToEmpty(toolsFolder);
+    }
+
+    public void setToolsFolder(String toolsFolder) {
+        this.toolsFolder = toolsFolder;
+    }
+
+    public String getShellPath() {
+        return Strings.nullToEmpty(shellPath);
+    }
+
+    public void setShellPath(String shellPath) {
+        this.shellPath = shellPath;
+    }
+
     @Override
     public DatabaseConnection getCopy() {
         DatabaseConnection copy = new DatabaseConnection();
@@ -70,13 +90,16 @@ public class DatabaseConnection extends ConnectionRecord implements ManagedConne
         DatabaseConnection other = (DatabaseConnection) r;
         readPreference = other.readPreference;
         tags = other.tags;
+        toolsFolder = other.toolsFolder;
+        shellPath = other.shellPath;
         return this;
     }
 
     @Override
     public boolean isSameConfig(Object obj) {
         return super.isSameConfig(obj) && obj instanceof DatabaseConnection other
-                && readPreference.equals(other.readPreference) && tags.equals(other.tags);
+                && readPreference.equals(other.readPreference) && tags.equals(other.tags)
+                && getToolsFolder().equals(other.getToolsFolder()) && getShellPath().equals(other.getShellPath());
     }
 
     /**
@@ -154,13 +177,12 @@ public class DatabaseConnection extends ConnectionRecord implements ManagedConne
         return StatusService.INSTANCE;
     }
 
-    /** Connections keep no tool paths of their own; the tools come from the global settings. */
     public boolean usesGlobalToolSettings() {
         return true;
     }
 
     public boolean usesGlobalShellSettings() {
-        return true;
+        return getShellPath().isEmpty();
     }
 
     /** "collection" followed by "(database @ connection)" in the qualifier colour */

@@ -325,6 +325,16 @@ public class AppSettings {
         set("editor.font.height", height);
     }
 
+    /** Whether the user asked not to see the optional message of this key again. */
+    public boolean isMessageHidden(String key) {
+        return Boolean.parseBoolean(props.getProperty("hiddenMessage." + key));
+    }
+
+    public void hideMessage(String key) {
+        set("hiddenMessage." + key, true);
+        save();
+    }
+
     public String getString(SettingNames name) {
         return props.getProperty(name.getKey(), name.getDefaultValue());
     }

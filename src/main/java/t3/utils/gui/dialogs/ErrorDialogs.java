@@ -1,10 +1,10 @@
 package t3.utils.gui.dialogs;
 
-import java.util.prefs.Preferences;
-
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.MessageDialogWithToggle;
 import org.eclipse.swt.widgets.Shell;
+
+import t3.utils.settings.AppSettings;
 
 /**
  * The program's message boxes: errors, warnings, information, confirmations and choices.
@@ -44,15 +44,14 @@ public class ErrorDialogs {
      */
     public static int showOptionalMessage(Shell shell, String title, String message, int kind, String key,
             String[] buttons, int defaultIndex, int hiddenResult) {
-        Preferences hidden = Preferences.userNodeForPackage(ErrorDialogs.class);
-        if (hidden.getBoolean(key, false)) {
+        if (AppSettings.getInstance().isMessageHidden(key)) {
             return hiddenResult;
         }
         MessageDialogWithToggle dialog = new MessageDialogWithToggle(shell, title, null, message, kind, buttons,
                 defaultIndex, "Do not show this message again", false);
         int result = dialog.open();
         if (dialog.getToggleState()) {
-            hidden.putBoolean(key, true);
+            AppSettings.getInstance().hideMessage(key);
         }
         return result;
     }

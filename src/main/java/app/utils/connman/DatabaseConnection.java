@@ -178,7 +178,7 @@ public class DatabaseConnection extends ConnectionRecord implements ManagedConne
     }
 
     public boolean usesGlobalToolSettings() {
-        return true;
+        return getToolsFolder().isEmpty();
     }
 
     public boolean usesGlobalShellSettings() {

@@ -1,6 +1,7 @@
 package t3.utils.mongotools;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,11 +11,13 @@ import com.mongodb.client.MongoDatabase;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import org.bson.Document;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -80,6 +83,29 @@ class MongoToolsTest {
     @Test
     void aMissingToolShowsTheSettingsOfferAndGivesNoTask(@TempDir Path empty) {
         AppSettings.getInstance().setMongoToolsFolder(empty.toString());
+        String shown = showLookupDialog(new MongoDumpTool(new FieldOccurrence("shop", empty)));
+        assertTrue(shown.contains("currently set to an invalid location") && shown.contains("Configure"), shown);
+    }
+
+    @Test
+    void aConnectionsOwnToolsFolderIsUsedAndAWrongOneOffersNoConfigure(@TempDir Path own, @TempDir Path empty)
+            throws Exception {
+        AppSettings.getInstance().setMongoToolsFolder(empty.toString());
+        Files.writeString(own.resolve("mongodump"), "#!/bin/sh\necho \"$0\"\n");
+        Files.setPosixFilePermissions(own.resolve("mongodump"), PosixFilePermissions.fromString("rwxr-xr-x"));
+        record.setToolsFolder(own.toString());
+        ToolTask dump = new MongoDumpTool(new FieldOccurrence("shop", dumps)).createTask(record);
+        assertEquals(0, dump.run());
+        assertEquals(own.resolve("mongodump") + "\n", dump.getOutput());
+
+        record.setToolsFolder(empty.toString());
+        String shown = showLookupDialog(new MongoDumpTool(new FieldOccurrence("shop", dumps)));
+        assertTrue(shown.contains("invalid location") && shown.contains("'Connection Settings' dialog"), shown);
+        assertFalse(shown.contains("Configure"), shown);
+    }
+
+    /** Runs the launcher's lookup, which gives no task, and returns the texts of the dialog it opened. */
+    private String showLookupDialog(ToolLauncher launcher) {
         Display display = Display.getDefault();
         Shell shell = new Shell(display);
         StringBuilder shown = new StringBuilder();
@@ -96,15 +122,17 @@ class MongoToolsTest {
                 display.timerExec(100, this);
             }
         });
-        assertNull(new MongoDumpTool(new FieldOccurrence("shop", empty)).createLookup(shell, record).get());
-        assertTrue(shown.toString().contains("currently set to an invalid location"), shown.toString());
+        assertNull(launcher.createLookup(shell, record).get());
         shell.dispose();
+        return shown.toString();
     }
 
     private static void collectLabels(Composite composite, StringBuilder texts) {
         for (Control child : composite.getChildren()) {
             if (child instanceof Label label) {
                 texts.append(label.getText()).append('\n');
+            } else if (child instanceof Button button) {
+                texts.append(button.getText()).append('\n');
             } else if (child instanceof Composite inner) {
                 collectLabels(inner, texts);
             }

@@ -61,19 +61,12 @@ public class MainWindow {
         Menu menuBar = new Menu(shell, SWT.BAR);
         MenuItem windowItem = new MenuItem(menuBar, SWT.CASCADE);
         windowItem.setText("&Window");
-        windowItem.setMenu(new Menu(shell, SWT.DROP_DOWN));
-        MenuItem preferencesItem = new MenuItem(windowItem.getMenu(), SWT.PUSH);
-        preferencesItem.setText("&Preferences...");
-        preferencesItem.addListener(SWT.Selection, e -> SettingsDialog.open(shell, null));
-        MenuItem serverStatusItem = new MenuItem(windowItem.getMenu(), SWT.PUSH);
-        serverStatusItem.setText("&Server Status Charts");
-        serverStatusItem.addListener(SWT.Selection, e -> openServerStatus());
-        MenuItem sqlConnectionsItem = new MenuItem(windowItem.getMenu(), SWT.PUSH);
-        sqlConnectionsItem.setText("S&QL Connections...");
-        sqlConnectionsItem.addListener(SWT.Selection, e -> connectSql());
-        MenuItem createViewItem = new MenuItem(windowItem.getMenu(), SWT.PUSH);
-        createViewItem.setText("Create &View...");
-        createViewItem.addListener(SWT.Selection, e -> ViewEditor.open(shell, connection));
+        Menu windowMenu = new Menu(shell, SWT.DROP_DOWN);
+        windowItem.setMenu(windowMenu);
+        addMenuItem(windowMenu, "&Preferences...", () -> SettingsDialog.open(shell, null));
+        addMenuItem(windowMenu, "&Server Status Charts", this::openServerStatus);
+        addMenuItem(windowMenu, "S&QL Connections...", this::connectSql);
+        addMenuItem(windowMenu, "Create &View...", () -> ViewEditor.open(shell, connection));
         shell.setMenuBar(menuBar);
         screens.put(ToolbarAction.CONNECT, this::connect);
         screens.put(ToolbarAction.COLLECTION, () -> CollectionTab.open(tabFolder, connection));
@@ -84,6 +77,12 @@ public class MainWindow {
         shell.setSize(1200, 800);
         instance = this;
         shell.addDisposeListener(e -> instance = null);
+    }
+
+    private static void addMenuItem(Menu menu, String text, Runnable action) {
+        MenuItem item = new MenuItem(menu, SWT.PUSH);
+        item.setText(text);
+        item.addListener(SWT.Selection, e -> action.run());
     }
 
     public static MainWindow getInstance() {

@@ -327,7 +327,7 @@ public class AppSettings {
 
     /** Whether the user asked not to see the optional message of this key again. */
     public boolean isMessageHidden(String key) {
-        return Boolean.parseBoolean(props.getProperty("hiddenMessage." + key));
+        return getBoolean("hiddenMessage." + key, false);
     }
 
     public void hideMessage(String key) {

@@ -1,6 +1,7 @@
-// Stand-in for a MongoDB server's own figures: mongo-java-server's memory backend plus what it lacks (serverStatus counters, explain of a find).
+// Stand-in for a MongoDB server's own figures: mongo-java-server's memory backend plus what it lacks (serverStatus counters, explain of a find, $text).
 package mongo;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -8,14 +9,14 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.LongAdder;
-
-import com.google.common.collect.Iterables;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import de.bwaldvogel.mongo.MongoCollection;
-import de.bwaldvogel.mongo.backend.Index;
-import de.bwaldvogel.mongo.backend.IndexKey;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 import de.bwaldvogel.mongo.bson.Document;
+import de.bwaldvogel.mongo.exception.IndexNotFoundException;
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelDuplexHandler;
@@ -26,6 +27,7 @@ public class StandInBackend extends MemoryBackend {
 
     private static final Set<String> READS = Set.of("find", "getMore", "aggregate", "count", "distinct");
     private static final Set<String> WRITES = Set.of("insert", "update", "delete", "findAndModify");
+    private static final Set<String> RANGE = Set.of("$eq", "$gt", "$gte", "$lt", "$lte", "$in");
 
     private final Map<String, LongAdder> opcounters = new LinkedHashMap<>();
     private final Set<Channel> clients = ConcurrentHashMap.newKeySet();
@@ -46,7 +48,11 @@ public class StandInBackend extends MemoryBackend {
     public Document handleCommand(Channel channel, String databaseName, String command, Document query) {
         countRequest(channel, command, query);
         if (command.equals("explain") && ((Document) query.get("explain")).containsKey("find")) {
+            searchText(databaseName, (Document) query.get("explain"));
             return explain(databaseName, query);
+        }
+        if (command.equals("find")) {
+            searchText(databaseName, query);
         }
         AtomicInteger active = READS.contains(command) ? activeReaders : WRITES.contains(command) ? activeWriters : null;
         if (active == null) {
@@ -103,8 +109,8 @@ public class StandInBackend extends MemoryBackend {
     }
 
     /**
-     * Explains a find the way the memory backend runs it: an index scan and fetch when an index serves
-     * the filter, else a collection scan; executionStats come from running the filter.
+     * Explains a find as a server plans it: an index scan and fetch when the filter has an equality or range
+     * on an index's first key, else a collection scan; executionStats come from running the filter.
      */
     private Document explain(String databaseName, Document command) {
         Document find = (Document) command.get("explain");
@@ -128,7 +134,7 @@ public class StandInBackend extends MemoryBackend {
     }
 
     /** The plan's stages, with their counters when counted. */
-    private static Document plan(MongoCollection<?> collection, Document find, boolean counted) {
+    private Document plan(MongoCollection<?> collection, Document find, boolean counted) {
         if (collection == null) {
             return stage("EOF", counted, 0, 0, 0);
         }
@@ -136,7 +142,12 @@ public class StandInBackend extends MemoryBackend {
         long start = System.nanoTime();
         long matches = counted ? collection.handleQueryAsStream(filter).count() : 0;
         long millis = (System.nanoTime() - start) / 1_000_000;
-        Index<?> index = collection.getIndexes().stream().filter(i -> i.canHandle(filter)).findFirst().orElse(null);
+        Document index = indexes(collection.getDatabaseName(), collection.getCollectionName()).filter(i -> {
+            Map.Entry<String, Object> first = ((Document) i.get("key")).entrySet().iterator().next();
+            Object condition = filter.get(first.getKey());
+            return first.getValue() instanceof Number && filter.containsKey(first.getKey())
+                    && (!(condition instanceof Document range) || RANGE.containsAll(range.keySet()));
+        }).findFirst().orElse(null);
         Document plan;
         if (index == null) {
             long docs = collection.count();
@@ -148,15 +159,17 @@ public class StandInBackend extends MemoryBackend {
                 plan.append("docsExamined", docs);
             }
         } else {
-            long keys = Iterables.size(index.getPositions(filter));
-            Document keyPattern = new Document();
-            for (IndexKey key : index.getKeys()) {
-                keyPattern.append(key.getKey(), key.isAscending() ? 1 : -1);
-            }
-            Document scan = stage("IXSCAN", counted, keys, keys + 1, millis).append("keyPattern", keyPattern)
-                    .append("indexName", index.getName()).append("direction", "forward");
-            // the memory backend uses an index only when the filter names exactly its keys, so nothing is left to filter
+            // an equality or range on the index's first key: its keys are those of the documents that meet it
+            String first = ((Document) index.get("key")).keySet().iterator().next();
+            long keys = counted ? collection.handleQueryAsStream(new Document(first, filter.get(first))).count() : 0;
+            Document scan = stage("IXSCAN", counted, keys, keys + 1, millis).append("keyPattern", index.get("key"))
+                    .append("indexName", index.get("name")).append("direction", "forward");
             plan = stage("FETCH", counted, matches, keys + 1, millis);
+            Document rest = filter.clone();
+            rest.remove(first);
+            if (!rest.isEmpty()) {
+                plan.append("filter", rest);
+            }
             if (counted) {
                 scan.append("keysExamined", keys);
                 plan.append("docsExamined", keys);
@@ -182,6 +195,44 @@ public class StandInBackend extends MemoryBackend {
                     .append("inputStage", plan);
         }
         return plan;
+    }
+
+    /** The index descriptions of the collection, as listIndexes gives them. */
+    private Stream<Document> indexes(String databaseName, String collectionName) {
+        MongoCollection<?> indexes = resolveDatabase(databaseName).resolveCollection("system.indexes", false);
+        return indexes == null ? Stream.empty() : indexes.handleQueryAsStream(new Document("ns", databaseName + "." + collectionName));
+    }
+
+    /** Replaces each $text of the find's filter by a match of one of its words in a field of the collection's text index. */
+    private void searchText(String databaseName, Document find) {
+        if (find.containsKey("filter")) {
+            find.put("filter", searchText(databaseName, (String) find.get("find"), find.get("filter")));
+        }
+    }
+
+    private Object searchText(String databaseName, String collectionName, Object filter) {
+        if (filter instanceof List<?> list) {
+            return list.stream().map(f -> searchText(databaseName, collectionName, f)).toList();
+        }
+        if (!(filter instanceof Document document)) {
+            return filter;
+        }
+        Document result = new Document();
+        document.forEach((key, value) -> result.put(key, searchText(databaseName, collectionName, value)));
+        Document text = (Document) result.remove("$text");
+        if (text == null) {
+            return result;
+        }
+        List<String> fields = indexes(databaseName, collectionName).flatMap(i -> ((Document) i.get("key")).entrySet().stream())
+                .filter(key -> "text".equals(key.getValue())).map(Map.Entry::getKey).toList();
+        if (fields.isEmpty()) {
+            throw new IndexNotFoundException("text index required for $text query");
+        }
+        String words = Arrays.stream(((String) text.get("$search")).trim().split("\\s+")).map(Pattern::quote).collect(Collectors.joining("|"));
+        Document word = new Document("$regex", "(?<![\\p{L}\\p{N}])(" + words + ")(?![\\p{L}\\p{N}])")
+                .append("$options", Boolean.TRUE.equals(text.get("$caseSensitive")) ? "" : "i");
+        Document match = new Document("$or", fields.stream().map(field -> new Document(field, word)).toList());
+        return result.isEmpty() ? match : new Document("$and", List.of(result, match));
     }
 
     private static Document stage(String name, boolean counted, long returned, long works, long millis) {

@@ -13,11 +13,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.bson.Document;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Canvas;
@@ -27,6 +29,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Widget;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -46,6 +49,7 @@ import t3.common.license.cache.LicenseCache;
 import t3.common.license.subscription.SubscriptionLicense;
 import t3.utils.gui.SqlFormatCombo;
 import t3.utils.operation.cursor.StandInConnection;
+import t3.utils.query.explain.ExplainTab;
 import t3.utils.settings.AppSettings;
 import t3.utils.state.ArgMap;
 import t3.utils.state.Restorable;
@@ -206,8 +210,17 @@ class CollectionTabTest {
         assertEquals(List.of(1, 3), shownIds());
     }
 
-    @Test
-    void explainShowsThePlanStepsOfTheFind() {
+    private void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            if (!display.readAndDispatch()) {
+                display.sleep();
+            }
+        }
+    }
+
+    /** Explains the builder's find and gives the steps of the plan diagram in the Explain sub-tab. */
+    private List<String> explainSteps() {
         licence(new SubscriptionLicense(Edition.PRO, new LicenseStatus(LicenseStatus.Code.ACTIVE), Instant.now().plus(30, ChronoUnit.DAYS), false));
         display.timerExec(50, new Runnable() {
             public void run() {
@@ -217,17 +230,11 @@ class CollectionTabTest {
                 }
             }
         });
-        condition(tab.query, "qty", ComparisonOp.GREATER, FieldType.INT32, "5");
         select(find(tab.query, Button.class, b -> b.getText().equals("Explain")));
         CTabFolder results = find(tab, CTabFolder.class, f -> true);
         assertEquals("Explain", results.getSelection().getText());
         Canvas diagram = find(results.getSelection().getControl(), Canvas.class, c -> true);
-        long end = System.currentTimeMillis() + 10_000;
-        while (diagram.getSize().x == 0 && System.currentTimeMillis() < end) {
-            if (!display.readAndDispatch()) {
-                display.sleep();
-            }
-        }
+        waitFor(() -> diagram.getSize().x > 0);
         List<String> steps = new ArrayList<>();
         for (int x = 0; x < diagram.getSize().x; x += 4) {
             Event move = new Event();
@@ -236,7 +243,43 @@ class CollectionTabTest {
             diagram.notifyListeners(SWT.MouseMove, move);
             steps.add(diagram.getToolTipText() == null ? null : diagram.getToolTipText().lines().findFirst().orElse(""));
         }
-        assertEquals(List.of("# Collection scan", "# Filter"), steps.stream().filter(Objects::nonNull).distinct().toList());
+        return steps.stream().filter(Objects::nonNull).distinct().toList();
+    }
+
+    @Test
+    void explainShowsThePlanStepsOfTheFind() {
+        condition(tab.query, "qty", ComparisonOp.GREATER, FieldType.INT32, "5");
+        assertEquals(List.of("# Collection scan", "# Filter"), explainSteps());
+    }
+
+    @Test
+    void explainOfAFieldWithAPlainIndexScansThatIndex() {
+        standIn.connection.getClient().getDatabase("shop").getCollection("orders").createIndex(new Document("item", 1));
+        condition(tab.query, "item", ComparisonOp.EQUALS, FieldType.STRING, "pear");
+        assertEquals(List.of("# Index scan", "# Fetch document"), explainSteps());
+        ToolBar tools = find(find(tab, ExplainTab.class, t -> true), ToolBar.class, t -> true);
+        ToolItem viewJson = Arrays.stream(tools.getItems()).filter(i -> i.getText().equals("View JSON")).findFirst().orElseThrow();
+        select(Arrays.stream(tools.getItems()).filter(i -> i.getText().equals("Run full explain")).findFirst().orElseThrow());
+        waitFor(viewJson::isEnabled);
+        select(viewJson);
+        Shell json = Arrays.stream(display.getShells()).filter(s -> s.getText().equals("JSON")).findFirst().orElseThrow();
+        Document stats = (Document) Document.parse(((StyledText) json.getChildren()[0]).getText()).get("executionStats");
+        assertEquals("item_1", stats.getEmbedded(List.of("executionStages", "inputStage", "indexName"), String.class));
+        assertEquals(List.of(1, 1, 1), List.of(stats.getInteger("nReturned"), stats.getInteger("totalKeysExamined"),
+                stats.getInteger("totalDocsExamined")));
+    }
+
+    @Test
+    void textSearchFindsTheDocumentsHoldingTheWords() {
+        standIn.connection.getClient().getDatabase("shop").getCollection("orders").createIndex(new Document("item", "text"));
+        tab.query.setConditionValue(new FieldBindings(null, ComparisonOp.TEXT_SEARCH), "en", false, false);
+        TextSearchEditor search = (TextSearchEditor) ((FieldRuleEditor) tab.query.members.get(0)).valueEditor;
+        search.textField.setText("Apple plum");
+        select(find(tab.query, Button.class, b -> b.getText().equals("Run")));
+        assertEquals(List.of(1, 3), shownIds());
+        search.setCaseSensitive(true);
+        select(find(tab.query, Button.class, b -> b.getText().equals("Run")));
+        assertEquals(List.of(3), shownIds());
     }
 
     @Test

@@ -36,6 +36,7 @@ public class Main {
         }
         Shell shell = new MainWindow(display).getShell();
         shell.open();
+        MainWindow.getInstance().restoreTabs();
         while (!shell.isDisposed()) {
             if (!display.readAndDispatch()) {
                 display.sleep();

@@ -1,13 +1,18 @@
 package t3.eldanex.gui;
 
+import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
+import org.bson.Document;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
@@ -21,6 +26,7 @@ import app.utils.ToolbarAction;
 import app.utils.connman.ConnectionManager;
 import app.utils.connman.ConnectionOrigin;
 import app.utils.connman.DatabaseConnection;
+import app.utils.connman.ManagedConnection;
 import app.utils.connman.SqlConnectionManager;
 import app.utils.connman.ViewEditor;
 import t3.eldanex.gui.activation2.NoLicenseDialog;
@@ -31,6 +37,11 @@ import t3.eldanex.mongodb.querybuilder.CollectionTab;
 import t3.sqlnosql.metadata.ConnectionSettings;
 import t3.utils.gui.dialogs.ErrorDialogs;
 import t3.utils.gui.dialogs.preferences.SettingsDialog;
+import t3.utils.prefs.keys.SettingNames;
+import t3.utils.settings.AppSettings;
+import t3.utils.state.ArgMap;
+import t3.utils.state.Restorable;
+import t3.utils.state.Snapshot;
 
 /**
  * The program's main window: a toolbar of the actions whose screens exist, and a tab folder where
@@ -58,6 +69,7 @@ public class MainWindow {
         toolBar.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
         tabFolder = new CTabFolder(shell, SWT.BORDER | SWT.CLOSE);
         tabFolder.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+        shell.addDisposeListener(e -> saveTabs());
         Menu menuBar = new Menu(shell, SWT.BAR);
         MenuItem windowItem = new MenuItem(menuBar, SWT.CASCADE);
         windowItem.setText("&Window");
@@ -125,12 +137,61 @@ public class MainWindow {
             ErrorDialogs.showInfo(shell, "Server Status", "Connect to a MongoDB server first.");
             return;
         }
+        addServerStatusTab(connection, ServerStatusChartsTab.create(tabFolder, connection));
+    }
+
+    private void addServerStatusTab(DatabaseConnection tabConnection, Control tab) {
         CTabItem item = new CTabItem(tabFolder, SWT.CLOSE);
-        item.setText("Server Status (" + connection.getName() + ")");
-        ServerStatusChartsTab tab = ServerStatusChartsTab.create(tabFolder, connection);
+        item.setText("Server Status (" + tabConnection.getName() + ")");
         item.setControl(tab);
         item.addDisposeListener(e -> tab.dispose());
         tabFolder.setSelection(item);
+    }
+
+    /** Keeps the snapshots of the open tabs in the settings, each with the id of its connection's saved record. */
+    private void saveTabs() {
+        List<Map<String, Object>> tabs = new ArrayList<>();
+        for (CTabItem item : tabFolder.getItems()) {
+            if (item.getControl() instanceof CollectionTab tab) {
+                tabs.add(keep(tab.getState(), tab.getConnection()));
+            } else if (item.getControl() instanceof ServerStatusChartsTab tab) {
+                tabs.add(keep(tab.createSnapshot(), tab.getConnection()));
+            }
+        }
+        AppSettings.getInstance().setString(SettingNames.OpenTabs, new Document("tabs", tabs).toJson());
+        AppSettings.getInstance().save();
+    }
+
+    private static Map<String, Object> keep(Snapshot state, DatabaseConnection tabConnection) {
+        state.put("connection", tabConnection.getConnectionId().toString());
+        return state.toMap();
+    }
+
+    /** Opens the tabs kept at the last close again; a tab whose connection can't be opened is left out. */
+    public void restoreTabs() {
+        ConnectionManager manager = ConnectionManager.getInstance();
+        Document kept = Document.parse(AppSettings.getInstance().getString(SettingNames.OpenTabs));
+        for (Map saved : kept.getList("tabs", Map.class)) {
+            DatabaseConnection record = manager.findRecord(UUID.fromString((String) saved.get("connection")));
+            if (record == null) {
+                ErrorDialogs.showError(shell, "Connect", "The saved connection of a tab no longer exists.");
+                continue;
+            }
+            ManagedConnection open = manager.getOpenConnection(record.getConnectionId());
+            DatabaseConnection live = (DatabaseConnection) (open != null ? open
+                    : manager.openImportEntry(shell, null, false, false, record, ConnectionOrigin.OTHER, false));
+            if (live == null) {
+                continue;
+            }
+            saved.put("connection", live);
+            Restorable tab = Restorable.restore(Restorable.class, saved,
+                    new ArgMap("folder", tabFolder, "parent", tabFolder, "connection", live));
+            // a server status tab restores into the folder without a tab item
+            if (!(tab instanceof CollectionTab)) {
+                Control[] children = tabFolder.getChildren();
+                addServerStatusTab(live, children[children.length - 1]);
+            }
+        }
     }
 
     /** Opens the SQL connection manager; a session opened there becomes the one the SQL screens use. */

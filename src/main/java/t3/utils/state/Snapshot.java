@@ -4,19 +4,16 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Saved state of a {@link Restorable}: named values plus the kind and type that restore it.
+ * Saved state of a {@link Restorable}: named values plus its kind and type and the class that restores it.
  * A subclass restored from a map needs a public constructor taking that map.
  */
 public abstract class Snapshot {
 
     private static final String KIND_KEY = "@kind";
     private static final String TYPE_KEY = "@type";
-
-    /** Snapshot classes by kind and type; each class enters when its first instance is made. */
-    private static final Map<Integer, Map<String, Class<? extends Snapshot>>> REGISTRY = new ConcurrentHashMap<>();
+    private static final String CLASS_KEY = "@class";
 
     /** Snapshots whose restorables are being built, innermost first. */
     static final Deque<Snapshot> RESTORING = new ArrayDeque<>();
@@ -29,7 +26,6 @@ public abstract class Snapshot {
 
     protected Snapshot(Map<String, Object> values) {
         this.values = new LinkedHashMap<>(values);
-        REGISTRY.computeIfAbsent(getKind(), kind -> new ConcurrentHashMap<>()).put(getType(), getClass());
     }
 
     public abstract int getKind();
@@ -50,12 +46,13 @@ public abstract class Snapshot {
         Map<String, Object> map = new LinkedHashMap<>(values);
         map.put(KIND_KEY, getKind());
         map.put(TYPE_KEY, getType());
+        map.put(CLASS_KEY, getClass().getName());
         return map;
     }
 
     static Snapshot fromMap(Map<?, ?> map) {
-        Class<? extends Snapshot> type = REGISTRY.get(map.get(KIND_KEY)).get(map.get(TYPE_KEY));
         try {
+            Class<? extends Snapshot> type = Class.forName((String) map.get(CLASS_KEY)).asSubclass(Snapshot.class);
             return type.getConstructor(Map.class).newInstance(map);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot restore a snapshot of type " + map.get(TYPE_KEY), e);

@@ -11,6 +11,7 @@ import com.mongodb.MongoTimeoutException;
 import java.net.ConnectException;
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -259,6 +260,7 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
     this((Composite) args.get("parent"), null);
     initializeLayout();
     restoreState(state);
+    restoreViewState(state);
     restoreFields(state);
     // The timer starts only in this callback, using the timePeriod read from the saved state.
     restoreConnection(
@@ -739,7 +741,7 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
     updatePauseState();
     // Replaces the set with one holding only ids that match a chart definition.
     selectedChartIds =
-        ((Set<Integer>) savedState.get("selectedCharts"))
+        ((Collection<Integer>) savedState.get("selectedCharts"))
             .stream()
                 .filter(id -> id >= 0 && id < charts.size())
                 .collect(Collectors.toSet());

@@ -331,6 +331,10 @@ public final class CollectionTab extends Composite implements QueryCallbacks, Re
         sort.refresh();
     }
 
+    public DatabaseConnection getConnection() {
+        return connection;
+    }
+
     /** The collection with the builder's filter and sort. */
     @Override
     public Snapshot getState() {

@@ -15,6 +15,7 @@ public enum SettingNames {
     AzureEndpoint("aiHelper.azure.endpoint", ""),
     AzureDeploymentName("aiHelper.azure.deploymentName", ""),
     ComparisonConfig("comparison.config", ""),
+    OpenTabs("mainWindow.openTabs", "{\"tabs\": []}"),
     SqlTableFilter("SqlFilterTable.sqlFilter", "All");
 
     private final String key;

@@ -69,6 +69,11 @@ public abstract class ConnectionTab extends EditorTab
         viewWidgets.forEach((key, combo) -> state.put(key, combo.getText()));
     }
 
+    protected void restoreViewState(Snapshot state)
+    {
+        viewWidgets.forEach((key, combo) -> combo.setText((String) state.get(key)));
+    }
+
     /**
      * Takes back the connection and names saved by saveCommonState; the handler gets the connection
      * when there was one.

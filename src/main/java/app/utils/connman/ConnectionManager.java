@@ -44,7 +44,7 @@ public class ConnectionManager {
     private static ConnectionManager instance;
     protected ConnectionRecordList records;
     private final ConnectionStore store = new ConnectionStore();
-    private final Map<UUID, ManagedConnection> openConnections = new ConcurrentHashMap<>();
+    final Map<UUID, ManagedConnection> openConnections = new ConcurrentHashMap<>();
     private ConnectionManagerDialog view;
     private ConnectionOrigin origin = ConnectionOrigin.OTHER;
 

@@ -92,12 +92,14 @@ public class SqlConnectionManager extends ConnectionManager {
 
   public ListenableFuture connectAsync(final SqlConnectionInfo connectionInfo,
       final ConnectCallback callback, ProgressMonitor monitor) {
-    // On success the connection's info is stamped with the current time and logged to AppState.
-    // Failure gets no handling here.
+    // On success the stored record is stamped with the current time and saved, the session is
+    // registered as open and logged to AppState. Failure gets no handling here.
     ListenableFuture future = this.runTask(connectionInfo.createConnection(monitor)::buildStatement);
     WorkerThread.addCallback(future, (Consumer<ConnectionSettings>) (connection) -> {
-      SqlConnectionInfo info = connection.getConnectionInfo();
+      SqlConnectionInfo info = this.findRecord(connectionInfo.getConnectionId());
       info.setConnectedAt(Instant.now());
+      this.save(info);
+      this.openConnections.put(info.getConnectionId(), connection);
       AppState.INSTANCE.logConnected(info);
       callback.connected(connection);
     }, failure -> { });

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -48,7 +49,9 @@ class SqlConnectTest {
 
     @Test
     void promptsForThePasswordConnectsAndGatesOracleByEdition() throws Exception {
-        SqlConnectionInfo record = SqlTestHosts.record(SqlFormat.MARIADB, "prompted");
+        SqlConnectionManager sql = SqlConnectionManager.getInstance();
+        sql.paste(sql.copy(List.of(SqlTestHosts.record(SqlFormat.MARIADB, "prompted"))));
+        SqlConnectionInfo record = sql.findRecord(sql.getEntries().get(sql.getEntries().size() - 1).getId());
         record.setPassword("", true);
         SqlConnectionManagerDialog manager = open();
         SqlTestHosts.whenOpen("Authentication: Database", prompt -> {
@@ -62,8 +65,10 @@ class SqlConnectTest {
         try (ConnectionSettings session = (ConnectionSettings) manager.getOpenedConnection()) {
             assertFalse(session.isClosed());
             assertEquals(SqlTestHosts.PASSWORD, session.getConnectionInfo().getPassword());
-            assertNotNull(session.getConnectionInfo().getConnectedAt());
-            assertEquals("", record.getPassword(), "the saved record keeps no password");
+            SqlConnectionInfo saved = sql.findRecord(record.getConnectionId());
+            assertNotNull(saved.getConnectedAt(), "the saved record is stamped");
+            assertSame(session, sql.getOpenConnection(record.getConnectionId()));
+            assertEquals("", saved.getPassword(), "the saved record keeps no password");
         }
 
         List<String> shown = new ArrayList<>();

@@ -34,14 +34,14 @@ public class MappingScanner {
         this.panel = panel;
     }
 
-    /** The sample documents, named by their collection; none without a live connection. */
-    public List<Document2> scan(DatabaseConnection connection, String include, String exclude, String restrictToSchemas,
-            MappingConfig config) {
+    /** Like scanAsync with the config's sample size; nothing without a live connection. */
+    public void scan(DatabaseConnection connection, String include, String exclude, String restrictToSchemas,
+            MappingConfig config, BiConsumer<QueryResultRow, List<Document2>> callback) {
         if (connection == null || !connection.isConnected()) {
-            return List.of();
+            return;
         }
         int limit = config == null ? DEFAULT_SAMPLE_SIZE : (Integer) config.getSettings().get("sampleSize");
-        return sample(connection, include, exclude, limit, restrictToSchemas, config, new ResultStructure());
+        scanAsync(connection, include, exclude, limit, callback, restrictToSchemas, config);
     }
 
     /**

@@ -741,14 +741,14 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
             restrictToSchemas = exportConfig.getSchemaRestriction();
             mappingConfig = MappingConfigRegistry.getInstance().get(exportConfig.getMappingConfigId());
         }
-        List mappings = 
-                new MappingScanner(this)
+        new MappingScanner(this)
                         .scan(
-                connInfo, schemaBlob, excludes, restrictToSchemas, mappingConfig
+                connInfo, schemaBlob, excludes, restrictToSchemas, mappingConfig,
+                (results, mappings) -> WidgetUtils.asyncExec(MigrationToSqlPanel.this, () -> {
+                    mappingEditor.setGeneralMappings( mappings );
+                    saveMapping( exportConfig.getRootMapping().withSource( results ) );
+                })
         );
-        mappingEditor.setGeneralMappings( mappings );
- 
-        saveMapping( exportConfig.getRootMapping().copy() );
     }
     
 

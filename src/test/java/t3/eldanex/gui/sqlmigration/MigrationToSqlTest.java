@@ -2,6 +2,7 @@ package t3.eldanex.gui.sqlmigration;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -163,6 +164,18 @@ class MigrationToSqlTest {
             }
         }
         return null;
+    }
+
+    @Test
+    void rescanTakesTheCollectionPatterns() {
+        MigrationToSqlPanel panel = open(null).panel;
+        ExportSession session = panel.exportConfig;
+        session.setIncludePattern("shop.m2s_u*");
+        SqlTestHosts.press(panel, "Rescan");
+        SqlTestHosts.pump(() -> session.getRootMapping().getChildren().size() == 1);
+        assertEquals(List.of("shop.m2s_users"), session.getRootMapping().getIncludedCollections());
+        assertSame(session.getRootMapping(), ((MappingTreePanel) find(panel, c -> c instanceof MappingTreePanel)).getRootMapping());
+        panel.getShell().dispose();
     }
 
     @Test

@@ -208,10 +208,19 @@ public class MappingEditorPanel extends Composite {
         return rows;
     }
 
-    /** Shows the progress and the log of a run until the user goes back to the mapping. */
-    public void showProgress(SqlRecordSession session, ExportRun.Progress progress, boolean clearLog) {
+    public boolean isLogShown() {
+        return stack.topControl == progressPage;
+    }
+
+    /** Brings the progress and the log of the last run back into view. */
+    public void showLog() {
         stack.topControl = progressPage;
         layout(true, true);
+    }
+
+    /** Shows the progress and the log of a run until the user goes back to the mapping. */
+    public void showProgress(SqlRecordSession session, ExportRun.Progress progress, boolean clearLog) {
+        showLog();
         if (clearLog) {
             logText.setText("");
         }

@@ -571,13 +571,15 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
         }
         this.mappingTree.getViewer().refresh();
 
-        
+        // a reload keeps the log of a run in view, e.g. the rescan after a good export
+        boolean logShown = mappingEditor.isLogShown();
         this.mappingTree.select(selection);
         mappingEditor.setRootMapping(selection);
         mappingEditor.resetView();
         // The second argument is true only when a root mapping exists.
         mappingEditor.updatePreview(true, selection != null);
         this.mappingTree.revealSelection();
+        if (logShown) mappingEditor.showLog();
 
         listenForMappingChanges();
     }

@@ -17,6 +17,8 @@ import java.util.stream.Stream;
 
 import org.bson.Document;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
@@ -204,7 +206,11 @@ class MigrationToSqlTest {
         session.getOptions().setSqlFormat(SqlFormat.POSTGRESQL);
         session.getOptions().setTargetDirectory(dir.toString());
         session.setTargetFileName("shop.sql");
+        var beforeRescan = session.getRootMapping();
         export(panel);
+        StyledText log = find(panel, c -> c instanceof StyledText t && (t.getStyle() & SWT.V_SCROLL) != 0);
+        SqlTestHosts.pump(() -> session.getRootMapping() != beforeRescan && log.getText().contains("Export done."));
+        assertTrue(log.isVisible() && log.getText().contains(" document(s) mapped, "), "the log stays after the rescan");
         List<String> script = Files.readAllLines(dir.resolve("shop.sql"));
         assertTrue(script.contains("INSERT INTO \"m2s_orders\" (\"_id\", \"customer_name\", \"customer_city\") VALUES (1, 'O''Brien', 'Oslo');"),
                 String.join("\n", script));

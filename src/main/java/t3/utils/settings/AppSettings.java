@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.stream.Collectors;
 
+import org.eclipse.swt.graphics.FontData;
 import org.pmw.tinylog.Logger;
 
 import app.utils.FileLockHandle;
@@ -323,6 +324,12 @@ public class AppSettings {
 
     public void setEditorFontHeight(int height) {
         set("editor.font.height", height);
+    }
+
+    /** The editor font stored by the setters above; null when none is stored. */
+    public FontData getEditorFont() {
+        String name = props.getProperty("editor.font.name");
+        return name == null ? null : new FontData(name, getInt("editor.font.height", 0), getInt("editor.font.style", 0));
     }
 
     /** Whether the user asked not to see the optional message of this key again. */

@@ -9,9 +9,14 @@ import java.time.ZoneOffset;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.FontData;
+import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import t3.utils.gui.FontKeys;
+import t3.utils.gui.FontRegistry;
 import t3.utils.gui.theming.Theme2;
 
 class AppSettingsTest {
@@ -41,5 +46,14 @@ class AppSettingsTest {
         assertEquals(false, read.isFieldProposalsEnabled());
         assertEquals(-1, read.getInitialChildNodes());
         assertEquals(Map.of("columns", "name,host"), read.getOptions());
+    }
+
+    @Test
+    void theStoredEditorFontIsTheEditorFontAtStart() {
+        AppSettings.getInstance().setEditorFontName("Serif");
+        AppSettings.getInstance().setEditorFontStyle(SWT.BOLD);
+        AppSettings.getInstance().setEditorFontHeight(15);
+        FontData font = FontRegistry.getFont(FontKeys.EDITOR_FONT, Display.getDefault()).getFontData()[0];
+        assertEquals("Serif 15 " + SWT.BOLD, font.getName() + " " + font.getHeight() + " " + font.getStyle());
     }
 }

@@ -3,6 +3,7 @@ package t3.eldanex.gui;
 import java.util.EnumMap;
 import java.util.Map;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
@@ -14,6 +15,7 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
+import org.pmw.tinylog.Logger;
 
 import app.belvenor.ui.SyncView;
 import app.utils.FeatureGate;
@@ -23,6 +25,7 @@ import app.utils.connman.ConnectionOrigin;
 import app.utils.connman.DatabaseConnection;
 import app.utils.connman.SqlConnectionManager;
 import app.utils.connman.ViewEditor;
+import t3.eldanex.gui.activation.ActivationWizard;
 import t3.eldanex.gui.activation2.NoLicenseDialog;
 import t3.eldanex.gui.importer.SqlImportEditor;
 import t3.eldanex.gui.serverstatus.ServerStatusChartsTab;
@@ -31,6 +34,8 @@ import t3.eldanex.mongodb.querybuilder.CollectionTab;
 import t3.sqlnosql.metadata.ConnectionSettings;
 import t3.utils.gui.dialogs.ErrorDialogs;
 import t3.utils.gui.dialogs.preferences.SettingsDialog;
+import t3.utils.gui.online.connection.account.AccountSession;
+import t3.utils.gui.wizard.ExtendedWizardDialog;
 
 /**
  * The program's main window: a toolbar of the actions whose screens exist, and a tab folder where
@@ -105,8 +110,16 @@ public class MainWindow {
         }
         shell.layout(true, true);
         // the licence went away while the window is open, e.g. after logging out
-        if (shell.isVisible() && FeatureGate.licenseStatus().isNone()) {
-            new NoLicenseDialog(shell).open();
+        if (shell.isVisible() && FeatureGate.licenseStatus().isNone()
+                && new NoLicenseDialog(shell).open() == NoLicenseDialog.closeReturnCode) {
+            // log out and re-activate as at start; without an active licence after it the program leaves
+            AccountSession.getInstance().logUserOut();
+            FeatureGate.refreshLicense();
+            if (new ExtendedWizardDialog(shell, new ActivationWizard()).open() != Window.OK
+                    || !FeatureGate.isActivated()) {
+                Logger.info("No active licence, leaving");
+                shell.dispose();
+            }
         }
     }
 

@@ -3,10 +3,17 @@ package t3.eldanex.gui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
+
+import t3.eldanex.gui.activation.ActivationWizard;
+import t3.sqlnosql.SqlTestHosts;
 
 class MainWindowTest {
 
@@ -39,5 +46,23 @@ class MainWindowTest {
         window.updateLicenseInfo();
         assertEquals("No active license", shown[0]);
         window.getShell().dispose();
+    }
+
+    @Test
+    void logOutAndReactivateOpensTheWizardAndLeavesWithoutALicence() {
+        MainWindow window = new MainWindow(Display.getDefault());
+        window.getShell().open();
+        SqlTestHosts.whenOpen("No active license", dialog -> SqlTestHosts.all(dialog)
+                .filter(c -> c instanceof Link link && link.getText().contains("Log out"))
+                .findFirst().orElseThrow().notifyListeners(SWT.Selection, new Event()));
+        boolean[] wizardShown = {false};
+        SqlTestHosts.whenOpen(new ActivationWizard().getWindowTitle(), wizard -> {
+            wizardShown[0] = true;
+            wizard.close();
+        });
+        SqlTestHosts.whenOpen("Leave product activation", confirm -> SqlTestHosts.press(confirm, "OK"));
+        window.updateLicenseInfo();
+        assertTrue(wizardShown[0]);
+        assertTrue(window.getShell().isDisposed(), "no licence after the wizard: the program leaves");
     }
 }

@@ -48,7 +48,7 @@ class FeatureGateTest {
         use(new SubscriptionLicense(Edition.PRO, status(LicenseStatus.Code.ACTIVE), IN_A_MONTH, false));
         assertTrue(FeatureGate.hasFeature(Feature.VISUAL_EXPLAIN));
         assertFalse(FeatureGate.hasFeature(Feature.SQL_IMPORT));
-        assertEquals("Studio 3T Pro", FeatureGate.getProductName());
+        assertEquals("Orbit Console Pro", FeatureGate.getProductName());
 
         LicenseCache.getInstance().update(List.of());
         assertTrue(FeatureGate.hasFeature(Feature.VISUAL_EXPLAIN));

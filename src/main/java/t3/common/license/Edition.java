@@ -17,6 +17,6 @@ public enum Edition {
     }
 
     public String getFullAppDisplayString() {
-        return "Studio 3T " + name;
+        return "Orbit Console " + name;
     }
 }

@@ -401,7 +401,7 @@ implements ItemSelectionProvider {
 
         TrialStatus trial = new TrialStatus();
             // The banner appears only when the display name carries the restriction text.
-            if (format.getDisplayNameWithLicenseRestriction().contains("Studio 3T")) {
+            if (format.getDisplayNameWithLicenseRestriction().contains("Orbit Console")) {
                 licenseBanner.setVisible(true);
                 if (trial.isTrialAvailable()) {
                     licenseBanner.setMessage("You can create, edit and test the connection to the server, but you will not be able to use it.\n" +

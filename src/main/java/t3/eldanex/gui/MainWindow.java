@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.bson.Document;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
@@ -19,6 +20,7 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
+import org.pmw.tinylog.Logger;
 
 import app.belvenor.ui.SyncView;
 import app.utils.FeatureGate;
@@ -29,6 +31,7 @@ import app.utils.connman.DatabaseConnection;
 import app.utils.connman.ManagedConnection;
 import app.utils.connman.SqlConnectionManager;
 import app.utils.connman.ViewEditor;
+import t3.eldanex.gui.activation.ActivationWizard;
 import t3.eldanex.gui.activation2.NoLicenseDialog;
 import t3.eldanex.gui.importer.SqlImportEditor;
 import t3.eldanex.gui.serverstatus.ServerStatusChartsTab;
@@ -37,6 +40,8 @@ import t3.eldanex.mongodb.querybuilder.CollectionTab;
 import t3.sqlnosql.metadata.ConnectionSettings;
 import t3.utils.gui.dialogs.ErrorDialogs;
 import t3.utils.gui.dialogs.preferences.SettingsDialog;
+import t3.utils.gui.online.connection.account.AccountSession;
+import t3.utils.gui.wizard.ExtendedWizardDialog;
 import t3.utils.prefs.keys.SettingNames;
 import t3.utils.settings.AppSettings;
 import t3.utils.state.ArgMap;
@@ -117,8 +122,16 @@ public class MainWindow {
         }
         shell.layout(true, true);
         // the licence went away while the window is open, e.g. after logging out
-        if (shell.isVisible() && FeatureGate.licenseStatus().isNone()) {
-            new NoLicenseDialog(shell).open();
+        if (shell.isVisible() && FeatureGate.licenseStatus().isNone()
+                && new NoLicenseDialog(shell).open() == NoLicenseDialog.closeReturnCode) {
+            // log out and re-activate as at start; without an active licence after it the program leaves
+            AccountSession.getInstance().logUserOut();
+            FeatureGate.refreshLicense();
+            if (new ExtendedWizardDialog(shell, new ActivationWizard()).open() != Window.OK
+                    || !FeatureGate.isActivated()) {
+                Logger.info("No active licence, leaving");
+                shell.dispose();
+            }
         }
     }
 

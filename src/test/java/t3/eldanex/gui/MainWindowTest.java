@@ -3,6 +3,7 @@ package t3.eldanex.gui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -17,6 +18,8 @@ import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -30,12 +33,14 @@ import app.utils.document.FieldType;
 import t3.common.license.CommunityLicense;
 import t3.common.license.LicenseStatus;
 import t3.common.license.cache.LicenseCache;
+import t3.eldanex.gui.activation.ActivationWizard;
 import t3.eldanex.gui.serverstatus.ServerStatusChartsTab;
 import t3.eldanex.mongodb.querybuilder.CollectionTab;
 import t3.eldanex.mongodb.querybuilder.ComparisonOp;
 import t3.eldanex.mongodb.querybuilder.FieldBindings;
 import t3.eldanex.mongodb.querybuilder.QueryGroup;
 import t3.eldanex.mongodb.querybuilder.SortContainer;
+import t3.sqlnosql.SqlTestHosts;
 import t3.utils.operation.cursor.StandInConnection;
 import t3.utils.settings.AppSettings;
 import t3.utils.state.Snapshot;
@@ -137,5 +142,23 @@ class MainWindowTest {
             LicenseCache.getInstance().update(List.of());
             FeatureGate.refreshLicense();
         }
+    }
+
+    @Test
+    void logOutAndReactivateOpensTheWizardAndLeavesWithoutALicence() {
+        MainWindow window = new MainWindow(Display.getDefault());
+        window.getShell().open();
+        SqlTestHosts.whenOpen("No active license", dialog -> SqlTestHosts.all(dialog)
+                .filter(c -> c instanceof Link link && link.getText().contains("Log out"))
+                .findFirst().orElseThrow().notifyListeners(SWT.Selection, new Event()));
+        boolean[] wizardShown = {false};
+        SqlTestHosts.whenOpen(new ActivationWizard().getWindowTitle(), wizard -> {
+            wizardShown[0] = true;
+            wizard.close();
+        });
+        SqlTestHosts.whenOpen("Leave product activation", confirm -> SqlTestHosts.press(confirm, "OK"));
+        window.updateLicenseInfo();
+        assertTrue(wizardShown[0]);
+        assertTrue(window.getShell().isDisposed(), "no licence after the wizard: the program leaves");
     }
 }

@@ -109,8 +109,8 @@ public class StandInBackend extends MemoryBackend {
     }
 
     /**
-     * Explains a find as a server plans it: an index scan and fetch when the filter has an equality or range
-     * on an index's first key, else a collection scan; executionStats come from running the filter.
+     * Explains a find as a server plans it: an index scan and fetch when the filter, or a member of its top-level
+     * $and, has an equality or range on an index's first key, else a collection scan; executionStats come from running the filter.
      */
     private Document explain(String databaseName, Document command) {
         Document find = (Document) command.get("explain");
@@ -144,9 +144,9 @@ public class StandInBackend extends MemoryBackend {
         long millis = (System.nanoTime() - start) / 1_000_000;
         Document index = indexes(collection.getDatabaseName(), collection.getCollectionName()).filter(i -> {
             Map.Entry<String, Object> first = ((Document) i.get("key")).entrySet().iterator().next();
-            Object condition = filter.get(first.getKey());
-            return first.getValue() instanceof Number && filter.containsKey(first.getKey())
-                    && (!(condition instanceof Document range) || RANGE.containsAll(range.keySet()));
+            List<Document> conditions = conditions(filter, first.getKey());
+            return first.getValue() instanceof Number && !conditions.isEmpty() && conditions.stream().map(c -> c.get(first.getKey()))
+                    .allMatch(condition -> !(condition instanceof Document range) || RANGE.containsAll(range.keySet()));
         }).findFirst().orElse(null);
         Document plan;
         if (index == null) {
@@ -159,14 +159,22 @@ public class StandInBackend extends MemoryBackend {
                 plan.append("docsExamined", docs);
             }
         } else {
-            // an equality or range on the index's first key: its keys are those of the documents that meet it
+            // equalities or ranges on the index's first key: its keys are those of the documents that meet them all
             String first = ((Document) index.get("key")).keySet().iterator().next();
-            long keys = counted ? collection.handleQueryAsStream(new Document(first, filter.get(first))).count() : 0;
+            long keys = counted ? collection.handleQueryAsStream(new Document("$and", conditions(filter, first))).count() : 0;
             Document scan = stage("IXSCAN", counted, keys, keys + 1, millis).append("keyPattern", index.get("key"))
                     .append("indexName", index.get("name")).append("direction", "forward");
             plan = stage("FETCH", counted, matches, keys + 1, millis);
             Document rest = filter.clone();
             rest.remove(first);
+            if (rest.get("$and") instanceof List<?> and) {
+                List<Document> others = and.stream().map(c -> new Document((Document) c)).peek(c -> c.remove(first))
+                        .filter(c -> !c.isEmpty()).toList();
+                rest.remove("$and");
+                if (!others.isEmpty()) {
+                    rest.put("$and", others);
+                }
+            }
             if (!rest.isEmpty()) {
                 plan.append("filter", rest);
             }
@@ -195,6 +203,12 @@ public class StandInBackend extends MemoryBackend {
                     .append("inputStage", plan);
         }
         return plan;
+    }
+
+    /** The filter's conditions on the key, at its top level and in the members of a top-level $and. */
+    private static List<Document> conditions(Document filter, String key) {
+        Stream<Object> clauses = Stream.concat(Stream.of(filter), filter.get("$and") instanceof List<?> and ? and.stream() : Stream.empty());
+        return clauses.map(c -> (Document) c).filter(c -> c.containsKey(key)).map(c -> new Document(key, c.get(key))).toList();
     }
 
     /** The index descriptions of the collection, as listIndexes gives them. */

@@ -50,7 +50,7 @@ public class SqlConnectionManagerDialog extends ConnectionManagerDialog {
 	}
 
 	/**
-	 * Returns without connecting when canProceed() is false or the connection is already open.
+	 * Returns without connecting when canProceed() is false; an open connection becomes the result.
 	 * Throws IllegalStateException when this edition lacks Oracle or Sybase support. Shows the
 	 * driver dialog instead of connecting when the driver is missing.
 	 */
@@ -58,10 +58,12 @@ public class SqlConnectionManagerDialog extends ConnectionManagerDialog {
 		if (!canProceed())
 			return;
 
-		// An open connection is not opened again, so no second session or credential prompt
+		// An open connection is taken as it is, so no second session or credential prompt
 		// starts.
-		if (isConnectionOpen(ci.getConnectionId()))
+		if (isConnectionOpen(ci.getConnectionId())) {
+			super.connectInfo(ci);
 			return;
+		}
 
 		/*
 		 * Oracle and Sybase connections are only available in editions that include them

@@ -24,6 +24,8 @@ import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Widget;
 import org.pmw.tinylog.Logger;
 
+import t3.utils.gui.FontKeys;
+import t3.utils.gui.FontRegistry;
 import t3.utils.gui.icons.Icon;
 import t3.utils.gui.icons.IconProvider;
 
@@ -272,6 +274,7 @@ public final class WidgetUtils
         shell.setText("JSON");
         shell.setLayout(new FillLayout());
         StyledText text = new StyledText(shell, SWT.MULTI | SWT.READ_ONLY | SWT.H_SCROLL | SWT.V_SCROLL);
+        text.setFont(FontRegistry.getFont(FontKeys.EDITOR_FONT, shell.getDisplay()));
         text.setText(document.toJson(JsonWriterSettings.builder().indent(true).build()));
         shell.setSize(scale(600), scale(500));
         shell.open();

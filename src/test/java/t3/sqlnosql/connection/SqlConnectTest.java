@@ -69,6 +69,9 @@ class SqlConnectTest {
             assertNotNull(saved.getConnectedAt(), "the saved record is stamped");
             assertSame(session, sql.getOpenConnection(record.getConnectionId()));
             assertEquals("", saved.getPassword(), "the saved record keeps no password");
+            SqlConnectionManagerDialog again = open();
+            again.connectInfo(record);
+            assertSame(session, again.getOpenedConnection(), "an open record gives its session back, no prompt");
         }
 
         List<String> shown = new ArrayList<>();

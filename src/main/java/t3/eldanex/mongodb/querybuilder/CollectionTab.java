@@ -37,6 +37,8 @@ import t3.eldanex.gui.ItemKind;
 import t3.utils.docsview.DocumentView;
 import t3.utils.docsview.DocumentsTab;
 import t3.utils.evaluation.EvaluationException;
+import t3.utils.gui.FontKeys;
+import t3.utils.gui.FontRegistry;
 import t3.utils.gui.dialogs.ErrorDialogs;
 import t3.utils.mongo.query.MetadataSourceBase;
 import t3.utils.operation.cursor.FindCursor;
@@ -155,6 +157,7 @@ public final class CollectionTab extends Composite implements QueryCallbacks, Re
         results.setLayout(new GridLayout());
         queryText = new Text(results, SWT.BORDER | SWT.READ_ONLY | SWT.MULTI | SWT.WRAP);
         queryText.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
+        queryText.setFont(FontRegistry.getFont(FontKeys.EDITOR_FONT, parent.getDisplay()));
         resultTabs = new CTabFolder(results, SWT.BORDER);
         resultTabs.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true).build());
         documents = DocumentsTab.createView(resultTabs, connection, databaseName, collectionName);

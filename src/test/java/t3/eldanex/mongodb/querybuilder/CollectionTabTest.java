@@ -3,6 +3,7 @@ package t3.eldanex.mongodb.querybuilder;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -20,6 +21,8 @@ import org.bson.Document;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Canvas;
@@ -28,6 +31,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Widget;
@@ -47,6 +51,8 @@ import t3.common.license.LicenseInfo;
 import t3.common.license.LicenseStatus;
 import t3.common.license.cache.LicenseCache;
 import t3.common.license.subscription.SubscriptionLicense;
+import t3.utils.gui.FontKeys;
+import t3.utils.gui.FontRegistry;
 import t3.utils.gui.SqlFormatCombo;
 import t3.utils.operation.cursor.StandInConnection;
 import t3.utils.query.explain.ExplainTab;
@@ -254,9 +260,13 @@ class CollectionTabTest {
 
     @Test
     void explainOfAFieldWithAPlainIndexScansThatIndex() {
-        standIn.connection.getClient().getDatabase("shop").getCollection("orders").createIndex(new Document("item", 1));
-        condition(tab.query, "item", ComparisonOp.EQUALS, FieldType.STRING, "pear");
-        assertEquals(List.of("# Index scan", "# Fetch document"), explainSteps());
+        FontRegistry.setFontData(FontKeys.EDITOR_FONT, new FontData("Monospace", 13, SWT.BOLD));
+        tab = CollectionTab.create(folder, standIn.connection, "shop", "orders");
+        standIn.connection.getClient().getDatabase("shop").getCollection("orders").createIndex(new Document("qty", 1));
+        condition(tab.query, "qty", ComparisonOp.GREATER, FieldType.INT32, "4");
+        condition(tab.query, "qty", ComparisonOp.LESS, FieldType.INT32, "13");
+        condition(tab.query, "item", ComparisonOp.EQUALS, FieldType.STRING, "apple");
+        assertEquals(List.of("# Index scan", "# Fetch document", "# Filter"), explainSteps());
         ToolBar tools = find(find(tab, ExplainTab.class, t -> true), ToolBar.class, t -> true);
         ToolItem viewJson = Arrays.stream(tools.getItems()).filter(i -> i.getText().equals("View JSON")).findFirst().orElseThrow();
         select(Arrays.stream(tools.getItems()).filter(i -> i.getText().equals("Run full explain")).findFirst().orElseThrow());
@@ -264,9 +274,12 @@ class CollectionTabTest {
         select(viewJson);
         Shell json = Arrays.stream(display.getShells()).filter(s -> s.getText().equals("JSON")).findFirst().orElseThrow();
         Document stats = (Document) Document.parse(((StyledText) json.getChildren()[0]).getText()).get("executionStats");
-        assertEquals("item_1", stats.getEmbedded(List.of("executionStages", "inputStage", "indexName"), String.class));
-        assertEquals(List.of(1, 1, 1), List.of(stats.getInteger("nReturned"), stats.getInteger("totalKeysExamined"),
+        assertEquals("qty_1", stats.getEmbedded(List.of("executionStages", "inputStage", "indexName"), String.class));
+        assertEquals(List.of(1, 2, 2), List.of(stats.getInteger("nReturned"), stats.getInteger("totalKeysExamined"),
                 stats.getInteger("totalDocsExamined")));
+        Font editor = FontRegistry.getFont(FontKeys.EDITOR_FONT, display);
+        assertSame(editor, json.getChildren()[0].getFont(), "the chosen editor font");
+        assertSame(editor, find(tab, Text.class, t -> (t.getStyle() & SWT.READ_ONLY) != 0).getFont());
     }
 
     @Test

@@ -253,7 +253,7 @@ public class DocumentNode {
         DocumentNode n = this;
 
         while (n != null && n.getParent() != null) {
-            n = (n == this.bNV ? n.getRoot() : n.getParent());
+            n = n.getParent();
         }
         return n;
     }

@@ -39,9 +39,9 @@ public final class GridLayoutBuilder
 
     public static GridLayoutBuilder empty()
     {
-        // The defaults are not scaled down here, so build() treats them as builder units and
-        // scales them up.
-        return new GridLayoutBuilder(new GridLayout());
+        // The default margins and spacing are pixels, so they are scaled down to builder units
+        // like any other layout.
+        return new GridLayoutBuilder(scaleDown(new GridLayout()));
     }
 
     public static GridLayoutBuilder compact()

@@ -41,6 +41,9 @@ class DocumentModelTest {
         zip.setSyncType(SyncType.SOURCE_ONLY_SOURCE_SIDE);
         address.setSyncType(SyncType.SOURCE_ONLY_SOURCE_SIDE);
         assertSame(address, zip.getSyncAnchor());
+        assertSame(ann, zip.getTopAncestor());
+        DocumentNode top = new DocumentObject("top");
+        assertSame(top, new DocumentNode(new DocumentNode(top, "mid", FieldType.OBJECT), "leaf", FieldType.STRING).getTopAncestor());
 
         Document2 bob = parse("{_id: 2, address: {zip: '0150'}}");
         DocumentContainer container = DocumentContainer.of("people");

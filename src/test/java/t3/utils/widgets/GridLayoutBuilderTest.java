@@ -33,5 +33,9 @@ class GridLayoutBuilderTest
         assertTrue(Math.abs(again.marginWidth - 20) <= pixelsPerDluX);
         assertTrue(Math.abs(again.marginHeight - 30) <= pixelsPerDluY);
         assertTrue(Math.abs(again.verticalSpacing - 12) <= pixelsPerDluY);
+
+        GridLayout plain = GridLayoutBuilder.empty().build();
+        assertTrue(Math.abs(plain.marginWidth - new GridLayout().marginWidth) <= pixelsPerDluX);
+        assertTrue(Math.abs(plain.verticalSpacing - new GridLayout().verticalSpacing) <= pixelsPerDluY);
     }
 }

@@ -13,6 +13,8 @@ import t3.utils.gui.FontKeys;
 import t3.utils.gui.FontRegistry;
 import t3.utils.gui.icons.Icon;
 import t3.utils.gui.icons.IconProvider;
+import t3.utils.prefs.keys.SettingNames;
+import t3.utils.settings.AppSettings;
 import t3.utils.widgets.GridLayoutBuilder;
 import t3.utils.widgets.LayoutDataBuilder;
 import t3.utils.widgets.WidgetUtils;
@@ -76,6 +78,9 @@ public abstract class CustomerImprovementPage extends BasePage {
         // starts row three.
         Button checkBox = new Button(body, SWT.CHECK) ;
         checkBox.setText("Opt-out from collecting personalized data \n");
+        checkBox.setSelection(Boolean.parseBoolean(AppSettings.getInstance().getString(SettingNames.PersonalizedDataOptOut)));
+        checkBox.addListener(SWT.Selection, e -> AppSettings.getInstance().setString(SettingNames.PersonalizedDataOptOut,
+                String.valueOf(checkBox.getSelection())));
 
         StyledText optOutLabel = new StyledText(body, SWT.WRAP );
         optOutLabel.setEditable(false);

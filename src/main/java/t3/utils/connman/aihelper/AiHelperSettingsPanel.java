@@ -640,7 +640,7 @@ public class AiHelperSettingsPanel extends Composite {
 
    /**
     * Input controls and reveal buttons follow the enables flag, and labels and links are dimmed to
-    * match.
+    * match. The reveal buttons stay disabled while policy disables revealing.
     */
    private void setControlsEnabled(boolean enables) {
       Control[] allControls = { modelCombo, temperatureCombo, openAiKeyText, azureKeyText, azureEndpointText,
@@ -651,7 +651,7 @@ public class AiHelperSettingsPanel extends Composite {
               endpointLabel, deploymentLink, endpointLink };
 
       setAllEnabled(allControls, enables);
-      setItemsEnabled(allShowKeyItems, enables);
+      setItemsEnabled(allShowKeyItems, enables && !revealDisabled);
       applyDimming(dimmedControls, enables);
       // Visibility and link state depend only on policy and the feature gate, not on the enables
       // argument. With the checkbox off, the links are dimmed by applyDimming but stay enabled.

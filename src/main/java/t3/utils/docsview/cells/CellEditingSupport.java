@@ -90,7 +90,10 @@ public class CellEditingSupport implements CellEditingHandler {
         // Both levels use computeIfAbsent, so a repeated request with the same parent and type
         // returns the same instance and only its edit context is refreshed.
         CellEditor editor = editorCache
-                .computeIfAbsent(parent, p -> new HashMap<FieldType, CellEditor>())
+                .computeIfAbsent(parent, p -> {
+                    p.addDisposeListener(e -> editorCache.remove(p));
+                    return new HashMap<FieldType, CellEditor>();
+                })
                 .computeIfAbsent(type, t -> FieldOccurrence.createEditor(t, parent));
         // Only editors that implement CollectionConfig receive the new context.
         if (editor instanceof CollectionConfig) {
@@ -101,8 +104,8 @@ public class CellEditingSupport implements CellEditingHandler {
     }
 
     /**
-     * Parents are held as weak keys, so the cache does not by itself keep a parent composite
-     * reachable.
+     * The cached editors hold their parent, so a parent's entry is removed when the parent is
+     * disposed.
      */
     private static final WeakHashMap<Composite, Map<FieldType, CellEditor>> editorCache
             = new WeakHashMap<>();

@@ -36,7 +36,10 @@ class TraverseKeyHandler implements TraverseListener {
                 e.doit = false;
             }
         }
-        e.doit = false;
+        // ESC stays in the editor, whose key listener cancels the edit; other keys traverse as usual.
+        if (e.detail == SWT.TRAVERSE_ESCAPE) {
+            e.doit = false;
+        }
     }
 
 }

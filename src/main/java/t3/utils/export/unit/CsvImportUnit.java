@@ -90,7 +90,7 @@ public class CsvImportUnit extends ImportUnit {
     @Override
     public String getDescription() {
         DatabaseConnection c = ConnectionManager.getInstance().findRecord(target.getConnectionId());
-        return "Source: " + getSource().toString() +
+        return "Source: " + getSource() +
                 "\nTarget: " + target.getDatabase() + "." + target.getCollection() +
                 "@" + (c == null ? "<Connection not found>" : c.getDisplayName()) +
                 "\n\nOptions:" + csvOptions.describe();

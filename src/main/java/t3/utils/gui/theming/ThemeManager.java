@@ -125,15 +125,15 @@ public class ThemeManager {
      * The stylesheet is read on every call, and the path is null until applyTheme has set it.
      */
     public String getQuickstartCss() throws IOException {
-        return IOUtils.toString(getClass().getResourceAsStream(quickstartCss), StandardCharsets.UTF_8);
+        return IOUtils.toString(getClass().getResource(quickstartCss), StandardCharsets.UTF_8);
     }
     
     public String getTutorialCss() throws IOException {
-        return IOUtils.toString(getClass().getResourceAsStream(tutorialCss), StandardCharsets.UTF_8);
+        return IOUtils.toString(getClass().getResource(tutorialCss), StandardCharsets.UTF_8);
     }
 
     public String getWebpagesCss() throws IOException {
-        return IOUtils.toString(getClass().getResourceAsStream(webpagesCss), StandardCharsets.UTF_8);
+        return IOUtils.toString(getClass().getResource(webpagesCss), StandardCharsets.UTF_8);
     }
 
     public String getSpinnerDir() {

@@ -16,7 +16,8 @@ public enum SettingNames {
     AzureDeploymentName("aiHelper.azure.deploymentName", ""),
     ComparisonConfig("comparison.config", ""),
     OpenTabs("mainWindow.openTabs", "{\"tabs\": []}"),
-    SqlTableFilter("SqlFilterTable.sqlFilter", "All");
+    SqlTableFilter("SqlFilterTable.sqlFilter", "All"),
+    PersonalizedDataOptOut("customerImprovement.optOut", "false");
 
     private final String key;
     private final String defaultValue;

@@ -44,6 +44,7 @@ import t3.common.license.seat.SeatLicense;
 import t3.eldanex.gui.activation.ActivationWizard;
 import t3.utils.gui.eula.EulaStore;
 import t3.utils.gui.wizard.ExtendedWizardDialog;
+import t3.utils.prefs.keys.SettingNames;
 import t3.utils.settings.AppSettings;
 
 /** The first-start wizard as the start opens it, against the licence server stand-in. */
@@ -74,7 +75,7 @@ class ActivationWizardTest {
         while (display.readAndDispatch()) {
             // let the page finish what it queued
         }
-        if (dialog.getShell() != null) {
+        if (dialog != null && dialog.getShell() != null) {
             dialog.getShell().dispose();
         }
         useLicences();
@@ -96,6 +97,22 @@ class ActivationWizardTest {
         assertEquals(Window.OK, dialog.getReturnCode());
         assertTrue(AppSettings.getInstance().accepts(EulaStore.instance().currentVersion()));
         assertFalse(ActivationWizard.isNeeded());
+    }
+
+    @Test
+    void optOutFromPersonalizedDataIsKeptInTheSettings() {
+        Shell shell = new Shell(display);
+        new CustomerImprovementPage("improve") {
+            @Override
+            public WizardPageId getPageId() {
+                return WizardPageId.Finish;
+            }
+        }.buildPageContent(shell);
+        Button optOut = controls(shell).stream().filter(Button.class::isInstance).map(Button.class::cast).findFirst().get();
+        optOut.setSelection(true);
+        optOut.notifyListeners(SWT.Selection, new Event());
+        shell.dispose();
+        assertEquals("true", AppSettings.getInstance().getString(SettingNames.PersonalizedDataOptOut));
     }
 
     @Test

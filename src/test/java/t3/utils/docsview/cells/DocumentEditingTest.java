@@ -12,9 +12,11 @@ import com.mongodb.client.MongoCollection;
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.bson.Document;
 import org.eclipse.jface.viewers.CellEditor;
@@ -129,7 +131,7 @@ class DocumentEditingTest {
     }
 
     @Test
-    void editsOnlyWithLicenceAndWritesValidValues() {
+    void editsOnlyWithLicenceAndWritesValidValues() throws Exception {
         assertNull(edit(0, "name"));
         licence(new CommunityLicense(new LicenseStatus(LicenseStatus.Code.ACTIVE)));
 
@@ -141,11 +143,30 @@ class DocumentEditingTest {
         type(edit(1, "name"), "Bob without quotes");
         assertEquals("Bob", people.find(new Document("_id", 2)).first().get("name"));
 
+        Text name = edit(1, "name");
+        Event tab = new Event();
+        tab.detail = SWT.TRAVERSE_TAB_NEXT;
+        tab.doit = true;
+        name.notifyListeners(SWT.Traverse, tab);
+        Event escape = new Event();
+        escape.detail = SWT.TRAVERSE_ESCAPE;
+        escape.doit = true;
+        name.notifyListeners(SWT.Traverse, escape);
+        assertTrue(tab.doit && !escape.doit, "plain TAB traverses, ESC stays in the editor");
+
         CellEditor editor = FieldOccurrence.createEditor(FieldType.INT32, shell);
         editor.setValue(5);
         ((Text) ((Composite) editor.getControl()).getChildren()[0]).setText("4.2");
         assertFalse(editor.isValueValid());
         assertEquals("Value 4.2 is not a valid Integer", editor.getErrorMessage());
+
+        Field cache = CellEditingSupport.class.getDeclaredField("editorCache");
+        cache.setAccessible(true);
+        Map<?, ?> editors = (Map<?, ?>) cache.get(null);
+        Table table = table();
+        assertTrue(editors.containsKey(table));
+        shell.dispose();
+        assertFalse(editors.containsKey(table));
     }
 
     @Test

@@ -33,13 +33,13 @@ public class ScriptJob
   public ScriptJob( Map map )
   {
     this.XR = new ArrayList();
-    // Version 1 maps held jobId as a UUID object, later ones as its string; with no jobId a fresh
-    // random id is used.
-    if( map.containsKey( "jobId" ) && (int) map.get("version") > 1)
+    // Version 1 maps, and maps with no version, held jobId as a UUID object, later ones as its
+    // string; with no jobId a fresh random id is used.
+    if( map.containsKey( "jobId" ) && (int) map.getOrDefault("version", 1) > 1)
     {
       this.XQ = UUID.fromString( (String)map.get( "jobId" ) );
     }
-    else if ( map.containsKey( "jobId" ) && (int) map.get("version") == 1 )
+    else if ( map.containsKey( "jobId" ) && (int) map.getOrDefault("version", 1) == 1 )
     {
       this.XQ = (UUID) map.get( "jobId" );
     }

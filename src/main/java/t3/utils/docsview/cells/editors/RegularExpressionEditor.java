@@ -10,7 +10,8 @@ import t3.utils.docsview.cells.ParseResult;
 public class RegularExpressionEditor extends ValidatingTextEditor {
 
     /**
-     * Holds at most one options string, set when a regex is displayed.
+     * Holds at most one options string, set when a regex is displayed and kept for every parse of
+     * its text.
      */
     private final Stack<String> optionsStack = new Stack<>();
 
@@ -29,8 +30,8 @@ public class RegularExpressionEditor extends ValidatingTextEditor {
             return new BsonRegularExpression("");
         }
         if (!optionsStack.isEmpty()) {
-            // pop removes the options, so they apply to one parse only.
-            return new BsonRegularExpression(value, optionsStack.pop());
+            // peek leaves the options in place, so each parse of the edited text keeps them.
+            return new BsonRegularExpression(value, optionsStack.peek());
         }
         return new BsonRegularExpression(value);
     }

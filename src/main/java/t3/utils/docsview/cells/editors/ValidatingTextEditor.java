@@ -135,7 +135,7 @@ public abstract class ValidatingTextEditor {
     protected final String formatNumber(Number number, boolean forceFraction) {
         // forceFraction keeps at least one fraction digit, so 3 gives "3.0". The 340-digit limit
         // stops fractional digits of a double from being rounded away.
-        DecimalFormat format = new DecimalFormat("#.", ENGLISH_SYMBOLS);
+        DecimalFormat format = new DecimalFormat("0.#", ENGLISH_SYMBOLS);
         format.setMinimumFractionDigits(forceFraction ? 1 : 0);
         format.setMaximumFractionDigits(340);
         return format.format(number);

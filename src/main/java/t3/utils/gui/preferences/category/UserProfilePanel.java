@@ -133,12 +133,13 @@ public class UserProfilePanel {
 			WidgetUtils.whenResized(subtitleLabel, () -> {
 				Point parentSize = subtitleLabel.getParent().getSize();
 				GC gc = new GC(subtitleLabel);
-				String finalText = companyName;
+				String finalText = Strings.nullToEmpty(companyName);
 				boolean partial = false;
 				// Removes one character at a time until the text plus "..." fits within the parent
-				// width minus 5 pixels. The loop is skipped while the parent is still 0 wide,
-				// which happens before the first layout.
-				while (parentSize.x > 0 && (gc.textExtent(finalText + "...").x > parentSize.x - 5)) {
+				// width minus 5 pixels, or no text is left. The loop is skipped while the parent is
+				// still 0 wide, which happens before the first layout.
+				while (parentSize.x > 0 && !finalText.isEmpty()
+						&& (gc.textExtent(finalText + "...").x > parentSize.x - 5)) {
 					finalText = StringUtils.chop(finalText);
 					partial = true;
 				}

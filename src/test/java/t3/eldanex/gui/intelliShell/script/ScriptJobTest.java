@@ -57,6 +57,7 @@ class ScriptJobTest {
         ScriptJob legacy = new ScriptJob(Map.of("version", 1, "jobId", job.getJobId(),
                 "intelliShellScriptJobUnits", List.of(legacyUnit)));
         assertEquals(job.getJobId(), legacy.getJobId());
+        assertEquals(job.getJobId(), new ScriptJob(Map.of("jobId", job.getJobId(), "intelliShellScriptJobUnits", List.of())).getJobId());
         assertEquals(unit.getUnitId(), ((ScriptUnit) legacy.getUnits().get(0)).getUnitId());
 
         ScriptJob duplicate = job.duplicate();

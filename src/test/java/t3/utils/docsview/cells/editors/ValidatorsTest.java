@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.time.Instant;
 import java.util.Date;
+import java.util.List;
 
 import org.bson.BsonRegularExpression;
 import org.bson.BsonTimestamp;
@@ -44,6 +45,8 @@ class ValidatorsTest {
         number.toText(5);
         valid(number, "3000000000", 3000000000L);
         invalid(number, "7,5", "Number");
+        assertEquals(List.of("3", "3.0", "0.25"),
+                List.of(number.formatNumber(3, false), number.formatNumber(3, true), number.formatNumber(0.25, false)));
 
         valid(new DateEditor(), "ISODate(\"2020-01-02T03:04:05Z\")", Date.from(Instant.parse("2020-01-02T03:04:05Z")));
         valid(new DateEditor(), "2020-01-02 04:04:05+01:00", Date.from(Instant.parse("2020-01-02T03:04:05Z")));
@@ -65,6 +68,7 @@ class ValidatorsTest {
         RegularExpressionEditor regex = new RegularExpressionEditor();
         assertEquals("^a", regex.toText(new BsonRegularExpression("^a", "i")));
         valid(regex, "^b", new BsonRegularExpression("^b", "i"));
+        valid(regex, "^c", new BsonRegularExpression("^c", "i"));
         valid(new PlainTextEditor(), "any text", "any text");
     }
 }

@@ -44,6 +44,7 @@ class AiHelperPageTest {
     void reset() {
         shell.dispose();
         System.clearProperty("policy.disableAiHelper");
+        System.clearProperty("policy.disablePasswordReveal");
         LicenseCache.getInstance().update(List.of());
         FeatureGate.refreshLicense();
     }
@@ -97,5 +98,12 @@ class AiHelperPageTest {
         assertFalse(checkbox.getSelection() || checkbox.isEnabled());
         page.apply();
         assertTrue(AiSettings.getInstance().isEnabled());
+
+        System.clearProperty("policy.disableAiHelper");
+        System.setProperty("policy.disablePasswordReveal", "true");
+        AiHelperSettingsPanel noReveal = openPanel(new AiHelperPage(shell));
+        assertTrue(Fields.<Button>get(noReveal, "enableCheckbox").getSelection());
+        assertFalse(Fields.<ToolItem>get(noReveal, "openAiShowKeyItem").getEnabled()
+                || Fields.<ToolItem>get(noReveal, "azureShowKeyItem").getEnabled());
     }
 }

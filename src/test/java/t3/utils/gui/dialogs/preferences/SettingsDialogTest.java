@@ -6,16 +6,23 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.MouseListener;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.Test;
 
+import t3.utils.gui.dialogs.preferences.profile.UserProfile;
 import t3.utils.gui.preferences.category.SettingsCategory;
+import t3.utils.gui.preferences.category.UserProfilePanel;
 import t3.utils.gui.theming.ThemeManager;
 import t3.utils.settings.AppSettings;
 
@@ -58,5 +65,21 @@ class SettingsDialogTest {
         SettingsDialog.open(parent, SettingsCategory.MONGODB_TOOLS);
         parent.dispose();
         assertEquals(List.of("MongoDB tools", "tools folder shown", "Advanced settings", "Network"), seen);
+    }
+
+    @Test
+    void profileWithoutSubtitleShowsAnEmptyLineAtAnyWidth() throws Exception {
+        Shell shell = new Shell(Display.getDefault());
+        shell.setLayout(new FillLayout());
+        UserProfilePanel panel = new UserProfilePanel(shell, MouseListener.mouseUpAdapter(e -> { }));
+        panel.setProfile(new UserProfile("Ann", null, List.of(), true));
+        shell.setSize(400, 200);
+        shell.layout(true, true);
+        Label subtitle = Fields.get(panel, "subtitleLabel");
+        assertEquals("", subtitle.getText());
+        subtitle.getParent().setSize(10, 20);
+        subtitle.notifyListeners(SWT.Resize, new Event());
+        assertEquals("", subtitle.getText());
+        shell.dispose();
     }
 }

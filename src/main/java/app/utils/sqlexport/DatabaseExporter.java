@@ -177,8 +177,8 @@ public class DatabaseExporter implements Exporter {
             flushBatch(true);
             awaitBatch();
             pendingRecords.addAll(0, pendingReverseBatch);
-            batchExecutor.shutdown();
         } finally {
+            batchExecutor.shutdown();
             if (sqlSession != null) {
                 try {
                     sqlSession.setAutoCommit(true);

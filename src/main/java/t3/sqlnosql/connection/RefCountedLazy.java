@@ -41,7 +41,8 @@ abstract class RefCountedLazy {
                         if (e instanceof RuntimeException)
                             runtimeFailure = (RuntimeException) e;
                         else
-                            checkedFailure = (Exception) e;
+                            // an Error, such as a driver class that fails to link, is kept wrapped
+                            checkedFailure = e instanceof Exception ? (Exception) e : new Exception(e);
                     }
                 if (runtimeFailure != null) {
                     this.releaseQuietly();

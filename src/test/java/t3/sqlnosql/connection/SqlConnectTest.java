@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -12,6 +13,8 @@ import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
@@ -45,6 +48,23 @@ class SqlConnectTest {
     void forgetLicences() {
         LicenseCache.getInstance().update(List.of());
         FeatureGate.refreshLicense();
+    }
+
+    @Test
+    void aDriverErrorIsRethrownAndLeavesTheSessionFreeForOthers() throws Exception {
+        RefCountedLazy broken = new RefCountedLazy() {
+            @Override
+            protected Object create() {
+                throw new NoClassDefFoundError("org/example/Driver");
+            }
+
+            @Override
+            protected void destroy(Object value) {
+            }
+        };
+        Exception first = assertThrows(Exception.class, broken::get);
+        assertEquals("org/example/Driver", first.getCause().getMessage());
+        assertSame(first, CompletableFuture.supplyAsync(() -> assertThrows(Exception.class, broken::get)).get(10, TimeUnit.SECONDS));
     }
 
     @Test

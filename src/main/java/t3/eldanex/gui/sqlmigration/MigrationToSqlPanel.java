@@ -528,7 +528,8 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
     
     private void refreshControls() {
         this.clearRevertStatements();
-        this.enableRevert();
+        // Once an export has started, only its end enables the run item again, so none runs twice.
+        if (runningExport == null) this.enableRevert();
     }
     
     private void onSettingChanged(SessionSetting setting)
@@ -827,7 +828,8 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
                                 createMapping(results, checkRules, rules, sourceCol);
                             });
                         }, 
-                        exportConfig.getSchemaRestriction(), MappingConfigRegistry.getInstance().get(exportConfig.getMappingConfigId())
+                        getExportConfig().usesMappingConfig() ? exportConfig.getSchemaRestriction() : null,
+                        getExportConfig().usesMappingConfig() ? MappingConfigRegistry.getInstance().get(exportConfig.getMappingConfigId()) : null
                 );
             }
         }
@@ -862,6 +864,8 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
      * follow the session's root.
      */
     private void saveMapping(ExportMapping mapping) {
+        // The listener leaves the old root before the new one takes its place.
+        stopListeningMappings();
         exportConfig.setRootMapping(mapping);
         reloadMappings();
     }

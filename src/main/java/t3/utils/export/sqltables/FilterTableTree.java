@@ -165,11 +165,13 @@ public class FilterTableTree extends Composite {
      */
     public void showConnection(ConnectionSettings connection) {
         context = ConnectionNodeCache.INSTANCE.forConnection(connection);
+        // Kept for the wait below, which a later clear or switch of the connection must not reach.
+        ConnectionContext shown = context;
         tree.setRoot(context.createRootNode());
         tree.setVisible(true);
         // Waits for the root and then the prefetch. A single top item is expanded fully; otherwise
         // only the first level is expanded.
-        tree.whenLoaded().thenAcceptAsync(ignored -> context.allTablesLoaded().thenAcceptAsync(loaded -> {
+        tree.whenLoaded().thenAcceptAsync(ignored -> shown.allTablesLoaded().thenAcceptAsync(loaded -> {
             if (loaded) {
                 t3.utils.widgets.WidgetUtils.asyncExec(tree, (Runnable)() -> {
                     if (tree.getViewer().getTree().getItems().length == 1) {

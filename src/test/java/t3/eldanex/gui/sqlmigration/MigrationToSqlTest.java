@@ -84,6 +84,8 @@ class MigrationToSqlTest {
     private static void export(MigrationToSqlPanel panel) {
         ToolItem revert = item(panel, "Revert most recent monitored export");
         panel.startExport();
+        panel.exportConfig.setTargetDatabase(panel.exportConfig.getTargetDatabase());
+        assertFalse(item(panel, "Run monitored export (with logs and option to revert)").getEnabled(), "one export at a time");
         SqlTestHosts.pump(revert::getEnabled);
         assertTrue(revert.getEnabled(), "the export ends with statements to revert");
     }
@@ -187,6 +189,7 @@ class MigrationToSqlTest {
         ExportSession session = panel.exportConfig;
         var scanned = session.getRootMapping();
         SqlTestHosts.whenOpen("New Mapping", shell -> SqlTestHosts.press(shell, "OK"));
+        session.setSchemaRestriction("archive");
         panel.showNewMappingDialog();
         SqlTestHosts.pump(() -> session.getRootMapping() != scanned);
         MappingNode orders = session.getRootMapping().getChildren().get(0);

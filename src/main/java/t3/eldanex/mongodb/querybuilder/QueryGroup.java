@@ -846,7 +846,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
    }
 
    private void makeDraggable(Control control) {
-      DragSource source = new DragSource(control, DND.DROP_NONE);
+      DragSource source = new DragSource(control, DND.DROP_MOVE);
       source.setTransfer(new Transfer[]{TextTransfer.getInstance()});
       source.addDragListener(new DragStartListener(this, () -> this));
    }

@@ -215,7 +215,7 @@ public final class SortFieldEditor extends SortItem {
      */
     private void makeDraggable(Control control) {
         
-        final DragSource dragSource = new DragSource(control, DND.DROP_NONE);
+        final DragSource dragSource = new DragSource(control, DND.DROP_MOVE);
         dragSource.setTransfer(new Transfer[] {TextTransfer.getInstance()});
         // The supplier returns this row, so the row is the dragged item whichever control the drag
         // started on.

@@ -10,6 +10,7 @@ import app.utils.document.FieldType;
 import t3.utils.gui.theming.ThemeManager;
 import t3.utils.state.ArgMap;
 import t3.utils.state.Snapshot;
+import t3.utils.text.Escapes;
 import t3.utils.widgets.GridLayoutBuilder;
 import t3.utils.widgets.LayoutDataBuilder;
 import t3.utils.widgets.WidgetFactory;
@@ -158,9 +159,8 @@ public final class TextSearchEditor extends TypeSupport {
 		final StringBuilder sb = new StringBuilder();
 		// Example: input coffee, case sensitive checked and a language with an empty code give
 		// $text: { $search: "coffee", $caseSensitive: true }.
-		sb.append("$text: { $search: \"");
-		sb.append(getValue().toString());
-		sb.append('\"');
+		sb.append("$text: { $search: ");
+		sb.append(Escapes.STRING_ESCAPER.escape(getValue().toString()));
 		
 		final TextSearchLanguage language = TextSearchLanguage.getByString(languageCombo.getText());
 		// A language with an empty code adds no $language entry. Combo text that matches no

@@ -88,7 +88,7 @@ public class PipelineFieldCollector extends CompletionCollector {
      */
     private static List collectStageDocuments(Pair pair) {
         List result = new ArrayList<>();
-        int filledCount = (Integer)pair.getFirst();
+        int filledCount = pair.getFirst() == null ? 0 : (Integer)pair.getFirst();
         List collection = (List)pair.getSecond();
         DocumentParser reader = new DocumentParser();
         for (int i = 0; i < filledCount; ++i) {

@@ -152,8 +152,10 @@ public class ExplainTab extends Composite {
         // enables them again.
         showExplainPanel();
 
-        runFullButton.setEnabled(false);
-        viewJsonButton.setEnabled(false);
+        if (toolBar != null) {
+            runFullButton.setEnabled(false);
+            viewJsonButton.setEnabled(false);
+        }
     }
 
     public void showExplainResult(FieldOccurrence result) {
@@ -172,8 +174,10 @@ public class ExplainTab extends Composite {
         // rerun keeps the old result viewable.
         boolean hasDocument = result != null || this.explainResult != null;
 
-        runFullButton.setEnabled(hasDocument);
-        viewJsonButton.setEnabled(hasDocument);
+        if (toolBar != null) {
+            runFullButton.setEnabled(hasDocument);
+            viewJsonButton.setEnabled(hasDocument);
+        }
     }
 
     public void checkPlannerMode() {

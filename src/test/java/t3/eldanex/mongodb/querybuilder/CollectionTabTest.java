@@ -181,8 +181,9 @@ class CollectionTabTest {
     void fullTextSearchCondition() {
         tab.query.setConditionValue(new FieldBindings(null, ComparisonOp.TEXT_SEARCH), "fr", false, true);
         TextSearchEditor search = (TextSearchEditor) ((FieldRuleEditor) tab.query.members.get(0)).valueEditor;
-        search.textField.setText("café");
-        assertEquals("{ $text: { $search: \"café\", $language: \"fr\", $diacriticSensitive: true } }", tab.query.getSummary());
+        search.textField.setText("café \"au lait\" \\");
+        assertEquals("{ $text: { $search: \"café \\\"au lait\\\" \\\\\", $language: \"fr\", $diacriticSensitive: true } }",
+                tab.query.getSummary());
     }
 
     @Test

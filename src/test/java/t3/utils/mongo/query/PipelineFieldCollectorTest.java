@@ -47,6 +47,12 @@ class PipelineFieldCollectorTest {
             metadata = new HashMap();
             collector.populate(metadata, null, null, TokenState.Code);
             assertEquals(List.of("_id", "count", "$_id", "$count"), names(metadata, ""));
+
+            // A null count means no stages: only the sample's fields.
+            caret[0] = new Pair(null, stages);
+            metadata = new HashMap();
+            collector.populate(metadata, null, null, TokenState.Code);
+            assertEquals(List.of("_id", "$_id"), names(metadata, ""));
         }
     }
 }

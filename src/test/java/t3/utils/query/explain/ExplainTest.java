@@ -192,6 +192,10 @@ class ExplainTest {
         tab.showInfo("Slow query", Severity.WARNING.getBackgroundColor());
         Label info = (Label) ((Composite) tab.getChildren()[0]).getChildren()[1];
         assertEquals("Slow query", info.getText());
+        // The profiler's tab has no toolbar, and an explain on it still runs to its end.
+        tab.explain(find("{a: 2}"), CompareMode.EXECUTION_STATS);
+        assertTrue(tab.getChildren()[2].getVisible());
+        waitFor(() -> !tab.getChildren()[2].getVisible());
 
         String text = PlanController.toText(PlanElement.forPlan("shop.orders", QueryStage.parse(new FieldSpec(), explain)));
         assertEquals(String.join("\n", "shop.orders", "  Returned: 2", "  Time: 1 ms", "  Keys examined: 3", "  Documents examined: 3",

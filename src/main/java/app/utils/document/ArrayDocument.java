@@ -66,7 +66,7 @@ public class ArrayDocument extends Document2
     while (!held.isEmpty()) {
       // remove head
       final DocumentNode node = (DocumentNode) held.remove(0);
-      node.bNU = this;
+      node.root = this;
       if (node instanceof DocumentObject) {
         for (final DocumentNode element : (List<DocumentNode>) ((DocumentObject) node).getChildren()) {
           held.add(element);

@@ -15,14 +15,14 @@ public class Document2 extends DocumentArray
 {
 
   // field names are looked up by name in registerConverters
-  private String bDD;
+  private String idKey;
 
-  private int bNP;
+  private int flags;
 
   /**
    * volatile, so a modified flag set on one thread is seen by isModified on another.
    */
-  protected volatile boolean bNQ = false;
+  protected volatile boolean modified = false;
 
   public boolean bNR = false;
 
@@ -35,16 +35,16 @@ public class Document2 extends DocumentArray
   public Document2(final String key, final String idKey)
   {
     super(key);
-    bDD = idKey;
+    this.idKey = idKey;
     // A top-level document is its own root. copy repeats this for the new instance.
-    bNU = this;
+    root = this;
     type = FieldType.DOCUMENT;
-    bNP = 0;
+    flags = 0;
   }
 
   public DocumentNode getIdNode()
   {
-    return getChild(bDD);
+    return getChild(idKey);
   }
 
   public Object getIdRaw()
@@ -67,7 +67,7 @@ public class Document2 extends DocumentArray
 
   public String getIdKey()
   {
-    return bDD;
+    return idKey;
   }
 
   public List getFieldsOfType(final FieldType type, final boolean recursive)
@@ -95,7 +95,7 @@ public class Document2 extends DocumentArray
     int s = 0;
     // The id field stays pinned at index 0 only when it is already the first child. Anywhere else
     // it is sorted like any other field.
-    if (!children.isEmpty() && ((DocumentNode) children.get(0)).name.equals(bDD)) {
+    if (!children.isEmpty() && ((DocumentNode) children.get(0)).name.equals(idKey)) {
       s = 1;
     }
     Arrays.sort(sortedChildren, s, i, childComparator);
@@ -104,28 +104,28 @@ public class Document2 extends DocumentArray
   @Override
   public void addChild(final DocumentNode document)
   {
-    bNQ = true;
+    modified = true;
     super.addChild(document);
   }
 
   public void setIdFieldName(final String name)
   {
-    bDD = name;
+    idKey = name;
   }
 
   public int getFlags()
   {
-    return bNP;
+    return flags;
   }
 
   public void setFlags(final int flags)
   {
-    this.bNP = flags;
+    this.flags = flags;
   }
 
   public boolean isModified()
   {
-    return bNQ;
+    return modified;
   }
 
   @Override
@@ -141,8 +141,8 @@ public class Document2 extends DocumentArray
   public Document2 copy()
   {
     final Document2 copy = new Document2();
-    copy.bDD = bDD;
-    copy.bNU = copy;
+    copy.idKey = idKey;
+    copy.root = copy;
     copy.name = name;
     for (final DocumentNode node : getChildren())
       copy.addChild(node.shallowCopy());
@@ -157,19 +157,19 @@ public class Document2 extends DocumentArray
     try {
       // getDeclaredField throws NoSuchFieldException if a field is renamed. The error is logged
       // and the remaining aliases are skipped.
-      xstream.aliasField("aWq", Document2.class, Document2.class.getDeclaredField("bDD").getName());
-      xstream.aliasField("bge", Document2.class, Document2.class.getDeclaredField("bNP").getName());
-      xstream.aliasField("bgf", Document2.class, Document2.class.getDeclaredField("bNQ").getName());
+      xstream.aliasField("aWq", Document2.class, Document2.class.getDeclaredField("idKey").getName());
+      xstream.aliasField("bge", Document2.class, Document2.class.getDeclaredField("flags").getName());
+      xstream.aliasField("bgf", Document2.class, Document2.class.getDeclaredField("modified").getName());
       xstream.aliasField("bgg", Document2.class, Document2.class.getDeclaredField("bNR").getName());
 
-      xstream.aliasField("aXs", Document2.class, Document2.class.getDeclaredField("bDD").getName());
-      xstream.aliasField("bhg", Document2.class, Document2.class.getDeclaredField("bNP").getName());
-      xstream.aliasField("bhh", Document2.class, Document2.class.getDeclaredField("bNQ").getName());
+      xstream.aliasField("aXs", Document2.class, Document2.class.getDeclaredField("idKey").getName());
+      xstream.aliasField("bhg", Document2.class, Document2.class.getDeclaredField("flags").getName());
+      xstream.aliasField("bhh", Document2.class, Document2.class.getDeclaredField("modified").getName());
       xstream.aliasField("bhi", Document2.class, Document2.class.getDeclaredField("bNR").getName());
 
-      xstream.aliasField("aXO", Document2.class, Document2.class.getDeclaredField("bDD").getName());
-      xstream.aliasField("bhI", Document2.class, Document2.class.getDeclaredField("bNP").getName());
-      xstream.aliasField("bhJ", Document2.class, Document2.class.getDeclaredField("bNQ").getName());
+      xstream.aliasField("aXO", Document2.class, Document2.class.getDeclaredField("idKey").getName());
+      xstream.aliasField("bhI", Document2.class, Document2.class.getDeclaredField("flags").getName());
+      xstream.aliasField("bhJ", Document2.class, Document2.class.getDeclaredField("modified").getName());
       xstream.aliasField("bhK", Document2.class, Document2.class.getDeclaredField("bNR").getName());
 
     } catch (final NoSuchFieldException e) {

@@ -88,7 +88,7 @@ public class DocumentArray extends DocumentNode implements NestedFieldContainer 
     static void adopt(final DocumentNode parent, final DocumentNode child) {
         child.setParent(parent);
         for (final DocumentNode n : (List<DocumentNode>) child.getDescendants()) {
-            n.bNU = parent.bNU;
+            n.root = parent.root;
         }
     }
 

@@ -34,46 +34,46 @@ public class DocumentNode {
     /**
      * The path segment that is skipped when resolving a path.
      */
-    public static final String bNS = "$";
+    public static final String SKIPPED_SEGMENT = "$";
 
     /**
      * Attachments keyed by class; stays null until the first putAttachment or computeAttachment,
      * so nodes that never use attachments allocate no map.
      */
-    private Map bNT = null;
+    private Map attachments = null;
 
     protected FieldType type;
     protected String name;
     protected Object value;
-    protected Document2 bNU = null;
+    protected Document2 root = null;
 
     /**
      * The parent of this node. This is null if this node is a document or currently unattached to any hierarchy.
      */
-    protected DocumentNode bNV = null;
-    protected boolean bNW = false;
-    protected boolean Kb = false;
+    protected DocumentNode parent = null;
+    protected boolean hidden = false;
+    protected boolean marked = false;
 
-    protected String bfS = "";
+    protected String description = "";
 
     /**
      * The schema defining this node.
      */
-    protected DocumentObject bNX = null;
+    protected DocumentObject schema = null;
 
     /**
      * Indicates whether, and in which way, this node is synchronized with another node externally.
      */
-    private SyncType bNY = SyncType.IDENTICAL;
+    private SyncType syncType = SyncType.IDENTICAL;
 
-    private NodeListener bNZ;
+    private NodeListener listener;
 
-    private boolean bOa;
+    private boolean locked;
     /**
      * The node owning this node and it's subtree. This is only non-null if this is a detached reference to some other document
      * subtree.
      */
-    private DocumentNode bOb;
+    private DocumentNode owner;
 
     public Map toMap() {
         // Linked map keeps the key order type, name, value in the output.
@@ -107,13 +107,13 @@ public class DocumentNode {
      * Only sets the back-link to the parent; the parent's own children are not touched here.
      */
     public DocumentNode(final DocumentNode theparent, final String thename, final FieldType thetype) {
-        bNV = theparent;
+        parent = theparent;
         name = thename;
         type = thetype;
     }
 
     public DocumentNode(final DocumentNode theparent, final String thename, final FieldType thetype, final Object v) {
-        bNV = theparent;
+        parent = theparent;
         name = thename;
         type = thetype;
         value = v;
@@ -123,8 +123,8 @@ public class DocumentNode {
      * Changes only this node's back-link; getPath, isDescendantOf and getSyncAnchor follow it from
      * then on.
      */
-    public void setParent(final DocumentNode parent2) {
-        this.bNV = parent2;
+    public void setParent(final DocumentNode parent) {
+        this.parent = parent;
     }
 
     //
@@ -139,7 +139,7 @@ public class DocumentNode {
     public Optional findLocalAttachment(final Class cls) {
         // Reads do not create the map, so a plain lookup on a node without attachments costs
         // nothing and yields empty.
-        return Optional.ofNullable(bNT != null ? bNT.get(cls) : null);
+        return Optional.ofNullable(attachments != null ? attachments.get(cls) : null);
     }
 
     /**
@@ -179,7 +179,7 @@ public class DocumentNode {
         // computeIfAbsent runs the supplier at most once per key and map, atomically; the supplier
         // must not change this node's attachments itself. If the supplier returns null, nothing is
         // stored and null is returned.
-        return bNT.computeIfAbsent(cls, (Function) clazz -> supplier.get());
+        return attachments.computeIfAbsent(cls, (Function) clazz -> supplier.get());
     }
 
     /**
@@ -190,15 +190,15 @@ public class DocumentNode {
      */
     public void putAttachment(final Class cls, final Object object) {
         ensureAttachments();
-        bNT.put(cls, object);
+        attachments.put(cls, object);
     }
 
     /**
      * Ensures the attachments is initialized safely
      */
     private synchronized void ensureAttachments() {
-        if (bNT == null) {
-            bNT = new ConcurrentHashMap();
+        if (attachments == null) {
+            attachments = new ConcurrentHashMap();
         }
     }
 
@@ -242,7 +242,7 @@ public class DocumentNode {
     }
 
     public DocumentNode getParent() {
-        return bNV;
+        return parent;
     }
 
     /**
@@ -269,13 +269,13 @@ public class DocumentNode {
     public boolean isDescendantOf(final DocumentNode other) {
         // Starts at the parent, so a node is never its own descendant; a null other never matches
         // and gives false.
-        DocumentNode n = bNV;
+        DocumentNode n = parent;
         while (n != null) {
             if (n == other) {
                 return true;
             }
             else {
-                n = n.bNV;
+                n = n.parent;
             }
         }
         return false;
@@ -294,7 +294,7 @@ public class DocumentNode {
 
     public Collection getSiblings() {
         final Collection siblings = new ArrayList<>();
-        for (DocumentNode bn : (List<DocumentNode>) bNV.getChildren()) {
+        for (DocumentNode bn : (List<DocumentNode>) parent.getChildren()) {
             if (!(bn instanceof DocumentNode)) continue;
             final DocumentNode pn = (DocumentNode) bn;
             // Excluded by identity, so an equal-valued node under the same parent is still listed.
@@ -311,42 +311,42 @@ public class DocumentNode {
      * @return whether this node is hidden in any GUI representation
      */
     public boolean isHidden() {
-        return bNW;
+        return hidden;
     }
 
     public void setHidden(final boolean hidden) {
-        this.bNW = hidden;
+        this.hidden = hidden;
     }
 
     /**
      * @return whether this node is marked somehow
      */
     public boolean isMarked() {
-        return Kb;
+        return marked;
     }
 
     public void setMarked(final boolean marked) {
-        this.Kb = marked;
+        this.marked = marked;
     }
 
     public String getDescription() {
-        return bfS;
+        return description;
     }
 
     public void setDescription(final String description) {
-        this.bfS = description;
+        this.description = description;
     }
 
     /**
      * @return the document to which this node belongs
      */
     public Document2 getRoot() {
-        return bNU;
+        return root;
     }
 
     public Object getRootBegin() {
-        if (bNU != null) {
-            return bNU.getIdNode();
+        if (root != null) {
+            return root.getIdNode();
         }
         else {
             return null;
@@ -354,8 +354,8 @@ public class DocumentNode {
     }
 
     public Object getRootEnd() {
-        if (bNU != null) {
-            return bNU.getIdRaw();
+        if (root != null) {
+            return root.getIdRaw();
         }
         else {
             return null;
@@ -363,8 +363,8 @@ public class DocumentNode {
     }
 
     public Object resolveWith(final ElementVisitor resolver) {
-        if (bNU != null) {
-            return bNU.getIdValue(resolver);
+        if (root != null) {
+            return root.getIdValue(resolver);
         }
         else {
             return null;
@@ -383,11 +383,11 @@ public class DocumentNode {
         // under a under a document gives "a.b.c". A node with no document above it gets every
         // ancestor's name.
         final StringBuilder stb = new StringBuilder(name);
-        DocumentNode n = bNV;
+        DocumentNode n = parent;
         while (n != null && !(n instanceof Document2)) {
             stb.insert(0, '.');
             stb.insert(0, n.name);
-            n = n.bNV;
+            n = n.parent;
         }
         return stb.toString();
     }
@@ -400,10 +400,10 @@ public class DocumentNode {
         // name.
         final ArrayList l = new ArrayList<>();
         l.add(name);
-        DocumentNode n = bNV;
+        DocumentNode n = parent;
         while (n != null && !(n instanceof Document2)) {
             l.add(0, n.name);
-            n = n.bNV;
+            n = n.parent;
         }
         return l;
     }
@@ -415,17 +415,17 @@ public class DocumentNode {
         // Same walk as getPath, giving nodes instead of names, with this node last.
         final ArrayList l = new ArrayList<>();
         l.add(this);
-        DocumentNode n = bNV;
+        DocumentNode n = parent;
         while (n != null && !(n instanceof Document2)) {
             l.add(0, n);
-            n = n.bNV;
+            n = n.parent;
         }
         return l;
     }
 
     public boolean isDocumentChild() {
         // Decided by the parent's FieldType, not by the parent's class.
-        return (bNV != null && bNV.getType() == FieldType.DOCUMENT);
+        return (parent != null && parent.getType() == FieldType.DOCUMENT);
     }
 
     /**
@@ -440,47 +440,47 @@ public class DocumentNode {
     }
 
     public boolean isArrayItem() {
-        return (bNV != null && bNV.getType() == FieldType.ARRAY);
+        return (parent != null && parent.getType() == FieldType.ARRAY);
     }
 
     public DocumentObject getSchema() {
-        return bNX;
+        return schema;
     }
 
     public SyncType getSyncType() {
-        return bNY;
+        return syncType;
     }
 
     public void setSyncType(final SyncType syncType) {
-        this.bNY = syncType;
+        this.syncType = syncType;
     }
 
     public NodeListener getListener() {
-        return bNZ;
+        return listener;
     }
 
     public void setListener(final NodeListener listener) {
-        this.bNZ = listener;
+        this.listener = listener;
     }
 
     public void assignSyncType(final SyncType syncType) {
-        this.bNY = syncType;
+        this.syncType = syncType;
     }
 
     public DocumentNode getOwner() {
-        return bOb;
+        return owner;
     }
 
     public void setOwner(final DocumentNode owner) {
-        this.bOb = owner;
+        this.owner = owner;
     }
 
     public boolean isLocked() {
-        return bOa;
+        return locked;
     }
 
     public void setLocked(final boolean locked) {
-        this.bOa = locked;
+        this.locked = locked;
     }
 
     //
@@ -543,7 +543,7 @@ public class DocumentNode {
 
     /**
      * Resolves the child of this node by matching the names of the path from the beginning of the list. Segments equal to
-     * {@link #bNS} are skipped. If a segment cannot be resolved, <code>null</code> is returned. If the path is empty, this
+     * {@link #SKIPPED_SEGMENT} are skipped. If a segment cannot be resolved, <code>null</code> is returned. If the path is empty, this
      * method returns <code>this</code>.
      *
      * @param path the path for resolving
@@ -556,9 +556,9 @@ public class DocumentNode {
         DocumentNode runningNode = this;
         for (int i = 0; i < path.size(); i++) {
             final Object segment = path.get(i);
-            // Segments equal to bNS are skipped without moving. A path made only of such segments
+            // Segments equal to SKIPPED_SEGMENT are skipped without moving. A path made only of such segments
             // returns this node.
-            if (((String) segment).equals(bNS)) continue;
+            if (((String) segment).equals(SKIPPED_SEGMENT)) continue;
             if (runningNode instanceof DocumentArray) {
                 runningNode = runningNode.getChild((String) segment);
             }
@@ -609,13 +609,13 @@ public class DocumentNode {
     public DocumentNode getSyncAnchor() {
         // Only the four side-specific one-side types have an anchor; every other type, or none,
         // gives null.
-        if (bNY != null && SyncType.ONE_SIDE_ONLY.contains(bNY)) {
+        if (syncType != null && SyncType.ONE_SIDE_ONLY.contains(syncType)) {
             DocumentNode n = this;
             // Climbs while the parent carries the same sync type, so the anchor is the top of the
             // unbroken run. Example: parent and grandparent share this type, great-grandparent is
             // IDENTICAL; the grandparent is returned.
-            while (n.bNV != null && bNY.equals(n.bNV.bNY)) {
-                n = n.bNV;
+            while (n.parent != null && syncType.equals(n.parent.syncType)) {
+                n = n.parent;
             }
             return n;
         }
@@ -797,46 +797,46 @@ public class DocumentNode {
         try {
             // getDeclaredField throws if a field is renamed, so a stale name shows up as a logged
             // error instead of a silently dead alias.
-            xStream.aliasField("bgh", DocumentNode.class, DocumentNode.class.getDeclaredField("bNS").getName());
-            xStream.aliasField("bgi", DocumentNode.class, DocumentNode.class.getDeclaredField("bNT").getName());
-            xStream.aliasField("bgj", DocumentNode.class, DocumentNode.class.getDeclaredField("bNU").getName());
-            xStream.aliasField("bgk", DocumentNode.class, DocumentNode.class.getDeclaredField("bNV").getName());
-            xStream.aliasField("bgl", DocumentNode.class, DocumentNode.class.getDeclaredField("bNW").getName());
-            xStream.aliasField("wB", DocumentNode.class, DocumentNode.class.getDeclaredField("Kb").getName());
-            xStream.aliasField("bgm", DocumentNode.class, DocumentNode.class.getDeclaredField("bfS").getName());
-            xStream.aliasField("bgn", DocumentNode.class, DocumentNode.class.getDeclaredField("bNX").getName());
-            xStream.aliasField("bgo", DocumentNode.class, DocumentNode.class.getDeclaredField("bNY").getName());
-            xStream.aliasField("bgp", DocumentNode.class, DocumentNode.class.getDeclaredField("bNZ").getName());
-            xStream.aliasField("bgq", DocumentNode.class, DocumentNode.class.getDeclaredField("bOa").getName());
-            xStream.aliasField("bgr", DocumentNode.class, DocumentNode.class.getDeclaredField("bOb").getName());
+            xStream.aliasField("bgh", DocumentNode.class, DocumentNode.class.getDeclaredField("SKIPPED_SEGMENT").getName());
+            xStream.aliasField("bgi", DocumentNode.class, DocumentNode.class.getDeclaredField("attachments").getName());
+            xStream.aliasField("bgj", DocumentNode.class, DocumentNode.class.getDeclaredField("root").getName());
+            xStream.aliasField("bgk", DocumentNode.class, DocumentNode.class.getDeclaredField("parent").getName());
+            xStream.aliasField("bgl", DocumentNode.class, DocumentNode.class.getDeclaredField("hidden").getName());
+            xStream.aliasField("wB", DocumentNode.class, DocumentNode.class.getDeclaredField("marked").getName());
+            xStream.aliasField("bgm", DocumentNode.class, DocumentNode.class.getDeclaredField("description").getName());
+            xStream.aliasField("bgn", DocumentNode.class, DocumentNode.class.getDeclaredField("schema").getName());
+            xStream.aliasField("bgo", DocumentNode.class, DocumentNode.class.getDeclaredField("syncType").getName());
+            xStream.aliasField("bgp", DocumentNode.class, DocumentNode.class.getDeclaredField("listener").getName());
+            xStream.aliasField("bgq", DocumentNode.class, DocumentNode.class.getDeclaredField("locked").getName());
+            xStream.aliasField("bgr", DocumentNode.class, DocumentNode.class.getDeclaredField("owner").getName());
 
             // Each field is registered under three alias names, so XStream reads any of them into
             // the same field.
-            xStream.aliasField("bhj", DocumentNode.class, DocumentNode.class.getDeclaredField("bNS").getName());
-            xStream.aliasField("bhk", DocumentNode.class, DocumentNode.class.getDeclaredField("bNT").getName());
-            xStream.aliasField("bhl", DocumentNode.class, DocumentNode.class.getDeclaredField("bNU").getName());
-            xStream.aliasField("bhm", DocumentNode.class, DocumentNode.class.getDeclaredField("bNV").getName());
-            xStream.aliasField("bhn", DocumentNode.class, DocumentNode.class.getDeclaredField("bNW").getName());
-            xStream.aliasField("wQ", DocumentNode.class, DocumentNode.class.getDeclaredField("Kb").getName());
-            xStream.aliasField("bho", DocumentNode.class, DocumentNode.class.getDeclaredField("bfS").getName());
-            xStream.aliasField("bhp", DocumentNode.class, DocumentNode.class.getDeclaredField("bNX").getName());
-            xStream.aliasField("bhq", DocumentNode.class, DocumentNode.class.getDeclaredField("bNY").getName());
-            xStream.aliasField("bhr", DocumentNode.class, DocumentNode.class.getDeclaredField("bNZ").getName());
-            xStream.aliasField("bhs", DocumentNode.class, DocumentNode.class.getDeclaredField("bOa").getName());
-            xStream.aliasField("bht", DocumentNode.class, DocumentNode.class.getDeclaredField("bOb").getName());
+            xStream.aliasField("bhj", DocumentNode.class, DocumentNode.class.getDeclaredField("SKIPPED_SEGMENT").getName());
+            xStream.aliasField("bhk", DocumentNode.class, DocumentNode.class.getDeclaredField("attachments").getName());
+            xStream.aliasField("bhl", DocumentNode.class, DocumentNode.class.getDeclaredField("root").getName());
+            xStream.aliasField("bhm", DocumentNode.class, DocumentNode.class.getDeclaredField("parent").getName());
+            xStream.aliasField("bhn", DocumentNode.class, DocumentNode.class.getDeclaredField("hidden").getName());
+            xStream.aliasField("wQ", DocumentNode.class, DocumentNode.class.getDeclaredField("marked").getName());
+            xStream.aliasField("bho", DocumentNode.class, DocumentNode.class.getDeclaredField("description").getName());
+            xStream.aliasField("bhp", DocumentNode.class, DocumentNode.class.getDeclaredField("schema").getName());
+            xStream.aliasField("bhq", DocumentNode.class, DocumentNode.class.getDeclaredField("syncType").getName());
+            xStream.aliasField("bhr", DocumentNode.class, DocumentNode.class.getDeclaredField("listener").getName());
+            xStream.aliasField("bhs", DocumentNode.class, DocumentNode.class.getDeclaredField("locked").getName());
+            xStream.aliasField("bht", DocumentNode.class, DocumentNode.class.getDeclaredField("owner").getName());
 
-            xStream.aliasField("bhL", DocumentNode.class, DocumentNode.class.getDeclaredField("bNS").getName());
-            xStream.aliasField("bhM", DocumentNode.class, DocumentNode.class.getDeclaredField("bNT").getName());
-            xStream.aliasField("bhN", DocumentNode.class, DocumentNode.class.getDeclaredField("bNU").getName());
-            xStream.aliasField("bhO", DocumentNode.class, DocumentNode.class.getDeclaredField("bNV").getName());
-            xStream.aliasField("bhP", DocumentNode.class, DocumentNode.class.getDeclaredField("bNW").getName());
-            xStream.aliasField("wR", DocumentNode.class, DocumentNode.class.getDeclaredField("Kb").getName());
-            xStream.aliasField("bhQ", DocumentNode.class, DocumentNode.class.getDeclaredField("bfS").getName());
-            xStream.aliasField("bhR", DocumentNode.class, DocumentNode.class.getDeclaredField("bNX").getName());
-            xStream.aliasField("bhS", DocumentNode.class, DocumentNode.class.getDeclaredField("bNY").getName());
-            xStream.aliasField("bhT", DocumentNode.class, DocumentNode.class.getDeclaredField("bNZ").getName());
-            xStream.aliasField("bhU", DocumentNode.class, DocumentNode.class.getDeclaredField("bOa").getName());
-            xStream.aliasField("bhV", DocumentNode.class, DocumentNode.class.getDeclaredField("bOb").getName());
+            xStream.aliasField("bhL", DocumentNode.class, DocumentNode.class.getDeclaredField("SKIPPED_SEGMENT").getName());
+            xStream.aliasField("bhM", DocumentNode.class, DocumentNode.class.getDeclaredField("attachments").getName());
+            xStream.aliasField("bhN", DocumentNode.class, DocumentNode.class.getDeclaredField("root").getName());
+            xStream.aliasField("bhO", DocumentNode.class, DocumentNode.class.getDeclaredField("parent").getName());
+            xStream.aliasField("bhP", DocumentNode.class, DocumentNode.class.getDeclaredField("hidden").getName());
+            xStream.aliasField("wR", DocumentNode.class, DocumentNode.class.getDeclaredField("marked").getName());
+            xStream.aliasField("bhQ", DocumentNode.class, DocumentNode.class.getDeclaredField("description").getName());
+            xStream.aliasField("bhR", DocumentNode.class, DocumentNode.class.getDeclaredField("schema").getName());
+            xStream.aliasField("bhS", DocumentNode.class, DocumentNode.class.getDeclaredField("syncType").getName());
+            xStream.aliasField("bhT", DocumentNode.class, DocumentNode.class.getDeclaredField("listener").getName());
+            xStream.aliasField("bhU", DocumentNode.class, DocumentNode.class.getDeclaredField("locked").getName());
+            xStream.aliasField("bhV", DocumentNode.class, DocumentNode.class.getDeclaredField("owner").getName());
         }
         catch (final NoSuchFieldException e) {
             // The error is logged and swallowed. Aliases registered before the failing field stay

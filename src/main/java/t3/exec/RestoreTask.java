@@ -13,7 +13,7 @@ public class RestoreTask extends ToolTask {
         super(command);
     }
 
-    public static RestoreTask create(DatabaseConnection connection, FieldOccurrence settings) throws ToolException {
+    public static RestoreTask create(DatabaseConnection connection, DumpTarget settings) throws ToolException {
         return new RestoreTask(settings.commandFor("mongorestore", connection, "--dir"));
     }
 }

@@ -1,24 +1,24 @@
 package t3.utils.mongotools;
 
-import t3.exec.FieldOccurrence;
-import t3.exec.FieldList;
+import t3.exec.DumpTarget;
+import t3.exec.DumpTask;
 import app.utils.ToolTask;
 import app.utils.connman.DatabaseConnection;
 import t3.utils.tools.ToolException;
 
 /**
- * Launcher for mongodump. Each createTask call builds a new FieldList from the same settings.
+ * Launcher for mongodump. Each createTask call builds a new DumpTask from the same settings.
  */
 public class MongoDumpTool extends ToolLauncher {
 
-    private final FieldOccurrence settings;
+    private final DumpTarget settings;
 
-    public MongoDumpTool(FieldOccurrence settings) {
+    public MongoDumpTool(DumpTarget settings) {
         this.settings = settings;
     }
 
-    public FieldList createDumpTask(DatabaseConnection connection) throws ToolException {
-        return FieldList.create(connection, settings);
+    public DumpTask createDumpTask(DatabaseConnection connection) throws ToolException {
+        return DumpTask.create(connection, settings);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package t3.utils.mongotools;
 
-import t3.exec.FieldOccurrence;
+import t3.exec.DumpTarget;
 import t3.exec.RestoreTask;
 import app.utils.ToolTask;
 import app.utils.connman.DatabaseConnection;
@@ -12,9 +12,9 @@ import t3.utils.tools.ToolException;
  */
 public class MongoRestoreTool extends ToolLauncher {
 
-    private final FieldOccurrence settings;
+    private final DumpTarget settings;
 
-    public MongoRestoreTool(FieldOccurrence settings) {
+    public MongoRestoreTool(DumpTarget settings) {
         this.settings = settings;
     }
 

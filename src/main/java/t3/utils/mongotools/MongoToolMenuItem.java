@@ -15,7 +15,7 @@ import app.utils.connman.ConnectionMenuItem;
 import app.utils.connman.ConnectionOrigin;
 import app.utils.connman.ConnectionRecord;
 import app.utils.connman.DatabaseConnection;
-import t3.exec.FieldOccurrence;
+import t3.exec.DumpTarget;
 import t3.utils.gui.dialogs.ErrorDialogs;
 
 /** Dumps a database of the selected connection with mongodump, or restores a dumped one with mongorestore. */
@@ -49,7 +49,7 @@ public class MongoToolMenuItem extends ConnectionMenuItem {
         if (databaseDialog.open() != Window.OK) {
             return;
         }
-        FieldOccurrence settings = new FieldOccurrence(databaseDialog.getValue().trim(), Path.of(folder));
+        DumpTarget settings = new DumpTarget(databaseDialog.getValue().trim(), Path.of(folder));
         ToolLauncher launcher = restore ? new MongoRestoreTool(settings) : new MongoDumpTool(settings);
         ToolTask task = (ToolTask) launcher.createLookup(shell, (DatabaseConnection) record).get();
         if (task == null) {

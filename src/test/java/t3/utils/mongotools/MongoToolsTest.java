@@ -32,7 +32,7 @@ import app.utils.ToolTask;
 import app.utils.connman.DatabaseConnection;
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
-import t3.exec.FieldOccurrence;
+import t3.exec.DumpTarget;
 import t3.exec.ShellBinary;
 import t3.utils.connman.model.HostEntry;
 import t3.utils.settings.AppSettings;
@@ -66,9 +66,9 @@ class MongoToolsTest {
                     new Document("item", "cake").append("at", new Date(0)).append("tags", List.of("a", "b"))));
             shop.getCollection("customers").insertOne(new Document("name", "Ann"));
 
-            ToolTask dump = (ToolTask) new MongoDumpTool(new FieldOccurrence("shop", dumps)).createLookup(null, record).get();
+            ToolTask dump = (ToolTask) new MongoDumpTool(new DumpTarget("shop", dumps)).createLookup(null, record).get();
             assertEquals(0, dump.run(), dump.getOutput());
-            ToolTask restore = (ToolTask) new MongoRestoreTool(new FieldOccurrence("copy", dumps.resolve("shop")))
+            ToolTask restore = (ToolTask) new MongoRestoreTool(new DumpTarget("copy", dumps.resolve("shop")))
                     .createLookup(null, record).get();
             assertEquals(0, restore.run(), restore.getOutput());
 
@@ -83,7 +83,7 @@ class MongoToolsTest {
     @Test
     void aMissingToolShowsTheSettingsOfferAndGivesNoTask(@TempDir Path empty) {
         AppSettings.getInstance().setMongoToolsFolder(empty.toString());
-        String shown = showLookupDialog(new MongoDumpTool(new FieldOccurrence("shop", empty)));
+        String shown = showLookupDialog(new MongoDumpTool(new DumpTarget("shop", empty)));
         assertTrue(shown.contains("currently set to an invalid location") && shown.contains("Configure"), shown);
     }
 
@@ -94,12 +94,12 @@ class MongoToolsTest {
         Files.writeString(own.resolve("mongodump"), "#!/bin/sh\necho \"$0\"\n");
         Files.setPosixFilePermissions(own.resolve("mongodump"), PosixFilePermissions.fromString("rwxr-xr-x"));
         record.setToolsFolder(own.toString());
-        ToolTask dump = new MongoDumpTool(new FieldOccurrence("shop", dumps)).createTask(record);
+        ToolTask dump = new MongoDumpTool(new DumpTarget("shop", dumps)).createTask(record);
         assertEquals(0, dump.run());
         assertEquals(own.resolve("mongodump") + "\n", dump.getOutput());
 
         record.setToolsFolder(empty.toString());
-        String shown = showLookupDialog(new MongoDumpTool(new FieldOccurrence("shop", dumps)));
+        String shown = showLookupDialog(new MongoDumpTool(new DumpTarget("shop", dumps)));
         assertTrue(shown.contains("invalid location") && shown.contains("'Connection Settings' dialog"), shown);
         assertFalse(shown.contains("Configure"), shown);
     }

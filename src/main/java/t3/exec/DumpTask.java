@@ -7,13 +7,13 @@ import app.utils.connman.DatabaseConnection;
 import t3.utils.tools.ToolException;
 
 /** mongodump of a database: its collections land as BSON files in the database's folder under the settings' folder. */
-public class FieldList extends ToolTask {
+public class DumpTask extends ToolTask {
 
-    private FieldList(List<String> command) {
+    private DumpTask(List<String> command) {
         super(command);
     }
 
-    public static FieldList create(DatabaseConnection connection, FieldOccurrence settings) throws ToolException {
-        return new FieldList(settings.commandFor("mongodump", connection, "--out"));
+    public static DumpTask create(DatabaseConnection connection, DumpTarget settings) throws ToolException {
+        return new DumpTask(settings.commandFor("mongodump", connection, "--out"));
     }
 }

@@ -13,12 +13,12 @@ import t3.utils.tools.ExecutableSource;
 import t3.utils.tools.ToolException;
 
 /** What mongodump or mongorestore works on: a database, and the folder its dump is written to or read from. */
-public class FieldOccurrence {
+public class DumpTarget {
 
     private final String database;
     private final Path folder;
 
-    public FieldOccurrence(String database, Path folder) {
+    public DumpTarget(String database, Path folder) {
         this.database = database;
         this.folder = folder;
     }

@@ -23,7 +23,7 @@ import org.eclipse.swt.widgets.ToolItem;
 
 import app.utils.FeatureGate;
 import app.utils.LiteralUtils;
-import t3.utils.ai.credentials.Temperature;
+import t3.utils.ai.credentials.Secret;
 import t3.utils.policy.PolicyFlags;
 import t3.utils.settings.aihelper.AiSettings;
 import t3.utils.widgets.GridLayoutBuilder;
@@ -58,8 +58,8 @@ public class AiHelperSettingsPanel extends Composite {
 
    private Button enableCheckbox;
    private StackLayout stackLayout;
-   private Temperature openAiKey;
-   private Temperature azureKey;
+   private Secret openAiKey;
+   private Secret azureKey;
    private Text openAiKeyText;
    private ToolItem openAiShowKeyItem;
    private Composite openAiPanel;
@@ -72,8 +72,8 @@ public class AiHelperSettingsPanel extends Composite {
    private Text azureEndpointText;
    private Text azureDeploymentText;
    private ToolItem azureShowKeyItem;
-   private SqlFormatCombo<FieldOccurrence> modelCombo;
-   private SqlFormatCombo<FieldList> temperatureCombo;
+   private SqlFormatCombo<AiModel> modelCombo;
+   private SqlFormatCombo<Temperature> temperatureCombo;
    private Composite azurePanel;
    private Link azureKeyLink;
    private ToolBar azureNoteBar;
@@ -111,7 +111,7 @@ public class AiHelperSettingsPanel extends Composite {
     * The text widget is only written for non-null, non-empty content; empty or null data leaves
     * the widget's current text unchanged.
     */
-   private static void bindText(Temperature data, Text widget) {
+   private static void bindText(Secret data, Text widget) {
       data.withChars(chars -> {
          if (hasText(chars))
             widget.setText(new String(chars));
@@ -139,12 +139,12 @@ public class AiHelperSettingsPanel extends Composite {
          enableCheckbox.setSelection(isEnabled);
       else
          enableCheckbox.setSelection(false);
-      FieldOccurrence model = settings.getModel();
+      AiModel model = settings.getModel();
       modelCombo.setSelectedItem(model);
       // onModelChanged is called directly so the stacked key panel matches the stored model,
       // whether or not select notifies the listener registered in buildModelRow.
       onModelChanged(model);
-      FieldList temperature = settings.getTemperature();
+      Temperature temperature = settings.getTemperature();
       temperatureCombo.setSelectedItem(temperature);
    }
 
@@ -305,11 +305,11 @@ public class AiHelperSettingsPanel extends Composite {
       });
 
       // "model" combo
-      modelCombo = new SqlFormatCombo<>(row, FieldOccurrence::getModel);
+      modelCombo = new SqlFormatCombo<>(row, AiModel::getModel);
       modelCombo.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.FILL, SWT.FILL).grab(true, false).build());
-      // Every FieldOccurrence value is offered, and OPENAI is the default selection;
-      // getSelectedModel relies on the items being FieldOccurrence values for its cast.
-      modelCombo.setItems(Arrays.stream(FieldOccurrence.values()).toList(), FieldOccurrence.OPENAI);
+      // Every AiModel value is offered, and OPENAI is the default selection;
+      // getSelectedModel relies on the items being AiModel values for its cast.
+      modelCombo.setItems(Arrays.stream(AiModel.values()).toList(), AiModel.OPENAI);
       modelCombo.onSelectionChanged(this::onModelChanged);
 
       taskQueue.addLabelledPair(() -> {
@@ -338,8 +338,8 @@ public class AiHelperSettingsPanel extends Composite {
       });
 
       // "temperature" combo-box
-      temperatureCombo = new SqlFormatCombo<>(row, Arrays.stream(FieldList.values()).toList(),
-              FieldList.getDefault(), FieldList::getTemperatureString);
+      temperatureCombo = new SqlFormatCombo<>(row, Arrays.stream(Temperature.values()).toList(),
+              Temperature.getDefault(), Temperature::getTemperatureString);
       temperatureCombo.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.FILL, SWT.FILL).grab(true, false).build());
 
       taskQueue.addLabelledPair(() -> {
@@ -623,15 +623,15 @@ public class AiHelperSettingsPanel extends Composite {
    }
 
    private void bindShowToggle(ToolItem item, Text text) {
-      item.addSelectionListener(new FieldSpec(this, text, item));
+      item.addSelectionListener(new KeyRevealListener(this, text, item));
       if (revealDisabled)
          item.setEnabled(false);
    }
 
    // Event handlers
-   private void onModelChanged(FieldOccurrence model) {
+   private void onModelChanged(AiModel model) {
       // Any model other than OPENAI shows the Azure panel.
-      if (model.equals(FieldOccurrence.OPENAI))
+      if (model.equals(AiModel.OPENAI))
          stackLayout.topControl = openAiPanel;
       else
          stackLayout.topControl = azurePanel;
@@ -735,7 +735,7 @@ public class AiHelperSettingsPanel extends Composite {
 
    /**
     * Unlike the accessors below, the text getters have no disposed check, so they must be called
-    * while the panel is alive. They return the field contents, not the stored Temperature values.
+    * while the panel is alive. They return the field contents, not the stored Secret values.
     */
    public String getOpenAiKey() {
       return openAiKeyText.getText();
@@ -761,22 +761,22 @@ public class AiHelperSettingsPanel extends Composite {
       return enableCheckbox.getSelection();
    }
 
-   public FieldOccurrence getSelectedModel() {
+   public AiModel getSelectedModel() {
       // A null or disposed combo falls back to OPENAI, which is the same default the combo is
       // built with.
       if (WidgetUtils.isDisposed(modelCombo)) {
-         return FieldOccurrence.OPENAI;
+         return AiModel.OPENAI;
       }
-      return (FieldOccurrence) modelCombo.getSelectedItem();
+      return (AiModel) modelCombo.getSelectedItem();
    }
 
-   public FieldList getSelectedTemperature() {
-      // A null or disposed combo falls back to FieldList.getDefault(), which is also the combo's
+   public Temperature getSelectedTemperature() {
+      // A null or disposed combo falls back to Temperature.getDefault(), which is also the combo's
       // initial selection.
       if (WidgetUtils.isDisposed(temperatureCombo)) {
-         return FieldList.getDefault();
+         return Temperature.getDefault();
       }
-      return (FieldList) temperatureCombo.getSelectedItem();
+      return (Temperature) temperatureCombo.getSelectedItem();
    }
 
 }

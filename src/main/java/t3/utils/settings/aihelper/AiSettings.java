@@ -12,9 +12,9 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import t3.utils.ai.credentials.Temperature;
-import t3.utils.connman.aihelper.FieldList;
-import t3.utils.connman.aihelper.FieldOccurrence;
+import t3.utils.ai.credentials.Secret;
+import t3.utils.connman.aihelper.AiModel;
+import t3.utils.connman.aihelper.Temperature;
 import t3.utils.prefs.keys.SettingNames;
 import t3.utils.settings.AppSettings;
 
@@ -42,19 +42,19 @@ public class AiSettings {
         set(SettingNames.AiHelperEnabled, String.valueOf(enabled));
     }
 
-    public FieldOccurrence getModel() {
-        return FieldOccurrence.valueOf(get(SettingNames.AiHelperModel));
+    public AiModel getModel() {
+        return AiModel.valueOf(get(SettingNames.AiHelperModel));
     }
 
-    public void setModel(FieldOccurrence model) {
+    public void setModel(AiModel model) {
         set(SettingNames.AiHelperModel, model.name());
     }
 
-    public FieldList getTemperature() {
-        return FieldList.valueOf(get(SettingNames.AiHelperTemperature));
+    public Temperature getTemperature() {
+        return Temperature.valueOf(get(SettingNames.AiHelperTemperature));
     }
 
-    public void setTemperature(FieldList temperature) {
+    public void setTemperature(Temperature temperature) {
         set(SettingNames.AiHelperTemperature, temperature.name());
     }
 
@@ -82,9 +82,9 @@ public class AiSettings {
             this.keyName = keyName;
         }
 
-        public Temperature getApiKey() {
+        public Secret getApiKey() {
             String stored = get(keyName);
-            return new Temperature(stored.isEmpty() ? new char[0] : decrypt(stored));
+            return new Secret(stored.isEmpty() ? new char[0] : decrypt(stored));
         }
 
         public void setApiKey(String apiKey) {

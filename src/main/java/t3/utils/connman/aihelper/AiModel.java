@@ -3,13 +3,13 @@ package t3.utils.connman.aihelper;
 /**
  * The AI service the helper sends its requests to.
  */
-public enum FieldOccurrence {
+public enum AiModel {
     OPENAI("OpenAI"),
     AZURE("Azure AI");
 
     private final String model;
 
-    FieldOccurrence(String model) {
+    AiModel(String model) {
         this.model = model;
     }
 

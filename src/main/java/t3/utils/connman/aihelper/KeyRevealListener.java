@@ -8,13 +8,13 @@ import org.eclipse.swt.widgets.ToolItem;
 /**
  * Shows or masks a key field each time its reveal button is pressed.
  */
-class FieldSpec extends SelectionAdapter {
+class KeyRevealListener extends SelectionAdapter {
 
     private final AiHelperSettingsPanel panel;
     private final Text text;
     private final ToolItem item;
 
-    FieldSpec(AiHelperSettingsPanel panel, Text text, ToolItem item) {
+    KeyRevealListener(AiHelperSettingsPanel panel, Text text, ToolItem item) {
         this.panel = panel;
         this.text = text;
         this.item = item;

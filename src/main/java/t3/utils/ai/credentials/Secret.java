@@ -5,11 +5,11 @@ import java.util.function.Consumer;
 /**
  * A secret, such as an API key, held as characters and handed out only to a consumer.
  */
-public class Temperature {
+public class Secret {
 
     private final char[] chars;
 
-    public Temperature(char[] chars) {
+    public Secret(char[] chars) {
         this.chars = chars;
     }
 

@@ -3,7 +3,7 @@ package t3.utils.connman.aihelper;
 /**
  * The sampling temperatures offered for the helper's requests, from coherent to creative.
  */
-public enum FieldList {
+public enum Temperature {
     PRECISE(0.2, "Precise"),
     BALANCED(0.7, "Balanced"),
     CREATIVE(1.0, "Creative");
@@ -11,12 +11,12 @@ public enum FieldList {
     private final double temperature;
     private final String label;
 
-    FieldList(double temperature, String label) {
+    Temperature(double temperature, String label) {
         this.temperature = temperature;
         this.label = label;
     }
 
-    public static FieldList getDefault() {
+    public static Temperature getDefault() {
         return BALANCED;
     }
 

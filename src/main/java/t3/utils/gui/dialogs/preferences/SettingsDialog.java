@@ -26,8 +26,8 @@ import t3.utils.gui.dialogs.ErrorDialogs;
 import t3.utils.gui.dialogs.preferences.profile.UserProfile;
 import t3.utils.gui.dialogs.prefs.ValidationResult;
 import t3.utils.gui.preferences.category.CategoryNode;
+import t3.utils.gui.preferences.category.CategoryTree;
 import t3.utils.gui.preferences.category.CategoryTreeFactory;
-import t3.utils.gui.preferences.category.FieldList;
 import t3.utils.gui.preferences.category.NamedCategory;
 import t3.utils.gui.preferences.category.UserProfilePanel;
 import t3.utils.settings.AppSettings;
@@ -44,7 +44,7 @@ public class SettingsDialog extends Dialog {
 
     private final NamedCategory initialCategory;
     private final Map<CategoryNode, TreeItem> items = new HashMap<>();
-    private FieldList categories;
+    private CategoryTree categories;
     private Text searchText;
     private Tree tree;
     private Composite pageArea;

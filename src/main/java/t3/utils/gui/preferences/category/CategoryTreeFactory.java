@@ -47,7 +47,7 @@ public class CategoryTreeFactory {
      * Builds the top-level categories in display order; LinkedHashSet keeps insertion order.
      * onVisibilityChanged only reaches the External tools page.
      */
-    public static FieldList create(Composite parent, Consumer onCategorySelected,
+    public static CategoryTree create(Composite parent, Consumer onCategorySelected,
                                    Consumer<Runnable> onVisibilityChanged) {
         Set<CategoryNode> categories = new LinkedHashSet<>();
         categories.add(createAppearanceAndBehaviorCategory(parent, onCategorySelected));
@@ -64,7 +64,7 @@ public class CategoryTreeFactory {
         categories.add(new CategoryNode(SettingsCategory.ONLINE, new OnlinePage(parent)));
         categories.add(createAdvancedSettingsCategory(parent, onCategorySelected));
 
-        FieldList fieldList = new FieldList(categories);
+        CategoryTree categoryTree = new CategoryTree(categories);
 
         Display display = parent.getShell().getDisplay();
         // Search registration and page refresh are deferred to a later event-loop pass, so this
@@ -79,7 +79,7 @@ public class CategoryTreeFactory {
                 // register no search keys, but pages still refresh.
                 if (!FeatureGate.getInstance().isRestricted()) {
                     // Keys are lowercase category names, for example "jdbc drivers".
-                    fieldList.register(curNode, curNode.getName().toLowerCase());
+                    categoryTree.register(curNode, curNode.getName().toLowerCase());
                 }
                 curNode.getPage().refresh();
                 for (CategoryNode childNode : curNode.getChildren()) {
@@ -87,7 +87,7 @@ public class CategoryTreeFactory {
                 }
             }
         });
-        return fieldList;
+        return categoryTree;
     }
 
     private static CategoryNode createToolsCategory(Composite parent, Consumer onCategorySelected) {

@@ -11,12 +11,12 @@ import java.util.Set;
 /**
  * The settings categories as a tree, with the search keys registered for each node.
  */
-public class FieldList {
+public class CategoryTree {
 
     private final Set<CategoryNode> roots;
     private final Map<CategoryNode, Set<String>> keys = new HashMap<>();
 
-    public FieldList(Set<CategoryNode> roots) {
+    public CategoryTree(Set<CategoryNode> roots) {
         this.roots = roots;
     }
 

@@ -94,10 +94,10 @@ public class CellEditingSupport implements CellEditingHandler {
                     p.addDisposeListener(e -> editorCache.remove(p));
                     return new HashMap<FieldType, CellEditor>();
                 })
-                .computeIfAbsent(type, t -> FieldOccurrence.createEditor(t, parent));
-        // Only editors that implement CollectionConfig receive the new context.
-        if (editor instanceof CollectionConfig) {
-            CollectionConfig cellEditor = (CollectionConfig) editor;
+                .computeIfAbsent(type, t -> CellEditorFactory.createEditor(t, parent));
+        // Only editors that implement EditContextAware receive the new context.
+        if (editor instanceof EditContextAware) {
+            EditContextAware cellEditor = (EditContextAware) editor;
             cellEditor.setEditContext(editorContext);
         }
         return editor;

@@ -154,7 +154,7 @@ class DocumentEditingTest {
         name.notifyListeners(SWT.Traverse, escape);
         assertTrue(tab.doit && !escape.doit, "plain TAB traverses, ESC stays in the editor");
 
-        CellEditor editor = FieldOccurrence.createEditor(FieldType.INT32, shell);
+        CellEditor editor = CellEditorFactory.createEditor(FieldType.INT32, shell);
         editor.setValue(5);
         ((Text) ((Composite) editor.getControl()).getChildren()[0]).setText("4.2");
         assertFalse(editor.isValueValid());

@@ -20,9 +20,9 @@ import t3.utils.docsview.cells.editors.ValidatingTextEditor;
 /**
  * Makes the cell editor for a field type; null for types that are not edited in place.
  */
-final class FieldOccurrence {
+final class CellEditorFactory {
 
-    private FieldOccurrence() {
+    private CellEditorFactory() {
     }
 
     static CellEditor createEditor(FieldType type, Composite parent) {

@@ -5,7 +5,7 @@ import t3.core.edit.EditContext;
 /**
  * A cell editor that wants to know the edit context it is opened for.
  */
-public interface CollectionConfig {
+public interface EditContextAware {
 
     void setEditContext(EditContext context);
 }

@@ -35,7 +35,7 @@ import t3.utils.gui.dialogs.preferences.pages.OnlinePage;
 import t3.utils.gui.dialogs.preferences.pages.SecurityPage;
 import t3.utils.gui.dialogs.preferences.pages.TeamSharingPage;
 import t3.utils.gui.dialogs.preferences.pages.ViewSettingsPage;
-import t3.utils.gui.dialogs.preferences.pages.colors.CollectionConfig;
+import t3.utils.gui.dialogs.preferences.pages.colors.ColorScope;
 import t3.utils.gui.dialogs.preferences.pages.colors.JsonEditorType;
 import t3.utils.gui.dialogs.preferences.pages.colors.TypeDependency;
 import t3.utils.settings.AppSettings;
@@ -190,7 +190,7 @@ public class CategoryTreeFactory {
         SettingsCategory currentCategory = SettingsCategory.TABLE_VIEW;
         ViewSettingsPage tablePage = new ViewSettingsPage(
                 parent, currentCategory.getCategoryName(),
-                CollectionConfig.forTableViews(),
+                ColorScope.forTableViews(),
                 fieldTypes,
                 () -> AppSettings.getInstance().getTableFilters(),
                 l -> AppSettings.getInstance().setTableFilters(l),
@@ -202,7 +202,7 @@ public class CategoryTreeFactory {
         currentCategory = SettingsCategory.TREE_VIEW;
         ViewSettingsPage treePage = new ViewSettingsPage(
                 parent, currentCategory.getCategoryName(),
-                CollectionConfig.forTableViews(),
+                ColorScope.forTableViews(),
                 fieldTypes,
                 () -> AppSettings.getInstance().getTreeFilters(),
                 l -> AppSettings.getInstance().setTreeFilters(l),
@@ -214,7 +214,7 @@ public class CategoryTreeFactory {
         currentCategory = SettingsCategory.JSON_VIEW_EDITORS;
         ViewSettingsPage jsonPage = new ViewSettingsPage(
                 parent, currentCategory.getCategoryName(),
-                CollectionConfig.forJsonViews(),
+                ColorScope.forJsonViews(),
                 jsonFieldTypes,
                 () -> AppSettings.getInstance().getJsonFilters(),
                 l -> AppSettings.getInstance().setJsonFilters(l),

@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Link;
 
-import t3.utils.gui.dialogs.preferences.pages.colors.CollectionConfig;
+import t3.utils.gui.dialogs.preferences.pages.colors.ColorScope;
 import t3.utils.gui.dialogs.preferences.pages.colors.TypeDependency;
 import t3.utils.widgets.LayoutDataBuilder;
 
@@ -24,7 +24,7 @@ import t3.utils.widgets.LayoutDataBuilder;
  */
 public class ViewSettingsPage extends TitledPage {
 
-    private final CollectionConfig config;
+    private final ColorScope config;
     private final List<?> types;
     private final Supplier<List<String>> storedTypes;
     private final Consumer<List<String>> storeTypes;
@@ -32,7 +32,7 @@ public class ViewSettingsPage extends TitledPage {
     private final List<TypeDependency> dependencies = new ArrayList<>();
     private final Map<String, Button> checks = new LinkedHashMap<>();
 
-    public ViewSettingsPage(Composite parent, String title, CollectionConfig config, List<?> types,
+    public ViewSettingsPage(Composite parent, String title, ColorScope config, List<?> types,
             Supplier<List<String>> storedTypes, Consumer<List<String>> storeTypes, boolean linked) {
         super(parent, title);
         this.config = config;

@@ -51,13 +51,13 @@ public class ThemeManager {
     }
 
     /**
-     * Order matters. Theme is cleared and CompareMode initialised before the JSON loads. The later
+     * Order matters. Theme is cleared and SyncColours initialised before the JSON loads. The later
      * steps run even after an IOException, because it is only logged, and the Windows step reads
      * colours from the loaded theme.
      */
     public void applyTheme(Display display) {
         Theme.clear();
-        CompareMode.init(Theme.current);
+        SyncColours.init(Theme.current);
         
         try {
             
@@ -102,7 +102,7 @@ public class ThemeManager {
             Logger.error(e, "Could not load theme resource.");
         }
 
-        CompareMode.apply(display);
+        SyncColours.apply(display);
         applyAppearance(display);
         applyWindowsDarkMode(display);
     }

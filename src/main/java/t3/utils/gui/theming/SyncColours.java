@@ -8,7 +8,7 @@ import app.utils.document.SyncType;
  * Keeps the compare colours (SyncType) in step with the theme: init drops those of the theme
  * being replaced, apply takes them from the newly loaded one on the display's thread.
  */
-final class CompareMode {
+final class SyncColours {
 
     static void init(Theme outgoing) {
         for (SyncType type : SyncType.values()) {

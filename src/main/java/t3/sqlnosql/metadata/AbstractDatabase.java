@@ -11,7 +11,7 @@ import t3.sqlnosql.SqlFormat;
 import t3.sqlnosql.connection.SqlConnectionInfo;
 import t3.sqlnosql.statement.StatementBuilder;
 import t3.utils.connman.model.HostEntry;
-import t3.utils.tunnel.CompareMode;
+import t3.utils.tunnel.SshTunnels;
 
 /**
  * Opens JDBC sessions to one server type: each subclass builds its driver URL and properties from the
@@ -67,7 +67,7 @@ public abstract class AbstractDatabase implements ConnectionCreator {
     /** The record's server, reached through its SSH tunnel when it has one. */
     protected TunnelHandle getTunnel() throws Exception {
         HostEntry host = connectionInfo.getHost();
-        return new TunnelEndpoint(this, CompareMode.open(connectionInfo), host.getHostName(), host.getPort(),
+        return new TunnelEndpoint(this, SshTunnels.open(connectionInfo), host.getHostName(), host.getPort(),
                 connectionInfo);
     }
 

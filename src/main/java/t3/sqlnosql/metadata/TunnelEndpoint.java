@@ -1,7 +1,7 @@
 package t3.sqlnosql.metadata;
 
-import t3.utils.tunnel.CollectionConfig;
-import t3.utils.tunnel.CompareMode;
+import t3.utils.tunnel.SshTunnel;
+import t3.utils.tunnel.SshTunnels;
 import t3.sqlnosql.connection.SqlConnectionInfo;
 
 /**
@@ -9,13 +9,13 @@ import t3.sqlnosql.connection.SqlConnectionInfo;
  */
 class TunnelEndpoint implements TunnelHandle {
 
-    final CollectionConfig sshTunnel;
+    final SshTunnel sshTunnel;
     final String host;
     final int port;
     final SqlConnectionInfo tunnelHandle;
     final AbstractDatabase owner;
 
-    TunnelEndpoint(AbstractDatabase owner, CollectionConfig sshTunnel, String host, int port, SqlConnectionInfo tunnelHandle) {
+    TunnelEndpoint(AbstractDatabase owner, SshTunnel sshTunnel, String host, int port, SqlConnectionInfo tunnelHandle) {
         this.owner = owner;
         this.sshTunnel = sshTunnel;
         this.host = host;
@@ -42,6 +42,6 @@ class TunnelEndpoint implements TunnelHandle {
         if(sshTunnel != null)
             sshTunnel.close();
 
-        CompareMode.release(tunnelHandle);
+        SshTunnels.release(tunnelHandle);
     }
 }

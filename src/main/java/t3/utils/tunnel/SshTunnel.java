@@ -3,12 +3,12 @@ package t3.utils.tunnel;
 /**
  * An open SSH tunnel: an ssh process forwarding a local port to the database server.
  */
-public class CollectionConfig {
+public class SshTunnel {
     private final Process process;
     private final String localHost;
     private final int localPort;
 
-    CollectionConfig(Process process, String localHost, int localPort) {
+    SshTunnel(Process process, String localHost, int localPort) {
         this.process = process;
         this.localHost = localHost;
         this.localPort = localPort;

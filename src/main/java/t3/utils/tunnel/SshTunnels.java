@@ -20,20 +20,20 @@ import t3.utils.connman.model.HostEntry;
  * Opens SSH tunnels with the system's ssh client and keeps the open ones, which close at the latest when
  * the program ends.
  */
-public final class CompareMode {
+public final class SshTunnels {
     private static final int OPEN_TIMEOUT_MILLIS = 20_000;
-    private static final Map<UUID, List<CollectionConfig>> OPEN = new ConcurrentHashMap<>();
+    private static final Map<UUID, List<SshTunnel>> OPEN = new ConcurrentHashMap<>();
 
     static {
         Runtime.getRuntime().addShutdownHook(new Thread(
-                () -> OPEN.values().forEach(tunnels -> tunnels.forEach(CollectionConfig::close))));
+                () -> OPEN.values().forEach(tunnels -> tunnels.forEach(SshTunnel::close))));
     }
 
-    private CompareMode() {
+    private SshTunnels() {
     }
 
     /** A tunnel to the connection's server through its SSH servers; null when it has none. */
-    public static CollectionConfig open(SqlConnectionInfo info) throws IOException, InterruptedException {
+    public static SshTunnel open(SqlConnectionInfo info) throws IOException, InterruptedException {
         List<SshSettings> hops = info.getTunnels();
         if (hops.isEmpty()) {
             return null;
@@ -59,13 +59,13 @@ public final class CompareMode {
         }
         command.addAll(List.of("-p", String.valueOf(last.getPort()), last.getUser() + "@" + last.getHost()));
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        CollectionConfig tunnel = new CollectionConfig(process, localHost, localPort);
+        SshTunnel tunnel = new SshTunnel(process, localHost, localPort);
         awaitOpen(tunnel, process);
         OPEN.computeIfAbsent(info.getConnectionId(), id -> new CopyOnWriteArrayList<>()).add(tunnel);
         return tunnel;
     }
 
-    private static void awaitOpen(CollectionConfig tunnel, Process process) throws IOException, InterruptedException {
+    private static void awaitOpen(SshTunnel tunnel, Process process) throws IOException, InterruptedException {
         long deadline = System.currentTimeMillis() + OPEN_TIMEOUT_MILLIS;
         while (true) {
             if (!process.isAlive()) {

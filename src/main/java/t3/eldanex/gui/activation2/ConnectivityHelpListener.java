@@ -4,7 +4,7 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.program.Program;
 
-import t3.utils.tracking.CollectionConfig;
+import t3.utils.tracking.SupportLink;
 
 /**
  * Opens the contact-support URL in the system browser, tagged as coming from the connectivity
@@ -19,7 +19,7 @@ class ConnectivityHelpListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(SelectionEvent selectionEvent) {
-        Program.launch(CollectionConfig.create()
+        Program.launch(SupportLink.create()
                 .source("connectivity-failure-dialog")
                 .medium("link")
                 .campaign("contact-support")

@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Label;
 import app.utils.AppUrls;
 import t3.utils.gui.icons.Icon;
 import t3.utils.gui.online.connection.ProxySettingsDialog;
-import t3.utils.tracking.CollectionConfig;
+import t3.utils.tracking.SupportLink;
 import t3.utils.widgets.GridLayoutBuilder;
 import t3.utils.widgets.LayoutDataBuilder;
 import t3.utils.widgets.WidgetUtils;
@@ -77,7 +77,7 @@ public class TroubleshootingPage extends BasePage {
         addTroubleshootingLink(composite, Icon.Help, "Contact support", () -> {
             // Tracking source names the email verification dialog, unlike
             // ConnectivityHelpListener, which uses connectivity-failure-dialog.
-            Program.launch(CollectionConfig.create()
+            Program.launch(SupportLink.create()
                     .source("email-verification-dialog")
                     .medium("link")
                     .campaign("contact-support")

@@ -8,27 +8,27 @@ import app.utils.AppUrls;
 /**
  * Builds the link to the support page, tagged with where in the program it was followed from.
  */
-public class CollectionConfig {
+public class SupportLink {
 
     private String source;
     private String medium;
     private String campaign;
 
-    public static CollectionConfig create() {
-        return new CollectionConfig();
+    public static SupportLink create() {
+        return new SupportLink();
     }
 
-    public CollectionConfig source(String source) {
+    public SupportLink source(String source) {
         this.source = source;
         return this;
     }
 
-    public CollectionConfig medium(String medium) {
+    public SupportLink medium(String medium) {
         this.medium = medium;
         return this;
     }
 
-    public CollectionConfig campaign(String campaign) {
+    public SupportLink campaign(String campaign) {
         this.campaign = campaign;
         return this;
     }

@@ -24,9 +24,9 @@ import org.pmw.tinylog.Logger;
 
 import app.utils.connman.DatabaseConnection;
 import app.utils.document.BsonConverter;
-import app.utils.document.Document2;
 import app.utils.document.DocumentNode;
 import app.utils.document.FieldType;
+import app.utils.document.RootDocument;
 import app.utils.document.SyncType;
 import t3.belvenor.ui.model.ComparisonItem;
 import t3.belvenor.ui.model.ComparisonResult;
@@ -115,16 +115,16 @@ public class CollectionComparisonService extends AbstractComparisonService {
 
     /** Reads both collections in batches, pairs the documents on the match fields and compares each pair. */
     private ComparisonItem compare(FieldPair source, FieldPair target, ComparisonConfigData settings, Runnable step) {
-        Map<Object, Deque<Document2>> targets = new LinkedHashMap<>();
+        Map<Object, Deque<RootDocument>> targets = new LinkedHashMap<>();
         for (Document document : collection(target).find().batchSize(settings.getBatchSize())) {
-            Document2 targetDocument = BsonConverter.toDocument(document);
+            RootDocument targetDocument = BsonConverter.toDocument(document);
             targets.computeIfAbsent(matchKey(targetDocument, settings), key -> new ArrayDeque<>()).add(targetDocument);
             step.run();
         }
         ComparisonItem item = new ComparisonItem(source, target);
         for (Document document : collection(source).find().batchSize(settings.getBatchSize())) {
-            Document2 sourceDocument = BsonConverter.toDocument(document);
-            Deque<Document2> matches = targets.get(matchKey(sourceDocument, settings));
+            RootDocument sourceDocument = BsonConverter.toDocument(document);
+            Deque<RootDocument> matches = targets.get(matchKey(sourceDocument, settings));
             addPair(item, sourceDocument, matches == null ? null : matches.poll(), settings);
             step.run();
         }
@@ -132,7 +132,7 @@ public class CollectionComparisonService extends AbstractComparisonService {
         return item;
     }
 
-    private static Object matchKey(Document2 document, ComparisonConfigData settings) {
+    private static Object matchKey(RootDocument document, ComparisonConfigData settings) {
         List<Object> key = new ArrayList<>();
         for (FieldSpec field : settings.getEffectiveMatchFields()) {
             DocumentNode node = document.resolveDotted(field.fieldName);
@@ -143,9 +143,9 @@ public class CollectionComparisonService extends AbstractComparisonService {
     }
 
     /** Adds the rows of a document pair; a missing document is stood in for by a hidden one. */
-    private static void addPair(ComparisonItem item, Document2 source, Document2 target, ComparisonConfigData settings) {
-        Document2 sourceRoot = source != null ? source : hiddenDocument();
-        Document2 targetRoot = target != null ? target : hiddenDocument();
+    private static void addPair(ComparisonItem item, RootDocument source, RootDocument target, ComparisonConfigData settings) {
+        RootDocument sourceRoot = source != null ? source : hiddenDocument();
+        RootDocument targetRoot = target != null ? target : hiddenDocument();
         DocumentItem sourceItem = new DocumentItem(sourceRoot, null);
         DocumentItem targetItem = new DocumentItem(targetRoot, null);
         DocumentItem.pair(sourceItem, targetItem);
@@ -163,8 +163,8 @@ public class CollectionComparisonService extends AbstractComparisonService {
         item.addDocuments(sourceItem, targetItem);
     }
 
-    private static Document2 hiddenDocument() {
-        Document2 document = new Document2("", "_id");
+    private static RootDocument hiddenDocument() {
+        RootDocument document = new RootDocument("", "_id");
         document.setHidden(true);
         return document;
     }
@@ -297,7 +297,7 @@ public class CollectionComparisonService extends AbstractComparisonService {
     }
 
     private static Object idOf(DocumentItem document) {
-        return BsonConverter.toBson(((Document2) document.getNode()).getIdNode());
+        return BsonConverter.toBson(((RootDocument) document.getNode()).getIdNode());
     }
 
     /** Adds the rows whose whole values are written to synchronize the row. */

@@ -7,7 +7,7 @@ import java.util.List;
  * Wraps exactly one DocumentObject as its only child. Children cannot be added, replaced or
  * removed afterwards.
  */
-public class ArrayDocument extends Document2
+public class ArrayDocument extends RootDocument
 {
 
   public ArrayDocument(final DocumentObject child)

@@ -9,7 +9,7 @@ import org.bson.types.Code;
 import org.bson.types.CodeWithScope;
 
 /**
- * Turns documents read through the driver into Document2 trees, and edited values back into the
+ * Turns documents read through the driver into RootDocument trees, and edited values back into the
  * driver's values. Leaves keep the driver's value, except JavaScript code, which is held as its text.
  */
 public final class BsonConverter {
@@ -17,8 +17,8 @@ public final class BsonConverter {
     private BsonConverter() {
     }
 
-    public static Document2 toDocument(final Document bson) {
-        final Document2 doc = new Document2("", "_id");
+    public static RootDocument toDocument(final Document bson) {
+        final RootDocument doc = new RootDocument("", "_id");
         bson.forEach((key, value) -> addValue(doc, key, value));
         return doc;
     }

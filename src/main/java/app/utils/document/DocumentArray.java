@@ -8,7 +8,7 @@ import java.util.stream.Collectors;
 
 /**
  * A node holding an ordered list of children: an array field (children named "0", "1", ...) or,
- * through Document2, a whole document.
+ * through RootDocument, a whole document.
  */
 public class DocumentArray extends DocumentNode implements NestedFieldContainer {
 

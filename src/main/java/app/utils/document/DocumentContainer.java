@@ -18,7 +18,7 @@ import app.utils.ElementVisitor;
 import app.utils.connman.DatabaseConnection;
 
 /**
- * An ordered list of Document2 entries. Every add or set path gives a document without a matching
+ * An ordered list of RootDocument entries. Every add or set path gives a document without a matching
  * id child the id field name "_id".
  */
 public class DocumentContainer
@@ -57,7 +57,7 @@ public class DocumentContainer
   }
 
   /**
-   * The list is kept as given, not copied. An element that is not a Document2 throws
+   * The list is kept as given, not copied. An element that is not a RootDocument throws
    * ClassCastException before anything is stored.
    */
   public void setDocuments(final List list)
@@ -66,7 +66,7 @@ public class DocumentContainer
     documents = list;
   }
 
-  public void add(final Document2 doc)
+  public void add(final RootDocument doc)
   {
     ensureIds(doc);
     documents.add(doc);
@@ -81,13 +81,13 @@ public class DocumentContainer
   private void ensureIds(final Collection docs)
   {
     for (final Iterator iterator = docs.iterator(); iterator.hasNext();) {
-      final Document2 doc = (Document2) iterator.next();
+      final RootDocument doc = (RootDocument) iterator.next();
 
       ensureIds(doc);
     }
   }
 
-  private void ensureIds(final Document2 doc)
+  private void ensureIds(final RootDocument doc)
   {
     if (doc.getIdNode() == null) {
       doc.setIdFieldName("_id");
@@ -124,19 +124,19 @@ public class DocumentContainer
     return documents.isEmpty();
   }
 
-  public Document2 first()
+  public RootDocument first()
   {
     if (documents.isEmpty()) {
       return null;
     } else {
-      return (Document2) documents.get(0);
+      return (RootDocument) documents.get(0);
     }
   }
 
   /**
    * Matches by identity, not equals, so an equal but distinct document gives -1.
    */
-  public int indexOf(final Document2 doc)
+  public int indexOf(final RootDocument doc)
   {
     int i = 0;
     for (final int size = documents.size(); i < size; i++)
@@ -147,19 +147,19 @@ public class DocumentContainer
     return -1;
   }
 
-  public void setAt(final int index, final Document2 doc)
+  public void setAt(final int index, final RootDocument doc)
   {
     ensureIds(doc);
     documents.set(index, doc);
   }
 
-  public Document2 getAt(final int index)
+  public RootDocument getAt(final int index)
   {
     // Only the upper bound is checked, so a negative index still throws from the list.
     if (index >= documents.size()) {
       return null;
     } else {
-      return (Document2) documents.get(index);
+      return (RootDocument) documents.get(index);
     }
   }
 
@@ -167,14 +167,14 @@ public class DocumentContainer
    * @deprecated
    */
   @Deprecated
-  public Document2 findByKey(final Object idKey)
+  public RootDocument findByKey(final Object idKey)
   {
     if (idKey == null) {
       return null;
     }
     int i = 0;
     for (final int size = documents.size(); i < size; i++) {
-      final Document2 doc = (Document2) documents.get(i);
+      final RootDocument doc = (RootDocument) documents.get(i);
       // Compares the raw id value. Documents without an id node never match.
       if (idKey.equals(doc.getIdRaw())) {
         return doc;
@@ -184,14 +184,14 @@ public class DocumentContainer
     return null;
   }
 
-  public Document2 findByValue(final Object idKey, final ElementVisitor visitor)
+  public RootDocument findByValue(final Object idKey, final ElementVisitor visitor)
   {
     if (idKey == null) {
       return null;
     }
     int i = 0;
     for (final int size = documents.size(); i < size; i++) {
-      final Document2 doc = (Document2) documents.get(i);
+      final RootDocument doc = (RootDocument) documents.get(i);
       // Compares the id after conversion through the visitor, so the same stored id can match
       // differently per visitor.
       if (idKey.equals(doc.getIdValue(visitor))) {
@@ -202,7 +202,7 @@ public class DocumentContainer
     return null;
   }
 
-  public boolean remove(final Document2 doc)
+  public boolean remove(final RootDocument doc)
   {
     return documents.remove(doc);
   }
@@ -232,7 +232,7 @@ public class DocumentContainer
     counts.put(FieldType.STRING, 0);
     FieldType maxType = FieldType.STRING;
     for (final Iterator iterator = documents.iterator(); iterator.hasNext();) {
-      final Document2 doc = (Document2) iterator.next();
+      final RootDocument doc = (RootDocument) iterator.next();
       final DocumentNode node = doc.resolveDotted(fieldName);
       if (node != null) {
         final Integer c = (Integer) counts.get(node.getType());

@@ -45,7 +45,7 @@ public class DocumentNode {
     protected FieldType type;
     protected String name;
     protected Object value;
-    protected Document2 root = null;
+    protected RootDocument root = null;
 
     /**
      * The parent of this node. This is null if this node is a document or currently unattached to any hierarchy.
@@ -340,7 +340,7 @@ public class DocumentNode {
     /**
      * @return the document to which this node belongs
      */
-    public Document2 getRoot() {
+    public RootDocument getRoot() {
         return root;
     }
 
@@ -379,12 +379,12 @@ public class DocumentNode {
      * @return the complete path to this node, document root excluded
      */
     public String getPath() {
-        // Walks up until the first Document2 ancestor, whose name is left out. Example: c under b
+        // Walks up until the first RootDocument ancestor, whose name is left out. Example: c under b
         // under a under a document gives "a.b.c". A node with no document above it gets every
         // ancestor's name.
         final StringBuilder stb = new StringBuilder(name);
         DocumentNode n = parent;
-        while (n != null && !(n instanceof Document2)) {
+        while (n != null && !(n instanceof RootDocument)) {
             stb.insert(0, '.');
             stb.insert(0, n.name);
             n = n.parent;
@@ -401,7 +401,7 @@ public class DocumentNode {
         final ArrayList l = new ArrayList<>();
         l.add(name);
         DocumentNode n = parent;
-        while (n != null && !(n instanceof Document2)) {
+        while (n != null && !(n instanceof RootDocument)) {
             l.add(0, n.name);
             n = n.parent;
         }
@@ -416,7 +416,7 @@ public class DocumentNode {
         final ArrayList l = new ArrayList<>();
         l.add(this);
         DocumentNode n = parent;
-        while (n != null && !(n instanceof Document2)) {
+        while (n != null && !(n instanceof RootDocument)) {
             l.add(0, n);
             n = n.parent;
         }

@@ -15,7 +15,7 @@ import org.pmw.tinylog.Logger;
 
 import app.utils.WorkerThread;
 import app.utils.connman.ConnectionException;
-import app.utils.document.Document2;
+import app.utils.document.RootDocument;
 import t3.utils.jobs.export.ExportException;
 import t3.utils.jobs.export.errors.CollectionError;
 import t3.utils.sqlexport.model.ExportConfig;
@@ -163,7 +163,7 @@ public class DatabaseExporter implements Exporter {
     }
 
     @Override
-    public void exportRecord(Document2 dom, CollectionError collectionError) {
+    public void exportRecord(RootDocument dom, CollectionError collectionError) {
         ExportRecord record = mapping.mapDocument(this.record, dom);
         List<StatementPair> s = builder.buildInsertStatements(record);
         addStatements(s, false);

@@ -13,7 +13,7 @@ import org.pmw.tinylog.Logger;
 import app.utils.WorkerThread;
 import app.utils.connman.DatabaseConnection;
 import app.utils.document.BsonConverter;
-import app.utils.document.Document2;
+import app.utils.document.RootDocument;
 import t3.sqlnosql.SqlStatement;
 import t3.utils.jobs.export.ExportException;
 import t3.utils.jobs.export.errors.CollectionError;
@@ -94,7 +94,7 @@ public class ExportRun {
                     documents = documents.sort(Sorts.ascending(orderField));
                 }
                 for (Document bson : documents) {
-                    Document2 document = BsonConverter.toDocument(bson);
+                    RootDocument document = BsonConverter.toDocument(bson);
                     document.setName(name);
                     try {
                         exporter.exportRecord(document, errors);

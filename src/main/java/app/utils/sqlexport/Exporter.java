@@ -2,7 +2,7 @@ package app.utils.sqlexport;
 
 import java.util.List;
 
-import app.utils.document.Document2;
+import app.utils.document.RootDocument;
 import t3.sqlnosql.SqlStatement;
 import t3.utils.jobs.export.errors.CollectionError;
 import t3.utils.sqlexport.mongomappings.ExportMapping;
@@ -24,7 +24,7 @@ public interface Exporter {
 
     void exportAll();
 
-    void exportRecord(Document2 dom, CollectionError collectionError);
+    void exportRecord(RootDocument dom, CollectionError collectionError);
 
     void close();
 }

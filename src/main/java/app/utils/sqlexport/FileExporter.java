@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.utils.document.Document2;
+import app.utils.document.RootDocument;
 import t3.sqlnosql.SqlStatement;
 import t3.utils.jobs.export.ExportException;
 import t3.utils.jobs.export.errors.CollectionError;
@@ -83,7 +83,7 @@ public class FileExporter implements Exporter {
     }
 
     @Override
-    public void exportRecord(Document2 dom, CollectionError collectionError) {
+    public void exportRecord(RootDocument dom, CollectionError collectionError) {
         write(builder.buildInsertStatements(mapping.mapDocument(record, dom)));
         rowCount++;
     }

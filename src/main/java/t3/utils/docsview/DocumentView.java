@@ -29,12 +29,12 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 
 import app.utils.document.BsonConverter;
-import app.utils.document.Document2;
 import app.utils.document.DocumentArray;
 import app.utils.document.DocumentContainer;
 import app.utils.document.DocumentNode;
 import app.utils.document.DocumentObject;
 import app.utils.document.FieldType;
+import app.utils.document.RootDocument;
 import t3.utils.docsview.cells.DocumentEditingSupport;
 import t3.utils.docsview.tableview.DocumentTableEditor;
 import t3.utils.gui.EditorActivationStrategy;
@@ -73,7 +73,7 @@ public class DocumentView {
         viewer = new TreeViewer(pages, SWT.BORDER | SWT.FULL_SELECTION | SWT.MULTI);
         viewer.getTree().setHeaderVisible(true);
         viewer.setContentProvider(new DocumentTreeContent());
-        TreeViewerColumn key = addTreeColumn("Key", 250, node -> node instanceof Document2 ? documentLabel((Document2) node) : node.getName());
+        TreeViewerColumn key = addTreeColumn("Key", 250, node -> node instanceof RootDocument ? documentLabel((RootDocument) node) : node.getName());
         key.setEditingSupport(new DocumentEditingSupport(this));
         addTreeColumn("Value", 300, DocumentView::valueText);
         addTreeColumn("Type", 120, node -> node.getType().getDescription());
@@ -114,7 +114,7 @@ public class DocumentView {
 
     /** Reads the documents the filter finds, up to the initial page size, and shows them. */
     public void find(Bson filter) {
-        List<Document2> documents = new ArrayList<>();
+        List<RootDocument> documents = new ArrayList<>();
         for (Document document : collection.find(filter).limit(AppSettings.getInstance().getInitialPageSize())) {
             documents.add(BsonConverter.toDocument(document));
         }
@@ -122,7 +122,7 @@ public class DocumentView {
     }
 
     /** Shows the documents in place of those shown before. */
-    public void show(List<Document2> documents) {
+    public void show(List<RootDocument> documents) {
         container.setDocuments(documents);
         table.setInput(container);
         viewer.setInput(container);
@@ -153,7 +153,7 @@ public class DocumentView {
     }
 
     /** Applies the update to the document in the target collection; tells the user when that fails. */
-    public boolean write(Document2 document, Bson update, MongoCollection<Document> target) {
+    public boolean write(RootDocument document, Bson update, MongoCollection<Document> target) {
         try {
             Bson filter = Filters.eq(document.getIdKey(), BsonConverter.toBson(document.getIdNode()));
             if (target.updateOne(filter, update).getMatchedCount() > 0) {
@@ -166,7 +166,7 @@ public class DocumentView {
         return false;
     }
 
-    private String documentLabel(Document2 document) {
+    private String documentLabel(RootDocument document) {
         String id = document.getIdNode() == null ? "" : " " + SERIALIZER.serialize(document.getIdNode());
         return "(" + (container.indexOf(document) + 1) + ")" + id;
     }
@@ -203,8 +203,8 @@ public class DocumentView {
 
         @Override
         public Object[] getChildren(Object element) {
-            if (element instanceof Document2 && AppSettings.getInstance().isSortKeysAlphabetically()) {
-                return ((Document2) element).getSortedChildren().toArray();
+            if (element instanceof RootDocument && AppSettings.getInstance().isSortKeysAlphabetically()) {
+                return ((RootDocument) element).getSortedChildren().toArray();
             }
             return ((DocumentNode) element).getChildren().toArray();
         }

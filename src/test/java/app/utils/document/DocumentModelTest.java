@@ -17,13 +17,13 @@ import org.junit.jupiter.api.Test;
 
 class DocumentModelTest {
 
-    private static Document2 parse(String json) {
+    private static RootDocument parse(String json) {
         return BsonConverter.toDocument(Document.parse(json));
     }
 
     @Test
     void resolvesSearchesAndCountsTypes() {
-        Document2 ann = parse("{_id: 1, name: 'Ann', address: {city: 'Oslo', zip: 150}, tags: ['a', 'b']}");
+        RootDocument ann = parse("{_id: 1, name: 'Ann', address: {city: 'Oslo', zip: 150}, tags: ['a', 'b']}");
         DocumentNode zip = ann.resolveDotted("address.zip");
         assertEquals("address.zip", zip.getPath());
         assertSame(ann, zip.getRoot());
@@ -45,7 +45,7 @@ class DocumentModelTest {
         DocumentNode top = new DocumentObject("top");
         assertSame(top, new DocumentNode(new DocumentNode(top, "mid", FieldType.OBJECT), "leaf", FieldType.STRING).getTopAncestor());
 
-        Document2 bob = parse("{_id: 2, address: {zip: '0150'}}");
+        RootDocument bob = parse("{_id: 2, address: {zip: '0150'}}");
         DocumentContainer container = DocumentContainer.of("people");
         container.setDocuments(new ArrayList<>(List.of(ann, bob, parse("{_id: 3, address: {zip: 7}}"))));
         assertEquals(FieldType.INT32, container.dominantType("address.zip"));
@@ -54,8 +54,8 @@ class DocumentModelTest {
         XStream xstream = new XStream();
         xstream.allowTypesByWildcard(new String[] {"app.**", "org.bson.**"});
         DocumentNode.registerConverters(xstream);
-        Document2.registerConverters(xstream);
-        Document2 copy = (Document2) xstream.fromXML(xstream.toXML(ann));
+        RootDocument.registerConverters(xstream);
+        RootDocument copy = (RootDocument) xstream.fromXML(xstream.toXML(ann));
         assertEquals("Oslo", copy.valueAt("address.city"));
         assertSame(copy, copy.resolveDotted("address.city").getRoot());
     }

@@ -9,9 +9,9 @@ import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.TextStyle;
 import org.eclipse.swt.widgets.Display;
 
-import app.utils.document.Document2;
 import app.utils.document.DocumentNode;
 import app.utils.document.FieldType;
+import app.utils.document.RootDocument;
 import app.utils.document.SyncType;
 import t3.utils.gui.theming.Theme;
 import t3.utils.text.TextSerializer;
@@ -108,7 +108,7 @@ public class DocumentItem {
         if (node.isHidden()) {
             return "";
         }
-        if (node instanceof Document2 document) {
+        if (node instanceof RootDocument document) {
             return "_id : " + new TextSerializer().serialize(document.getIdNode());
         }
         if (node.getType() == FieldType.OBJECT) {

@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 
-import app.utils.document.Document2;
+import app.utils.document.RootDocument;
 import app.utils.sqlexport.ExportRun;
 import t3.utils.jobs.export.ExportException;
 import t3.utils.sqlexport.model.ExportRecord;
@@ -44,7 +44,7 @@ public class MappingEditorPanel extends Composite {
     private final Label progressLabel;
     private final ProgressBar progressBar;
     private final StyledText logText;
-    private List<Document2> samples = List.of();
+    private List<RootDocument> samples = List.of();
     private ExportMapping rootMapping;
     private MappingNode shown;
     private int progressRun;
@@ -95,12 +95,12 @@ public class MappingEditorPanel extends Composite {
         configLabel.setText(noConfig ? "Mapping config: none" : "Mapping config: " + settings);
     }
 
-    public List<Document2> getSampleDocuments() {
+    public List<RootDocument> getSampleDocuments() {
         return samples;
     }
 
     /** The sample documents of the last scan, named by their collection. */
-    public void setGeneralMappings(List<Document2> samples) {
+    public void setGeneralMappings(List<RootDocument> samples) {
         this.samples = samples;
         updatePreview(false, rootMapping != null);
     }
@@ -191,7 +191,7 @@ public class MappingEditorPanel extends Composite {
         SqlRecordSession session = new SqlRecordSession("Preview", null, Map.of());
         rootMapping.initialize(session);
         List<List<Object>> rows = new ArrayList<>();
-        for (Document2 sample : samples) {
+        for (RootDocument sample : samples) {
             if (!sample.getName().equals(collection.getSourcePath())) {
                 continue;
             }

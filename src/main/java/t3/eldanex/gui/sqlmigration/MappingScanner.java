@@ -12,7 +12,7 @@ import org.pmw.tinylog.Logger;
 import app.utils.WorkerThread;
 import app.utils.connman.DatabaseConnection;
 import app.utils.document.BsonConverter;
-import app.utils.document.Document2;
+import app.utils.document.RootDocument;
 import t3.utils.gui.dialogs.ErrorDialogs;
 import t3.utils.schema.mapping.config.MappingConfig;
 import t3.utils.sqlexport.scan.QueryResultRow;
@@ -36,7 +36,7 @@ public class MappingScanner {
 
     /** Like scanAsync with the config's sample size; nothing without a live connection. */
     public void scan(DatabaseConnection connection, String include, String exclude, String restrictToSchemas,
-            MappingConfig config, BiConsumer<QueryResultRow, List<Document2>> callback) {
+            MappingConfig config, BiConsumer<QueryResultRow, List<RootDocument>> callback) {
         if (connection == null || !connection.isConnected()) {
             return;
         }
@@ -49,11 +49,11 @@ public class MappingScanner {
      * documents. A failure is shown on the panel instead.
      */
     public void scanAsync(DatabaseConnection connection, String include, String exclude, int limit,
-            BiConsumer<QueryResultRow, List<Document2>> callback, String restrictToSchemas, MappingConfig config) {
+            BiConsumer<QueryResultRow, List<RootDocument>> callback, String restrictToSchemas, MappingConfig config) {
         new WorkerThread(() -> {
             try {
                 ResultStructure structure = new ResultStructure();
-                List<Document2> samples = sample(connection, include, exclude, limit, restrictToSchemas, config, structure);
+                List<RootDocument> samples = sample(connection, include, exclude, limit, restrictToSchemas, config, structure);
                 callback.accept(new QueryResultRow(connection.getDisplayName(), structure), samples);
             } catch (RuntimeException e) {
                 Logger.error(e, "Scanning the collections failed.");
@@ -63,7 +63,7 @@ public class MappingScanner {
         }, "Migration To SQL: Scan").start();
     }
 
-    private static List<Document2> sample(DatabaseConnection connection, String include, String exclude, int limit,
+    private static List<RootDocument> sample(DatabaseConnection connection, String include, String exclude, int limit,
             String restrictToSchemas, MappingConfig config, ResultStructure structure) {
         boolean skipEmpty = config != null && Boolean.TRUE.equals(config.getSettings().get("skipEmptyCollections"));
         List<String> databases = split(restrictToSchemas);
@@ -71,7 +71,7 @@ public class MappingScanner {
             databases = connection.listDatabaseNames().stream()
                     .filter(name -> !List.of("admin", "config", "local").contains(name)).sorted().toList();
         }
-        List<Document2> samples = new ArrayList<>();
+        List<RootDocument> samples = new ArrayList<>();
         for (String database : databases) {
             for (String collection : connection.listCollectionNames(database).stream().sorted().toList()) {
                 String name = database + "." + collection;
@@ -83,7 +83,7 @@ public class MappingScanner {
                     structure.addCollection(name);
                 }
                 for (Document bson : connection.getClient().getDatabase(database).getCollection(collection).find().limit(limit)) {
-                    Document2 document = BsonConverter.toDocument(bson);
+                    RootDocument document = BsonConverter.toDocument(bson);
                     document.setName(name);
                     structure.add(document);
                     samples.add(document);

@@ -39,7 +39,7 @@ import t3.sqlnosql.metadata.ConnectionSettings;
 import app.utils.DocumentUtils;
 import app.utils.WorkerThread;
 import app.utils.connman.DatabaseConnection;
-import app.utils.document.Document2;
+import app.utils.document.RootDocument;
 import t3.utils.export.gui.options.ExportOptionsPanel;
 import t3.utils.gui.ColorCache;
 import t3.utils.gui.Dismissable;
@@ -225,8 +225,8 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
                     // keeps first-seen order and drops duplicates, and an empty sample list yields
                     // an empty set.
                     Set<String> ss = new LinkedHashSet<>();
-                    List<Document2> list = mappingEditor.getSampleDocuments();
-                    for (Document2 d : list) {
+                    List<RootDocument> list = mappingEditor.getSampleDocuments();
+                    for (RootDocument d : list) {
                         Set<String> ss0 = DocumentUtils.getFieldNames(d);
                         ss.addAll(ss0);
                     }
@@ -561,7 +561,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
             restrictToSchemas = exportConfig.getSchemaRestriction();
             mappingConfig = MappingConfigRegistry.getInstance().get(exportConfig.getMappingConfigId());
         }
-        List<Document2> generalMappingDocs = Collections.emptyList();
+        List<RootDocument> generalMappingDocs = Collections.emptyList();
         DatabaseConnection connInfo = getConnection();
         if (connInfo != null && connInfo.isConnected()) {
             new MappingScanner( this )

@@ -28,10 +28,10 @@ import org.eclipse.swt.widgets.Text;
 import app.utils.SuppliedDragSourceListener;
 import app.utils.TriState;
 import app.utils.connman.DatabaseConnection;
-import app.utils.document.Document2;
 import app.utils.document.DocumentNode;
 import app.utils.document.DocumentObject;
 import app.utils.document.FieldType;
+import app.utils.document.RootDocument;
 import t3.eldanex.gui.CollectionSelector;
 import t3.eldanex.gui.ItemKind;
 import t3.utils.docsview.DocumentView;
@@ -184,7 +184,7 @@ public final class CollectionTab extends Composite implements QueryCallbacks, Re
     /** Takes the field names and array element fields from the first occurrence in the sampled documents. */
     private void sampleFields() {
         FindCursor cursor = FindCursor.find(connection, databaseName, collectionName).limit(SAMPLE_SIZE);
-        List<Document2> sample = new ArrayList<>();
+        List<RootDocument> sample = new ArrayList<>();
         while (cursor.hasNext()) {
             sample.add(cursor.nextDocument());
         }
@@ -308,7 +308,7 @@ public final class CollectionTab extends Composite implements QueryCallbacks, Re
         resultTabs.setSelection(0);
         try {
             cursor.limit(AppSettings.getInstance().getInitialPageSize());
-            List<Document2> found = new ArrayList<>();
+            List<RootDocument> found = new ArrayList<>();
             while (cursor.hasNext()) {
                 found.add(cursor.nextDocument());
             }

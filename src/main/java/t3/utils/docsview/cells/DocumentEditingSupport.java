@@ -3,7 +3,7 @@ package t3.utils.docsview.cells;
 import app.utils.Feature;
 import app.utils.FeatureGate;
 import t3.utils.docsview.DocumentView;
-import app.utils.document.Document2;
+import app.utils.document.RootDocument;
 import app.utils.document.DocumentNode;
 import t3.utils.widgets.TextEditingSupport;
 
@@ -27,7 +27,7 @@ public class DocumentEditingSupport extends TextEditingSupport {
         if (view.isReadOnly()) {
             return false;
         }
-        if (element instanceof Document2) {
+        if (element instanceof RootDocument) {
             return false;
         }
         if (!(element instanceof DocumentNode)) {

@@ -26,12 +26,12 @@ import org.eclipse.swt.widgets.TableColumn;
 
 import app.utils.FieldValueSupport;
 import app.utils.document.BsonConverter;
-import app.utils.document.Document2;
 import app.utils.document.DocumentArray;
 import app.utils.document.DocumentContainer;
 import app.utils.document.DocumentNode;
 import app.utils.document.DocumentObject;
 import app.utils.document.FieldType;
+import app.utils.document.RootDocument;
 import t3.core.edit.EditContext;
 import t3.utils.docsview.DocumentView;
 import t3.utils.docsview.cells.CellEditingSupport;
@@ -71,11 +71,11 @@ public class DocumentTableEditor {
         }
         boolean embedded = AppSettings.getInstance().isShowAllEmbeddedFields();
         Map<List<String>, List<DocumentNode>> paths = new LinkedHashMap<>();
-        for (Document2 document : (List<Document2>) container.getDocuments()) {
+        for (RootDocument document : (List<RootDocument>) container.getDocuments()) {
             collectPaths(document.getChildren(), embedded, paths);
         }
         paths.values().stream().limit(AppSettings.getInstance().getMaxColumns()).forEach(nodes -> addColumn(container, nodes));
-        viewer.setInput(container.getDocuments().stream().map(d -> new TableRow((Document2) d)).toArray());
+        viewer.setInput(container.getDocuments().stream().map(d -> new TableRow((RootDocument) d)).toArray());
     }
 
     public void refresh() {
@@ -99,7 +99,7 @@ public class DocumentTableEditor {
      * Writes a field the document lacks, below the given levels of embedded documents, then adds
      * it and the levels that are missing to the document from levels[index] on.
      */
-    public void insertField(Document2 document, List<DocumentNode> levels, int index, String name, FieldType type,
+    public void insertField(RootDocument document, List<DocumentNode> levels, int index, String name, FieldType type,
             Object value, EditContext context) {
         String path = Stream.concat(levels.stream().map(DocumentNode::getName), Stream.of(name)).collect(Collectors.joining("."));
         if (view.write(document, Updates.set(path, BsonConverter.toBsonValue(type, value)), context.getCollection())) {

@@ -1,19 +1,19 @@
 package t3.utils.docsview.tableview;
 
-import app.utils.document.Document2;
+import app.utils.document.RootDocument;
 
 /**
  * A row of the documents table: one document.
  */
 public class TableRow {
 
-    private final Document2 document;
+    private final RootDocument document;
 
-    public TableRow(Document2 document) {
+    public TableRow(RootDocument document) {
         this.document = document;
     }
 
-    public Document2 getDocument() {
+    public RootDocument getDocument() {
         return document;
     }
 }

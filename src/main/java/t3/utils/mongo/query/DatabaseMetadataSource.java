@@ -7,7 +7,7 @@ import org.apache.commons.text.StringEscapeUtils;
 import app.utils.FieldDescriptor2;
 import app.utils.connman.DatabaseConnection;
 import t3.utils.connman.cluster.ClusterDescription;
-import app.utils.document.Document2;
+import app.utils.document.RootDocument;
 
 /**
  * Metadata bound to one database and collection. Listings return only those names, whatever
@@ -57,30 +57,30 @@ public class DatabaseMetadataSource extends MetadataSourceBase {
     }
 
     @Override
-    public Document2 sampleDocument(String collectionReference) {
+    public RootDocument sampleDocument(String collectionReference) {
         return defaultSample();
     }
 
     @Override
-    public Document2 sampleCollectionDocument(String databaseName, String collectionName) {
+    public RootDocument sampleCollectionDocument(String databaseName, String collectionName) {
         return defaultSample();
     }
 
     @Override
-    public Document2 sampleViewDocument(String databaseName, String viewName) {
+    public RootDocument sampleViewDocument(String databaseName, String viewName) {
         return defaultSample();
     }
 
     @Override
-    public Document2 emptyDocument() {
-        return new Document2();
+    public RootDocument emptyDocument() {
+        return new RootDocument();
     }
 
     /**
      * All sample methods end here, ignoring their arguments. Each call runs a new query for up to
      * 10 documents from the bound collection; nothing is cached.
      */
-    private Document2 defaultSample() {
+    private RootDocument defaultSample() {
         return SampleQuery.sampleDocuments(connection, databaseName, collectionName, 10);
     }
 }

@@ -6,10 +6,10 @@ import java.util.List;
 import java.util.Map;
 
 import app.utils.FieldDescriptor2;
-import app.utils.document.Document2;
 import app.utils.document.DocumentArray;
 import app.utils.document.DocumentNode;
 import app.utils.document.DocumentObject;
+import app.utils.document.RootDocument;
 import t3.utils.connman.cluster.ClusterDescription;
 
 /** Where completion takes database, collection and field names from. */
@@ -25,16 +25,16 @@ public abstract class MetadataSourceBase {
 
     public abstract List listCollectionsInDb(String databaseName);
 
-    public abstract Document2 sampleDocument(String collectionReference);
+    public abstract RootDocument sampleDocument(String collectionReference);
 
-    public abstract Document2 sampleCollectionDocument(String databaseName, String collectionName);
+    public abstract RootDocument sampleCollectionDocument(String databaseName, String collectionName);
 
-    public abstract Document2 sampleViewDocument(String databaseName, String viewName);
+    public abstract RootDocument sampleViewDocument(String databaseName, String viewName);
 
-    public abstract Document2 emptyDocument();
+    public abstract RootDocument emptyDocument();
 
     /** The field names by the path of the sub-document holding them: "" for the top level, then "a", "a.b". */
-    public static Map toMap(Document2 document) {
+    public static Map toMap(RootDocument document) {
         Map result = new HashMap();
         addFields(result, "", document);
         return result;
@@ -52,9 +52,9 @@ public abstract class MetadataSourceBase {
     }
 
     /** One document with the first occurrence of every field; with nested, sub-documents merge alike. */
-    public static Document2 toDocument(List documents, boolean nested) {
-        Document2 result = new Document2();
-        for (Document2 document : (List<Document2>) documents) {
+    public static RootDocument toDocument(List documents, boolean nested) {
+        RootDocument result = new RootDocument();
+        for (RootDocument document : (List<RootDocument>) documents) {
             merge(result, document, nested);
         }
         return result;

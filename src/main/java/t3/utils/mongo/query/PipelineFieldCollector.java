@@ -15,7 +15,7 @@ import org.apache.commons.math3.util.Pair;
 
 import t3.eldanex.gui.aggregation.stage.PipelineStage;
 import app.utils.FieldDescriptor2;
-import app.utils.document.Document2;
+import app.utils.document.RootDocument;
 import app.utils.document.DocumentNode;
 import t3.utils.mongo.json.parser.DocumentParser;
 
@@ -53,14 +53,14 @@ public class PipelineFieldCollector extends CompletionCollector {
         // Collection sample fields apply only while no $group reshapes the documents. Sample
         // fields and their "$" references go in before stage fields.
         if (!hasGroupStage) {
-            Document2 sample = metadataSource().sampleCollectionDocument((String) databaseSupplier.get(), (String) collectionSupplier.get());
+            RootDocument sample = metadataSource().sampleCollectionDocument((String) databaseSupplier.get(), (String) collectionSupplier.get());
             Map fields = MetadataSourceBase.toMap(sample);
             Map pathFields = prefixReferences(fields);
             mergeInto(metadata, fields);
             mergeInto(metadata, pathFields);
         }
 
-        List<Document2> documents = collectStageDocuments(pair);
+        List<RootDocument> documents = collectStageDocuments(pair);
         Map fields = toFieldKeyMap(documents);
         Map pathFields = prefixReferences(fields);
         mergeInto(metadata, fields);
@@ -95,7 +95,7 @@ public class PipelineFieldCollector extends CompletionCollector {
             PipelineStage stage = (PipelineStage) collection.get(i);
             if (stage.isEnabled() && !("$match".equals(stage.getOperator()))) {
                 try {
-                    Document2 document = (Document2) reader.parse(stage.getStageDocument()).getSecond();
+                    RootDocument document = (RootDocument) reader.parse(stage.getStageDocument()).getSecond();
                     if ("$group".equals(stage.getOperator())) {
                         result.clear();
                     }
@@ -114,7 +114,7 @@ public class PipelineFieldCollector extends CompletionCollector {
      */
     private static Map toFieldKeyMap(List list) {
         Set<String> names = new HashSet<>();
-        for (Document2 document : (List<Document2>)list) {
+        for (RootDocument document : (List<RootDocument>)list) {
             ((List<DocumentNode>) document.getChildren()).forEach(x -> names.add(x.getName()));
         }
         return Collections.singletonMap("", (List)names.stream().sorted().map(f -> new FieldDescriptor2(f, CompletionKinds.fieldKeyKind)).collect(Collectors.toList()));

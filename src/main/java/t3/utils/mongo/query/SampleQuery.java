@@ -12,7 +12,7 @@ import org.bson.Document;
 import app.utils.connman.DatabaseConnection;
 import t3.utils.operation.cursor.FindCursor;
 import t3.utils.query.ValueConverter;
-import app.utils.document.Document2;
+import app.utils.document.RootDocument;
 
 /**
  * Fetches up to count documents with only _id, highest _id first. Each query is capped at 3000 ms
@@ -20,7 +20,7 @@ import app.utils.document.Document2;
  */
 public class SampleQuery {
     
-    public static Document2 sampleDocuments(DatabaseConnection connection, String databaseName, String collectionName, int count) {
+    public static RootDocument sampleDocuments(DatabaseConnection connection, String databaseName, String collectionName, int count) {
         BsonValue projection = ValueConverter.convert(new Document("_id", 1));
         Document sortCriteria = new Document("_id", -1);
         FindCursor sampleQuery = FindCursor
@@ -46,7 +46,7 @@ public class SampleQuery {
             }
         } catch (MongoExecutionTimeoutException e) {
             // On timeout, return an empty document.
-            return new Document2();
+            return new RootDocument();
         }
 
         // count must not be negative, since it is also the initial ArrayList capacity.
@@ -57,7 +57,7 @@ public class SampleQuery {
             }
         } catch (MongoExecutionTimeoutException e) {
             // On timeout, return an empty document.
-            return new Document2();
+            return new RootDocument();
         }
         return MetadataSourceBase.toDocument(documents, true);
     }

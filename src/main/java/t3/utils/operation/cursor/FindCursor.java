@@ -14,7 +14,7 @@ import com.mongodb.client.MongoCursor;
 
 import app.utils.connman.DatabaseConnection;
 import app.utils.document.BsonConverter;
-import app.utils.document.Document2;
+import app.utils.document.RootDocument;
 
 /** A find on one collection with its cursor options. The query runs on the first hasNext. */
 public class FindCursor implements OperationHandle {
@@ -158,7 +158,7 @@ public class FindCursor implements OperationHandle {
                 .maxTime(maxTime, TimeUnit.MILLISECONDS);
     }
 
-    public Document2 nextDocument() {
+    public RootDocument nextDocument() {
         return BsonConverter.toDocument(cursor.next());
     }
 }

@@ -19,7 +19,7 @@ import org.pmw.tinylog.Logger;
 
 import app.utils.LiteralUtils;
 import app.utils.TextUtils;
-import app.utils.document.Document2;
+import app.utils.document.RootDocument;
 import app.utils.document.DocumentArray;
 import app.utils.document.DocumentNode;
 import app.utils.document.DocumentObject;
@@ -495,7 +495,7 @@ public class OperationAnalyzer {
         // The first element of the pair holds the collection names seen while parsing, and the
         // second holds the parsed document.
         collectionNames.addAll( (Collection) pair.getFirst());
-        Document2 tree = (Document2) pair.getSecond();
+        RootDocument tree = (RootDocument) pair.getSecond();
         DocumentNode value = tree.getChild( "result");
         // Arrays and objects are converted as a whole. Any other node yields its plain value.
         if (value instanceof DocumentArray) {

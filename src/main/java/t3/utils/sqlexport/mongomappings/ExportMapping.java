@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.utils.document.Document2;
+import app.utils.document.RootDocument;
 import app.utils.sqlexport.SqlDialect;
 import app.utils.sqlexport.SqlDialects;
 import t3.sqlnosql.SqlFormat;
@@ -186,7 +186,7 @@ public class ExportMapping extends MappingNode {
     }
 
     /** The rows of a document, whose name is its collection. */
-    public ExportRecord mapDocument(SqlRecordSession session, Document2 document) {
+    public ExportRecord mapDocument(SqlRecordSession session, RootDocument document) {
         MappingNode table = findChild(document.getName());
         if (table == null || !table.isIncluded()) {
             throw new ExportException("No table is mapped for " + document.getName() + ".");

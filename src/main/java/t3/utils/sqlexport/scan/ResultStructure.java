@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.utils.document.Document2;
+import app.utils.document.RootDocument;
 
 /**
  * The structure of the scanned collections, one node per collection in scan order. Documents are
@@ -14,7 +14,7 @@ import app.utils.document.Document2;
 public class ResultStructure {
     private final Map<String, StructureNode> collections = new LinkedHashMap<>();
 
-    public void add(Document2 document) {
+    public void add(RootDocument document) {
         collections.computeIfAbsent(document.getName(), StructureNode::new).add(document);
     }
 

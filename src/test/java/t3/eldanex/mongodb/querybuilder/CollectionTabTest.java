@@ -42,9 +42,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import app.utils.FeatureGate;
-import app.utils.document.Document2;
 import app.utils.document.DocumentContainer;
 import app.utils.document.FieldType;
+import app.utils.document.RootDocument;
 import t3.common.license.CommunityLicense;
 import t3.common.license.Edition;
 import t3.common.license.LicenseInfo;
@@ -148,7 +148,7 @@ class CollectionTabTest {
 
     private List<Object> shownIds() {
         return ((DocumentContainer) tab.documents.getViewer().getInput()).getDocuments().stream()
-                .map(d -> ((Document2) d).getIdNode().getValue()).toList();
+                .map(d -> ((RootDocument) d).getIdNode().getValue()).toList();
     }
 
     @Test

@@ -36,9 +36,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import app.utils.FeatureGate;
-import app.utils.document.Document2;
 import app.utils.document.DocumentContainer;
 import app.utils.document.FieldType;
+import app.utils.document.RootDocument;
 import t3.common.license.CommunityLicense;
 import t3.common.license.LicenseInfo;
 import t3.common.license.LicenseStatus;
@@ -172,7 +172,7 @@ class DocumentEditingTest {
     @Test
     void renamesFieldsButNotIdsOrArrayItems() {
         DocumentEditingSupport renaming = new DocumentEditingSupport(view);
-        Document2 ann = container.first();
+        RootDocument ann = container.first();
         assertFalse(renaming.canEdit(ann.getChild("name")));
         licence(new CommunityLicense(new LicenseStatus(LicenseStatus.Code.ACTIVE)));
         assertTrue(renaming.canEdit(ann.getChild("name")));

@@ -11,7 +11,7 @@ import org.pmw.tinylog.Logger;
 
 import app.utils.ElementVisitor;
 
-public class Document2 extends DocumentArray
+public class RootDocument extends DocumentArray
 {
 
   // field names are looked up by name in registerConverters
@@ -26,13 +26,13 @@ public class Document2 extends DocumentArray
 
   public boolean bNR = false;
 
-  public Document2()
+  public RootDocument()
   {
     // DocumentContainer.ensureIds later sets the id key to "_id" when no child matches it.
     this("", "");
   }
 
-  public Document2(final String key, final String idKey)
+  public RootDocument(final String key, final String idKey)
   {
     super(key);
     this.idKey = idKey;
@@ -138,9 +138,9 @@ public class Document2 extends DocumentArray
    * Copies the id key and name and shallow-copies each child. Flags are not carried over, and
    * copy.addChild marks the copy modified.
    */
-  public Document2 copy()
+  public RootDocument copy()
   {
-    final Document2 copy = new Document2();
+    final RootDocument copy = new RootDocument();
     copy.idKey = idKey;
     copy.root = copy;
     copy.name = name;
@@ -153,24 +153,24 @@ public class Document2 extends DocumentArray
   {
     // Several serialized names map onto the same four fields, so data written under any of them
     // reads back into this class.
-    xstream.alias("t3.utils.document.g", Document2.class);
+    xstream.alias("t3.utils.document.g", RootDocument.class);
     try {
       // getDeclaredField throws NoSuchFieldException if a field is renamed. The error is logged
       // and the remaining aliases are skipped.
-      xstream.aliasField("aWq", Document2.class, Document2.class.getDeclaredField("idKey").getName());
-      xstream.aliasField("bge", Document2.class, Document2.class.getDeclaredField("flags").getName());
-      xstream.aliasField("bgf", Document2.class, Document2.class.getDeclaredField("modified").getName());
-      xstream.aliasField("bgg", Document2.class, Document2.class.getDeclaredField("bNR").getName());
+      xstream.aliasField("aWq", RootDocument.class, RootDocument.class.getDeclaredField("idKey").getName());
+      xstream.aliasField("bge", RootDocument.class, RootDocument.class.getDeclaredField("flags").getName());
+      xstream.aliasField("bgf", RootDocument.class, RootDocument.class.getDeclaredField("modified").getName());
+      xstream.aliasField("bgg", RootDocument.class, RootDocument.class.getDeclaredField("bNR").getName());
 
-      xstream.aliasField("aXs", Document2.class, Document2.class.getDeclaredField("idKey").getName());
-      xstream.aliasField("bhg", Document2.class, Document2.class.getDeclaredField("flags").getName());
-      xstream.aliasField("bhh", Document2.class, Document2.class.getDeclaredField("modified").getName());
-      xstream.aliasField("bhi", Document2.class, Document2.class.getDeclaredField("bNR").getName());
+      xstream.aliasField("aXs", RootDocument.class, RootDocument.class.getDeclaredField("idKey").getName());
+      xstream.aliasField("bhg", RootDocument.class, RootDocument.class.getDeclaredField("flags").getName());
+      xstream.aliasField("bhh", RootDocument.class, RootDocument.class.getDeclaredField("modified").getName());
+      xstream.aliasField("bhi", RootDocument.class, RootDocument.class.getDeclaredField("bNR").getName());
 
-      xstream.aliasField("aXO", Document2.class, Document2.class.getDeclaredField("idKey").getName());
-      xstream.aliasField("bhI", Document2.class, Document2.class.getDeclaredField("flags").getName());
-      xstream.aliasField("bhJ", Document2.class, Document2.class.getDeclaredField("modified").getName());
-      xstream.aliasField("bhK", Document2.class, Document2.class.getDeclaredField("bNR").getName());
+      xstream.aliasField("aXO", RootDocument.class, RootDocument.class.getDeclaredField("idKey").getName());
+      xstream.aliasField("bhI", RootDocument.class, RootDocument.class.getDeclaredField("flags").getName());
+      xstream.aliasField("bhJ", RootDocument.class, RootDocument.class.getDeclaredField("modified").getName());
+      xstream.aliasField("bhK", RootDocument.class, RootDocument.class.getDeclaredField("bNR").getName());
 
     } catch (final NoSuchFieldException e) {
       Logger.error(e, "Field not found");

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Interface fields are implicitly public static final. These strings are the kind values handed to
- * FieldDescriptor2, so renaming one changes what every descriptor built with it carries.
+ * CompletionProposal, so renaming one changes what every descriptor built with it carries.
  */
 public interface CompletionKinds {
     String unknownKind = "unknown";

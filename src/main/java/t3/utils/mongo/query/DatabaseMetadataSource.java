@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.apache.commons.text.StringEscapeUtils;
 
-import app.utils.FieldDescriptor2;
+import app.utils.CompletionProposal;
 import app.utils.connman.DatabaseConnection;
 import t3.utils.connman.cluster.ClusterDescription;
 import app.utils.document.RootDocument;
@@ -30,7 +30,7 @@ public class DatabaseMetadataSource extends MetadataSourceBase {
 
     @Override
     public List listDatabases() {
-        return List.of(new FieldDescriptor2(databaseName, CompletionKinds.databaseNameKind));
+        return List.of(new CompletionProposal(databaseName, CompletionKinds.databaseNameKind));
     }
 
     @Override
@@ -46,7 +46,7 @@ public class DatabaseMetadataSource extends MetadataSourceBase {
 
     @Override
     public List listCollections(String databaseName) {
-        return List.of(new FieldDescriptor2(collectionName, CompletionKinds.collectionNameKind));
+        return List.of(new CompletionProposal(collectionName, CompletionKinds.collectionNameKind));
     }
 
     @Override

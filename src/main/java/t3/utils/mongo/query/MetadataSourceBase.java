@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.utils.FieldDescriptor2;
+import app.utils.CompletionProposal;
 import app.utils.document.DocumentArray;
 import app.utils.document.DocumentNode;
 import app.utils.document.DocumentObject;
@@ -43,7 +43,7 @@ public abstract class MetadataSourceBase {
     private static void addFields(Map result, String path, DocumentNode document) {
         List fields = new ArrayList();
         for (DocumentNode field : (List<DocumentNode>) document.getChildren()) {
-            fields.add(new FieldDescriptor2(field.getName(), CompletionKinds.fieldKeyKind));
+            fields.add(new CompletionProposal(field.getName(), CompletionKinds.fieldKeyKind));
             if (field instanceof DocumentObject) {
                 addFields(result, path.isEmpty() ? field.getName() : path + "." + field.getName(), field);
             }

@@ -14,7 +14,7 @@ import java.util.stream.Collectors;
 import org.apache.commons.math3.util.Pair;
 
 import t3.eldanex.gui.aggregation.stage.PipelineStage;
-import app.utils.FieldDescriptor2;
+import app.utils.CompletionProposal;
 import app.utils.document.RootDocument;
 import app.utils.document.DocumentNode;
 import t3.utils.mongo.json.parser.DocumentParser;
@@ -117,7 +117,7 @@ public class PipelineFieldCollector extends CompletionCollector {
         for (RootDocument document : (List<RootDocument>)list) {
             ((List<DocumentNode>) document.getChildren()).forEach(x -> names.add(x.getName()));
         }
-        return Collections.singletonMap("", (List)names.stream().sorted().map(f -> new FieldDescriptor2(f, CompletionKinds.fieldKeyKind)).collect(Collectors.toList()));
+        return Collections.singletonMap("", (List)names.stream().sorted().map(f -> new CompletionProposal(f, CompletionKinds.fieldKeyKind)).collect(Collectors.toList()));
     }
 
     /**
@@ -135,7 +135,7 @@ public class PipelineFieldCollector extends CompletionCollector {
             List merged = new ArrayList(fields.size() + items.size());
             merged.addAll(items);
             merged.addAll(fields);
-            target.put(name, (List<FieldDescriptor2>)merged.stream().distinct().collect(Collectors.toList()));
+            target.put(name, (List<CompletionProposal>)merged.stream().distinct().collect(Collectors.toList()));
         }
     }
 
@@ -147,11 +147,11 @@ public class PipelineFieldCollector extends CompletionCollector {
         Map result = new HashMap<>();
         for (Map.Entry entry : (Set<Map.Entry>)source.entrySet()) {
             String fieldName = (String)entry.getKey();
-            List<FieldDescriptor2> fields = (List)entry.getValue();
+            List<CompletionProposal> fields = (List)entry.getValue();
             if (fieldName.equals("")) {
-                List<FieldDescriptor2> collectedReferences = new ArrayList();
-                for (FieldDescriptor2 fieldDescriptor : fields) {
-                    collectedReferences.add(new FieldDescriptor2(
+                List<CompletionProposal> collectedReferences = new ArrayList();
+                for (CompletionProposal fieldDescriptor : fields) {
+                    collectedReferences.add(new CompletionProposal(
                         "$" + fieldDescriptor.getName(),
                         CompletionKinds.fieldReferenceKind,
                         fieldDescriptor.getQualifier(),

@@ -11,7 +11,7 @@ import org.apache.commons.math3.util.Pair;
 import org.bson.Document;
 import org.junit.jupiter.api.Test;
 
-import app.utils.FieldDescriptor2;
+import app.utils.CompletionProposal;
 import app.utils.connman.DatabaseConnection;
 import t3.eldanex.gui.aggregation.stage.PipelineStage;
 import t3.utils.operation.cursor.StandInConnection;
@@ -19,7 +19,7 @@ import t3.utils.operation.cursor.StandInConnection;
 class PipelineFieldCollectorTest {
 
     private static List<String> names(Map metadata, String path) {
-        return ((List<FieldDescriptor2>) metadata.get(path)).stream().map(FieldDescriptor2::getName).collect(Collectors.toList());
+        return ((List<CompletionProposal>) metadata.get(path)).stream().map(CompletionProposal::getName).collect(Collectors.toList());
     }
 
     @Test

@@ -3,18 +3,18 @@ package app.utils;
 import java.util.Objects;
 
 /** A completion proposal: name, kind (see CompletionKinds), and optionally its origin and a detail. */
-public class FieldDescriptor2 {
+public class CompletionProposal {
 
     private final String name;
     private final String kind;
     private final String qualifier;
     private final String detail;
 
-    public FieldDescriptor2(String name, String kind) {
+    public CompletionProposal(String name, String kind) {
         this(name, kind, null, null);
     }
 
-    public FieldDescriptor2(String name, String kind, String qualifier, String detail) {
+    public CompletionProposal(String name, String kind, String qualifier, String detail) {
         this.name = name;
         this.kind = kind;
         this.qualifier = qualifier;
@@ -35,7 +35,7 @@ public class FieldDescriptor2 {
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof FieldDescriptor2 other && name.equals(other.name) && kind.equals(other.kind)
+        return obj instanceof CompletionProposal other && name.equals(other.name) && kind.equals(other.kind)
             && Objects.equals(qualifier, other.qualifier) && Objects.equals(detail, other.detail);
     }
 

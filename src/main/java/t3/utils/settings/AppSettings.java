@@ -21,7 +21,7 @@ import org.pmw.tinylog.Logger;
 import app.utils.FileLockHandle;
 
 import t3.utils.gui.eula.EulaVersion;
-import t3.utils.gui.theming.Theme2;
+import t3.utils.gui.theming.ThemeChoice;
 import t3.utils.prefs.CollectionViewMode;
 import t3.utils.prefs.DateFormatMode;
 import t3.utils.prefs.keys.SettingNames;
@@ -122,11 +122,11 @@ public class AppSettings {
         return getBoolean("license.pendingImport", false);
     }
 
-    public Theme2 getTheme() {
-        return Theme2.valueOf(props.getProperty("theme", Theme2.system_theme.name()));
+    public ThemeChoice getTheme() {
+        return ThemeChoice.valueOf(props.getProperty("theme", ThemeChoice.system_theme.name()));
     }
 
-    public void setTheme(Theme2 theme) {
+    public void setTheme(ThemeChoice theme) {
         set("theme", theme.name());
     }
 

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import t3.utils.gui.FontKeys;
 import t3.utils.gui.FontRegistry;
-import t3.utils.gui.theming.Theme2;
+import t3.utils.gui.theming.ThemeChoice;
 
 class AppSettingsTest {
 
@@ -31,7 +31,7 @@ class AppSettingsTest {
 
         fresh.setServerStatusChartSettings(5000, List.of(3, 0, 12));
         fresh.setTimeZone("+05:45");
-        fresh.setTheme(Theme2.dark_theme);
+        fresh.setTheme(ThemeChoice.dark_theme);
         fresh.setFieldProposalsEnabled(false);
         fresh.setInitialChildNodes(-1);
         fresh.putOptions(Map.of("columns", "name,host"));
@@ -42,7 +42,7 @@ class AppSettingsTest {
         assertEquals(List.of(3, 0, 12), read.getServerStatusCharts());
         assertEquals("+05:45", read.getTimeZone());
         assertEquals(ZoneOffset.ofHoursMinutes(5, 45), read.getZoneId());
-        assertEquals(Theme2.dark_theme, read.getTheme());
+        assertEquals(ThemeChoice.dark_theme, read.getTheme());
         assertEquals(false, read.isFieldProposalsEnabled());
         assertEquals(-1, read.getInitialChildNodes());
         assertEquals(Map.of("columns", "name,host"), read.getOptions());

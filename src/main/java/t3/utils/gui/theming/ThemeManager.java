@@ -19,7 +19,7 @@ import app.utils.Platform;
  */
 public class ThemeManager {
 
-    private Theme2 theme;
+    private ThemeChoice theme;
 
     private String themeFile;
     private String quickstartCss;
@@ -35,19 +35,19 @@ public class ThemeManager {
      * A null theme falls back to system_theme, so the next applyTheme resolves it from the OS
      * dark-mode flag.
      */
-    public synchronized void setTheme(Theme2 theme) {
+    public synchronized void setTheme(ThemeChoice theme) {
         if(theme != null) {
             this.theme = theme;
         } else {
-            this.theme = Theme2.system_theme;
+            this.theme = ThemeChoice.system_theme;
         }
     }
     
     /**
      * Maps only the OS flag and never returns system_theme.
      */
-    public synchronized Theme2 resolveTheme() {
-        return Display.isSystemDarkTheme() ? Theme2.dark_theme : Theme2.native_theme;
+    public synchronized ThemeChoice resolveTheme() {
+        return Display.isSystemDarkTheme() ? ThemeChoice.dark_theme : ThemeChoice.native_theme;
     }
 
     /**
@@ -63,7 +63,7 @@ public class ThemeManager {
             
             // If the theme is NULL then we must not have set it yet,
             // try to resolve here
-            if(theme == null || theme == Theme2.system_theme) {
+            if(theme == null || theme == ThemeChoice.system_theme) {
                 // After this, theme is never system_theme, so later checks for system_theme in
                 // this class are false during applyTheme.
                 theme = resolveTheme();
@@ -71,7 +71,7 @@ public class ThemeManager {
             
             switch(theme) {
             case dark_theme:
-                // Only the dark theme has a separate Linux file. Every other Theme2 value falls
+                // Only the dark theme has a separate Linux file. Every other ThemeChoice value falls
                 // through to the native resources.
                 themeFile = Platform.isLinux() ? "t3/utils/gui/dark-theme-linux.json" : "t3/utils/gui/dark-theme.json";
                 // CSS paths start with '/' because Class.getResourceAsStream resolves them
@@ -114,7 +114,7 @@ public class ThemeManager {
     public boolean isCustomTheme() {
         // Any theme other than native counts as custom, including system_theme before applyTheme
         // has resolved it.
-        return theme != null && theme != Theme2.native_theme;
+        return theme != null && theme != ThemeChoice.native_theme;
     }
 
     public String getTypeIconDir() {
@@ -161,7 +161,7 @@ public class ThemeManager {
         try {
             // Dark if dark_theme was chosen, or if the theme is still system_theme and the OS
             // reports dark mode.
-            boolean dark = theme == Theme2.dark_theme || (theme == Theme2.system_theme && Display.isSystemDarkTheme());
+            boolean dark = theme == ThemeChoice.dark_theme || (theme == ThemeChoice.system_theme && Display.isSystemDarkTheme());
             // Platform-specific SWT calls are made reflectively
             switch (Platform.get()) {
                 case MAC:
@@ -182,7 +182,7 @@ public class ThemeManager {
 
     private void applyWindowsDarkMode(Display display) {
         if (Platform.isWindows() &&
-                (theme == Theme2.dark_theme || (Display.isSystemDarkTheme() && theme == Theme2.system_theme))) {
+                (theme == ThemeChoice.dark_theme || (Display.isSystemDarkTheme() && theme == ThemeChoice.system_theme))) {
             // The menu bar colours come from the loaded theme, so this must run after loadJson.
             display.setData("org.eclipse.swt.internal.win32.useDarkModeExplorerTheme", true);
             display.setData("org.eclipse.swt.internal.win32.menuBarForegroundColor", Theme.getColor("text"));

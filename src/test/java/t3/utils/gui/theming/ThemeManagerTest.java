@@ -17,7 +17,7 @@ class ThemeManagerTest {
     void appliesDarkThenNativeTheme() {
         Display display = Display.getDefault();
 
-        ThemeManager.INSTANCE.setTheme(Theme2.dark_theme);
+        ThemeManager.INSTANCE.setTheme(ThemeChoice.dark_theme);
         ThemeManager.INSTANCE.applyTheme(display);
         assertTrue(ThemeManager.INSTANCE.isThemeActive());
         assertTrue(ThemeManager.INSTANCE.isCustomTheme());
@@ -26,7 +26,7 @@ class ThemeManagerTest {
         assertTrue(darkText.getRed() > darkBackground.getRed());
         assertEquals(Theme.getColor("dcs-differing-pair-background"), SyncType.DIFFERING.getSyncColour());
 
-        ThemeManager.INSTANCE.setTheme(Theme2.native_theme);
+        ThemeManager.INSTANCE.setTheme(ThemeChoice.native_theme);
         ThemeManager.INSTANCE.applyTheme(display);
         assertFalse(ThemeManager.INSTANCE.isCustomTheme());
         assertNotEquals(darkText, Theme.getColor("text"));

@@ -22,7 +22,7 @@ import t3.eldanex.gui.IconPreferences;
 import t3.utils.docsview.KeyOrder;
 import t3.utils.gui.SqlFormatCombo;
 import t3.utils.gui.dialogs.prefs.pages.CollectionViewPrefsPage;
-import t3.utils.gui.theming.Theme2;
+import t3.utils.gui.theming.ThemeChoice;
 import t3.utils.gui.theming.ThemeManager;
 import t3.utils.prefs.DateFormatMode;
 import t3.utils.settings.AppSettings;
@@ -71,7 +71,7 @@ class CollectionViewPrefsPageTest {
     @Test
     void appliedSettingsAreUsedAndReadBack() throws Exception {
         BasePreferencePage page = openPage();
-        Fields.<SqlFormatCombo<Theme2>>get(page, "themeSelector").setSelectedItem(Theme2.dark_theme);
+        Fields.<SqlFormatCombo<ThemeChoice>>get(page, "themeSelector").setSelectedItem(ThemeChoice.dark_theme);
         Fields.<Combo>get(page, "timeZoneCombo").setText("+05:30");
         Fields.<Combo>get(page, "dateFormatCombo").select(1);
         Fields.<Spinner>get(page, "tabWidthSpinner").setSelection(8);
@@ -102,7 +102,7 @@ class CollectionViewPrefsPageTest {
         reopened.restoreDefaults();
         assertEquals(IconMode.LARGE_ICONS, IconPreferences.getIconMode());
         assertTrue(Fields.<Button>get(reopened, "largeIcons").getSelection());
-        AppSettings.getInstance().setTheme(Theme2.native_theme);
-        ThemeManager.INSTANCE.setTheme(Theme2.native_theme);
+        AppSettings.getInstance().setTheme(ThemeChoice.native_theme);
+        ThemeManager.INSTANCE.setTheme(ThemeChoice.native_theme);
     }
 }

@@ -37,7 +37,7 @@ import t3.utils.gui.SqlFormatCombo;
 import t3.utils.gui.dialogs.ErrorDialogs;
 import t3.utils.gui.dialogs.preferences.BasePreferencePage;
 import t3.utils.gui.dialogs.prefs.ValidationResult;
-import t3.utils.gui.theming.Theme2;
+import t3.utils.gui.theming.ThemeChoice;
 import t3.utils.gui.theming.ThemeManager;
 import t3.utils.prefs.CollectionViewMode;
 import t3.utils.prefs.DateFormatMode;
@@ -66,7 +66,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
     private Text maxColumnsText;
     private Text initialPageSizeText;
     private Text initialChildNodesText;
-    private SqlFormatCombo<Theme2> themeSelector;
+    private SqlFormatCombo<ThemeChoice> themeSelector;
 
     private List labelledControls = new ArrayList();
     /**
@@ -135,8 +135,8 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
 			return new Pair<String, Label>(text, label0);
 		});
 
-		final List<Theme2> themes = new ArrayList<>(Arrays.asList(Theme2.values()));
-		themeSelector = new SqlFormatCombo<Theme2>(row0, themes, AppSettings.getInstance().getTheme(), Theme2::getName);
+		final List<ThemeChoice> themes = new ArrayList<>(Arrays.asList(ThemeChoice.values()));
+		themeSelector = new SqlFormatCombo<ThemeChoice>(row0, themes, AppSettings.getInstance().getTheme(), ThemeChoice::getName);
 		themeSelector.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.FILL, SWT.CENTER).grab(false, false).build());
 		
 		buildThemeExtras(row0);
@@ -737,7 +737,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
             return;
         }
         
-		Theme2 theme = (Theme2)themeSelector.getSelectedItem();
+		ThemeChoice theme = (ThemeChoice)themeSelector.getSelectedItem();
 		AppSettings.getInstance().setTheme(theme);
 		ThemeManager.INSTANCE.setTheme(theme);
 		ThemeManager.INSTANCE.applyTheme(container.getDisplay());

@@ -3,14 +3,14 @@ package t3.utils.gui.theming;
 /**
  * The themes a user can choose; system_theme follows the OS dark-mode flag.
  */
-public enum Theme2 {
+public enum ThemeChoice {
     system_theme("System"),
     dark_theme("Dark"),
     native_theme("Native");
 
     private final String name;
 
-    Theme2(String name) {
+    ThemeChoice(String name) {
         this.name = name;
     }
 

@@ -48,7 +48,7 @@ import t3.utils.gui.CheckboxFieldWidget;
 import t3.utils.gui.FieldWidget;
 import t3.utils.gui.HostFieldWidget;
 import t3.utils.gui.PasswordFieldWidget;
-import t3.utils.gui.SqlFormatCombo;
+import t3.utils.gui.TypedCombo;
 import t3.utils.gui.TextFieldWidget;
 import t3.utils.gui.WarningBanner;
 import t3.utils.gui.dialogs.BaseDialog;
@@ -139,7 +139,7 @@ implements ItemSelectionProvider {
     private final SqlConnectionInfo originalConnection;
     final SqlConnectionInfo connection;
     private final AtomicBoolean busy = new AtomicBoolean(false);
-    private SqlFormatCombo serverTypeCombo;
+    private TypedCombo serverTypeCombo;
     /**
      * Keyed by descriptor. The lists from VisibleFieldsProvider are matched against these keys
      * with contains, so they must hold the same descriptor constants.
@@ -245,7 +245,7 @@ implements ItemSelectionProvider {
                 .build());
         Label label = new Label(panel ,SWT.NONE);
         label.setText("SQL Server Type");
-        serverTypeCombo = new SqlFormatCombo(panel, formats, null,
+        serverTypeCombo = new TypedCombo(panel, formats, null,
                 (Function<SqlFormat, String>) SqlFormat::getDisplayNameWithLicenseRestriction);
         serverTypeCombo.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true ,false).build());
         // Store the new format on the copy first, because onFormatChanged reads field visibility
@@ -427,7 +427,7 @@ implements ItemSelectionProvider {
                             t3.eldanex.gui.MainWindow dataManager = t3.eldanex.gui.MainWindow.getInstance();
                             if (dataManager != null) {
                                 dataManager.updateLicenseInfo();
-                                ((SqlFormatCombo) serverTypeCombo).refresh();
+                                ((TypedCombo) serverTypeCombo).refresh();
                                 licenseBanner.setVisible(false);
                                 connectionManager.getConnection().refresh();
                             }

@@ -24,7 +24,7 @@ import app.utils.connman.SqlConnectionManager;
 import t3.sqlnosql.SqlFormat;
 import t3.sqlnosql.SqlTestHosts;
 import t3.utils.connman.model.HostEntry;
-import t3.utils.gui.SqlFormatCombo;
+import t3.utils.gui.TypedCombo;
 
 class SqlConnectionDialogTest {
     @TempDir
@@ -42,8 +42,8 @@ class SqlConnectionDialogTest {
         dialog.setBlockOnOpen(false);
         dialog.open();
         Shell shell = dialog.getShell();
-        SqlFormatCombo<SqlFormat> formats = SqlTestHosts.all(shell).filter(SqlFormatCombo.class::isInstance)
-                .map(c -> (SqlFormatCombo<SqlFormat>) c).findFirst().orElseThrow();
+        TypedCombo<SqlFormat> formats = SqlTestHosts.all(shell).filter(TypedCombo.class::isInstance)
+                .map(c -> (TypedCombo<SqlFormat>) c).findFirst().orElseThrow();
         Composite hostRow = (Composite) after(shell, "Host:");
         Text port = (Text) hostRow.getChildren()[2];
 

@@ -17,7 +17,7 @@ import t3.utils.export.InsertionMode;
 import t3.utils.export.sqltables.RowOptionsComposite;
 import t3.utils.export.unit.ImportUnit;
 import t3.utils.export.unit.SqlImportUnit;
-import t3.utils.gui.SqlFormatCombo;
+import t3.utils.gui.TypedCombo;
 import t3.utils.gui.dialogs.ErrorDialogs;
 
 /**
@@ -31,7 +31,7 @@ class UnitEditDialog extends ImportDialog {
   private final RowOptions options;
   private Text databaseText;
   private Text collectionText;
-  private SqlFormatCombo<InsertionMode> modeCombo;
+  private TypedCombo<InsertionMode> modeCombo;
 
   UnitEditDialog (Shell parent, List<ImportUnit> units) {
     super(parent, units.size() == 1 ? "Edit Import Unit" : "Edit " + units.size() + " Import Units");
@@ -47,7 +47,7 @@ class UnitEditDialog extends ImportDialog {
     collectionText = addText(target, "Target collection:", units.size() == 1 ? first.getTargetCollection() : "(each unit keeps its own)");
     collectionText.setEnabled(units.size() == 1);
     new Label(target, SWT.NONE).setText("Insertion mode:");
-    modeCombo = new SqlFormatCombo<>(target, Arrays.asList(InsertionMode.values()), first.getInsertionMode(), InsertionMode::toLongDescription);
+    modeCombo = new TypedCombo<>(target, Arrays.asList(InsertionMode.values()), first.getInsertionMode(), InsertionMode::toLongDescription);
     new RowOptionsComposite(area, SWT.NONE, options);
     return area;
   }

@@ -20,7 +20,7 @@ import org.eclipse.swt.widgets.ToolItem;
 import app.utils.TriState;
 import app.utils.document.DocumentNode;
 import app.utils.document.FieldType;
-import t3.utils.gui.SqlFormatCombo;
+import t3.utils.gui.TypedCombo;
 import t3.utils.gui.icons.Icon;
 import t3.utils.gui.icons.IconProvider;
 import t3.utils.keys.KeyCodes;
@@ -47,7 +47,7 @@ public final class FieldRuleEditor extends FilterNode implements Restorable {
     private final QueryCallbacks callbacks;
     private final Label moveIcon;
     final Combo fieldCombo;
-    private final SqlFormatCombo<ComparisonOp> comparisonCombo;
+    private final TypedCombo<ComparisonOp> comparisonCombo;
     private final ToolBar deleteToolBar;
     private final ActionRunner includeToggle;
     TypeSupport valueEditor;
@@ -85,7 +85,7 @@ public final class FieldRuleEditor extends FilterNode implements Restorable {
         keys.withKey(KeyCodes.contentAssistKey()).onTrigger(callbacks::triggerAutocomplete);
         fieldCombo.addKeyListener(KeyHandler.create(keys));
 
-        comparisonCombo = new SqlFormatCombo<>(this, List.of(ComparisonOp.values()), comparison, ComparisonOp::toString);
+        comparisonCombo = new TypedCombo<>(this, List.of(ComparisonOp.values()), comparison, ComparisonOp::toString);
         comparisonCombo.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).build());
         comparisonCombo.onSelectionChanged(op -> {
             this.comparison = op;

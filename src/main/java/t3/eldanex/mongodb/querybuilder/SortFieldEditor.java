@@ -20,7 +20,7 @@ import org.eclipse.swt.widgets.ToolItem;
 import t3.eldanex.mongodb.querybuilder.ui.model.SortCriterion;
 import t3.eldanex.mongodb.querybuilder.ui.model.SortDirection;
 import app.utils.Platform;
-import t3.utils.gui.SqlFormatCombo;
+import t3.utils.gui.TypedCombo;
 import t3.utils.gui.icons.Icon;
 import t3.utils.gui.icons.IconProvider;
 import t3.utils.keys.KeyCodes;
@@ -39,7 +39,7 @@ public final class SortFieldEditor extends SortItem {
     
     final Combo fieldCombo;
     
-    private final SqlFormatCombo<SortDirection> operatorCombo;
+    private final TypedCombo<SortDirection> operatorCombo;
     
     final Button includeButton;
     
@@ -135,7 +135,7 @@ public final class SortFieldEditor extends SortItem {
         target.setTransfer(new Transfer[] { TextTransfer.getInstance() });
         target.addDropListener(new FieldComboDropListener(this, backgroundColor, foregroundColor, sortCriterion));
         
-        operatorCombo = new SqlFormatCombo<>(this, List.of(SortDirection.values()), 
+        operatorCombo = new TypedCombo<>(this, List.of(SortDirection.values()), 
                 model.getDirection(), mv -> mv.getSortOrder().toLowerCase());
         operatorCombo.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(SWT.CENTER, SWT.CENTER)

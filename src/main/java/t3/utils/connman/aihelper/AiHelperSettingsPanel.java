@@ -33,7 +33,7 @@ import t3.utils.widgets.WidgetUtils;
 import t3.utils.gui.dialogs.preferences.BasePreferencePage;
 import t3.utils.gui.prefs.common.InfoBanner;
 import t3.utils.gui.dialogs.style.Severity;
-import t3.utils.gui.SqlFormatCombo;
+import t3.utils.gui.TypedCombo;
 import t3.utils.gui.ColorCache;
 import t3.utils.gui.icons.Icon;
 import t3.utils.gui.icons.IconProvider;
@@ -72,8 +72,8 @@ public class AiHelperSettingsPanel extends Composite {
    private Text azureEndpointText;
    private Text azureDeploymentText;
    private ToolItem azureShowKeyItem;
-   private SqlFormatCombo<AiModel> modelCombo;
-   private SqlFormatCombo<Temperature> temperatureCombo;
+   private TypedCombo<AiModel> modelCombo;
+   private TypedCombo<Temperature> temperatureCombo;
    private Composite azurePanel;
    private Link azureKeyLink;
    private ToolBar azureNoteBar;
@@ -305,7 +305,7 @@ public class AiHelperSettingsPanel extends Composite {
       });
 
       // "model" combo
-      modelCombo = new SqlFormatCombo<>(row, AiModel::getModel);
+      modelCombo = new TypedCombo<>(row, AiModel::getModel);
       modelCombo.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.FILL, SWT.FILL).grab(true, false).build());
       // Every AiModel value is offered, and OPENAI is the default selection;
       // getSelectedModel relies on the items being AiModel values for its cast.
@@ -338,7 +338,7 @@ public class AiHelperSettingsPanel extends Composite {
       });
 
       // "temperature" combo-box
-      temperatureCombo = new SqlFormatCombo<>(row, Arrays.stream(Temperature.values()).toList(),
+      temperatureCombo = new TypedCombo<>(row, Arrays.stream(Temperature.values()).toList(),
               Temperature.getDefault(), Temperature::getTemperatureString);
       temperatureCombo.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.FILL, SWT.FILL).grab(true, false).build());
 

@@ -13,7 +13,7 @@ import org.eclipse.swt.widgets.Label;
 import t3.sqlnosql.metadata.ConnectionSettings;
 import t3.utils.gui.HintTextField;
 import t3.utils.gui.LazyTreeComposite;
-import t3.utils.gui.SqlFormatCombo;
+import t3.utils.gui.TypedCombo;
 import t3.utils.gui.icons.Icon;
 import t3.utils.gui.icons.IconProvider;
 import t3.utils.prefs.keys.SettingNames;
@@ -35,7 +35,7 @@ public class FilterTableTree extends Composite {
     private Consumer loadedListener;
 
     private final HintTextField filterField;
-    private final SqlFormatCombo typeFilter;
+    private final TypedCombo typeFilter;
 
     public FilterTableTree(Composite parent, int style, boolean multiSelect) {
         super(parent, style);
@@ -56,7 +56,7 @@ public class FilterTableTree extends Composite {
         // Each type change is stored here under "sqlFilter" as its display string. The combo still
         // always starts at ALL.
         AppSettings filterSettings = AppSettings.getInstance();
-        typeFilter = new SqlFormatCombo(showRow, Arrays.asList(TableTypeFilter.values()), TableTypeFilter.ALL,
+        typeFilter = new TypedCombo(showRow, Arrays.asList(TableTypeFilter.values()), TableTypeFilter.ALL,
                 (Function<TableTypeFilter, String>) TableTypeFilter::getDisplayString);
         typeFilter.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
 

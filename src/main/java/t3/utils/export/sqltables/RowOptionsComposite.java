@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Label;
 
 import t3.sqlnosql.conversion.RowOptions;
 import app.utils.document.ArrayCreationMode;
-import t3.utils.gui.SqlFormatCombo;
+import t3.utils.gui.TypedCombo;
 import t3.utils.widgets.GridLayoutBuilder;
 import t3.utils.widgets.LayoutDataBuilder;
 import t3.utils.widgets.WidgetUtils;
@@ -24,10 +24,10 @@ public final class RowOptionsComposite extends Composite {
      */
     private RowOptions rowOptions;
 
-    private SqlFormatCombo<NullHandlingMode> nullHandlingEditor;
-    private SqlFormatCombo<OnErrorMode> onErrorEditor;
+    private TypedCombo<NullHandlingMode> nullHandlingEditor;
+    private TypedCombo<OnErrorMode> onErrorEditor;
     Button embeddedDocsCheckbox;
-    private SqlFormatCombo<ArrayCreationMode> arrayCreationEditor;
+    private TypedCombo<ArrayCreationMode> arrayCreationEditor;
     /**
      * A no-op default lets the listeners call run() before any callback has been set.
      */
@@ -58,7 +58,7 @@ public final class RowOptionsComposite extends Composite {
 
     private void addNullHandlingRow(Composite container) {
         new Label(container, SWT.NONE).setText("SQL NULL values: ");
-        nullHandlingEditor = new SqlFormatCombo<>(container,
+        nullHandlingEditor = new TypedCombo<>(container,
                 Arrays.asList(NullHandlingMode.values()), rowOptions.getNullHandlingMode(),
                 NullHandlingMode::getUserFriendlyDescription);
         nullHandlingEditor.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
@@ -73,7 +73,7 @@ public final class RowOptionsComposite extends Composite {
 
     private void addArrayCreationRow(Composite container) {
         new Label(container, SWT.NONE).setText("Array creation: ");
-        arrayCreationEditor = new SqlFormatCombo<>(container,
+        arrayCreationEditor = new TypedCombo<>(container,
                 Arrays.asList(ArrayCreationMode.values()), rowOptions.getArrayCreationMode(),
                 ArrayCreationMode::getUserFriendlyDescription);
         arrayCreationEditor.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
@@ -86,7 +86,7 @@ public final class RowOptionsComposite extends Composite {
 
     private void addOnErrorRow(Composite container) {
         new Label(container, SWT.NONE).setText("On error: ");
-        onErrorEditor = new SqlFormatCombo<>(container,
+        onErrorEditor = new TypedCombo<>(container,
                 Arrays.asList(OnErrorMode.values()), rowOptions.getOnErrorMode(),
                 OnErrorMode::getUserFriendlyDescription);
         onErrorEditor.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());

@@ -53,7 +53,7 @@ import t3.common.license.cache.LicenseCache;
 import t3.common.license.subscription.SubscriptionLicense;
 import t3.utils.gui.FontKeys;
 import t3.utils.gui.FontRegistry;
-import t3.utils.gui.SqlFormatCombo;
+import t3.utils.gui.TypedCombo;
 import t3.utils.operation.cursor.StandInConnection;
 import t3.utils.query.explain.ExplainTab;
 import t3.utils.settings.AppSettings;
@@ -195,7 +195,7 @@ class CollectionTabTest {
         tab.sort.addSortEntry("address.city", true, false);
         tab.sort.addSortEntry("qty", true, false);
         SortFieldEditor qty = (SortFieldEditor) tab.sort.getRows().get(2);
-        SqlFormatCombo<?> direction = find(qty, SqlFormatCombo.class, c -> true);
+        TypedCombo<?> direction = find(qty, TypedCombo.class, c -> true);
         direction.select(1);
         select(direction);
         assertEquals("{ item: 1, \"address.city\": 1, qty: -1 }", tab.sort.toQueryString());

@@ -17,8 +17,8 @@ import app.utils.sqlexport.ExportOptions;
 import app.utils.sqlexport.ExportSession;
 import t3.sqlnosql.SqlFormat;
 import t3.utils.gui.ChoiceProposalProvider;
-import t3.utils.gui.SqlFormatCombo;
 import t3.utils.gui.TextAutoCompleter;
+import t3.utils.gui.TypedCombo;
 import t3.utils.schema.mapping.config.MappingConfig;
 import t3.utils.schema.mapping.config.MappingConfigRegistry;
 import t3.utils.sqlexport.mongomappings.ColumnNaming;
@@ -56,7 +56,7 @@ public class ExportOptionsPanel {
         file.setSelection(!options.isExportToServer());
 
         label("SQL format:");
-        SqlFormatCombo<SqlFormat> formats = new SqlFormatCombo<>(content, List.of(SqlFormat.values()),
+        TypedCombo<SqlFormat> formats = new TypedCombo<>(content, List.of(SqlFormat.values()),
                 options.getSqlFormat(), SqlFormat::getDisplayName);
         formats.onSelectionChanged(format -> {
             if (formats.isUserSelection()) {
@@ -92,13 +92,13 @@ public class ExportOptionsPanel {
         });
 
         label("Column naming:");
-        SqlFormatCombo<ColumnNaming> naming = new SqlFormatCombo<>(content, List.of(ColumnNaming.values()),
+        TypedCombo<ColumnNaming> naming = new TypedCombo<>(content, List.of(ColumnNaming.values()),
                 options.getColumnNaming(), ColumnNaming::getExample);
         naming.onSelectionChanged(options::setColumnNaming);
         Button create = new Button(content, SWT.CHECK);
         create.setText("Create tables:");
         create.setSelection(options.isCreateTables());
-        SqlFormatCombo<DropMode> drops = new SqlFormatCombo<>(content, List.of(DropMode.values()),
+        TypedCombo<DropMode> drops = new TypedCombo<>(content, List.of(DropMode.values()),
                 session.getRootMapping().getDropMode(), DropMode::getLabel);
         drops.setLayoutData(LayoutDataBuilder.fillDefaults().span(2, 1).build());
         drops.onSelectionChanged(mode -> session.getRootMapping().setDropMode(mode));
@@ -153,7 +153,7 @@ public class ExportOptionsPanel {
         Button useConfig = new Button(further, SWT.CHECK);
         useConfig.setText("Mapping config:");
         useConfig.setSelection(useMappingConfig);
-        SqlFormatCombo<MappingConfig> configs = new SqlFormatCombo<>(further, MappingConfigRegistry.getInstance().getAll(),
+        TypedCombo<MappingConfig> configs = new TypedCombo<>(further, MappingConfigRegistry.getInstance().getAll(),
                 MappingConfigRegistry.getInstance().get(options.getMappingConfigId()), MappingConfig::getName);
         configs.onSelectionChanged(config -> {
             if (configs.isUserSelection()) {

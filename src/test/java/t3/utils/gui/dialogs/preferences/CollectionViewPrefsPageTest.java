@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import t3.eldanex.gui.IconMode;
 import t3.eldanex.gui.IconPreferences;
 import t3.utils.docsview.KeyOrder;
-import t3.utils.gui.SqlFormatCombo;
+import t3.utils.gui.TypedCombo;
 import t3.utils.gui.dialogs.prefs.pages.CollectionViewPrefsPage;
 import t3.utils.gui.theming.ThemeChoice;
 import t3.utils.gui.theming.ThemeManager;
@@ -71,12 +71,12 @@ class CollectionViewPrefsPageTest {
     @Test
     void appliedSettingsAreUsedAndReadBack() throws Exception {
         BasePreferencePage page = openPage();
-        Fields.<SqlFormatCombo<ThemeChoice>>get(page, "themeSelector").setSelectedItem(ThemeChoice.dark_theme);
+        Fields.<TypedCombo<ThemeChoice>>get(page, "themeSelector").setSelectedItem(ThemeChoice.dark_theme);
         Fields.<Combo>get(page, "timeZoneCombo").setText("+05:30");
         Fields.<Combo>get(page, "dateFormatCombo").select(1);
         Fields.<Spinner>get(page, "tabWidthSpinner").setSelection(8);
         Fields.<Text>get(page, "maxColumnsText").setText("42");
-        Fields.<SqlFormatCombo<KeyOrder>>get(page, "keyOrderSelector").setSelectedItem(KeyOrder.Alphabetical);
+        Fields.<TypedCombo<KeyOrder>>get(page, "keyOrderSelector").setSelectedItem(KeyOrder.Alphabetical);
         Fields.<Button>get(page, "showLabels").setSelection(false);
         Button noIcons = Fields.get(page, "noIcons");
         Fields.<Button>get(page, "largeIcons").setSelection(false);

@@ -7,7 +7,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 
-import t3.utils.gui.SqlFormatCombo;
+import t3.utils.gui.TypedCombo;
 import t3.utils.settings.AppSettings;
 import t3.utils.settings.UuidRepresentation;
 import t3.utils.widgets.LayoutDataBuilder;
@@ -17,7 +17,7 @@ import t3.utils.widgets.LayoutDataBuilder;
  */
 public class LegacyUuidPage extends TitledPage {
 
-    private SqlFormatCombo<UuidRepresentation> representation;
+    private TypedCombo<UuidRepresentation> representation;
 
     public LegacyUuidPage(Composite parent) {
         super(parent, "Legacy UUID");
@@ -32,7 +32,7 @@ public class LegacyUuidPage extends TitledPage {
             label.setText(text);
             return new Pair<>(text, label);
         });
-        representation = new SqlFormatCombo<>(content, Arrays.asList(UuidRepresentation.values()),
+        representation = new TypedCombo<>(content, Arrays.asList(UuidRepresentation.values()),
                 AppSettings.getInstance().getUuidRepresentation(), UuidRepresentation::toShortString);
         representation.setLayoutData(LayoutDataBuilder.swtDefaults().span(2, 1).build());
     }

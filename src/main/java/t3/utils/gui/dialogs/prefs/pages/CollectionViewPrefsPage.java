@@ -33,7 +33,7 @@ import app.utils.Platform;
 import t3.utils.docsview.KeyOrder;
 import t3.utils.gui.FontKeys;
 import t3.utils.gui.FontRegistry;
-import t3.utils.gui.SqlFormatCombo;
+import t3.utils.gui.TypedCombo;
 import t3.utils.gui.dialogs.ErrorDialogs;
 import t3.utils.gui.dialogs.preferences.BasePreferencePage;
 import t3.utils.gui.dialogs.prefs.ValidationResult;
@@ -61,12 +61,12 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
     private Combo defaultViewCombo;
     private Combo timeZoneCombo;
     private Combo dateFormatCombo;
-    private SqlFormatCombo<KeyOrder> keyOrderSelector;
+    private TypedCombo<KeyOrder> keyOrderSelector;
     private Text unusedText;
     private Text maxColumnsText;
     private Text initialPageSizeText;
     private Text initialChildNodesText;
-    private SqlFormatCombo<ThemeChoice> themeSelector;
+    private TypedCombo<ThemeChoice> themeSelector;
 
     private List labelledControls = new ArrayList();
     /**
@@ -136,7 +136,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
 		});
 
 		final List<ThemeChoice> themes = new ArrayList<>(Arrays.asList(ThemeChoice.values()));
-		themeSelector = new SqlFormatCombo<ThemeChoice>(row0, themes, AppSettings.getInstance().getTheme(), ThemeChoice::getName);
+		themeSelector = new TypedCombo<ThemeChoice>(row0, themes, AppSettings.getInstance().getTheme(), ThemeChoice::getName);
 		themeSelector.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.FILL, SWT.CENTER).grab(false, false).build());
 		
 		buildThemeExtras(row0);
@@ -512,7 +512,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
         // Only Natural and Alphabetical are offered. The choice is stored as a single boolean,
         // setSortKeysAlphabetically, and loadSettings maps that boolean back to one of these two.
         keyOrderSelector =
-            new SqlFormatCombo<KeyOrder>(row0, Arrays.asList(KeyOrder.Natural, KeyOrder.Alphabetical), KeyOrder.getGlobal(), Enum::toString);
+            new TypedCombo<KeyOrder>(row0, Arrays.asList(KeyOrder.Natural, KeyOrder.Alphabetical), KeyOrder.getGlobal(), Enum::toString);
         keyOrderSelector.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.LEFT, 128).grab(true, false).build());
         // Programmatic changes are ignored, so setSelectedItem in loadSettings never opens the
         // explanatory dialog. The dialog is shown only when the user picks an order.

@@ -13,20 +13,20 @@ import org.eclipse.swt.widgets.Composite;
  * A read-only combo over typed items, each shown through the labeler. Listeners hear of every
  * change of the selected item; isUserSelection tells whether the user made it.
  */
-public class SqlFormatCombo<T> extends Combo {
+public class TypedCombo<T> extends Combo {
 
     private final Function<T, String> labeler;
     private final List<Consumer<T>> listeners = new ArrayList<>();
     private List<T> items = new ArrayList<>();
     private boolean userSelection;
 
-    public SqlFormatCombo(Composite parent, Function<T, String> labeler) {
+    public TypedCombo(Composite parent, Function<T, String> labeler) {
         super(parent, SWT.READ_ONLY | SWT.DROP_DOWN);
         this.labeler = labeler;
         addListener(SWT.Selection, e -> fireChanged(true));
     }
 
-    public SqlFormatCombo(Composite parent, List<T> items, T selected, Function<T, String> labeler) {
+    public TypedCombo(Composite parent, List<T> items, T selected, Function<T, String> labeler) {
         this(parent, labeler);
         setItems(items, selected);
     }

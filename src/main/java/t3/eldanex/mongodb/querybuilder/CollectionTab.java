@@ -54,8 +54,8 @@ import t3.utils.state.ArgMap;
 import t3.utils.state.Restorable;
 import t3.utils.state.Snapshot;
 import t3.utils.text.Escapes;
-import t3.utils.widgets.ActionRunner;
 import t3.utils.widgets.LayoutDataBuilder;
+import t3.utils.widgets.TriStateCheckBox;
 
 /**
  * A collection of the MongoDB connection in a tab of the main window: the fields found in sampled
@@ -137,14 +137,14 @@ public final class CollectionTab extends Composite implements QueryCallbacks, Re
         builder = new Composite(builderScroll, SWT.NONE);
         builder.setLayout(new GridLayout(2, false));
         builderScroll.setContent(builder);
-        ActionRunner queryInclude = addTitle("Query");
+        TriStateCheckBox queryInclude = addTitle("Query");
         query = QueryGroup.create(builder, null, LogicalOperator.AND, this, queryInclude);
         query.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).span(2, 1).build());
         queryInclude.onChange(state -> {
             query.setIncluded(state != TriState.FALSE);
             query.refreshState();
         });
-        ActionRunner sortInclude = addTitle("Sort");
+        TriStateCheckBox sortInclude = addTitle("Sort");
         sort = SortContainer.getOrCreate(builder, this, sortInclude);
         sort.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).span(2, 1).build());
         sortInclude.onChange(state -> {
@@ -172,10 +172,10 @@ public final class CollectionTab extends Composite implements QueryCallbacks, Re
     }
 
     /** A title row of the builder with the toggle that includes or excludes the part below it. */
-    private ActionRunner addTitle(String title) {
+    private TriStateCheckBox addTitle(String title) {
         Label label = new Label(builder, SWT.NONE);
         label.setText(title);
-        ActionRunner include = new ActionRunner(builder);
+        TriStateCheckBox include = new TriStateCheckBox(builder);
         include.setState(TriState.TRUE);
         include.setToolTipText("Include the " + title.toLowerCase());
         return include;

@@ -30,9 +30,9 @@ import t3.utils.state.ArgMap;
 import t3.utils.state.Restorable;
 import t3.utils.state.Snapshot;
 import t3.utils.text.TextSerializer;
-import t3.utils.widgets.ActionRunner;
 import t3.utils.widgets.GridLayoutBuilder;
 import t3.utils.widgets.LayoutDataBuilder;
+import t3.utils.widgets.TriStateCheckBox;
 import t3.utils.widgets.WidgetFactory;
 
 /**
@@ -49,7 +49,7 @@ public final class FieldRuleEditor extends FilterNode implements Restorable {
     final Combo fieldCombo;
     private final TypedCombo<ComparisonOp> comparisonCombo;
     private final ToolBar deleteToolBar;
-    private final ActionRunner includeToggle;
+    private final TriStateCheckBox includeToggle;
     TypeSupport valueEditor;
     private FieldProposals proposals;
     private ComparisonOp comparison;
@@ -105,7 +105,7 @@ public final class FieldRuleEditor extends FilterNode implements Restorable {
         deleteItem.setToolTipText("Delete this condition");
         deleteItem.addSelectionListener(new RemoveNodeListener(this));
 
-        includeToggle = new ActionRunner(this);
+        includeToggle = new TriStateCheckBox(this);
         includeToggle.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.CENTER, SWT.CENTER).build());
         includeToggle.setState(TriState.TRUE);
         includeToggle.setToolTipText("Include this condition");

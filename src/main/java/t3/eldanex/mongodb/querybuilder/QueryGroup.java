@@ -48,9 +48,9 @@ import t3.utils.settings.AppSettings;
 import t3.utils.state.ArgMap;
 import t3.utils.state.Restorable;
 import t3.utils.state.Snapshot;
-import t3.utils.widgets.ActionRunner;
 import t3.utils.widgets.GridLayoutBuilder;
 import t3.utils.widgets.LayoutDataBuilder;
+import t3.utils.widgets.TriStateCheckBox;
 import t3.utils.widgets.WidgetFactory;
 import t3.utils.widgets.WidgetUtils;
 
@@ -87,8 +87,8 @@ public final class QueryGroup extends FilterNode implements Restorable {
 
    private FieldProposals fieldProposals;
 
-   private ActionRunner includeToggle;
-   private ActionRunner rootIncludeToggle;
+   private TriStateCheckBox includeToggle;
+   private TriStateCheckBox rootIncludeToggle;
 
    private boolean elemMatchActive = false;
    private String arrayPath = "";
@@ -107,7 +107,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
     * Tries to restore a saved group first. It builds a fresh one only when nothing was restored.
     */
    public static QueryGroup create(Composite parent, QueryGroup group, LogicalOperator glue,
-                                   QueryCallbacks callbacks, ActionRunner buttonInclude) {
+                                   QueryCallbacks callbacks, TriStateCheckBox buttonInclude) {
       ArgMap params = new ArgMap("parent", parent, "container", group, "glue", glue,
                                  "callbacks", callbacks, "rootBtnInclude", buttonInclude);
       QueryGroup restored = (QueryGroup) Restorable.restore(QueryGroup.class, params);
@@ -116,7 +116,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
    }
 
    private static QueryGroup createInstance(Composite parent, QueryGroup group, LogicalOperator glue,
-                                            QueryCallbacks callbacks, ActionRunner buttonInclude) {
+                                            QueryCallbacks callbacks, TriStateCheckBox buttonInclude) {
       QueryGroup instance = new QueryGroup(parent, group, glue, callbacks, buttonInclude);
       instance.onCreated();
       return instance;
@@ -124,7 +124,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
 
 
    private QueryGroup(Composite parent, QueryGroup group, LogicalOperator glue, QueryCallbacks callbacks,
-                      ActionRunner rootBtnInclude) {
+                      TriStateCheckBox rootBtnInclude) {
 
       // Only nested groups get a border.
       super(parent, group == null ? SWT.NONE : SWT.BORDER, group);
@@ -225,7 +225,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
          delBtn.setImage(IconProvider.getImage(Icon.Delete));
          delBtn.addSelectionListener(new DeleteButtonListener(this));
 
-         includeToggle = new ActionRunner(header);
+         includeToggle = new TriStateCheckBox(header);
          includeToggle.setLayoutData(LayoutDataBuilder.fillDefaults().grab(false, false).align(SWT.CENTER, SWT.CENTER).indent(0, 5).build());
          includeToggle.setState(TriState.TRUE);
          includeToggle.setToolTipText("Include this group");
@@ -324,7 +324,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
            (QueryGroup) params.get("container"),
            LogicalOperator.AND,
            (QueryCallbacks) params.get("callbacks"),
-           (ActionRunner) params.get("rootBtnInclude"));
+           (TriStateCheckBox) params.get("rootBtnInclude"));
       // The group is built with AND and then switched to the saved operator. This makes a restored
       // elemMatch group go through the same transition, which creates its array row and array
       // rules.
@@ -622,7 +622,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
       return false;
    }
 
-   private ActionRunner getIncludeToggle() {
+   private TriStateCheckBox getIncludeToggle() {
       // The root uses the toggle supplied by its owner. Nested groups use the one built into their
       // own header.
       return rootIncludeToggle != null ? rootIncludeToggle : includeToggle;
@@ -1000,7 +1000,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
 
    @Override
    public TriState getValidationState() {
-      ActionRunner btnInclude = getIncludeToggle();
+      TriStateCheckBox btnInclude = getIncludeToggle();
       // A missing or disposed toggle counts as excluded.
       return WidgetUtils.isDisposed(btnInclude) ? TriState.FALSE : btnInclude.getState();
    }
@@ -1012,7 +1012,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
     */
    @Override
    public void setIncluded(boolean value) {
-      ActionRunner btnInclude = getIncludeToggle();
+      TriStateCheckBox btnInclude = getIncludeToggle();
       if (!WidgetUtils.isDisposed(btnInclude)) {
          btnInclude.setState(value ? TriState.TRUE : TriState.FALSE);
          updateEnabledState();
@@ -1037,7 +1037,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
          }
       }
 
-      ActionRunner btnInclude = getIncludeToggle();
+      TriStateCheckBox btnInclude = getIncludeToggle();
       if (state != null && !WidgetUtils.isDisposed(btnInclude)) {
          btnInclude.setState(state);
          updateEnabledState();

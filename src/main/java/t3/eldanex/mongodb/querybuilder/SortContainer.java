@@ -23,7 +23,7 @@ import t3.utils.state.ArgMap;
 import t3.utils.state.Restorable;
 import t3.utils.state.Snapshot;
 import t3.utils.text.Escapes;
-import t3.utils.widgets.ActionRunner;
+import t3.utils.widgets.TriStateCheckBox;
 import t3.utils.widgets.GridLayoutBuilder;
 import t3.utils.widgets.LayoutDataBuilder;
 import t3.eldanex.mongodb.querybuilder.ui.model.SortCriterion;
@@ -55,7 +55,7 @@ public final class SortContainer extends Composite implements Restorable {
      *  detect re-entrant drag events that should be ignored. */
     List dragStack = new ArrayList();
     /** Tri-state root include button reflecting how many sort entries are included. */
-    private ActionRunner rootButton;
+    private TriStateCheckBox rootButton;
     /** Cached compact-layout flag read from {@link t3.utils.settings.AppSettings}
      *  at construction time. */
     private boolean compact;
@@ -65,7 +65,7 @@ public final class SortContainer extends Composite implements Restorable {
      * Restoration is tried first; a fresh container is built only when nothing is restored, and
      * only that path calls onCreated.
      */
-    public static SortContainer getOrCreate(Composite parent, QueryCallbacks callbacks, ActionRunner rootBtnInclude) {
+    public static SortContainer getOrCreate(Composite parent, QueryCallbacks callbacks, TriStateCheckBox rootBtnInclude) {
         ArgMap argMap = new ArgMap("parent", parent, "callbacks", callbacks, "rootBtnInclude", rootBtnInclude);
         SortContainer sortContainer = (SortContainer) Restorable.restore(SortContainer.class, argMap);
         if (sortContainer == null) {
@@ -79,7 +79,7 @@ public final class SortContainer extends Composite implements Restorable {
      * The DropPlaceholder is added before any editor, so rows is never empty and its last element
      * is always the placeholder.
      */
-    private SortContainer(Composite parent, QueryCallbacks callbacks, ActionRunner rootButton) {
+    private SortContainer(Composite parent, QueryCallbacks callbacks, TriStateCheckBox rootButton) {
         super(parent, 0);
         this.callbacks = callbacks;
         this.rootButton = rootButton;
@@ -149,7 +149,7 @@ public final class SortContainer extends Composite implements Restorable {
     SortContainer(SavedState state, ArgMap argMap) {
         // These keys must match the ones getOrCreate puts in the ArgMap. readState runs after the
         // full constructor, so the placeholder already exists when rows are inserted before it.
-        this((Composite) argMap.get("parent"), (QueryCallbacks) argMap.get("callbacks"), (ActionRunner) argMap.get("rootBtnInclude"));
+        this((Composite) argMap.get("parent"), (QueryCallbacks) argMap.get("callbacks"), (TriStateCheckBox) argMap.get("rootBtnInclude"));
         readState(state);
     }
 

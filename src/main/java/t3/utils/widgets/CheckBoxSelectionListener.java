@@ -3,11 +3,11 @@ package t3.utils.widgets;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class ActionSelectionListener extends SelectionAdapter
+class CheckBoxSelectionListener extends SelectionAdapter
 {
-    final ActionRunner handler;
+    final TriStateCheckBox handler;
 
-    ActionSelectionListener(ActionRunner handler)
+    CheckBoxSelectionListener(TriStateCheckBox handler)
     {
         super();
         this.handler = handler;

@@ -13,19 +13,19 @@ import app.utils.TriState;
  * A check box with a third, partly-on state. A click turns it on, or off when it was on, and
  * reports the new state to the change handler.
  */
-public class ActionRunner extends Composite
+public class TriStateCheckBox extends Composite
 {
     private final Button checkBox;
     private TriState state = TriState.FALSE;
     private Consumer<TriState> changeHandler = s -> {};
 
-    public ActionRunner(Composite parent)
+    public TriStateCheckBox(Composite parent)
     {
         super(parent, SWT.NONE);
         setLayout(new FillLayout());
         setBackgroundMode(SWT.INHERIT_FORCE);
         checkBox = new Button(this, SWT.CHECK);
-        checkBox.addSelectionListener(new ActionSelectionListener(this));
+        checkBox.addSelectionListener(new CheckBoxSelectionListener(this));
     }
 
     void run()

@@ -123,7 +123,7 @@ public class ProgressBarPanel implements ProgressMonitor {
     // The bar holder has a width hint of 250 and does not grab space. The label grabs the
     // remaining width.
     holder.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).span(1,
-        1).grab(false, false).hint(250, -1).build());
+        1).grab(false, false).hint(250, SWT.DEFAULT).build());
     holder.setLayout(GridLayoutBuilder.empty().columns(1).equalWidth(false).spacing(0,
         0).margins(0, 0).marginsEach(0, 0, 0, 0).build());
 

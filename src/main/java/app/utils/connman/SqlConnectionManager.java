@@ -14,6 +14,7 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 
 import org.apache.commons.math3.util.Pair;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
 
@@ -207,13 +208,13 @@ public class SqlConnectionManager extends ConnectionManager {
 
   /**
    * The UUID only selects the dialog's initial tab; it does not look up a record. Returns null if
-   * the dialog is not confirmed (open() != 0).
+   * the dialog is not confirmed (open() != Window.OK).
    */
   SqlConnectionInfo createConnection(UUID initialTab) {
     SqlConnectionDialog dialog = SqlConnectionDialog.createNew(this.getShell(), this);
     dialog.setSelection(this.getConnection().getConnections());
     dialog.setUuid(initialTab);
-    if (dialog.open() == 0) {
+    if (dialog.open() == Window.OK) {
       SqlConnectionInfo info = dialog.getConnection();
       info.sanitize();
       // Index -1 appends the new record at the end of the list.
@@ -240,7 +241,7 @@ public class SqlConnectionManager extends ConnectionManager {
     copy.setConnectionId(info.getConnectionId());
     SqlConnectionDialog dialog = SqlConnectionDialog.create(this.getShell(), copy, this);
     dialog.setSelection(showFields);
-    if (dialog.open() == 0) {
+    if (dialog.open() == Window.OK) {
       return this.replaceWith(info, dialog.getConnection());
     }
     return false;
@@ -277,7 +278,7 @@ public class SqlConnectionManager extends ConnectionManager {
     copy.setName(UniqueNames.makeUnique(copy.getName(), names));
     SqlConnectionDialog dialog = SqlConnectionDialog.create(this.getShell(), copy, this);
     dialog.setSelection(this.getConnection().getConnections());
-    if (dialog.open() == 0) {
+    if (dialog.open() == Window.OK) {
       // a copy moved to another folder is appended instead of placed next to the original
       if (!Objects.equals(info.getFolderId(), copy.getFolderId())) {
         this.insertAt(-1, new SqlConnectionInfo[]{copy});

@@ -2,6 +2,7 @@ package t3.utils.mongotools;
 
 import com.google.common.base.Strings;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
 
@@ -100,7 +101,7 @@ public class MongoShellProvider {
                     String buttonText2 = "Cancel";
                     // Button index 0 is 'Configure'. Any other result skips the settings page.
                     int result1 = ErrorDialogs.open(shell, toolName, message + "\n\nPlease select 'Configure' below if you wish to update the settings.",
-                            3, new String[]{buttonText1, buttonText2}, 0);
+                            MessageDialog.QUESTION, new String[]{buttonText1, buttonText2}, 0);
                     if (result1 == 0) {
                     	SettingsDialog.open(shell, getSettingsPage());
                     }

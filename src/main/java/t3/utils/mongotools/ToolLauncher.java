@@ -4,6 +4,7 @@ import com.google.common.base.Strings;
 
 import java.util.function.Supplier;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
 
@@ -104,7 +105,7 @@ public abstract class ToolLauncher {
                     String buttonText1 = "Configure";
                     String buttonText2 = "Cancel";
                     int result1 = ErrorDialogs.open(shell, toolName, message + "\n\nPlease select 'Configure' below if you wish to update the settings.",
-                            3, new String[]{buttonText1, buttonText2}, 0);
+                            MessageDialog.QUESTION, new String[]{buttonText1, buttonText2}, 0);
                     if (result1 == 0) {
                     	SettingsDialog.open(shell, SettingsCategory.MONGODB_TOOLS);
                     }

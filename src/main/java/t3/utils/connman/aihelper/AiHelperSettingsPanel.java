@@ -205,7 +205,7 @@ public class AiHelperSettingsPanel extends Composite {
    private Composite buildHeader() {
       Composite header = new Composite(this, SWT.NONE);
       header.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
-      header.setLayout(GridLayoutBuilder.compact().margins(5, 5).spacing(-1, 20).build());
+      header.setLayout(GridLayoutBuilder.compact().margins(5, 5).spacing(SWT.DEFAULT, 20).build());
 
       // Descriptive information
       taskQueue.addLabelledPair(() -> {
@@ -358,7 +358,7 @@ public class AiHelperSettingsPanel extends Composite {
    private void buildKeyPanels() {
       // Key Panels
       Composite keyPanels = new Composite(this, SWT.NONE);
-      keyPanels.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, 1).grab(true, true).build());
+      keyPanels.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.BEGINNING).grab(true, true).build());
 
       // Only one key panel is visible at a time; onModelChanged chooses which one becomes
       // topControl.

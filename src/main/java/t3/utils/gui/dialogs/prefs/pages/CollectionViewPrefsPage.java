@@ -9,6 +9,7 @@ import java.util.Objects;
 
 import org.apache.commons.math3.util.Pair;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
@@ -410,8 +411,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
             return new Pair<String, Label>(labelText7, tabLabel);
         });
         tabWidthSpinner = new Spinner(row2, SWT.BORDER);
-        // The vertical alignment 128 is SWT.TOP's value.
-        tabWidthSpinner.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.FILL, 128).grab(false, false).hint(20, SWT.DEFAULT).build());
+        tabWidthSpinner.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.FILL, SWT.TOP).grab(false, false).hint(20, SWT.DEFAULT).build());
         // Tab width is limited to 1 through 100. The initial selection of 1 is replaced by
         // loadSettings.
         tabWidthSpinner.setMinimum(1);
@@ -513,7 +513,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
         // setSortKeysAlphabetically, and loadSettings maps that boolean back to one of these two.
         keyOrderSelector =
             new TypedCombo<KeyOrder>(row0, Arrays.asList(KeyOrder.Natural, KeyOrder.Alphabetical), KeyOrder.getGlobal(), Enum::toString);
-        keyOrderSelector.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.LEFT, 128).grab(true, false).build());
+        keyOrderSelector.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.LEFT, SWT.TOP).grab(true, false).build());
         // Programmatic changes are ignored, so setSelectedItem in loadSettings never opens the
         // explanatory dialog. The dialog is shown only when the user picks an order.
         keyOrderSelector.onSelectionChanged(order -> {
@@ -524,7 +524,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
             ErrorDialogs.showOptionalMessage(container.getShell(), "Default key order", "This changes how Table and Tree views behave by default.\n"
                 + "Views which are manually set will not be affected by this change.\n\n"
                 + "To apply the default order to a specific view:\n" + "1. Open it\n" + "2. Click the cog wheel and select 'Show keys in default order'",
-                2, "PropertiesDialog_sort_keys_alphabetically_by_default", new String[] {IDialogConstants.OK_LABEL}, 0, -1);
+                MessageDialog.INFORMATION, "PropertiesDialog_sort_keys_alphabetically_by_default", new String[] {IDialogConstants.OK_LABEL}, 0, -1);
         });
 
         Composite row2 = new Composite(holder, SWT.NONE);

@@ -47,7 +47,7 @@ import app.utils.Platform;
  */
 public class AiHelperSettingsPanel extends Composite {
 
-   BasePreferencePage taskQueue;
+   BasePreferencePage page;
    private final char nullChar = '\0';
    final char maskChar;
    /**
@@ -89,9 +89,9 @@ public class AiHelperSettingsPanel extends Composite {
    private Label deploymentLabel;
    private Label endpointLabel;
 
-   public AiHelperSettingsPanel(Composite parent, BasePreferencePage taskQueue) {
+   public AiHelperSettingsPanel(Composite parent, BasePreferencePage page) {
       super(parent, SWT.NONE);
-      this.taskQueue = taskQueue;
+      this.page = page;
       // The mask character depends on the platform: a filled circle on Mac and Windows, and an
       // asterisk on other platforms.
       if (Platform.isMac() || Platform.isWindows())
@@ -199,7 +199,7 @@ public class AiHelperSettingsPanel extends Composite {
    }
 
    /**
-    * Each supplier registered with taskQueue returns the text it displays paired with the control
+    * Each supplier registered with the page returns the text it displays paired with the control
     * showing it. A control created inside a supplier stays null until that supplier runs.
     */
    private Composite buildHeader() {
@@ -208,7 +208,7 @@ public class AiHelperSettingsPanel extends Composite {
       header.setLayout(GridLayoutBuilder.compact().margins(5, 5).spacing(SWT.DEFAULT, 20).build());
 
       // Descriptive information
-      taskQueue.addLabelledPair(() -> {
+      page.addLabelledPair(() -> {
          Label description = new Label(header, SWT.NONE);
          description.setFont(
                  JFaceResources.getFontRegistry().getBold(JFaceResources.DEFAULT_FONT));
@@ -217,7 +217,7 @@ public class AiHelperSettingsPanel extends Composite {
          return new Pair<>(text, description);
       });
 
-      taskQueue.addLabelledPair(() -> {
+      page.addLabelledPair(() -> {
          Label description = new Label(header, SWT.NONE);
          String text = "The AI helper leverages OpenAI’s services to create queries using natural language.";
          description.setText(text);
@@ -227,10 +227,10 @@ public class AiHelperSettingsPanel extends Composite {
       if (PolicyFlags.isAiHelperDisabled()) {
          InfoBanner banner = new InfoBanner(header,
                  "AI Helper has been disabled in your organization.", Severity.WARNING);
-         taskQueue.addLabelledPair(banner::toTextPair);
+         page.addLabelledPair(banner::toTextPair);
       }
 
-      taskQueue.addLabelledPair(() -> {
+      page.addLabelledPair(() -> {
          // Enable AI Helper checkbox
          enableCheckbox = new Button(header, SWT.CHECK);
          String text = "Enable AI Helper";
@@ -295,7 +295,7 @@ public class AiHelperSettingsPanel extends Composite {
       // Model Row Composite
       Composite row = createPanel(parent, GridLayoutBuilder.compact().marginsEach(0, 0, 10, 0).spacing(0, 0).build());
 
-      taskQueue.addLabelledPair(() -> {
+      page.addLabelledPair(() -> {
          // "Default Model" label
          Composite labelContainer = createPanel(row, GridLayoutBuilder.compact().spacing(0, 0).marginsEach(3, 3, 3, 10).build());
          defaultModelLabel = new Label(labelContainer, SWT.NONE);
@@ -312,7 +312,7 @@ public class AiHelperSettingsPanel extends Composite {
       modelCombo.setItems(Arrays.stream(AiModel.values()).toList(), AiModel.OPENAI);
       modelCombo.onSelectionChanged(this::onModelChanged);
 
-      taskQueue.addLabelledPair(() -> {
+      page.addLabelledPair(() -> {
          // Link command
          Composite linkContainer = createRightAlignedPanel(row, GridLayoutBuilder.empty().margins(3, 3).build());
          defaultModelLink = new Link(linkContainer, SWT.NONE);
@@ -328,7 +328,7 @@ public class AiHelperSettingsPanel extends Composite {
       // Temperature Row Composite
       Composite row = createPanel(parent, GridLayoutBuilder.compact().marginsEach(0, 0, 10, 0).spacing(0, 0).build());
 
-      taskQueue.addLabelledPair(() -> {
+      page.addLabelledPair(() -> {
          // "Default Temperature" label
          Composite labelContainer = createPanel(row, GridLayoutBuilder.compact().spacing(0, 0).marginsEach(3, 3, 3, 10).build());
          temperatureLabel = new Label(labelContainer, SWT.NONE);
@@ -342,7 +342,7 @@ public class AiHelperSettingsPanel extends Composite {
               Temperature.getDefault(), Temperature::getTemperatureString);
       temperatureCombo.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.FILL, SWT.FILL).grab(true, false).build());
 
-      taskQueue.addLabelledPair(() -> {
+      page.addLabelledPair(() -> {
          // Link command
          Composite linkContainer = createPanel(row, GridLayoutBuilder.compact().margins(3, 3).build());
          temperatureLink = new Link(linkContainer, SWT.WRAP);
@@ -388,7 +388,7 @@ public class AiHelperSettingsPanel extends Composite {
       container.setLayout(
               GridLayoutBuilder.compact().marginsEach(0, 0, 10, 0).spacing(spacing, 0).spacing(0, 0).columns(2).build());
 
-      taskQueue.addLabelledPair(() -> {
+      page.addLabelledPair(() -> {
          // OpenAI label
          Composite openAiLabelContainer = createIndentedPanel(container);
          openAiKeyLabel = new Label(openAiLabelContainer, SWT.NONE);
@@ -420,7 +420,7 @@ public class AiHelperSettingsPanel extends Composite {
       container.setLayout(
               GridLayoutBuilder.compact().marginsEach(0, 0, 10, 0).spacing(spacing, 0).spacing(0, 0).columns(2).build());
 
-      taskQueue.addLabelledPair(() -> {
+      page.addLabelledPair(() -> {
          // Azure label
          Composite azureLabelContainer = createIndentedPanel(container);
          azureKeyLabel = new Label(azureLabelContainer, SWT.NONE);
@@ -496,7 +496,7 @@ public class AiHelperSettingsPanel extends Composite {
    private void buildAzureKeyHint() {
       Composite keyHintComposite = createPanel(azurePanel, GridLayoutBuilder.compact().marginsEach(3, 3, 3, 3).build());
 
-      taskQueue.addLabelledPair(() -> {
+      page.addLabelledPair(() -> {
          azureKeyLink = new Link(keyHintComposite, SWT.WRAP);
          azureKeyLink.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
          WidgetUtils.openLinksInBrowser(azureKeyLink);
@@ -512,7 +512,7 @@ public class AiHelperSettingsPanel extends Composite {
    private void buildOpenAiKeyHint() {
       Composite keyHintComposite = createPanel(openAiPanel, GridLayoutBuilder.compact().marginsEach(3, 3, 3, 20).build());
 
-      taskQueue.addLabelledPair(() -> {
+      page.addLabelledPair(() -> {
          // Link command
          openAiKeyLink = new Link(keyHintComposite, SWT.WRAP);
          openAiKeyLink.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
@@ -531,7 +531,7 @@ public class AiHelperSettingsPanel extends Composite {
       Composite row = createPanel(azureOptionsComposite,
               GridLayoutBuilder.compact().marginsEach(0, 0, 0, 0).spacing(0, 0).build());
 
-      taskQueue.addLabelledPair(() -> {
+      page.addLabelledPair(() -> {
          // Deployment Label composite
          Composite labelContainer = createPanel(row, GridLayoutBuilder.compact().spacing(0, 0).marginsEach(3, 3, 3, 3).build());
          deploymentLabel = new Label(labelContainer, SWT.NONE);
@@ -552,7 +552,7 @@ public class AiHelperSettingsPanel extends Composite {
       Composite deploymentLinkComposite = createPanel(deploymentFieldComposite, GridLayoutBuilder.compact()
               .marginsEach(3, 3, 3, 20).spacing(Platform.isMac() ? 2 : 4, 0).spacing(0, 0).build());
 
-      taskQueue.addLabelledPair(() -> {
+      page.addLabelledPair(() -> {
          // Link command
          deploymentLink = new Link(deploymentLinkComposite, SWT.WRAP);
          deploymentLink.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
@@ -571,7 +571,7 @@ public class AiHelperSettingsPanel extends Composite {
       Composite row = createPanel(azureOptionsComposite, GridLayoutBuilder.compact().marginsEach(0, 0, 0,
               0).spacing(0, 0).build());
 
-      taskQueue.addLabelledPair(() -> {
+      page.addLabelledPair(() -> {
          // Endpoint Label container
          Composite labelContainer = createIndentedPanel(row);
          endpointLabel = new Label(labelContainer, SWT.NONE);
@@ -594,7 +594,7 @@ public class AiHelperSettingsPanel extends Composite {
               .spacing(Platform.isMac() ? 2 : 4, 0).spacing(0, 0).build());
       endpointLinkComposite.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).span(2, 1).build());
 
-      taskQueue.addLabelledPair(() -> {
+      page.addLabelledPair(() -> {
          // Link command
          endpointLink = new Link(endpointLinkComposite, SWT.WRAP);
          endpointLink.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
@@ -617,7 +617,7 @@ public class AiHelperSettingsPanel extends Composite {
       disclaimer.setLayoutData(layoutData);
 
       InfoBanner banner = new InfoBanner(disclaimer, disclaimerText, Severity.INFO);
-      taskQueue.addLabelledPair(banner::toTextPair);
+      page.addLabelledPair(banner::toTextPair);
 
       return disclaimer;
    }

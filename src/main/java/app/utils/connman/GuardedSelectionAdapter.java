@@ -22,7 +22,6 @@ class GuardedSelectionAdapter extends SelectionAdapter {
 
   @Override
   public void widgetSelected(SelectionEvent e) {
-    Consumer handler = this.handler;
     WidgetUtils.runSafely(() -> {
       if (!WidgetUtils.isDisposed(this.owner.progressPanel)) {
         handler.accept(e);

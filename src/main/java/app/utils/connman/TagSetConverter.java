@@ -43,8 +43,7 @@ public class TagSetConverter extends AbstractCollectionConverter {
       tags.add(tag);
     }
     // An element with no children gives an empty TagSet.
-    TagSet result = new TagSet(tags);
-    return result;
+    return new TagSet(tags);
   }
 
 }

@@ -102,8 +102,7 @@ public class BinarySubtypes
     if (node.getType() == FieldType.BINARY) {
       // A BINARY node whose value is not a Binary reports subtype 0, the same as any non-binary
       // node.
-      final byte subtype = (node.getValue() instanceof Binary) ? ((Binary) node.getValue()).getType() : 0;
-      return subtype;
+      return (node.getValue() instanceof Binary) ? ((Binary) node.getValue()).getType() : 0;
     } else {
       return 0;
     }

@@ -303,9 +303,8 @@ public class DocumentContainer
         "\0" + Strings.nullToEmpty(collectionName);
     
     // the full MD5-hash of the concatenated string is used as token
-    final String hash = Hashing.md5().hashString(uniqueStorageToken, StandardCharsets.UTF_8).toString();
     // The token is 32 hex characters, the 128-bit MD5 digest.
-    final String storageToken =  hash;
+    final String storageToken = Hashing.md5().hashString(uniqueStorageToken, StandardCharsets.UTF_8).toString();
     
     return new DocumentContainer(containerName, storageToken, label);
   }

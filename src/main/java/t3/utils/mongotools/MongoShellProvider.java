@@ -91,8 +91,7 @@ public class MongoShellProvider {
             // No executable was found and no error was reported
             if(message.isEmpty() && result == null) {
                 String template = "A little configuration is required before we get going.\n\nThis option requires access to a 'mongo' or 'mongosh' executable in order to operate. It is called 'mongo' / 'mongosh' on Mac and Linux systems or 'mongo.exe' / 'mongosh.exe' on Windows systems.\n\n%s";
-                String missingMsg = String.format(template, "A valid executable could not be located.");
-                message = missingMsg;
+                message = String.format(template, "A valid executable could not be located.");
             }
 
             if(!message.isEmpty()) {

@@ -48,7 +48,6 @@ public class CellEditingSupport implements CellEditingHandler {
      * Returns null when the column finds no node for the row.
      */
     private DocumentNode lookupValue(TableRow cell) {
-        DocumentNode result = null;
         return column.findNode(cell).orElse(null);
     }
 

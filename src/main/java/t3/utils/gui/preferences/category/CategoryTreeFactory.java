@@ -170,14 +170,13 @@ public class CategoryTreeFactory {
                 notificationsCategory,
                 appearanceColorsCategory);
 
-        CategoryNode appearanceAndBehaviorCategory = new CategoryNode(SettingsCategory.APPEARANCE_AND_BEHAVIOR,
+        return new CategoryNode(SettingsCategory.APPEARANCE_AND_BEHAVIOR,
                 new CategoryLinksPage(parent,
                         "Customize " + FeatureGate.getProductName() + " appearance and behavior to fit your needs: " +
                                 "change themes, colors and notifications.",
                         onCategorySelected,
                         children),
                 children);
-        return appearanceAndBehaviorCategory;
     }
 
     private static CategoryNode createColorsCategory(Composite parent, Consumer onCategorySelected) {
@@ -236,13 +235,11 @@ public class CategoryTreeFactory {
                 tableCategory,
                 treeCategory
         );
-        CategoryNode fieldTypeFilterCategory = new CategoryNode(SettingsCategory.COLORS,
+        return new CategoryNode(SettingsCategory.COLORS,
                 new CategoryLinksPage(parent,
                         "Customize the color scheme of selected data types in Studio 3T.\n",
                         onCategorySelected,
                         children),
                 children);
-
-        return fieldTypeFilterCategory;
     }
 }

@@ -112,7 +112,7 @@ public class ProgressBarPanel implements ProgressMonitor {
     // Three columns: toolbar, bar holder and status label, created in that order.
     this.progressPanel = WidgetUtils.createComposite(this.parent, 3, false, false, false, false);
 
-    this.toolBar = (ToolBar) WidgetFactory.TOOL_BAR.create(this.progressPanel);
+    this.toolBar = WidgetFactory.TOOL_BAR.create(this.progressPanel);
     this.toolBar.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.BEGINNING,
         SWT.CENTER).grab(false, false).build());
     this.cancelItem = new ToolItem(this.toolBar, SWT.PUSH);

@@ -307,8 +307,7 @@ public class AiHelperSettingsPanel extends Composite {
       // "model" combo
       modelCombo = new TypedCombo<>(row, AiModel::getModel);
       modelCombo.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.FILL, SWT.FILL).grab(true, false).build());
-      // Every AiModel value is offered, and OPENAI is the default selection;
-      // getSelectedModel relies on the items being AiModel values for its cast.
+      // Every AiModel value is offered, and OPENAI is the default selection.
       modelCombo.setItems(Arrays.stream(AiModel.values()).toList(), AiModel.OPENAI);
       modelCombo.onSelectionChanged(this::onModelChanged);
 
@@ -460,7 +459,7 @@ public class AiHelperSettingsPanel extends Composite {
               GridLayoutBuilder.compact().spacing(5, 0).columns(2).build());
 
       // "openAiKeyText" Text
-      openAiKeyText = (Text) WidgetFactory.PASSWORD.create(passwordPanel);
+      openAiKeyText = WidgetFactory.PASSWORD.create(passwordPanel);
       openAiKeyText.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
       // Normalizing and stripping runs on each inserted fragment, not on the whole field. A single
       // typed space strips to an empty string and is dropped, and a pasted key loses its leading
@@ -468,7 +467,7 @@ public class AiHelperSettingsPanel extends Composite {
       openAiKeyText.addVerifyListener(e -> e.text = LiteralUtils.normalize(e.text).strip());
 
       // "openAiShowKeyItem" ToolBar
-      ToolBar passwordToolbar = (ToolBar) WidgetFactory.TOOL_BAR.create(passwordPanel);
+      ToolBar passwordToolbar = WidgetFactory.TOOL_BAR.create(passwordPanel);
       passwordToolbar.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.RIGHT, SWT.CENTER).build());
       openAiShowKeyItem = new ToolItem(passwordToolbar, SWT.PUSH);
       openAiShowKeyItem.setImage(IconProvider.getImage(Icon.ShowPassword));
@@ -481,12 +480,12 @@ public class AiHelperSettingsPanel extends Composite {
               GridLayoutBuilder.compact().spacing(5, 0).columns(2).build());
 
       // "azureKeyText" Text
-      azureKeyText = (Text) WidgetFactory.PASSWORD.create(passwordPanel);
+      azureKeyText = WidgetFactory.PASSWORD.create(passwordPanel);
       azureKeyText.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
       azureKeyText.addVerifyListener(e -> e.text = LiteralUtils.normalize(e.text).strip());
 
       // "azureShowKeyItem" ToolBar
-      ToolBar passwordToolbar = (ToolBar) WidgetFactory.TOOL_BAR.create(passwordPanel);
+      ToolBar passwordToolbar = WidgetFactory.TOOL_BAR.create(passwordPanel);
       passwordToolbar.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.RIGHT, SWT.CENTER).build());
       azureShowKeyItem = new ToolItem(passwordToolbar, SWT.PUSH);
       azureShowKeyItem.setImage(IconProvider.getImage(Icon.ShowPassword));
@@ -544,7 +543,7 @@ public class AiHelperSettingsPanel extends Composite {
       Composite deploymentFieldComposite = createPanel(row, GridLayoutBuilder.compact().spacing(5, 0).columns(1).build());
 
       // "azureDeploymentText" Text
-      azureDeploymentText = (Text) WidgetFactory.TEXT.create(deploymentFieldComposite);
+      azureDeploymentText = WidgetFactory.TEXT.create(deploymentFieldComposite);
       azureDeploymentText.setLayoutData(LayoutDataBuilder.fillDefaults().grab(false, false).build());
       azureDeploymentText.addVerifyListener(e -> e.text = LiteralUtils.normalize(e.text).strip());
 
@@ -584,7 +583,7 @@ public class AiHelperSettingsPanel extends Composite {
       Composite endpointFieldComposite = createPanel(row, GridLayoutBuilder.compact().spacing(5, 0).columns(1).build());
 
       // "azureEndpointText" Text
-      azureEndpointText = (Text) WidgetFactory.TEXT.create(endpointFieldComposite);
+      azureEndpointText = WidgetFactory.TEXT.create(endpointFieldComposite);
       azureEndpointText.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
       azureEndpointText.addVerifyListener(e -> e.text = LiteralUtils.normalize(e.text).strip());
 
@@ -767,7 +766,7 @@ public class AiHelperSettingsPanel extends Composite {
       if (WidgetUtils.isDisposed(modelCombo)) {
          return AiModel.OPENAI;
       }
-      return (AiModel) modelCombo.getSelectedItem();
+      return modelCombo.getSelectedItem();
    }
 
    public Temperature getSelectedTemperature() {
@@ -776,7 +775,7 @@ public class AiHelperSettingsPanel extends Composite {
       if (WidgetUtils.isDisposed(temperatureCombo)) {
          return Temperature.getDefault();
       }
-      return (Temperature) temperatureCombo.getSelectedItem();
+      return temperatureCombo.getSelectedItem();
    }
 
 }

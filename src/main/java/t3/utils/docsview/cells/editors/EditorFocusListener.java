@@ -17,7 +17,7 @@ class EditorFocusListener extends FocusAdapter {
     public void focusGained(FocusEvent e) {
         // The check on focus gain runs asynchronously, after the focus event completes, whereas
         // focus loss closes popups at once.
-        WidgetUtils.asyncExec(owner.textControl, (Runnable) () -> {
+        WidgetUtils.asyncExec(owner.textControl, () -> {
             owner.activate();
         });
     }

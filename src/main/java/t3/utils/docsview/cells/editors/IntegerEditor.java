@@ -33,7 +33,7 @@ public class IntegerEditor extends ValidatingTextEditor {
     @Override
     public String toText(Object value) {
         // A value that is not a number is shown as 0.
-        lastValue = (Number) Numbers.asNumber(value).orElse(0);
+        lastValue = Numbers.asNumber(value).orElse(0);
         return Numbers.format(lastValue);
     }
 

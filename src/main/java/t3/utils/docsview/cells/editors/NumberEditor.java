@@ -46,7 +46,7 @@ public class NumberEditor extends ValidatingTextEditor {
 
     @Override
     public String toText(Object value) {
-        lastValue = (Number) Numbers.asNumber(value).orElse(0);
+        lastValue = Numbers.asNumber(value).orElse(0);
         return Numbers.format(lastValue);
     }
 
@@ -65,7 +65,7 @@ public class NumberEditor extends ValidatingTextEditor {
         if (! classOptional.isPresent()) {
             return currentType;
         }
-        Number number = (Number) Numbers.asNumber(newValue).orElse(0);
+        Number number = Numbers.asNumber(newValue).orElse(0);
         number = Numbers.convert(classOptional.get(), number);
         return Numbers.fieldTypeOf(number.getClass());
     }

@@ -149,7 +149,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
         String labelText1 = "Default view when opening a collection:";
         label1.setText(labelText1);
         labelledControls.add(new Pair<String, Label>(labelText1, label1));
-        defaultViewCombo = (Combo) WidgetFactory.COMBO.create(defaultViewRow);
+        defaultViewCombo = WidgetFactory.COMBO.create(defaultViewRow);
         defaultViewCombo.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.LEFT, SWT.CENTER).grab(true, false).build());
 
         // Time zone setting label and combo.
@@ -162,7 +162,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
 			label0.setText(text);
 			return new Pair<String, Label>(text, label0);
 		});
-        timeZoneCombo = (Combo) WidgetFactory.COMBO.create(row2);
+        timeZoneCombo = WidgetFactory.COMBO.create(row2);
         timeZoneCombo.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.LEFT, SWT.CENTER).grab(true, false).build());
         for (String option : TIME_ZONE_OPTIONS) {
             timeZoneCombo.add(option);
@@ -179,7 +179,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
 			label0.setText(text);
 			return new Pair<String, Label>(text, label0);
 		});
-        dateFormatCombo = (Combo) WidgetFactory.COMBO.create(row3);
+        dateFormatCombo = WidgetFactory.COMBO.create(row3);
         dateFormatCombo.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.LEFT, SWT.CENTER).grab(true, false).build());
         dateFormatCombo.add("ISO Date Format");
         dateFormatCombo.add("Default Locale");
@@ -539,7 +539,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
             return new Pair<String, Label>(maxColumnsLabelText, maxColumnsLabel);
         });
 
-        maxColumnsText = (Text) WidgetFactory.TEXT.create(row2);
+        maxColumnsText = WidgetFactory.TEXT.create(row2);
         maxColumnsText.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.LEFT, SWT.CENTER).hint(60, SWT.DEFAULT).grab(true, false).build());
         maxColumnsText.addVerifyListener(new NumericVerifyListener());
 
@@ -555,7 +555,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
             return new Pair<String, Label>(pageSizeLabelText, pageSizeLabel);
         });
 
-        initialPageSizeText = (Text) WidgetFactory.TEXT.create(row3);
+        initialPageSizeText = WidgetFactory.TEXT.create(row3);
         initialPageSizeText.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.LEFT, SWT.CENTER).hint(60, SWT.DEFAULT).grab(true, false).build());
         initialPageSizeText.addVerifyListener(new NumericVerifyListener());
 
@@ -571,7 +571,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
             return new Pair<String, Label>(childNodesLabelText, childNodesLabel);
         });
 
-        initialChildNodesText = (Text) WidgetFactory.TEXT.create(row4);
+        initialChildNodesText = WidgetFactory.TEXT.create(row4);
         initialChildNodesText.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.LEFT, SWT.CENTER).hint(60, SWT.DEFAULT).grab(true, false).build());
 
         addLabelledPair(() -> {
@@ -737,7 +737,7 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
             return;
         }
         
-		ThemeChoice theme = (ThemeChoice)themeSelector.getSelectedItem();
+		ThemeChoice theme = themeSelector.getSelectedItem();
 		AppSettings.getInstance().setTheme(theme);
 		ThemeManager.INSTANCE.setTheme(theme);
 		ThemeManager.INSTANCE.applyTheme(container.getDisplay());

@@ -96,12 +96,10 @@ public class MongoShellProvider {
 
             if(!message.isEmpty()) {
                 if (connection.usesGlobalShellSettings()) {
-                    String buttonText1 = "Configure";
-                    String buttonText2 = "Cancel";
                     // Button index 0 is 'Configure'. Any other result skips the settings page.
-                    int result1 = ErrorDialogs.open(shell, toolName, message + "\n\nPlease select 'Configure' below if you wish to update the settings.",
-                            MessageDialog.QUESTION, new String[]{buttonText1, buttonText2}, 0);
-                    if (result1 == 0) {
+                    int pressed = ErrorDialogs.open(shell, toolName, message + "\n\nPlease select 'Configure' below if you wish to update the settings.",
+                            MessageDialog.QUESTION, new String[]{"Configure", "Cancel"}, 0);
+                    if (pressed == 0) {
                     	SettingsDialog.open(shell, getSettingsPage());
                     }
 

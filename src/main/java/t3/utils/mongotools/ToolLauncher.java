@@ -102,11 +102,9 @@ public abstract class ToolLauncher {
 
             if (!message.isEmpty()) {
                 if (connection.usesGlobalToolSettings()) {
-                    String buttonText1 = "Configure";
-                    String buttonText2 = "Cancel";
-                    int result1 = ErrorDialogs.open(shell, toolName, message + "\n\nPlease select 'Configure' below if you wish to update the settings.",
-                            MessageDialog.QUESTION, new String[]{buttonText1, buttonText2}, 0);
-                    if (result1 == 0) {
+                    int pressed = ErrorDialogs.open(shell, toolName, message + "\n\nPlease select 'Configure' below if you wish to update the settings.",
+                            MessageDialog.QUESTION, new String[]{"Configure", "Cancel"}, 0);
+                    if (pressed == 0) {
                     	SettingsDialog.open(shell, SettingsCategory.MONGODB_TOOLS);
                     }
                     

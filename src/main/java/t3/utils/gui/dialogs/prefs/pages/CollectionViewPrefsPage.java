@@ -146,9 +146,9 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
         defaultViewRow.setLayout(GridLayoutBuilder.compact().columns(2).equalWidth(false).spacing(5, SWT.DEFAULT).margins(5, 5).build());
         defaultViewRow.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
         Label label1 = new Label(defaultViewRow, SWT.NONE);
-        String labelText1 = "Default view when opening a collection:";
-        label1.setText(labelText1);
-        labelledControls.add(new Pair<String, Label>(labelText1, label1));
+        String defaultViewText = "Default view when opening a collection:";
+        label1.setText(defaultViewText);
+        labelledControls.add(new Pair<String, Label>(defaultViewText, label1));
         defaultViewCombo = WidgetFactory.COMBO.create(defaultViewRow);
         defaultViewCombo.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.LEFT, SWT.CENTER).grab(true, false).build());
 
@@ -202,17 +202,17 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
             return new Pair<String, Button>(text, autoCompleteBrackets);
         });
         showEmbeddedFields = new Button(checkBoxHolder, SWT.CHECK);
-        String labelText12 = "Show all embedded fields in table view";
-        showEmbeddedFields.setText(labelText12);
+        String embeddedFieldsText = "Show all embedded fields in table view";
+        showEmbeddedFields.setText(embeddedFieldsText);
         showEmbeddedFields.setLayoutData(LayoutDataBuilder.swtDefaults().build());
         showEmbeddedFields.addSelectionListener(new FieldToggleListener(this, checkBoxHolder));
-        labelledControls.add(new Pair<String, Button>(labelText12, showEmbeddedFields));
+        labelledControls.add(new Pair<String, Button>(embeddedFieldsText, showEmbeddedFields));
 
         openVisualQueryBuilder = new Button(checkBoxHolder, SWT.CHECK);
-        String labelText13 = "Open Visual query builder in new Collection Tab";
-        openVisualQueryBuilder.setText(labelText13);
+        String queryBuilderText = "Open Visual query builder in new Collection Tab";
+        openVisualQueryBuilder.setText(queryBuilderText);
         openVisualQueryBuilder.setLayoutData(LayoutDataBuilder.swtDefaults().build());
-        labelledControls.add(new Pair<String, Button>(labelText13, openVisualQueryBuilder));
+        labelledControls.add(new Pair<String, Button>(queryBuilderText, openVisualQueryBuilder));
 
         addLabelledPair(() -> {
             allowMultipleTabs = new Button(checkBoxHolder, SWT.CHECK);
@@ -384,9 +384,9 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
         row1.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).build());
         addLabelledPair(() -> {
             Label fontLabel = new Label(row1, SWT.NONE);
-            String labelText5 = "Font:";
-            fontLabel.setText(labelText5);
-            return new Pair<String, Label>(labelText5, fontLabel);
+            String text = "Font:";
+            fontLabel.setText(text);
+            return new Pair<String, Label>(text, fontLabel);
         });
         fontButton = new Button(row1, SWT.PUSH);
         fontButton.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).hint(Platform.isWindows() ? 130 : 170, SWT.DEFAULT).grab(true, false)
@@ -406,9 +406,9 @@ public class CollectionViewPrefsPage extends BasePreferencePage {
         row2.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.LEFT, SWT.CENTER).grab(true, false).build());
         addLabelledPair(() -> {
             Label tabLabel = new Label(row2, SWT.NONE);
-            String labelText7 = "Tab width:";
-            tabLabel.setText(labelText7);
-            return new Pair<String, Label>(labelText7, tabLabel);
+            String text = "Tab width:";
+            tabLabel.setText(text);
+            return new Pair<String, Label>(text, tabLabel);
         });
         tabWidthSpinner = new Spinner(row2, SWT.BORDER);
         tabWidthSpinner.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.FILL, SWT.TOP).grab(false, false).hint(20, SWT.DEFAULT).build());

@@ -6,30 +6,30 @@ import java.util.Objects;
 public class ExportSettings {
 
     /** the folder */
-    private final String awt;
+    private final String folder;
     /** the file name in the folder */
-    private final String bQp;
+    private final String fileName;
 
     public ExportSettings(String folder, String fileName) {
-        this.awt = folder;
-        this.bQp = fileName;
+        this.folder = folder;
+        this.fileName = fileName;
     }
 
     public String getFolder() {
-        return awt;
+        return folder;
     }
 
     public String getFileName() {
-        return bQp;
+        return fileName;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof ExportSettings other && awt.equals(other.awt) && bQp.equals(other.bQp);
+        return o instanceof ExportSettings other && folder.equals(other.folder) && fileName.equals(other.fileName);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(awt, bQp);
+        return Objects.hash(folder, fileName);
     }
 }

@@ -174,10 +174,10 @@ public class ScriptJob
       
       xs.aliasField( "bsa",
           ExportSettings.class,
-          ExportSettings.class.getDeclaredField( "awt" ).getName() );
+          ExportSettings.class.getDeclaredField( "folder" ).getName() );
       xs.aliasField( "boa",
           ExportSettings.class,
-          ExportSettings.class.getDeclaredField( "bQp" ).getName() );
+          ExportSettings.class.getDeclaredField( "fileName" ).getName() );
 
       xs.aliasType( "t3.eldanex.gui.h.a.b.a", ScriptJob.class );
       xs.aliasType( "t3.eldanex.gui.h.a.b.b", ScriptUnit.class );

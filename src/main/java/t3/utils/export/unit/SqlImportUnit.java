@@ -130,13 +130,13 @@ public class SqlImportUnit extends ImportUnit {
      */
     @Override
     public String getDescription() {
-        SqlConnectionInfo y = SqlConnectionManager.getInstance().findRecord(getSourceConnectionId());
+        SqlConnectionInfo source = SqlConnectionManager.getInstance().findRecord(getSourceConnectionId());
         DatabaseConnection c = ConnectionManager.getInstance().findRecord(getTargetConnectionId());
 
         return "Migration from SQL" +
                 "\n\nSource:" +
                 "\n\t" + (query != null ? query : TableNames.qualify(getSourceCatalog(), getSourceSchema()) + "." + getSourceTableName()) +
-                "@" + (y == null ? "<Connection not found>" : y.getName()) +
+                "@" + (source == null ? "<Connection not found>" : source.getName()) +
                 "\n\nTarget:" +
                 "\n\t" + getTargetDatabase() + "." + getTargetCollection() +
                 "@" + (c == null ? "<Connection not found>" : c.getDisplayName());
@@ -149,8 +149,8 @@ public class SqlImportUnit extends ImportUnit {
         if (getSourceConnectionId() == null) {
             issues.add(new ValidationIssue("No source connection provided", "Please select a source SQL server"));
         } else {
-            SqlConnectionInfo y = SqlConnectionManager.getInstance().findRecord(getSourceConnectionId());
-            if (y == null) {
+            SqlConnectionInfo source = SqlConnectionManager.getInstance().findRecord(getSourceConnectionId());
+            if (source == null) {
                 issues.add(new ValidationIssue("Source connection not found",
                         "The source connection set for this import operation is no longer saved in the connection manager. Please select a valid SQL target connection.")
                 );
@@ -198,18 +198,18 @@ public class SqlImportUnit extends ImportUnit {
     }
 
     public boolean isOracleSource() {
-        SqlConnectionInfo y = SqlConnectionManager.getInstance().findRecord(connectionId);
-        return y != null && y.getFormat().isOracle();
+        SqlConnectionInfo source = SqlConnectionManager.getInstance().findRecord(connectionId);
+        return source != null && source.getFormat().isOracle();
     }
 
     public boolean isSybaseSource() {
-        SqlConnectionInfo y = SqlConnectionManager.getInstance().findRecord(connectionId);
-        return y != null && y.getFormat().isSybase();
+        SqlConnectionInfo source = SqlConnectionManager.getInstance().findRecord(connectionId);
+        return source != null && source.getFormat().isSybase();
     }
 
     public boolean isDB2Source() {
-        SqlConnectionInfo y = SqlConnectionManager.getInstance().findRecord(connectionId);
-        return y != null && y.getFormat().isDB2();
+        SqlConnectionInfo source = SqlConnectionManager.getInstance().findRecord(connectionId);
+        return source != null && source.getFormat().isDB2();
     }
 
     /**

@@ -165,8 +165,8 @@ public class DatabaseExporter implements Exporter {
     @Override
     public void exportRecord(Document2 dom, CollectionError collectionError) {
         ExportRecord record = mapping.mapDocument(this.record, dom);
-        List<StatementPair> s = builder.buildInsertStatements(record);
-        addStatements(s, false);
+        List<StatementPair> inserts = builder.buildInsertStatements(record);
+        addStatements(inserts, false);
 
         rowCount++;
     }
@@ -223,13 +223,13 @@ public class DatabaseExporter implements Exporter {
 
             // Copied because batch is cleared in the finally block while the task may still be
             // running.
-            List<SqlStatement> batch2 = new ArrayList<>(batch);
+            List<SqlStatement> batchCopy = new ArrayList<>(batch);
             pendingBatch = batchExecutor.submit(() -> {
                 BatchResult result = new BatchResult();
-                result.insertedRows = batch2.size();
+                result.insertedRows = batchCopy.size();
                 long start = System.currentTimeMillis();
                 try {
-                    result.statementCount = sqlSession.executeBatch(batch2);
+                    result.statementCount = sqlSession.executeBatch(batchCopy);
                 } catch (MetadataException e) {
                     result.error = e;
                     sqlSession.rollback();
@@ -283,10 +283,10 @@ public class DatabaseExporter implements Exporter {
         }
     }
 
-    private void addStatements(List<StatementPair> stmt, boolean flushAfter) {
-        for (StatementPair a : stmt) {
-            SqlStatement forward = a.getForward();
-            SqlStatement reverse = a.getReverse();
+    private void addStatements(List<StatementPair> pairs, boolean flushAfter) {
+        for (StatementPair pair : pairs) {
+            SqlStatement forward = pair.getForward();
+            SqlStatement reverse = pair.getReverse();
             batch.add(forward);
             // Reverse statements are appended; the list is reversed when the batch is flushed.
             if (reverse != null) {

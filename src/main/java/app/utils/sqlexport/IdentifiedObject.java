@@ -47,9 +47,9 @@ public class IdentifiedObject {
      * Casts will throw if entries have other types. A missing defaultType throws on unboxing.
      */
     public static IdentifiedObject fromMap(Map data) {
-        SqlObject object2 = SqlObject.fromMap((Map) data.get("object"));
-        UUID identifier2 = UUID.fromString((String) data.get("identifier"));
-        boolean defaultType2 = (Boolean) data.get("defaultType");
-        return new IdentifiedObject(object2, identifier2, defaultType2);
+        SqlObject object = SqlObject.fromMap((Map) data.get("object"));
+        UUID identifier = UUID.fromString((String) data.get("identifier"));
+        boolean defaultType = (Boolean) data.get("defaultType");
+        return new IdentifiedObject(object, identifier, defaultType);
     }
 }

@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.util.Properties;
 
 import t3.sqlnosql.SqlFormat;
+import t3.sqlnosql.statement.Db2StatementBuilder;
 import t3.sqlnosql.statement.StatementBuilder;
 
 public class Db2Database extends AbstractDatabase {
@@ -17,7 +18,7 @@ public class Db2Database extends AbstractDatabase {
 
     @Override
     public StatementBuilder createStatementBuilder() {
-        return new t3.sqlnosql.statement.CollectionConfig(getFormat());
+        return new Db2StatementBuilder(getFormat());
     }
 
     @Override
@@ -42,7 +43,7 @@ public class Db2Database extends AbstractDatabase {
             // jdbc:db2://<host>:<port>/<dbname>
             final String connectionUrl = "jdbc:db2://" + tunnelHandle.getHost() + ":" + tunnelHandle.getPort() + "/" + dbPortion;
             final Connection connection = connect(connectionUrl, props);
-            return new ConnectionSettings(getConnectionInfo(), connection, this::createStatementBuilder, new CollectionConfig())
+            return new ConnectionSettings(getConnectionInfo(), connection, this::createStatementBuilder, new Db2SessionSettings())
                     .withCloser(tunnelHandle::close);
         }catch(Exception e) {
             // On failure the tunnel is closed here; on success the session closes it through

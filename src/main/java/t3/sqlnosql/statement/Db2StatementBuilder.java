@@ -5,8 +5,8 @@ import t3.sqlnosql.SqlFormat;
 /**
  * Db2 switches schemas with SET SCHEMA.
  */
-public class CollectionConfig extends StatementBuilder {
-    public CollectionConfig(SqlFormat format) {
+public class Db2StatementBuilder extends StatementBuilder {
+    public Db2StatementBuilder(SqlFormat format) {
         super(format);
     }
 

@@ -3,8 +3,8 @@ package t3.sqlnosql.metadata;
 /**
  * Db2 sessions work in a schema.
  */
-class CollectionConfig extends SessionSettings {
-    CollectionConfig() {
+class Db2SessionSettings extends SessionSettings {
+    Db2SessionSettings() {
         super(false);
     }
 }

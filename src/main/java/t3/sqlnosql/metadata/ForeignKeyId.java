@@ -11,24 +11,24 @@ final class ForeignKeyId {
     final String pkCatalog;
     final String pkSchema;
     final String pkTable;
-    final String pkColumn;
+    final String pkName;
     final String fkCatalog;
     final String fkSchema;
     private final String fkTable;
-    final String fkColumn;
+    final String fkName;
 
     final TableInfo owner;
 
-    public ForeignKeyId(TableInfo owner, String pkCatalog, String pkSchema, String pkTable, String pkColumn, String fkCatalog, String fkSchema, String fkTable, String fkColumn) {
+    public ForeignKeyId(TableInfo owner, String pkCatalog, String pkSchema, String pkTable, String pkName, String fkCatalog, String fkSchema, String fkTable, String fkName) {
         this.owner = owner;
         this.pkCatalog = pkCatalog;
         this.pkSchema = pkSchema;
         this.pkTable = pkTable;
-        this.pkColumn = pkColumn;
+        this.pkName = pkName;
         this.fkCatalog = fkCatalog;
         this.fkSchema = fkSchema;
         this.fkTable = fkTable;
-        this.fkColumn = fkColumn;
+        this.fkName = fkName;
     }
 
     /**
@@ -45,11 +45,11 @@ final class ForeignKeyId {
                 .append(pkCatalog, that.pkCatalog)
                 .append(pkSchema, that.pkSchema)
                 .append(pkTable, that.pkTable)
-                .append(pkColumn, that.pkColumn)
+                .append(pkName, that.pkName)
                 .append(fkCatalog, that.fkCatalog)
                 .append(fkSchema, that.fkSchema)
                 .append(fkTable, that.fkTable)
-                .append(fkColumn, that.fkColumn)
+                .append(fkName, that.fkName)
                 .isEquals();
     }
 
@@ -59,11 +59,11 @@ final class ForeignKeyId {
                 .append(pkCatalog)
                 .append(pkSchema)
                 .append(pkTable)
-                .append(pkColumn)
+                .append(pkName)
                 .append(fkCatalog)
                 .append(fkSchema)
                 .append(fkTable)
-                .append(fkColumn)
+                .append(fkName)
                 .toHashCode();
     }
 }

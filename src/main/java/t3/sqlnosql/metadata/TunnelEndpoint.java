@@ -12,15 +12,15 @@ class TunnelEndpoint implements TunnelHandle {
     final CollectionConfig sshTunnel;
     final String host;
     final int port;
-    final SqlConnectionInfo tunnelHandle;
+    final SqlConnectionInfo connectionInfo;
     final AbstractDatabase owner;
 
-    TunnelEndpoint(AbstractDatabase owner, CollectionConfig sshTunnel, String host, int port, SqlConnectionInfo tunnelHandle) {
+    TunnelEndpoint(AbstractDatabase owner, CollectionConfig sshTunnel, String host, int port, SqlConnectionInfo connectionInfo) {
         this.owner = owner;
         this.sshTunnel = sshTunnel;
         this.host = host;
         this.port = port;
-        this.tunnelHandle = tunnelHandle;
+        this.connectionInfo = connectionInfo;
     }
 
     @Override
@@ -42,6 +42,6 @@ class TunnelEndpoint implements TunnelHandle {
         if(sshTunnel != null)
             sshTunnel.close();
 
-        CompareMode.release(tunnelHandle);
+        CompareMode.release(connectionInfo);
     }
 }

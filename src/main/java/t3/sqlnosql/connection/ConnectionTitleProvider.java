@@ -44,7 +44,7 @@ implements SqlFormatVisitor {
             if (info.getHosts().isEmpty())
                 return "";
             return String.format("%s @ %s", info.getServiceName(),
-                    ((HostEntry) info.getHosts().get(0)).getHostName());
+                    info.getHosts().get(0).getHostName());
         }
 
         @Override

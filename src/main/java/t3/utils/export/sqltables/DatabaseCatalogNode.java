@@ -37,6 +37,6 @@ class DatabaseCatalogNode extends FilteredTreeNode {
 
     @Override
     public Image getImage() {
-        return (Image) ConnectionContext.databaseIcon.get();
+        return ConnectionContext.databaseIcon.get();
     }
 }

@@ -34,6 +34,6 @@ class DatabaseNode extends FilteredTreeNode {
 
     @Override
     public Image getImage() {
-        return (Image) ConnectionContext.databaseIcon.get();
+        return ConnectionContext.databaseIcon.get();
     }
 }

@@ -64,7 +64,7 @@ public class FilterTableTree extends Composite {
         tree.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true).build());
         // Only leaf tables are reported, so a selection made up only of folders reports an empty
         // list.
-        tree.onSelectionChanged((Consumer<List<AbstractTableEntry>>) exportTreeNodes -> {
+        tree.onSelectionChanged(exportTreeNodes -> {
             if (tablesSelectedListener != null) {
                 tablesSelectedListener.accept(selectedTables());
             }
@@ -72,7 +72,7 @@ public class FilterTableTree extends Composite {
 
         // Acts only when exactly one node is chosen: a leaf reports its table, and any other node
         // toggles its expansion.
-        tree.onDefaultSelection((Consumer<List<AbstractTableEntry>>) selection -> {
+        tree.onDefaultSelection(selection -> {
             if (selection.size() == 1) {
                 AbstractTableEntry node = selection.get(0);
                 if (node.isLeaf()) {
@@ -106,7 +106,7 @@ public class FilterTableTree extends Composite {
         // This goes through setOnLoaded, so a later setOnLoaded call replaces the warning handler.
         setOnLoaded((Consumer<Boolean>) (loaded) -> {
             if (!loaded) {
-                t3.utils.widgets.WidgetUtils.asyncExec(warningRow, (Runnable)() -> warningRow.setVisible(true));
+                t3.utils.widgets.WidgetUtils.asyncExec(warningRow, () -> warningRow.setVisible(true));
             }
         });
     }
@@ -118,7 +118,7 @@ public class FilterTableTree extends Composite {
     final void applyFilter() {
         if (context != null) {
             context.setTypeFilter((TableTypeFilter)typeFilter.getSelectedItem());
-            String s = (String) filterField.getTextValue().orElse("");
+            String s = filterField.getTextValue().orElse("");
             // Splitting on whitespace can give empty tokens, e.g. "  ord cust" gives ["", "ord",
             // "cust"]. FilteredTreeNode drops blank tokens.
             context.setNameFilter(Arrays.asList(s.split("\\s+")));
@@ -127,7 +127,7 @@ public class FilterTableTree extends Composite {
             if (s.isEmpty() && typeFilter.getSelectedItem() == TableTypeFilter.ALL) {
                 context.allTablesLoaded().thenAccept(loaded -> {
                     if (loaded) {
-                        t3.utils.widgets.WidgetUtils.asyncExec(tree, (Runnable)() -> {
+                        t3.utils.widgets.WidgetUtils.asyncExec(tree, () -> {
                             // Redraw is off during the refresh so the tree is not repainted node
                             // by node.
                             tree.getViewer().getControl().setRedraw(false);
@@ -135,20 +135,20 @@ public class FilterTableTree extends Composite {
                             tree.getViewer().getControl().setRedraw(true);
                         });
                     } else {
-                        t3.utils.widgets.WidgetUtils.asyncExec(tree, (Runnable)() -> tree.getViewer().refresh());
+                        t3.utils.widgets.WidgetUtils.asyncExec(tree, () -> tree.getViewer().refresh());
                     }
                 });
             } else {
                 context.allTablesLoaded().thenAccept(loaded -> {
                     if (loaded) {
-                        t3.utils.widgets.WidgetUtils.asyncExec(tree, (Runnable)() -> {
+                        t3.utils.widgets.WidgetUtils.asyncExec(tree, () -> {
                             tree.getViewer().getControl().setRedraw(false);
                             tree.getViewer().expandAll();
                             tree.getViewer().refresh();
                             tree.getViewer().getControl().setRedraw(true);
                         });
                     } else {
-                        t3.utils.widgets.WidgetUtils.asyncExec(tree, (Runnable)() -> tree.getViewer().refresh());
+                        t3.utils.widgets.WidgetUtils.asyncExec(tree, () -> tree.getViewer().refresh());
                     }
                 });
             }
@@ -156,7 +156,7 @@ public class FilterTableTree extends Composite {
     }
 
     private List selectedTables() {
-        return (List) tree.getSelectedNodes().stream().filter(AbstractTableEntry::isLeaf).map(AbstractTableEntry::getTable).collect(Collectors.toList());
+        return tree.getSelectedNodes().stream().filter(AbstractTableEntry::isLeaf).map(AbstractTableEntry::getTable).collect(Collectors.toList());
     }
 
     /**
@@ -173,7 +173,7 @@ public class FilterTableTree extends Composite {
         // only the first level is expanded.
         tree.whenLoaded().thenAcceptAsync(ignored -> shown.allTablesLoaded().thenAcceptAsync(loaded -> {
             if (loaded) {
-                t3.utils.widgets.WidgetUtils.asyncExec(tree, (Runnable)() -> {
+                t3.utils.widgets.WidgetUtils.asyncExec(tree, () -> {
                     if (tree.getViewer().getTree().getItems().length == 1) {
                         tree.getViewer().expandAll();
                     } else {

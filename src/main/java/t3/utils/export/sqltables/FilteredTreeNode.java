@@ -37,7 +37,7 @@ abstract class FilteredTreeNode extends AbstractTableEntry {
         // worker thread loads them, because the loader may query the database.
         if (childrenFuture == null) {
             childrenFuture = new CompletableFuture();
-            if ((Boolean) context.tableLoader.allTablesLoaded().getNow(false)) {
+            if (context.tableLoader.allTablesLoaded().getNow(false)) {
                 try {
                     childrenFuture.complete(loadChildren(context.tableLoader));
                 } catch (Exception e) {
@@ -72,7 +72,7 @@ abstract class FilteredTreeNode extends AbstractTableEntry {
             if (nameFilter == null) {
                 nameFilter = Collections.EMPTY_LIST;
             }
-            nameFilter = (List) nameFilter.stream().filter(StringUtils::isNotBlank).collect(Collectors.toList());
+            nameFilter = nameFilter.stream().filter(StringUtils::isNotBlank).collect(Collectors.toList());
             if (nameFilter.isEmpty()) {
                 return list;
             }
@@ -82,7 +82,7 @@ abstract class FilteredTreeNode extends AbstractTableEntry {
                 List<LazyTreeNode> unprefetchedSchemas = new ArrayList<>();
                 // once all tables are loaded, hide nodes whose children are all filtered out
                 for (LazyTreeNode item : (List<LazyTreeNode>) list) {
-                    if ((Boolean) context.tableLoader.allTablesLoaded().getNow(false)) {
+                    if (context.tableLoader.allTablesLoaded().getNow(false)) {
                         List result = null;
                         try {
                             result = (List) item.getChildren().get();

@@ -42,6 +42,6 @@ class ObjectTypeNode extends FilteredTreeNode {
 
     @Override
     public Image getImage() {
-        return (Image) ConnectionContext.openFolderIcon.get();
+        return ConnectionContext.openFolderIcon.get();
     }
 }

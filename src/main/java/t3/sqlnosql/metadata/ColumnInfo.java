@@ -1,5 +1,6 @@
 package t3.sqlnosql.metadata;
 
+import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Collection;
@@ -98,7 +99,7 @@ class ColumnInfo implements CollectionSupplier {
      * An unknown status counts as not nullable.
      */
     public boolean isNullableColumn() {
-        return "YES".equals(isNullableText.toUpperCase()) || (nullable == 1);
+        return "YES".equals(isNullableText.toUpperCase()) || (nullable == DatabaseMetaData.columnNullable);
     }
 
     final String getTypeName() {

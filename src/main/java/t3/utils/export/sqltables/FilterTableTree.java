@@ -42,7 +42,7 @@ public class FilterTableTree extends Composite {
         setLayout(GridLayoutBuilder.compact().build());
 
         Composite filterRow = new Composite(this, SWT.NONE);
-        filterRow.setLayoutData(LayoutDataBuilder.swtDefaults().align(4, 4).grab(true, false).build());
+        filterRow.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.FILL, SWT.FILL).grab(true, false).build());
         filterRow.setLayout(GridLayoutBuilder.empty().columns(2).build());
         // Text changes reach applyFilter through FilterTextListener, which delays each run by 300.
         this.filterField = new TraverseCompletionField(this, filterRow, "Type here to filter SQL Tables", SWT.SEARCH);
@@ -51,7 +51,7 @@ public class FilterTableTree extends Composite {
         Composite showRow = new Composite(filterRow, SWT.NONE);
         showRow.setLayoutData(LayoutDataBuilder.swtDefaults().build());
         showRow.setLayout(GridLayoutBuilder.compact().columns(2).build());
-        Label showLabel = new Label(showRow, 0);
+        Label showLabel = new Label(showRow, SWT.NONE);
         showLabel.setText("Show:");
         // Each type change is stored here under "sqlFilter" as its display string. The combo still
         // always starts at ALL.

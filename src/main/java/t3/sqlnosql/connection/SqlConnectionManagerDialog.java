@@ -89,11 +89,11 @@ public class SqlConnectionManagerDialog extends ConnectionManagerDialog {
 		else {
 			// Editing and credentials go into a copy, so the stored record stays unchanged. A null
 			// result ends the attempt without connecting.
-			SqlConnectionInfo ci2 = copyAndAuthenticate(ci);
-			if (ci2 == null)
+			SqlConnectionInfo copy = copyAndAuthenticate(ci);
+			if (copy == null)
 				return;
 
-			super.connectInfo(ci2);
+			super.connectInfo(copy);
 		}
 	}
 
@@ -123,8 +123,8 @@ public class SqlConnectionManagerDialog extends ConnectionManagerDialog {
 	 * copy.
 	 */
 	private SqlConnectionInfo copyAndAuthenticate(SqlConnectionInfo ci) {
-		SqlConnectionInfo ci2 = new SqlConnectionInfo(ci);
-		if (SqlConnectionInfo.edit(ci2, getShell())) {
+		SqlConnectionInfo copy = new SqlConnectionInfo(ci);
+		if (SqlConnectionInfo.edit(copy, getShell())) {
 			return null;
 		}
 
@@ -137,12 +137,12 @@ public class SqlConnectionManagerDialog extends ConnectionManagerDialog {
 					String.format("Please provide the authentication details to connect to your SQL database.%n" +
 							"They will be used to connect to:%n%n" +
 							"Server: %s%n%n", serverNames),
-					ci, password -> ci2.setPassword(password, false), ci2::setUserName, AuthFlags.USER_AND_PASSWORD)) {
+					ci, password -> copy.setPassword(password, false), copy::setUserName, AuthFlags.USER_AND_PASSWORD)) {
 				return null;
 			}
 		}
 
-		return ci2;
+		return copy;
 	}
 
 	@Override

@@ -79,7 +79,7 @@ abstract class FilteredTreeNode extends AbstractTableEntry {
             // A type folder is hidden only when tables are prefetched and its own filtered
             // children are empty. While the prefetch is pending or failed, every folder stays.
             if (list.stream().anyMatch(node -> node instanceof ObjectTypeNode)) {
-                List<LazyTreeNode> unprefetchedSchemas = new ArrayList<>();
+                List<LazyTreeNode> emptyFolders = new ArrayList<>();
                 // once all tables are loaded, hide nodes whose children are all filtered out
                 for (LazyTreeNode item : (List<LazyTreeNode>) list) {
                     if (context.tableLoader.allTablesLoaded().getNow(false)) {
@@ -93,12 +93,12 @@ abstract class FilteredTreeNode extends AbstractTableEntry {
                         if (result != null && !result.isEmpty()) {
                             continue;
                         }
-                        unprefetchedSchemas.add(item);
+                        emptyFolders.add(item);
                     }
                 }
                 List filtered = (List) list.stream().filter(node -> {
                     if (node instanceof ObjectTypeNode) {
-                        return !unprefetchedSchemas.contains(node);
+                        return !emptyFolders.contains(node);
                     }
                     return true;
                 }).collect(Collectors.toList());

@@ -6,21 +6,21 @@ import org.eclipse.swt.widgets.Composite;
 import t3.utils.gui.CompletionField;
 
 class TraverseCompletionField extends CompletionField {
-    final FilterTableTree wizard;
+    final FilterTableTree tableTree;
 
-    TraverseCompletionField(FilterTableTree wizard, Composite parent, String defaultText,
+    TraverseCompletionField(FilterTableTree tableTree, Composite parent, String defaultText,
             int style) {
         super(parent, defaultText, style);
-        this.wizard = wizard;
+        this.tableTree = tableTree;
     }
 
     @Override
     public void onTraverse(TraverseEvent event) {
         if (this.currentSuggestion().isPresent()) {
             clearSuggestion();
-            wizard.applyFilter();
+            tableTree.applyFilter();
             event.doit = false;
-            wizard.tree.setFocus();
+            tableTree.tree.setFocus();
         }
     }
 }

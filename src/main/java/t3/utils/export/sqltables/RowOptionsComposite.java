@@ -103,7 +103,7 @@ public final class RowOptionsComposite extends Composite {
         embeddedDocsCheckbox.setLayoutData(LayoutDataBuilder.fillDefaults().span(2, 1).grab(true, false).build());
         embeddedDocsCheckbox.setText("Enable embedded document creation");
         embeddedDocsCheckbox.setSelection(rowOptions.isEmbeddedDocsEnabled());
-        embeddedDocsCheckbox.addSelectionListener(new TreeSelectionAdapter(this));
+        embeddedDocsCheckbox.addSelectionListener(new EmbeddedDocsCheckboxListener(this));
         WidgetUtils.createInfoToolBar(container,
                 "Merge fields with names in the dot notation into embedded documents:\n"
                         + "\n"

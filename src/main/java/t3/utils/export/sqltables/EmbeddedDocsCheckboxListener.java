@@ -7,10 +7,10 @@ import org.eclipse.swt.events.SelectionEvent;
  * Stores the checkbox state in the row options before running the callback, so the callback sees
  * the new value.
  */
-class TreeSelectionAdapter extends SelectionAdapter {
+class EmbeddedDocsCheckboxListener extends SelectionAdapter {
     final RowOptionsComposite owner;
 
-    TreeSelectionAdapter(RowOptionsComposite rowOptionsComposite) {
+    EmbeddedDocsCheckboxListener(RowOptionsComposite rowOptionsComposite) {
         owner = rowOptionsComposite;
     }
 

@@ -24,7 +24,7 @@ import t3.resources.ResourceType;
 import t3.resources.cache.ResourceCache;
 import t3.resources.model.ResourceNode;
 import t3.sqlnosql.SqlFormat;
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 import t3.sqlnosql.connection.SqlConnectionDialog;
 import t3.sqlnosql.connection.SqlConnectionInfo;
 import t3.sqlnosql.connection.SqlConnectionManagerDialog;
@@ -95,7 +95,7 @@ public class SqlConnectionManager extends ConnectionManager {
     // On success the stored record is stamped with the current time and saved, the session is
     // registered as open and logged to AppState. Failure gets no handling here.
     ListenableFuture future = this.runTask(connectionInfo.createConnection(monitor)::buildStatement);
-    WorkerThread.addCallback(future, (Consumer<ConnectionSettings>) (connection) -> {
+    WorkerThread.addCallback(future, (Consumer<SqlSession>) (connection) -> {
       SqlConnectionInfo info = this.findRecord(connectionInfo.getConnectionId());
       info.setConnectedAt(Instant.now());
       this.save(info);
@@ -112,7 +112,7 @@ public class SqlConnectionManager extends ConnectionManager {
    */
   public ListenableFuture<String> testConnection(final SqlConnectionInfo info) {
     this.test = this.runTask(() -> {
-      try (ConnectionSettings session = info.buildStatement()) {
+      try (SqlSession session = info.buildStatement()) {
         DatabaseMetaData meta = session.getMetaData();
         return meta.getDatabaseProductName() + " " + meta.getDatabaseProductVersion();
       }
@@ -158,7 +158,7 @@ public class SqlConnectionManager extends ConnectionManager {
     return restrictions;
   }
 
-  public void closeConnection(final ConnectionSettings connection) {
+  public void closeConnection(final SqlSession connection) {
     // A failing close is logged as a warning and swallowed, so callers always continue.
     try {
       connection.close();
@@ -167,7 +167,7 @@ public class SqlConnectionManager extends ConnectionManager {
     }
   }
 
-  public ConnectionSettings openImport(final Shell shell,
+  public SqlSession openImport(final Shell shell,
       final Function schemeProvider, final boolean describeFields,
       final boolean sampleDocs, SqlConnectionInfo record, ConnectionOrigin origin,
       boolean virtualize) {
@@ -177,7 +177,7 @@ public class SqlConnectionManager extends ConnectionManager {
       return null;
     }
 
-    return (ConnectionSettings) super.openImportEntry(shell, schemeProvider, describeFields, sampleDocs,
+    return (SqlSession) super.openImportEntry(shell, schemeProvider, describeFields, sampleDocs,
         record, origin, virtualize);
   }
 
@@ -335,7 +335,7 @@ public class SqlConnectionManager extends ConnectionManager {
 
   @Override
   public void closeEntry(ManagedConnection connection) {
-    this.closeConnection((ConnectionSettings) connection);
+    this.closeConnection((SqlSession) connection);
   }
 
   @Override

@@ -27,7 +27,7 @@ import t3.utils.sqlexport.mongomappings.SqlRecordSession;
 import t3.sqlnosql.MetadataException;
 import t3.sqlnosql.SqlStatement;
 import t3.sqlnosql.connection.LazyConnectionHolder;
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 
 /**
  * Writes mapped records as batched SQL on one background thread. Only one batch is in flight at a
@@ -43,7 +43,7 @@ public class DatabaseExporter implements Exporter {
     private final LazyConnectionHolder connectionProvider;
     private final String databaseName;
     private final ExportMapping mapping;
-    private ConnectionSettings sqlSession;
+    private SqlSession sqlSession;
     private final SqlRecordSession record;
     private SqlBuilder builder;
     private final List<SqlStatement> pendingRecords;

@@ -37,7 +37,7 @@ import t3.eldanex.gui.importer.SqlImportEditor;
 import t3.eldanex.gui.serverstatus.ServerStatusChartsTab;
 import t3.eldanex.gui.sqlmigration.MigrationToSqlEditor;
 import t3.eldanex.mongodb.querybuilder.CollectionTab;
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 import t3.utils.gui.dialogs.ErrorDialogs;
 import t3.utils.gui.dialogs.preferences.SettingsDialog;
 import t3.utils.gui.online.connection.account.AccountSession;
@@ -64,7 +64,7 @@ public class MainWindow {
     /* the MongoDB connection the screens work on */
     private DatabaseConnection connection;
     /* the SQL session opened last through the SQL connection manager */
-    private ConnectionSettings sqlConnection;
+    private SqlSession sqlConnection;
 
     public MainWindow(Display display) {
         shell = new Shell(display);
@@ -209,7 +209,7 @@ public class MainWindow {
 
     /** Opens the SQL connection manager; a session opened there becomes the one the SQL screens use. */
     private void connectSql() {
-        ConnectionSettings opened = (ConnectionSettings) SqlConnectionManager.getInstance().openManager(shell,
+        SqlSession opened = (SqlSession) SqlConnectionManager.getInstance().openManager(shell,
                 ConnectionOrigin.OTHER);
         if (opened != null) {
             sqlConnection = opened;
@@ -217,7 +217,7 @@ public class MainWindow {
     }
 
     /** The SQL session opened last through the SQL connection manager, or null. */
-    public ConnectionSettings getSqlConnection() {
+    public SqlSession getSqlConnection() {
         return sqlConnection;
     }
 

@@ -3,20 +3,20 @@ package t3.sqlnosql.connection;
 import app.utils.connman.ConnectionException;
 
 /**
- * Wraps settings that are supplied already built. release has nothing to free, unlike
+ * Wraps a session that is supplied already open. release has nothing to free, unlike
  * LazyConnectionHolder.
  */
 public class ConnectionHolder
         implements ConnectionProvider {
 
-    private final t3.sqlnosql.metadata.ConnectionSettings connection;
+    private final t3.sqlnosql.metadata.SqlSession connection;
 
-    public ConnectionHolder(t3.sqlnosql.metadata.ConnectionSettings c) {
+    public ConnectionHolder(t3.sqlnosql.metadata.SqlSession c) {
         connection = c;
     }
 
     @Override
-    public t3.sqlnosql.metadata.ConnectionSettings getSettings()
+    public t3.sqlnosql.metadata.SqlSession getSettings()
             throws InterruptedException,
                    ConnectionException {
         return connection;

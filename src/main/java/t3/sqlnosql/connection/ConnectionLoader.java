@@ -1,6 +1,6 @@
 package t3.sqlnosql.connection;
 
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 
 /**
  * Opens the holder's session when its first user comes and closes it when the last one leaves.
@@ -19,6 +19,6 @@ class ConnectionLoader extends RefCountedLazy {
 
     @Override
     protected void destroy(Object value) throws Exception {
-        ((ConnectionSettings) value).close();
+        ((SqlSession) value).close();
     }
 }

@@ -1,13 +1,13 @@
 package t3.sqlnosql.connection;
 
 import app.utils.connman.ConnectionException;
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 
 /**
  * Hands out the JDBC session of a connection record; each getSettings is paired with a release.
  */
 public interface ConnectionProvider {
-    ConnectionSettings getSettings() throws InterruptedException, ConnectionException;
+    SqlSession getSettings() throws InterruptedException, ConnectionException;
 
     void release() throws Exception;
 

@@ -3,7 +3,7 @@ package t3.sqlnosql.connection;
 import app.utils.connman.ConnectionException;
 
 /**
- * Creates the settings on first use and shares them until every get has been paired with a
+ * Opens the session on first use and shares it until every get has been paired with a
  * release.
  */
 public class LazyConnectionHolder
@@ -18,11 +18,11 @@ public class LazyConnectionHolder
     }
 
     @Override
-    public t3.sqlnosql.metadata.ConnectionSettings getSettings()
+    public t3.sqlnosql.metadata.SqlSession getSettings()
             throws InterruptedException,
                    ConnectionException {
         try {
-            return (t3.sqlnosql.metadata.ConnectionSettings)
+            return (t3.sqlnosql.metadata.SqlSession)
                     lazyConnection.get();
         } catch (Throwable t) {
             // Rethrows whatever get() threw without wrapping it

@@ -14,7 +14,7 @@ import t3.model.ConnectionType;
 import t3.sqlnosql.SqlFormat;
 import t3.sqlnosql.SqlFormatVisitor;
 import t3.sqlnosql.metadata.ConnectionCreator;
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 import app.utils.connman.ConnectionException;
 import app.utils.connman.ConnectionRecord;
 import app.utils.connman.DatabaseNameStore;
@@ -267,7 +267,7 @@ public final class SqlConnectionInfo extends ConnectionRecord {
 		return (String) format.visit(formatNameVisitor);
 	}
 	
-	public ConnectionSettings buildStatement() throws ConnectionException {
+	public SqlSession buildStatement() throws ConnectionException {
 		return createConnection(null).buildStatement();
 	}
 	

@@ -26,7 +26,7 @@ import org.bson.types.Binary;
 import org.bson.types.Decimal128;
 
 import app.utils.document.ArrayCreationMode;
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 import t3.utils.export.sqltables.EmptyDocumentException;
 import t3.utils.export.sqltables.ExportException;
 import t3.utils.export.sqltables.NullHandlingMode;
@@ -42,11 +42,11 @@ public class RowConverter implements AutoCloseable {
 
     private static final Pattern INDEXED = Pattern.compile("(.+)\\[(\\d+)\\]");
 
-    private final ConnectionSettings session;
+    private final SqlSession session;
     private final RowOptions options;
     private final Map<FieldSpec, PreparedStatement> relatedQueries = new IdentityHashMap<>();
 
-    public RowConverter(ConnectionSettings session, RowOptions options) {
+    public RowConverter(SqlSession session, RowOptions options) {
         this.session = session;
         this.options = options;
     }

@@ -49,11 +49,11 @@ public abstract class AbstractDatabase implements ConnectionCreator {
         return new StatementBuilder(format);
     }
 
-    protected abstract ConnectionSettings openConnection() throws Exception;
+    protected abstract SqlSession openConnection() throws Exception;
 
     /** Opens the session; the driver's error becomes the exception's message. */
     @Override
-    public ConnectionSettings buildStatement() throws ConnectionException {
+    public SqlSession buildStatement() throws ConnectionException {
         if (monitor != null) {
             monitor.showMessage("Connecting to " + connectionInfo.getName());
         }
@@ -88,13 +88,13 @@ public abstract class AbstractDatabase implements ConnectionCreator {
         return props;
     }
 
-    protected ConnectionSettings session(Connection connection, SessionSettings settings) {
-        return new ConnectionSettings(connectionInfo, connection, this::createStatementBuilder, settings);
+    protected SqlSession session(Connection connection, SessionSettings settings) {
+        return new SqlSession(connectionInfo, connection, this::createStatementBuilder, settings);
     }
 
     /** Connects to the URL built for the tunnel's end; the session closes the tunnel with itself. */
-    protected ConnectionSettings openSession(Function<TunnelHandle, String> url, Properties props,
-            Function<Connection, ConnectionSettings> session) throws Exception {
+    protected SqlSession openSession(Function<TunnelHandle, String> url, Properties props,
+            Function<Connection, SqlSession> session) throws Exception {
         TunnelHandle tunnel = getTunnel();
         try {
             return session.apply(connect(url.apply(tunnel), props)).withCloser(tunnel::close);

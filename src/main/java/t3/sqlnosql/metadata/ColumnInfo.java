@@ -46,9 +46,9 @@ class ColumnInfo implements CollectionSupplier {
     private final String isNullableText;
     private final int sourceDataType;
 
-    final ConnectionSettings database;
+    final SqlSession database;
 
-    ColumnInfo(ConnectionSettings database, ResultSet rs) throws SQLException {
+    ColumnInfo(SqlSession database, ResultSet rs) throws SQLException {
         this.database = database;
 
         this.catalog = rs.getString("TABLE_CAT");
@@ -90,7 +90,7 @@ class ColumnInfo implements CollectionSupplier {
         return ordinalPosition - 1; // begin 0 based
     }
 
-    public ConnectionSettings getDatabase() {
+    public SqlSession getDatabase() {
         return database;
     }
 

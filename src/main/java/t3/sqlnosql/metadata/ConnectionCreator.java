@@ -6,5 +6,5 @@ import app.utils.connman.ConnectionException;
  * Opens a JDBC session for a connection record.
  */
 public interface ConnectionCreator {
-    ConnectionSettings buildStatement() throws ConnectionException;
+    SqlSession buildStatement() throws ConnectionException;
 }

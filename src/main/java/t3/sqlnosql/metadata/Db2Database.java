@@ -22,7 +22,7 @@ public class Db2Database extends AbstractDatabase {
     }
 
     @Override
-    protected ConnectionSettings openConnection() throws Exception {
+    protected SqlSession openConnection() throws Exception {
 
         final Properties props = new Properties();
         props.put("user", getConnectionInfo().getUserName());
@@ -43,7 +43,7 @@ public class Db2Database extends AbstractDatabase {
             // jdbc:db2://<host>:<port>/<dbname>
             final String connectionUrl = "jdbc:db2://" + tunnelHandle.getHost() + ":" + tunnelHandle.getPort() + "/" + dbPortion;
             final Connection connection = connect(connectionUrl, props);
-            return new ConnectionSettings(getConnectionInfo(), connection, this::createStatementBuilder, new Db2SessionSettings())
+            return new SqlSession(getConnectionInfo(), connection, this::createStatementBuilder, new Db2SessionSettings())
                     .withCloser(tunnelHandle::close);
         }catch(Exception e) {
             // On failure the tunnel is closed here; on success the session closes it through

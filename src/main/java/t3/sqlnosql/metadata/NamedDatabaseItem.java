@@ -1,15 +1,15 @@
 package t3.sqlnosql.metadata;
 
 /**
- * A name tied to the connection settings it was read from.
+ * A name tied to the session it was read from.
  */
 public class NamedDatabaseItem {
 
     private final String name;
 
-    final ConnectionSettings database;
+    final SqlSession database;
 
-    NamedDatabaseItem(ConnectionSettings database, String name) {
+    NamedDatabaseItem(SqlSession database, String name) {
         this.database = database;
         this.name = name;
     }

@@ -19,7 +19,7 @@ public class OracleDatabase extends AbstractDatabase {
     }
 
     @Override
-    protected ConnectionSettings openConnection() throws Exception {
+    protected SqlSession openConnection() throws Exception {
         Properties props = loginProperties(getConnectionInfo().getDatabase());
         OracleRole role = getConnectionInfo().getRole();
         if (role != OracleRole.NONE) {

@@ -17,7 +17,7 @@ public class SqlServerDatabase extends AbstractDatabase {
     }
 
     @Override
-    protected ConnectionSettings openConnection() throws Exception {
+    protected SqlSession openConnection() throws Exception {
         Properties props = loginProperties(getConnectionInfo().getUserName());
         props.putIfAbsent("trustServerCertificate", String.valueOf(getConnectionInfo().getTrustServerCertificate()));
         String database = getConnectionInfo().getDatabase();

@@ -15,7 +15,7 @@ public class SybaseDatabase extends AbstractDatabase {
     }
 
     @Override
-    protected ConnectionSettings openConnection() throws Exception {
+    protected SqlSession openConnection() throws Exception {
         String database = getConnectionInfo().getDatabase();
         return openSession(
                 tunnel -> "jdbc:sybase:Tds:" + tunnel.getHost() + ":" + tunnel.getPort()

@@ -31,9 +31,9 @@ public class TableInfo implements CollectionSupplier {
     private final String name;
     private final String type;
 
-    final ConnectionSettings database;
+    final SqlSession database;
 
-    TableInfo(ConnectionSettings database, String catalog, String schema, String name, String type) {
+    TableInfo(SqlSession database, String catalog, String schema, String name, String type) {
         this.database = database;
         this.catalog = catalog;
         this.schema = schema;
@@ -44,7 +44,7 @@ public class TableInfo implements CollectionSupplier {
     /**
      * Reads the current row of a DatabaseMetaData.getTables result and does not move the cursor.
      */
-    TableInfo(ConnectionSettings database, ResultSet set) throws SQLException {
+    TableInfo(SqlSession database, ResultSet set) throws SQLException {
         this.database = database;
         this.catalog = set.getString("TABLE_CAT");
         this.schema = set.getString("TABLE_SCHEM");
@@ -52,7 +52,7 @@ public class TableInfo implements CollectionSupplier {
         this.type = set.getString("TABLE_TYPE");
     }
 
-    public ConnectionSettings getDatabase() {
+    public SqlSession getDatabase() {
         return database;
     }
 

@@ -18,7 +18,7 @@ public class TableListDatabase extends AbstractDatabase {
     }
 
     @Override
-    protected ConnectionSettings openConnection() throws Exception {
+    protected SqlSession openConnection() throws Exception {
         SessionSettings settings = new SessionSettings(!getFormat().isPostgres());
         return openSession(
                 tunnel -> "jdbc:" + scheme + "://" + tunnel.getHost() + ":" + tunnel.getPort() + "/"

@@ -9,9 +9,9 @@ import t3.sqlnosql.connection.SqlConnectionInfo;
 import t3.sqlnosql.statement.StatementBuilder;
 
 /**
- * Connection settings whose table listing is reduced to names.
+ * A session whose table listing is reduced to names.
  */
-class TableNameDatabase extends ConnectionSettings {
+class TableNameDatabase extends SqlSession {
 
     final TableListDatabase owner;
 

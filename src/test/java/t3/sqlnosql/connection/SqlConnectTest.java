@@ -33,7 +33,7 @@ import t3.common.license.cache.LicenseCache;
 import t3.common.license.subscription.SubscriptionLicense;
 import t3.sqlnosql.SqlFormat;
 import t3.sqlnosql.SqlTestHosts;
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 
 class SqlConnectTest {
     @TempDir
@@ -82,7 +82,7 @@ class SqlConnectTest {
         manager.connectInfo(record);
         SqlTestHosts.pump(() -> manager.getOpenedConnection() != null);
 
-        try (ConnectionSettings session = (ConnectionSettings) manager.getOpenedConnection()) {
+        try (SqlSession session = (SqlSession) manager.getOpenedConnection()) {
             assertFalse(session.isClosed());
             assertEquals(SqlTestHosts.PASSWORD, session.getConnectionInfo().getPassword());
             SqlConnectionInfo saved = sql.findRecord(record.getConnectionId());

@@ -19,7 +19,7 @@ class TableMetadataTest {
     @ParameterizedTest
     @EnumSource(names = {"MARIADB", "POSTGRESQL"})
     void describesTablesAndGroupsForeignKeysByKey(SqlFormat format) throws Exception {
-        try (ConnectionSettings db = SqlTestHosts.record(format, "metadata").buildStatement()) {
+        try (SqlSession db = SqlTestHosts.record(format, "metadata").buildStatement()) {
             List<SqlStatement> setup = List.of(() -> "DROP TABLE IF EXISTS line_item", () -> "DROP TABLE IF EXISTS orders",
                     () -> "CREATE TABLE orders (region VARCHAR(10), num INT, note VARCHAR(50), PRIMARY KEY (num, region))",
                     () -> "CREATE TABLE line_item (id INT PRIMARY KEY, qty DECIMAL(8,2), o_region VARCHAR(10), o_num INT,"
@@ -49,7 +49,7 @@ class TableMetadataTest {
         }
     }
 
-    private static TableInfo table(ConnectionSettings db, String name) {
+    private static TableInfo table(SqlSession db, String name) {
         return db.getTables().stream().filter(table -> table.getName().equals(name)).findFirst().orElseThrow();
     }
 }

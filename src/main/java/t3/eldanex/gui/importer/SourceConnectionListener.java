@@ -2,12 +2,12 @@ package t3.eldanex.gui.importer;
 
 import java.util.function.Consumer;
 
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 
 /**
  * Takes the session the source selector opened as the editor's source connection.
  */
-class SourceConnectionListener implements Consumer<ConnectionSettings> {
+class SourceConnectionListener implements Consumer<SqlSession> {
 
   final ImportTab tab;
   final SqlImportEditor controller;
@@ -17,7 +17,7 @@ class SourceConnectionListener implements Consumer<ConnectionSettings> {
     this.controller = controller;
   }
 
-  @Override public void accept (ConnectionSettings session) {
+  @Override public void accept (SqlSession session) {
     controller.setSourceConnection(session);
     controller.markDirty();
   }

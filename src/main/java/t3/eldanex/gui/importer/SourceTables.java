@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import t3.sqlnosql.MetadataException;
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 import t3.sqlnosql.metadata.TableInfo;
 import t3.utils.export.unit.FieldSpec;
 
@@ -27,18 +27,18 @@ final class SourceTables {
   private SourceTables () {
   }
 
-  static TableInfo find (ConnectionSettings session, String catalog, String schema, String table) {
+  static TableInfo find (SqlSession session, String catalog, String schema, String table) {
     return session.getTables(Strings.emptyToNull(catalog), Strings.emptyToNull(schema), table, null).stream()
         .filter(t -> t.getName().equals(table)).findFirst()
         .orElseThrow(() -> new MetadataException("Table " + table + " not found", null));
   }
 
-  static List<String> columns (ConnectionSettings session, String catalog, String schema, String table) {
+  static List<String> columns (SqlSession session, String catalog, String schema, String table) {
     return find(session, catalog, schema, table).describe().getColumns().stream().map(c -> c.name()).collect(Collectors.toList());
   }
 
   /** One field per column, named like the column. */
-  static List<FieldSpec> columnFields (ConnectionSettings session, String catalog, String schema, String table) {
+  static List<FieldSpec> columnFields (SqlSession session, String catalog, String schema, String table) {
     return fields(columns(session, catalog, schema, table));
   }
 
@@ -47,7 +47,7 @@ final class SourceTables {
   }
 
   /** The column labels of the query's result, read from its first row. */
-  static List<String> queryColumns (ConnectionSettings session, String query) {
+  static List<String> queryColumns (SqlSession session, String query) {
     try (PreparedStatement statement = session.prepareStatement(query)) {
       statement.setMaxRows(1);
       try (ResultSet rows = statement.executeQuery()) {
@@ -67,7 +67,7 @@ final class SourceTables {
    * Relationships of the table's single-column foreign keys: the rows of each table that refers to it
    * as an array, and the row each table it refers to as a document.
    */
-  static List<FieldSpec> relationships (ConnectionSettings session, String catalog, String schema, String table) {
+  static List<FieldSpec> relationships (SqlSession session, String catalog, String schema, String table) {
     DatabaseMetaData meta = session.getMetaData();
     String c = Strings.emptyToNull(catalog);
     String s = Strings.emptyToNull(schema);
@@ -82,7 +82,7 @@ final class SourceTables {
   }
 
   /** Relationships to the tables on the other side of the keys, keys of several columns left out. */
-  private static List<FieldSpec> links (ConnectionSettings session, ResultSet keys, String other, String own, boolean array) throws SQLException {
+  private static List<FieldSpec> links (SqlSession session, ResultSet keys, String other, String own, boolean array) throws SQLException {
     Map<String, List<String[]>> byKey = new LinkedHashMap<>();
     while (keys.next()) {
       String[] key = {keys.getString(other + "TABLE_CAT"), keys.getString(other + "TABLE_SCHEM"), keys.getString(other + "TABLE_NAME"),

@@ -28,7 +28,7 @@ import app.utils.connman.DatabaseConnection;
 import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingContext;
 import t3.eldanex.gui.datamasking.datamaskinggui.datamaskingtab.DataMaskingUnit;
 import t3.sqlnosql.conversion.RowOptions;
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 import t3.sqlnosql.metadata.TableInfo;
 import t3.utils.export.InsertionMode;
 import t3.utils.export.selectors.MongoConnectionSelector;
@@ -63,7 +63,7 @@ public class SqlImportEditor extends ImportComposite {
   ToolItem addFromQueryItem;
   ToolItem addFromHackoladeItem;
   CheckboxTableViewer unitsViewer;
-  ConnectionSettings sourceConnection;
+  SqlSession sourceConnection;
   DatabaseConnection targetConnection;
   private final Text results;
   private CTabItem tabItem;
@@ -119,7 +119,7 @@ public class SqlImportEditor extends ImportComposite {
     item.addListener(SWT.Selection, e -> action.run());
   }
 
-  void setSourceConnection (ConnectionSettings session) {
+  void setSourceConnection (SqlSession session) {
     sourceConnection = session;
     UUID id = session.getConnectionInfo().getConnectionId();
     importJob.getUnits().forEach(unit -> ((SqlImportUnit)unit).setSourceConnectionId(id));

@@ -20,7 +20,7 @@ import org.pmw.tinylog.Logger;
 import app.utils.WorkerThread;
 import app.utils.connman.DatabaseConnection;
 import t3.sqlnosql.conversion.RowConverter;
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 import t3.utils.export.InsertionMode;
 import t3.utils.export.sqltables.EmptyDocumentException;
 import t3.utils.export.sqltables.ExportException;
@@ -70,7 +70,7 @@ class SqlImportRunner {
   }
 
   CompletableFuture<Void> execute (List<ImportUnit> units) {
-    ConnectionSettings source = controller.sourceConnection;
+    SqlSession source = controller.sourceConnection;
     DatabaseConnection target = controller.targetConnection;
     CompletableFuture<Void> done = new CompletableFuture<>();
     new WorkerThread(() -> {
@@ -89,7 +89,7 @@ class SqlImportRunner {
   }
 
   /** Imports the unit's rows and tells how many documents were written and rows skipped. */
-  String importUnit (SqlImportUnit unit, ConnectionSettings source, DatabaseConnection target) throws ExportException {
+  String importUnit (SqlImportUnit unit, SqlSession source, DatabaseConnection target) throws ExportException {
     if (source == null || target == null) {
       throw new ExportSetupException("Connect to the source and the target server first", null);
     }
@@ -123,7 +123,7 @@ class SqlImportRunner {
   }
 
   /** The top-level fields made from the source table's primary key columns. */
-  private static List<String> keyFields (SqlImportUnit unit, ConnectionSettings source) {
+  private static List<String> keyFields (SqlImportUnit unit, SqlSession source) {
     if (unit.getSourceQuery() != null) {
       return List.of();
     }

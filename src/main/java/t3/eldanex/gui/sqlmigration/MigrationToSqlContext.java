@@ -5,7 +5,7 @@ import org.eclipse.swt.widgets.Control;
 import app.utils.connman.DatabaseConnection;
 import app.utils.sqlexport.ExportRun;
 import app.utils.sqlexport.ExportSession;
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 
 /**
  * What the migration panel needs from the view that holds it: the MongoDB source, the SQL target
@@ -15,7 +15,7 @@ public interface MigrationToSqlContext {
     DatabaseConnection getConnection();
 
     /** The open SQL session of the target, or null. */
-    ConnectionSettings getSqlConnection();
+    SqlSession getSqlConnection();
 
     /** Starts exporting the session's mapping; null when no export could be started. */
     ExportRun startExport(ExportSession session, ExportCallback callback);

@@ -26,7 +26,7 @@ import app.utils.sqlexport.Exporter;
 import app.utils.sqlexport.FileExporter;
 import app.utils.sqlexport.SqlDialects;
 import t3.sqlnosql.connection.LazyConnectionHolder;
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 import t3.sqlnosql.metadata.NamedDatabaseItem;
 import t3.utils.gui.dialogs.ErrorDialogs;
 import t3.utils.schema.mapping.config.MappingConfig;
@@ -40,11 +40,11 @@ import t3.utils.sqlexport.scan.ResultStructure;
  */
 public class MigrationToSqlEditor extends Composite implements MigrationToSqlContext {
     private final DatabaseConnection connection;
-    private ConnectionSettings sqlConnection;
+    private SqlSession sqlConnection;
     final MigrationToSqlPanel panel;
 
     /** sqlConnection may be null; a target server can be connected from the view. */
-    public MigrationToSqlEditor(Composite parent, DatabaseConnection connection, ConnectionSettings sqlConnection) {
+    public MigrationToSqlEditor(Composite parent, DatabaseConnection connection, SqlSession sqlConnection) {
         super(parent, SWT.NONE);
         setLayout(new FillLayout());
         this.connection = connection;
@@ -59,7 +59,7 @@ public class MigrationToSqlEditor extends Composite implements MigrationToSqlCon
     }
 
     /** Opens the view in a tab; without a MongoDB connection it says to connect first. */
-    public static void open(CTabFolder folder, DatabaseConnection connection, ConnectionSettings sqlConnection) {
+    public static void open(CTabFolder folder, DatabaseConnection connection, SqlSession sqlConnection) {
         if (connection == null) {
             ErrorDialogs.showInfo(folder.getShell(), "MongoDB \u2192 SQL Migration", "Connect to a MongoDB server first.");
             return;
@@ -84,7 +84,7 @@ public class MigrationToSqlEditor extends Composite implements MigrationToSqlCon
         folder.setSelection(item);
     }
 
-    private void useSqlConnection(ExportSession session, ConnectionSettings settings) {
+    private void useSqlConnection(ExportSession session, SqlSession settings) {
         sqlConnection = settings;
         session.getOptions().setSqlFormat(settings.getConnectionInfo().getFormat());
         session.getOptions().setTargetConnection(settings.getConnectionInfo());
@@ -97,7 +97,7 @@ public class MigrationToSqlEditor extends Composite implements MigrationToSqlCon
     }
 
     @Override
-    public ConnectionSettings getSqlConnection() {
+    public SqlSession getSqlConnection() {
         return sqlConnection;
     }
 
@@ -156,7 +156,7 @@ public class MigrationToSqlEditor extends Composite implements MigrationToSqlCon
 
     @Override
     public void connectSqlServer(ExportSession session) {
-        ConnectionSettings opened = (ConnectionSettings) SqlConnectionManager.getInstance().openManager(getShell(),
+        SqlSession opened = (SqlSession) SqlConnectionManager.getInstance().openManager(getShell(),
                 ConnectionOrigin.OTHER);
         if (opened != null) {
             useSqlConnection(session, opened);

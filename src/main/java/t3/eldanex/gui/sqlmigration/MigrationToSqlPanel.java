@@ -35,7 +35,7 @@ import org.eclipse.swt.widgets.ToolItem;
 
 import t3.sqlnosql.MetadataException;
 import t3.sqlnosql.SqlStatement;
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 import app.utils.DocumentUtils;
 import app.utils.WorkerThread;
 import app.utils.connman.DatabaseConnection;
@@ -646,7 +646,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
      */
     private void updateDatabasePanel()
     {
-        ConnectionSettings settings = getSqlConnection();
+        SqlSession settings = getSqlConnection();
         boolean connected = (settings != null && !settings.isClosed());
         
         if (StringUtils.isNotBlank(exportConfig.getTargetDatabase())) {
@@ -702,7 +702,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
         return this.serverContext.getConnection();
     }
 
-    private ConnectionSettings getSqlConnection() {
+    private SqlSession getSqlConnection() {
         return this.serverContext.getSqlConnection();
     }
 
@@ -716,7 +716,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
         if (mapping == null) return;
         DatabaseMetaData meta = null;
         if (exportConfig.getOptions().isExportToServer()) {
-            ConnectionSettings conn = getSqlConnection();
+            SqlSession conn = getSqlConnection();
             if (conn != null)
                 meta = conn.getMetaData();
         }
@@ -1103,7 +1103,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
      */
     private void revertLiveExport() {
 
-        ConnectionSettings conn = getSqlConnection();
+        SqlSession conn = getSqlConnection();
         if (conn == null) return;
         
         boolean revert = ErrorDialogs.confirm(getShell(),

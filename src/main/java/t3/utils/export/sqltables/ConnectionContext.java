@@ -7,7 +7,7 @@ import java.util.function.Supplier;
 import org.eclipse.swt.graphics.Image;
 
 import t3.sqlnosql.SqlFormat;
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 import t3.utils.gui.icons.Icon;
 import t3.utils.gui.icons.IconProvider;
 
@@ -25,7 +25,7 @@ public class ConnectionContext {
     static final Supplier<Image> openFolderIcon = () -> IconProvider.getImage(Icon.OpenConnectionsTreeFolder);
     static final Supplier<Image> tableIcon = () -> IconProvider.getImage(Icon.Table);
 
-    private final ConnectionSettings connection;
+    private final SqlSession connection;
     final TableLoader tableLoader;
 
     /**
@@ -34,7 +34,7 @@ public class ConnectionContext {
     List<String> tableNameFilter;
     TableTypeFilter typeFilter = TableTypeFilter.ALL;
 
-    public ConnectionContext(ConnectionSettings connection) {
+    public ConnectionContext(SqlSession connection) {
         this.connection = connection;
         tableLoader = new TableLoader(connection);
     }

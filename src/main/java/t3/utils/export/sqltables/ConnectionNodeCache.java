@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 
 /**
  * Keeps one ConnectionContext per connection until that connection closes. The close listener
@@ -13,9 +13,9 @@ import t3.sqlnosql.metadata.ConnectionSettings;
 public enum ConnectionNodeCache {
     INSTANCE;
 
-    private final Map<ConnectionSettings, ConnectionContext> cache = Collections.synchronizedMap(new HashMap<>());
+    private final Map<SqlSession, ConnectionContext> cache = Collections.synchronizedMap(new HashMap<>());
 
-    public ConnectionContext forConnection(ConnectionSettings connection) {
+    public ConnectionContext forConnection(SqlSession connection) {
         ConnectionContext node = cache.get(connection);
         if (node == null) {
             node = new ConnectionContext(connection);

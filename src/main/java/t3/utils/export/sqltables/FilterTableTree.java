@@ -10,7 +10,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 import t3.utils.gui.HintTextField;
 import t3.utils.gui.LazyTreeComposite;
 import t3.utils.gui.SqlFormatCombo;
@@ -163,7 +163,7 @@ public class FilterTableTree extends Composite {
      * Contexts come from a per-connection cache, so loaded tables and filters carry over when the
      * same connection is shown again.
      */
-    public void showConnection(ConnectionSettings connection) {
+    public void showConnection(SqlSession connection) {
         context = ConnectionNodeCache.INSTANCE.forConnection(connection);
         // Kept for the wait below, which a later clear or switch of the connection must not reach.
         ConnectionContext shown = context;

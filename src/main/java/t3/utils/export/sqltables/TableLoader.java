@@ -11,7 +11,7 @@ import java.util.stream.Stream;
 import org.pmw.tinylog.Logger;
 
 import t3.sqlnosql.SqlFormat;
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 import t3.sqlnosql.metadata.NamedDatabaseItem;
 import t3.sqlnosql.metadata.TableInfo;
 
@@ -21,7 +21,7 @@ import t3.sqlnosql.metadata.TableInfo;
  */
 class TableLoader {
 
-    private final ConnectionSettings connection;
+    private final SqlSession connection;
     private List<TableInfo> allTables = null;
     private boolean loadStarted = false;
     /**
@@ -30,7 +30,7 @@ class TableLoader {
      */
     private CompletableFuture<Boolean> allTablesFuture = new CompletableFuture<>();
 
-    public TableLoader(ConnectionSettings connection) {
+    public TableLoader(SqlSession connection) {
         this.connection = connection;
     }
 

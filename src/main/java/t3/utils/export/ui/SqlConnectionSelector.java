@@ -13,7 +13,7 @@ import app.utils.WorkerThread;
 import app.utils.connman.SqlConnectionManager;
 import t3.resources.ResourceEntry;
 import t3.sqlnosql.connection.SqlConnectionInfo;
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 import t3.utils.gui.dialogs.ErrorDialogs;
 import t3.utils.widgets.GridLayoutBuilder;
 import t3.utils.widgets.LayoutDataBuilder;
@@ -26,12 +26,12 @@ import t3.utils.widgets.WidgetUtils;
  */
 public class SqlConnectionSelector extends Composite {
 
-    private final Consumer<ConnectionSettings> listener;
+    private final Consumer<SqlSession> listener;
     private final Combo combo;
     private final List<UUID> ids = new ArrayList<>();
-    private ConnectionSettings session;
+    private SqlSession session;
 
-    public SqlConnectionSelector(Composite parent, Consumer<ConnectionSettings> listener) {
+    public SqlConnectionSelector(Composite parent, Consumer<SqlSession> listener) {
         super(parent, SWT.NONE);
         this.listener = listener;
         setLayout(GridLayoutBuilder.empty().build());

@@ -35,7 +35,7 @@ import org.junit.jupiter.params.provider.EnumSource;
 import app.utils.sqlexport.ExportSession;
 import t3.sqlnosql.SqlFormat;
 import t3.sqlnosql.SqlTestHosts;
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 import t3.utils.operation.cursor.StandInConnection;
 import t3.utils.sqlexport.mongomappings.MappingNode;
 
@@ -62,7 +62,7 @@ class MigrationToSqlTest {
     }
 
     /** Opens the editor and rescans without the logs. */
-    private static MigrationToSqlEditor open(ConnectionSettings sql) {
+    private static MigrationToSqlEditor open(SqlSession sql) {
         Shell shell = new Shell(Display.getDefault());
         MigrationToSqlEditor editor = new MigrationToSqlEditor(shell, standIn.connection, sql);
         shell.setSize(1100, 800);
@@ -119,7 +119,7 @@ class MigrationToSqlTest {
     @EnumSource(names = {"MARIADB", "POSTGRESQL"})
     void exportsToTheServerAndReverts(SqlFormat format) throws Exception {
         String url = "jdbc:" + format.name().toLowerCase() + "://localhost:" + format.getDefaultPort() + "/" + SqlTestHosts.DATABASE;
-        try (ConnectionSettings sql = SqlTestHosts.record(format, "m2s").buildStatement();
+        try (SqlSession sql = SqlTestHosts.record(format, "m2s").buildStatement();
                 Connection jdbc = DriverManager.getConnection(url, SqlTestHosts.USER, SqlTestHosts.PASSWORD)) {
             MigrationToSqlPanel panel = open(sql).panel;
             export(panel);

@@ -28,7 +28,7 @@ import t3.sqlnosql.statement.StatementBuilder;
  * An open JDBC session of a SQL connection record: its catalogs, schemas and tables, and the statements
  * run on it. SQL errors come out as MetadataException.
  */
-public class ConnectionSettings implements ManagedConnection {
+public class SqlSession implements ManagedConnection {
     private final SqlConnectionInfo connectionInfo;
     private final Connection connection;
     private final Supplier<StatementBuilder> statementBuilder;
@@ -37,7 +37,7 @@ public class ConnectionSettings implements ManagedConnection {
     private final List<Runnable> closeListeners = new CopyOnWriteArrayList<>();
     private AutoCloseable closer = () -> { };
 
-    public ConnectionSettings(SqlConnectionInfo connectionInfo, Connection connection,
+    public SqlSession(SqlConnectionInfo connectionInfo, Connection connection,
             Supplier<StatementBuilder> statementBuilder, SessionSettings sessionSettings) {
         this.connectionInfo = connectionInfo;
         this.connection = connection;
@@ -51,7 +51,7 @@ public class ConnectionSettings implements ManagedConnection {
     }
 
     /** Also runs closer when the session closes, after the JDBC connection. */
-    public ConnectionSettings withCloser(AutoCloseable closer) {
+    public SqlSession withCloser(AutoCloseable closer) {
         this.closer = closer;
         return this;
     }

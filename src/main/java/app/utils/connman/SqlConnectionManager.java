@@ -94,7 +94,7 @@ public class SqlConnectionManager extends ConnectionManager {
       final ConnectCallback callback, ProgressMonitor monitor) {
     // On success the stored record is stamped with the current time and saved, the session is
     // registered as open and logged to AppState. Failure gets no handling here.
-    ListenableFuture future = this.runTask(connectionInfo.createConnection(monitor)::buildStatement);
+    ListenableFuture future = this.runTask(connectionInfo.createConnection(monitor)::openSession);
     WorkerThread.addCallback(future, (Consumer<SqlSession>) (connection) -> {
       SqlConnectionInfo info = this.findRecord(connectionInfo.getConnectionId());
       info.setConnectedAt(Instant.now());
@@ -112,7 +112,7 @@ public class SqlConnectionManager extends ConnectionManager {
    */
   public ListenableFuture<String> testConnection(final SqlConnectionInfo info) {
     this.test = this.runTask(() -> {
-      try (SqlSession session = info.buildStatement()) {
+      try (SqlSession session = info.openSession()) {
         DatabaseMetaData meta = session.getMetaData();
         return meta.getDatabaseProductName() + " " + meta.getDatabaseProductVersion();
       }

@@ -14,7 +14,7 @@ class ConnectionLoader extends RefCountedLazy {
 
     @Override
     protected Object create() throws Exception {
-        return owner.connection.buildStatement();
+        return owner.connection.openSession();
     }
 
     @Override

@@ -267,8 +267,8 @@ public final class SqlConnectionInfo extends ConnectionRecord {
 		return (String) format.visit(formatNameVisitor);
 	}
 	
-	public SqlSession buildStatement() throws ConnectionException {
-		return createConnection(null).buildStatement();
+	public SqlSession openSession() throws ConnectionException {
+		return createConnection(null).openSession();
 	}
 	
 	@Override
@@ -317,7 +317,7 @@ public final class SqlConnectionInfo extends ConnectionRecord {
 
 	@Override
 	public ManagedConnection createRuntimeConnection() throws ConnectionException {
-		return buildStatement();
+		return openSession();
 	}
 
 	@Override

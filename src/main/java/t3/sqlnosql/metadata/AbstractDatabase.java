@@ -53,7 +53,7 @@ public abstract class AbstractDatabase implements ConnectionCreator {
 
     /** Opens the session; the driver's error becomes the exception's message. */
     @Override
-    public SqlSession buildStatement() throws ConnectionException {
+    public SqlSession openSession() throws ConnectionException {
         if (monitor != null) {
             monitor.showMessage("Connecting to " + connectionInfo.getName());
         }

@@ -6,5 +6,5 @@ import app.utils.connman.ConnectionException;
  * Opens a JDBC session for a connection record.
  */
 public interface ConnectionCreator {
-    SqlSession buildStatement() throws ConnectionException;
+    SqlSession openSession() throws ConnectionException;
 }

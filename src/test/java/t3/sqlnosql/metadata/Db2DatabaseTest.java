@@ -24,7 +24,7 @@ class Db2DatabaseTest {
         info.setDatabase("SAMPLE");
         info.setOptions(new HashMap<>(Map.of("progressiveStreaming", "1", "password", "from option")));
 
-        ConnectionException failure = assertThrows(ConnectionException.class, info::buildStatement);
+        ConnectionException failure = assertThrows(ConnectionException.class, info::openSession);
 
         assertEquals("stand-in refuses jdbc:db2://localhost:50000/SAMPLE", failure.getMessage());
         assertEquals(SqlTestHosts.USER, DB2Driver.lastProperties.get("user"));

@@ -19,7 +19,7 @@ class TableMetadataTest {
     @ParameterizedTest
     @EnumSource(names = {"MARIADB", "POSTGRESQL"})
     void describesTablesAndGroupsForeignKeysByKey(SqlFormat format) throws Exception {
-        try (SqlSession db = SqlTestHosts.record(format, "metadata").buildStatement()) {
+        try (SqlSession db = SqlTestHosts.record(format, "metadata").openSession()) {
             List<SqlStatement> setup = List.of(() -> "DROP TABLE IF EXISTS line_item", () -> "DROP TABLE IF EXISTS orders",
                     () -> "CREATE TABLE orders (region VARCHAR(10), num INT, note VARCHAR(50), PRIMARY KEY (num, region))",
                     () -> "CREATE TABLE line_item (id INT PRIMARY KEY, qty DECIMAL(8,2), o_region VARCHAR(10), o_num INT,"

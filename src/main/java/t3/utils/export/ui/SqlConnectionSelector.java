@@ -59,7 +59,7 @@ public class SqlConnectionSelector extends Composite {
             return;
         }
         SqlConnectionInfo record = SqlConnectionManager.getInstance().findRecord(id);
-        WorkerThread.addCallback(WorkerThread.submit(record::buildStatement, "Connect to SQL server"),
+        WorkerThread.addCallback(WorkerThread.submit(record::openSession, "Connect to SQL server"),
                 opened -> WidgetUtils.asyncExec(this, () -> {
                     session = opened;
                     listener.accept(opened);

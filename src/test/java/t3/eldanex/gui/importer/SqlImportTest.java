@@ -69,7 +69,7 @@ class SqlImportTest {
 
   @Test
   void importsATableWithTheRowsThatReferToIt () throws Exception {
-    try (SqlSession db = SqlTestHosts.record(SqlFormat.MARIADB, "import").buildStatement()) {
+    try (SqlSession db = SqlTestHosts.record(SqlFormat.MARIADB, "import").openSession()) {
       db.executeStatements(List.of(() -> "DROP TABLE IF EXISTS imp_order", () -> "DROP TABLE IF EXISTS imp_customer",
           () -> "CREATE TABLE imp_customer (id INT PRIMARY KEY, name VARCHAR(20), city VARCHAR(20))",
           () -> "CREATE TABLE imp_order (id INT PRIMARY KEY, customer_id INT, total DECIMAL(8,2),"
@@ -96,7 +96,7 @@ class SqlImportTest {
 
   @Test
   void importsTheRowsOfAQueryWithEmbeddedDocumentsAndArrays () throws Exception {
-    try (SqlSession db = SqlTestHosts.record(SqlFormat.POSTGRESQL, "import").buildStatement()) {
+    try (SqlSession db = SqlTestHosts.record(SqlFormat.POSTGRESQL, "import").openSession()) {
       db.executeStatements(List.of(() -> "DROP TABLE IF EXISTS imp_person",
           () -> "CREATE TABLE imp_person (id INT, first VARCHAR(20), last VARCHAR(20), tag1 VARCHAR(10), tag2 VARCHAR(10))",
           () -> "INSERT INTO imp_person VALUES (1, 'Ann', 'Lee', 'a', NULL), (2, 'Bob', NULL, 'b', 'c')"));

@@ -119,7 +119,7 @@ class MigrationToSqlTest {
     @EnumSource(names = {"MARIADB", "POSTGRESQL"})
     void exportsToTheServerAndReverts(SqlFormat format) throws Exception {
         String url = "jdbc:" + format.name().toLowerCase() + "://localhost:" + format.getDefaultPort() + "/" + SqlTestHosts.DATABASE;
-        try (SqlSession sql = SqlTestHosts.record(format, "m2s").buildStatement();
+        try (SqlSession sql = SqlTestHosts.record(format, "m2s").openSession();
                 Connection jdbc = DriverManager.getConnection(url, SqlTestHosts.USER, SqlTestHosts.PASSWORD)) {
             MigrationToSqlPanel panel = open(sql).panel;
             export(panel);

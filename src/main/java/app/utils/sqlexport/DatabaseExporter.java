@@ -135,7 +135,7 @@ public class DatabaseExporter implements Exporter {
 
     private void openSqlSession() {
         try {
-            sqlSession = connectionProvider.getSettings();
+            sqlSession = connectionProvider.getSession();
             sqlSession.useDatabase(databaseName);
         } catch (InterruptedException | ConnectionException e) {
             throw new ExportException(e);

@@ -16,7 +16,7 @@ public class ConnectionHolder
     }
 
     @Override
-    public t3.sqlnosql.metadata.SqlSession getSettings()
+    public t3.sqlnosql.metadata.SqlSession getSession()
             throws InterruptedException,
                    ConnectionException {
         return connection;

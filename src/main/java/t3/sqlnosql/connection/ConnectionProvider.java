@@ -4,10 +4,10 @@ import app.utils.connman.ConnectionException;
 import t3.sqlnosql.metadata.SqlSession;
 
 /**
- * Hands out the JDBC session of a connection record; each getSettings is paired with a release.
+ * Hands out the JDBC session of a connection record; each getSession is paired with a release.
  */
 public interface ConnectionProvider {
-    SqlSession getSettings() throws InterruptedException, ConnectionException;
+    SqlSession getSession() throws InterruptedException, ConnectionException;
 
     void release() throws Exception;
 

@@ -18,7 +18,7 @@ public class LazyConnectionHolder
     }
 
     @Override
-    public t3.sqlnosql.metadata.SqlSession getSettings()
+    public t3.sqlnosql.metadata.SqlSession getSession()
             throws InterruptedException,
                    ConnectionException {
         try {

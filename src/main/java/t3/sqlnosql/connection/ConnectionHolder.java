@@ -1,6 +1,7 @@
 package t3.sqlnosql.connection;
 
 import app.utils.connman.ConnectionException;
+import t3.sqlnosql.metadata.SqlSession;
 
 /**
  * Wraps a session that is supplied already open. release has nothing to free, unlike
@@ -9,14 +10,14 @@ import app.utils.connman.ConnectionException;
 public class ConnectionHolder
         implements ConnectionProvider {
 
-    private final t3.sqlnosql.metadata.SqlSession connection;
+    private final SqlSession connection;
 
-    public ConnectionHolder(t3.sqlnosql.metadata.SqlSession c) {
+    public ConnectionHolder(SqlSession c) {
         connection = c;
     }
 
     @Override
-    public t3.sqlnosql.metadata.SqlSession getSession()
+    public SqlSession getSession()
             throws InterruptedException,
                    ConnectionException {
         return connection;

@@ -1,6 +1,7 @@
 package t3.sqlnosql.connection;
 
 import app.utils.connman.ConnectionException;
+import t3.sqlnosql.metadata.SqlSession;
 
 /**
  * Opens the session on first use and shares it until every get has been paired with a
@@ -18,11 +19,11 @@ public class LazyConnectionHolder
     }
 
     @Override
-    public t3.sqlnosql.metadata.SqlSession getSession()
+    public SqlSession getSession()
             throws InterruptedException,
                    ConnectionException {
         try {
-            return (t3.sqlnosql.metadata.SqlSession)
+            return (SqlSession)
                     lazyConnection.get();
         } catch (Throwable t) {
             // Rethrows whatever get() threw without wrapping it

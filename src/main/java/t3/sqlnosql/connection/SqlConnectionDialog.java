@@ -149,7 +149,7 @@ implements ItemSelectionProvider {
     private DefaultPortField portField;
     private WarningBanner licenseBanner;
     private static final SqlFormatVisitor FORMAT_FIELDS =
-        new t3.sqlnosql.connection.VisibleFieldsProvider();
+        new VisibleFieldsProvider();
     private SshTunnelPanel sshTunnelPanel;
     private SshTunnelEditor sshTunnelEditor = null;
     protected Text nameText;
@@ -348,12 +348,12 @@ implements ItemSelectionProvider {
         nameColumn.setText("Property Name");
         nameColumn.setWidth(250);
         nameColumn.setLabelProvider(new NameLabelProvider());
-        nameColumn.addEditingListener(new t3.sqlnosql.connection.NameColumnListener(this));
+        nameColumn.addEditingListener(new NameColumnListener(this));
         valueColumn = new TableColumn();
         valueColumn.setText("Property Value");
         valueColumn.setWidth(250);
-        valueColumn.setLabelProvider(new t3.sqlnosql.connection.ConnectionPropertyLabelProvider(this));
-        valueColumn.addEditingListener(new t3.sqlnosql.connection.ValueColumnListener(this));
+        valueColumn.setLabelProvider(new ConnectionPropertyLabelProvider(this));
+        valueColumn.addEditingListener(new ValueColumnListener(this));
         propertyNames = new ArrayList();
         this.refreshProperties(null, nameColumn);
         driverOptionsTable.setInput(propertyNames, Arrays.asList(new TableColumn[]{nameColumn, valueColumn}));
@@ -559,7 +559,7 @@ implements ItemSelectionProvider {
                 SWT.FILL, SWT.CENTER).grab(true, false).build());
             Button testBtn = createButton(groupComposite,
                     IDialogConstants.OPEN_ID, "&Test Connection", true);
-            testBtn.addSelectionListener(new t3.sqlnosql.connection.TestConnectionListener(
+            testBtn.addSelectionListener(new TestConnectionListener(
                     this));
             new Label(groupComposite, SWT.NONE).setLayoutData(LayoutDataBuilder.
                     fillDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).build());

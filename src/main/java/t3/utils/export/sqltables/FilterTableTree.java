@@ -20,6 +20,7 @@ import t3.utils.prefs.keys.SettingNames;
 import t3.utils.settings.AppSettings;
 import t3.utils.widgets.LayoutDataBuilder;
 import t3.utils.widgets.GridLayoutBuilder;
+import t3.utils.widgets.WidgetUtils;
 
 /**
  * Lazy tree of the SQL tables of one connection at a time. The filter text and the table type
@@ -106,7 +107,7 @@ public class FilterTableTree extends Composite {
         // This goes through setOnLoaded, so a later setOnLoaded call replaces the warning handler.
         setOnLoaded((Consumer<Boolean>) (loaded) -> {
             if (!loaded) {
-                t3.utils.widgets.WidgetUtils.asyncExec(warningRow, () -> warningRow.setVisible(true));
+                WidgetUtils.asyncExec(warningRow, () -> warningRow.setVisible(true));
             }
         });
     }
@@ -127,7 +128,7 @@ public class FilterTableTree extends Composite {
             if (s.isEmpty() && typeFilter.getSelectedItem() == TableTypeFilter.ALL) {
                 context.allTablesLoaded().thenAccept(loaded -> {
                     if (loaded) {
-                        t3.utils.widgets.WidgetUtils.asyncExec(tree, () -> {
+                        WidgetUtils.asyncExec(tree, () -> {
                             // Redraw is off during the refresh so the tree is not repainted node
                             // by node.
                             tree.getViewer().getControl().setRedraw(false);
@@ -135,20 +136,20 @@ public class FilterTableTree extends Composite {
                             tree.getViewer().getControl().setRedraw(true);
                         });
                     } else {
-                        t3.utils.widgets.WidgetUtils.asyncExec(tree, () -> tree.getViewer().refresh());
+                        WidgetUtils.asyncExec(tree, () -> tree.getViewer().refresh());
                     }
                 });
             } else {
                 context.allTablesLoaded().thenAccept(loaded -> {
                     if (loaded) {
-                        t3.utils.widgets.WidgetUtils.asyncExec(tree, () -> {
+                        WidgetUtils.asyncExec(tree, () -> {
                             tree.getViewer().getControl().setRedraw(false);
                             tree.getViewer().expandAll();
                             tree.getViewer().refresh();
                             tree.getViewer().getControl().setRedraw(true);
                         });
                     } else {
-                        t3.utils.widgets.WidgetUtils.asyncExec(tree, () -> tree.getViewer().refresh());
+                        WidgetUtils.asyncExec(tree, () -> tree.getViewer().refresh());
                     }
                 });
             }
@@ -173,7 +174,7 @@ public class FilterTableTree extends Composite {
         // only the first level is expanded.
         tree.whenLoaded().thenAcceptAsync(ignored -> shown.allTablesLoaded().thenAcceptAsync(loaded -> {
             if (loaded) {
-                t3.utils.widgets.WidgetUtils.asyncExec(tree, () -> {
+                WidgetUtils.asyncExec(tree, () -> {
                     if (tree.getViewer().getTree().getItems().length == 1) {
                         tree.getViewer().expandAll();
                     } else {
@@ -191,7 +192,7 @@ public class FilterTableTree extends Composite {
      */
     public void clearConnection() {
         context = null;
-        if (!t3.utils.widgets.WidgetUtils.isDisposed(tree)) {
+        if (!WidgetUtils.isDisposed(tree)) {
             tree.setVisible(false);
         }
     }

@@ -6,7 +6,7 @@ import java.util.stream.Collectors;
 import org.eclipse.swt.graphics.Image;
 
 /**
- * One catalog. Its children are a CatalogNode for each schema found in it.
+ * One catalog. Its children are a CatalogSchemaNode for each schema found in it.
  */
 class DatabaseCatalogNode extends FilteredTreeNode {
 
@@ -31,7 +31,7 @@ class DatabaseCatalogNode extends FilteredTreeNode {
     @Override
     public List loadChildren(TableLoader tableLoader) {
         return tableLoader.getSchemas(catalogName).stream()
-                .map(s -> new CatalogNode(context, catalogName, s))
+                .map(s -> new CatalogSchemaNode(context, catalogName, s))
                 .collect(Collectors.toList());
     }
 

@@ -6,12 +6,12 @@ import java.util.stream.Collectors;
 
 import org.eclipse.swt.graphics.Image;
 
-class CatalogNode extends FilteredTreeNode {
+class CatalogSchemaNode extends FilteredTreeNode {
     private final String catalogName;
     private final String schemaName;
     final ConnectionContext tree;
 
-    public CatalogNode(ConnectionContext tree, String catalogName, String schemaName) {
+    public CatalogSchemaNode(ConnectionContext tree, String catalogName, String schemaName) {
         super(tree);
         this.tree = tree;
         this.catalogName = catalogName;

@@ -15,7 +15,7 @@ import app.utils.document.BsonConverter;
 import app.utils.document.Document2;
 import t3.utils.gui.dialogs.ErrorDialogs;
 import t3.utils.schema.mapping.config.MappingConfig;
-import t3.utils.sqlexport.scan.QueryResultRow;
+import t3.utils.sqlexport.scan.ScanResult;
 import t3.utils.sqlexport.scan.ResultStructure;
 import t3.utils.widgets.WidgetUtils;
 
@@ -36,7 +36,7 @@ public class MappingScanner {
 
     /** Like scanAsync with the config's sample size; nothing without a live connection. */
     public void scan(DatabaseConnection connection, String include, String exclude, String restrictToSchemas,
-            MappingConfig config, BiConsumer<QueryResultRow, List<Document2>> callback) {
+            MappingConfig config, BiConsumer<ScanResult, List<Document2>> callback) {
         if (connection == null || !connection.isConnected()) {
             return;
         }
@@ -49,12 +49,12 @@ public class MappingScanner {
      * documents. A failure is shown on the panel instead.
      */
     public void scanAsync(DatabaseConnection connection, String include, String exclude, int limit,
-            BiConsumer<QueryResultRow, List<Document2>> callback, String restrictToSchemas, MappingConfig config) {
+            BiConsumer<ScanResult, List<Document2>> callback, String restrictToSchemas, MappingConfig config) {
         new WorkerThread(() -> {
             try {
                 ResultStructure structure = new ResultStructure();
                 List<Document2> samples = sample(connection, include, exclude, limit, restrictToSchemas, config, structure);
-                callback.accept(new QueryResultRow(connection.getDisplayName(), structure), samples);
+                callback.accept(new ScanResult(connection.getDisplayName(), structure), samples);
             } catch (RuntimeException e) {
                 Logger.error(e, "Scanning the collections failed.");
                 WidgetUtils.asyncExec(panel, () -> ErrorDialogs.showError(panel.getShell(), "Scan Failed",

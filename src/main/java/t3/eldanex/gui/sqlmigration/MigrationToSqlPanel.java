@@ -65,7 +65,7 @@ import t3.utils.sqlexport.mongomappings.MappingChangeListener;
 import t3.utils.sqlexport.mongomappings.MappingNode;
 import t3.utils.sqlexport.mongomappings.MappingRules;
 import t3.utils.sqlexport.mongomappings.SqlRecordSession;
-import t3.utils.sqlexport.scan.QueryResultRow;
+import t3.utils.sqlexport.scan.ScanResult;
 import t3.utils.sqlexport.scan.ResultStructure;
 import t3.utils.widgets.GridLayoutBuilder;
 import t3.utils.widgets.LayoutDataBuilder;
@@ -801,7 +801,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
                 new NewMappingDlg(shell, getConnection() != null);
         if (dlg.open() == Window.OK) {
             
-            QueryResultRow original = exportConfig.getRootMapping() == null ? null
+            ScanResult original = exportConfig.getRootMapping() == null ? null
                     : exportConfig.getRootMapping().getSource();
             
             boolean checkRules = dlg.isApplyRules();
@@ -839,7 +839,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
      * original must be non-null, and its structure must be a ResultStructure, or the cast throws.
      * Rules are attached only when checkRules is set.
      */
-    private void createMapping(QueryResultRow original,
+    private void createMapping(ScanResult original,
             boolean checkRules, MappingRules rules, int sourceColumnIndex) {
 
         String sourceTableName = original.getName();

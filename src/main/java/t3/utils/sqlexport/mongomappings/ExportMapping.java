@@ -17,7 +17,7 @@ import t3.utils.sqlexport.model.ExportRecord;
 import t3.utils.sqlexport.model.SchemaDefinition;
 import t3.utils.sqlexport.model.TargetTable;
 import t3.utils.sqlexport.model.TypeMapper;
-import t3.utils.sqlexport.scan.QueryResultRow;
+import t3.utils.sqlexport.scan.ScanResult;
 import t3.utils.sqlexport.scan.ResultStructure;
 import t3.utils.sqlexport.scan.StructureNode;
 
@@ -29,7 +29,7 @@ import t3.utils.sqlexport.scan.StructureNode;
 public class ExportMapping extends MappingNode {
     private static final MappingRules DEFAULT_RULES = new MappingRules(true, true, 3);
 
-    private final QueryResultRow source;
+    private final ScanResult source;
     private final ColumnNaming naming;
     /** 0: collection tables are keyed by the document _id; 1: by a generated number. */
     private final int keySource;
@@ -41,13 +41,13 @@ public class ExportMapping extends MappingNode {
     private final List<MappingChangeListener> listeners = new CopyOnWriteArrayList<>();
 
     public ExportMapping(String sourceName, ResultStructure structure, ColumnNaming naming, int keySource) {
-        this(new QueryResultRow(sourceName, structure), naming, keySource, DEFAULT_RULES,
+        this(new ScanResult(sourceName, structure), naming, keySource, DEFAULT_RULES,
                 SqlDialects.forFormat(SqlFormat.MYSQL, null));
         populate();
         refresh();
     }
 
-    private ExportMapping(QueryResultRow source, ColumnNaming naming, int keySource, MappingRules rules, SqlDialect dialect) {
+    private ExportMapping(ScanResult source, ColumnNaming naming, int keySource, MappingRules rules, SqlDialect dialect) {
         super(Kind.DATABASE, source.getName(), null, source.getName());
         this.source = source;
         this.naming = naming;
@@ -57,7 +57,7 @@ public class ExportMapping extends MappingNode {
         this.config = new ExportConfig(typeMapper);
     }
 
-    public QueryResultRow getSource() {
+    public ScanResult getSource() {
         return source;
     }
 
@@ -121,7 +121,7 @@ public class ExportMapping extends MappingNode {
     }
 
     /** A mapping of the new scan that keeps the settings and the edits of this one. */
-    public ExportMapping withSource(QueryResultRow results) {
+    public ExportMapping withSource(ScanResult results) {
         ExportMapping mapping = new ExportMapping(results, naming, keySource, rules, typeMapper.getDialect());
         mapping.populate();
         mapping.adoptEdits(this);

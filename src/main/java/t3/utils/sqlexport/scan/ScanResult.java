@@ -3,11 +3,11 @@ package t3.utils.sqlexport.scan;
 /**
  * The result of one scan: a name for what was scanned and the structure found.
  */
-public class QueryResultRow {
+public class ScanResult {
     private final String name;
     private final ResultStructure structure;
 
-    public QueryResultRow(String name, ResultStructure structure) {
+    public ScanResult(String name, ResultStructure structure) {
         this.name = name;
         this.structure = structure;
     }

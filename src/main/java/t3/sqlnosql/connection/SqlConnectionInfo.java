@@ -115,10 +115,6 @@ public final class SqlConnectionInfo extends ConnectionRecord {
 		}
 	}
 
-	/**
-	 * For Oracle with databaseInline false, the name stored under this id wins. The field is used
-	 * when the store holds null or "".
-	 */
 	/** The first server, or null when there is none. */
 	public HostEntry getHost() {
 		return getHosts().isEmpty() ? null : getHosts().get(0);
@@ -164,6 +160,10 @@ public final class SqlConnectionInfo extends ConnectionRecord {
 		tunnels = settings == null ? new ArrayList<>() : new ArrayList<>(List.of(settings));
 	}
 
+	/**
+	 * For Oracle with databaseInline false, the name stored under this id wins. The field is used
+	 * when the store holds null or "".
+	 */
 	public String getDatabase() {
 		// Handle database name for Oracle: the database is associated with the config ID
 		// and stored in a separate location. 

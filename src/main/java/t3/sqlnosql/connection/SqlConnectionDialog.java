@@ -219,8 +219,7 @@ implements ItemSelectionProvider {
             this.updateOkButton());
         Label folderLabel = new Label(nameGroup, SWT.NONE);
         folderLabel.setText("Folder:");
-        FolderCombo wfc = new FolderCombo(nameGroup, busy);
-        folderCombo = wfc.create();
+        folderCombo = new FolderCombo(nameGroup, busy).create();
         folderCombo.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .grab(true, false).build());
         folderCombo.addListener(SWT.Selection, (Event e) ->

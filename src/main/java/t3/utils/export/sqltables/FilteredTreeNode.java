@@ -96,13 +96,12 @@ abstract class FilteredTreeNode extends AbstractTableEntry {
                         emptyFolders.add(item);
                     }
                 }
-                List filtered = (List) list.stream().filter(node -> {
+                return (List) list.stream().filter(node -> {
                     if (node instanceof ObjectTypeNode) {
                         return !emptyFolders.contains(node);
                     }
                     return true;
                 }).collect(Collectors.toList());
-                return filtered;
             } else {
                 // Tables are fuzzy-matched on their names. Nodes that are not tables always pass.
                 List<TableNode> tables = (List<TableNode>) list.stream().filter(TableNode.class::isInstance).map(TableNode.class::cast).collect(Collectors.toList());

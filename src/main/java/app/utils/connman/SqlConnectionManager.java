@@ -212,7 +212,7 @@ public class SqlConnectionManager extends ConnectionManager {
   SqlConnectionInfo createConnection(UUID initialTab) {
     SqlConnectionDialog dialog = SqlConnectionDialog.createNew(this.getShell(), this);
     dialog.setSelection(this.getConnection().getConnections());
-    dialog.setUuid(initialTab);
+    dialog.setFolderId(initialTab);
     if (dialog.open() == 0) {
       SqlConnectionInfo info = dialog.getConnection();
       info.sanitize();

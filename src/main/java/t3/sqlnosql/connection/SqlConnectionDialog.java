@@ -581,7 +581,7 @@ implements ItemSelectionProvider {
         return (originalConnection != null) ? originalConnection : connection;
     }
 
-    public void setUuid(UUID id) {
+    public void setFolderId(UUID id) {
         connection.setFolderId(id);
     }
 

@@ -25,7 +25,7 @@ import t3.resources.ResourceType;
 import t3.resources.cache.ResourceCache;
 import t3.resources.model.ResourceNode;
 import t3.sqlnosql.SqlFormat;
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 import t3.sqlnosql.connection.SqlConnectionDialog;
 import t3.sqlnosql.connection.SqlConnectionInfo;
 import t3.sqlnosql.connection.SqlConnectionManagerDialog;
@@ -95,8 +95,8 @@ public class SqlConnectionManager extends ConnectionManager {
       final ConnectCallback callback, ProgressMonitor monitor) {
     // On success the stored record is stamped with the current time and saved, the session is
     // registered as open and logged to AppState. Failure gets no handling here.
-    ListenableFuture future = this.runTask(connectionInfo.createConnection(monitor)::buildStatement);
-    WorkerThread.addCallback(future, (Consumer<ConnectionSettings>) (connection) -> {
+    ListenableFuture future = this.runTask(connectionInfo.createConnection(monitor)::openSession);
+    WorkerThread.addCallback(future, (Consumer<SqlSession>) (connection) -> {
       SqlConnectionInfo info = this.findRecord(connectionInfo.getConnectionId());
       info.setConnectedAt(Instant.now());
       this.save(info);
@@ -113,7 +113,7 @@ public class SqlConnectionManager extends ConnectionManager {
    */
   public ListenableFuture<String> testConnection(final SqlConnectionInfo info) {
     this.test = this.runTask(() -> {
-      try (ConnectionSettings session = info.buildStatement()) {
+      try (SqlSession session = info.openSession()) {
         DatabaseMetaData meta = session.getMetaData();
         return meta.getDatabaseProductName() + " " + meta.getDatabaseProductVersion();
       }
@@ -159,7 +159,7 @@ public class SqlConnectionManager extends ConnectionManager {
     return restrictions;
   }
 
-  public void closeConnection(final ConnectionSettings connection) {
+  public void closeConnection(final SqlSession connection) {
     // A failing close is logged as a warning and swallowed, so callers always continue.
     try {
       connection.close();
@@ -168,7 +168,7 @@ public class SqlConnectionManager extends ConnectionManager {
     }
   }
 
-  public ConnectionSettings openImport(final Shell shell,
+  public SqlSession openImport(final Shell shell,
       final Function schemeProvider, final boolean describeFields,
       final boolean sampleDocs, SqlConnectionInfo record, ConnectionOrigin origin,
       boolean virtualize) {
@@ -178,7 +178,7 @@ public class SqlConnectionManager extends ConnectionManager {
       return null;
     }
 
-    return (ConnectionSettings) super.openImportEntry(shell, schemeProvider, describeFields, sampleDocs,
+    return (SqlSession) super.openImportEntry(shell, schemeProvider, describeFields, sampleDocs,
         record, origin, virtualize);
   }
 
@@ -213,7 +213,7 @@ public class SqlConnectionManager extends ConnectionManager {
   SqlConnectionInfo createConnection(UUID initialTab) {
     SqlConnectionDialog dialog = SqlConnectionDialog.createNew(this.getShell(), this);
     dialog.setSelection(this.getConnection().getConnections());
-    dialog.setUuid(initialTab);
+    dialog.setFolderId(initialTab);
     if (dialog.open() == Window.OK) {
       SqlConnectionInfo info = dialog.getConnection();
       info.sanitize();
@@ -336,7 +336,7 @@ public class SqlConnectionManager extends ConnectionManager {
 
   @Override
   public void closeEntry(ManagedConnection connection) {
-    this.closeConnection((ConnectionSettings) connection);
+    this.closeConnection((SqlSession) connection);
   }
 
   @Override

@@ -1,22 +1,23 @@
 package t3.sqlnosql.connection;
 
 import app.utils.connman.ConnectionException;
+import t3.sqlnosql.metadata.SqlSession;
 
 /**
- * Wraps settings that are supplied already built. release has nothing to free, unlike
+ * Wraps a session that is supplied already open. release has nothing to free, unlike
  * LazyConnectionHolder.
  */
 public class ConnectionHolder
         implements ConnectionProvider {
 
-    private final t3.sqlnosql.metadata.ConnectionSettings connection;
+    private final SqlSession connection;
 
-    public ConnectionHolder(t3.sqlnosql.metadata.ConnectionSettings c) {
+    public ConnectionHolder(SqlSession c) {
         connection = c;
     }
 
     @Override
-    public t3.sqlnosql.metadata.ConnectionSettings getSettings()
+    public SqlSession getSession()
             throws InterruptedException,
                    ConnectionException {
         return connection;

@@ -1,6 +1,6 @@
 package t3.sqlnosql.connection;
 
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 
 /**
  * Opens the holder's session when its first user comes and closes it when the last one leaves.
@@ -14,11 +14,11 @@ class ConnectionLoader extends RefCountedLazy {
 
     @Override
     protected Object create() throws Exception {
-        return owner.connection.buildStatement();
+        return owner.connection.openSession();
     }
 
     @Override
     protected void destroy(Object value) throws Exception {
-        ((ConnectionSettings) value).close();
+        ((SqlSession) value).close();
     }
 }

@@ -1,9 +1,10 @@
 package t3.sqlnosql.connection;
 
 import app.utils.connman.ConnectionException;
+import t3.sqlnosql.metadata.SqlSession;
 
 /**
- * Creates the settings on first use and shares them until every get has been paired with a
+ * Opens the session on first use and shares it until every get has been paired with a
  * release.
  */
 public class LazyConnectionHolder
@@ -18,11 +19,11 @@ public class LazyConnectionHolder
     }
 
     @Override
-    public t3.sqlnosql.metadata.ConnectionSettings getSettings()
+    public SqlSession getSession()
             throws InterruptedException,
                    ConnectionException {
         try {
-            return (t3.sqlnosql.metadata.ConnectionSettings)
+            return (SqlSession)
                     lazyConnection.get();
         } catch (Throwable t) {
             // Rethrows whatever get() threw without wrapping it

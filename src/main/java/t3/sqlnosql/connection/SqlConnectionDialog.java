@@ -149,7 +149,7 @@ implements ItemSelectionProvider {
     private DefaultPortField portField;
     private WarningBanner licenseBanner;
     private static final SqlFormatVisitor FORMAT_FIELDS =
-        new t3.sqlnosql.connection.VisibleFieldsProvider();
+        new VisibleFieldsProvider();
     private SshTunnelPanel sshTunnelPanel;
     private SshTunnelEditor sshTunnelEditor = null;
     protected Text nameText;
@@ -219,8 +219,7 @@ implements ItemSelectionProvider {
             this.updateOkButton());
         Label folderLabel = new Label(nameGroup, SWT.NONE);
         folderLabel.setText("Folder:");
-        FolderCombo wfc = new FolderCombo(nameGroup, busy);
-        folderCombo = wfc.create();
+        folderCombo = new FolderCombo(nameGroup, busy).create();
         folderCombo.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .grab(true, false).build());
         folderCombo.addListener(SWT.Selection, (Event e) ->
@@ -348,12 +347,12 @@ implements ItemSelectionProvider {
         nameColumn.setText("Property Name");
         nameColumn.setWidth(250);
         nameColumn.setLabelProvider(new NameLabelProvider());
-        nameColumn.addEditingListener(new t3.sqlnosql.connection.NameColumnListener(this));
+        nameColumn.addEditingListener(new NameColumnListener(this));
         valueColumn = new TableColumn();
         valueColumn.setText("Property Value");
         valueColumn.setWidth(250);
-        valueColumn.setLabelProvider(new t3.sqlnosql.connection.ConnectionPropertyLabelProvider(this));
-        valueColumn.addEditingListener(new t3.sqlnosql.connection.ValueColumnListener(this));
+        valueColumn.setLabelProvider(new ConnectionPropertyLabelProvider(this));
+        valueColumn.addEditingListener(new ValueColumnListener(this));
         propertyNames = new ArrayList();
         this.refreshProperties(null, nameColumn);
         driverOptionsTable.setInput(propertyNames, Arrays.asList(new TableColumn[]{nameColumn, valueColumn}));
@@ -559,7 +558,7 @@ implements ItemSelectionProvider {
                 SWT.FILL, SWT.CENTER).grab(true, false).build());
             Button testBtn = createButton(groupComposite,
                     IDialogConstants.OPEN_ID, "&Test Connection", true);
-            testBtn.addSelectionListener(new t3.sqlnosql.connection.TestConnectionListener(
+            testBtn.addSelectionListener(new TestConnectionListener(
                     this));
             new Label(groupComposite, SWT.NONE).setLayoutData(LayoutDataBuilder.
                     fillDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
@@ -582,7 +581,7 @@ implements ItemSelectionProvider {
         return (originalConnection != null) ? originalConnection : connection;
     }
 
-    public void setUuid(UUID id) {
+    public void setFolderId(UUID id) {
         connection.setFolderId(id);
     }
 

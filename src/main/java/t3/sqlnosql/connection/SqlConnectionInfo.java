@@ -14,7 +14,7 @@ import t3.model.ConnectionType;
 import t3.sqlnosql.SqlFormat;
 import t3.sqlnosql.SqlFormatVisitor;
 import t3.sqlnosql.metadata.ConnectionCreator;
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 import app.utils.connman.ConnectionException;
 import app.utils.connman.ConnectionRecord;
 import app.utils.connman.DatabaseNameStore;
@@ -115,10 +115,6 @@ public final class SqlConnectionInfo extends ConnectionRecord {
 		}
 	}
 
-	/**
-	 * For Oracle with databaseInline false, the name stored under this id wins. The field is used
-	 * when the store holds null or "".
-	 */
 	/** The first server, or null when there is none. */
 	public HostEntry getHost() {
 		return getHosts().isEmpty() ? null : getHosts().get(0);
@@ -164,6 +160,10 @@ public final class SqlConnectionInfo extends ConnectionRecord {
 		tunnels = settings == null ? new ArrayList<>() : new ArrayList<>(List.of(settings));
 	}
 
+	/**
+	 * For Oracle with databaseInline false, the name stored under this id wins. The field is used
+	 * when the store holds null or "".
+	 */
 	public String getDatabase() {
 		// Handle database name for Oracle: the database is associated with the config ID
 		// and stored in a separate location. 
@@ -267,8 +267,8 @@ public final class SqlConnectionInfo extends ConnectionRecord {
 		return (String) format.visit(formatNameVisitor);
 	}
 	
-	public ConnectionSettings buildStatement() throws ConnectionException {
-		return createConnection(null).buildStatement();
+	public SqlSession openSession() throws ConnectionException {
+		return createConnection(null).openSession();
 	}
 	
 	@Override
@@ -317,7 +317,7 @@ public final class SqlConnectionInfo extends ConnectionRecord {
 
 	@Override
 	public ManagedConnection createRuntimeConnection() throws ConnectionException {
-		return buildStatement();
+		return openSession();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package t3.sqlnosql.metadata;
 
+import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Collection;
@@ -45,9 +46,9 @@ class ColumnInfo implements CollectionSupplier {
     private final String isNullableText;
     private final int sourceDataType;
 
-    final ConnectionSettings database;
+    final SqlSession database;
 
-    ColumnInfo(ConnectionSettings database, ResultSet rs) throws SQLException {
+    ColumnInfo(SqlSession database, ResultSet rs) throws SQLException {
         this.database = database;
 
         this.catalog = rs.getString("TABLE_CAT");
@@ -89,7 +90,7 @@ class ColumnInfo implements CollectionSupplier {
         return ordinalPosition - 1; // begin 0 based
     }
 
-    public ConnectionSettings getDatabase() {
+    public SqlSession getDatabase() {
         return database;
     }
 
@@ -98,7 +99,7 @@ class ColumnInfo implements CollectionSupplier {
      * An unknown status counts as not nullable.
      */
     public boolean isNullableColumn() {
-        return "YES".equals(isNullableText.toUpperCase()) || (nullable == 1);
+        return "YES".equals(isNullableText.toUpperCase()) || (nullable == DatabaseMetaData.columnNullable);
     }
 
     final String getTypeName() {

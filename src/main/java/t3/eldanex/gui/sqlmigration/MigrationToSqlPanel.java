@@ -35,7 +35,7 @@ import org.eclipse.swt.widgets.ToolItem;
 
 import t3.sqlnosql.MetadataException;
 import t3.sqlnosql.SqlStatement;
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 import app.utils.DocumentUtils;
 import app.utils.WorkerThread;
 import app.utils.connman.DatabaseConnection;
@@ -65,7 +65,7 @@ import t3.utils.sqlexport.mongomappings.MappingChangeListener;
 import t3.utils.sqlexport.mongomappings.MappingNode;
 import t3.utils.sqlexport.mongomappings.MappingRules;
 import t3.utils.sqlexport.mongomappings.SqlRecordSession;
-import t3.utils.sqlexport.scan.QueryResultRow;
+import t3.utils.sqlexport.scan.ScanResult;
 import t3.utils.sqlexport.scan.ResultStructure;
 import t3.utils.widgets.GridLayoutBuilder;
 import t3.utils.widgets.LayoutDataBuilder;
@@ -646,7 +646,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
      */
     private void updateDatabasePanel()
     {
-        ConnectionSettings settings = getSqlConnection();
+        SqlSession settings = getSqlConnection();
         boolean connected = (settings != null && !settings.isClosed());
         
         if (StringUtils.isNotBlank(exportConfig.getTargetDatabase())) {
@@ -702,7 +702,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
         return this.serverContext.getConnection();
     }
 
-    private ConnectionSettings getSqlConnection() {
+    private SqlSession getSqlConnection() {
         return this.serverContext.getSqlConnection();
     }
 
@@ -716,7 +716,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
         if (mapping == null) return;
         DatabaseMetaData meta = null;
         if (exportConfig.getOptions().isExportToServer()) {
-            ConnectionSettings conn = getSqlConnection();
+            SqlSession conn = getSqlConnection();
             if (conn != null)
                 meta = conn.getMetaData();
         }
@@ -801,7 +801,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
                 new NewMappingDlg(shell, getConnection() != null);
         if (dlg.open() == Window.OK) {
             
-            QueryResultRow original = exportConfig.getRootMapping() == null ? null
+            ScanResult original = exportConfig.getRootMapping() == null ? null
                     : exportConfig.getRootMapping().getSource();
             
             boolean checkRules = dlg.isApplyRules();
@@ -839,7 +839,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
      * original must be non-null, and its structure must be a ResultStructure, or the cast throws.
      * Rules are attached only when checkRules is set.
      */
-    private void createMapping(QueryResultRow original,
+    private void createMapping(ScanResult original,
             boolean checkRules, MappingRules rules, int sourceColumnIndex) {
 
         String sourceTableName = original.getName();
@@ -1103,7 +1103,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
      */
     private void revertLiveExport() {
 
-        ConnectionSettings conn = getSqlConnection();
+        SqlSession conn = getSqlConnection();
         if (conn == null) return;
         
         boolean revert = ErrorDialogs.confirm(getShell(),

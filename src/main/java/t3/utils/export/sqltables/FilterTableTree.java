@@ -10,7 +10,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 
-import t3.sqlnosql.metadata.ConnectionSettings;
+import t3.sqlnosql.metadata.SqlSession;
 import t3.utils.gui.HintTextField;
 import t3.utils.gui.LazyTreeComposite;
 import t3.utils.gui.TypedCombo;
@@ -20,6 +20,7 @@ import t3.utils.prefs.keys.SettingNames;
 import t3.utils.settings.AppSettings;
 import t3.utils.widgets.LayoutDataBuilder;
 import t3.utils.widgets.GridLayoutBuilder;
+import t3.utils.widgets.WidgetUtils;
 
 /**
  * Lazy tree of the SQL tables of one connection at a time. The filter text and the table type
@@ -42,7 +43,7 @@ public class FilterTableTree extends Composite {
         setLayout(GridLayoutBuilder.compact().build());
 
         Composite filterRow = new Composite(this, SWT.NONE);
-        filterRow.setLayoutData(LayoutDataBuilder.swtDefaults().align(4, 4).grab(true, false).build());
+        filterRow.setLayoutData(LayoutDataBuilder.swtDefaults().align(SWT.FILL, SWT.FILL).grab(true, false).build());
         filterRow.setLayout(GridLayoutBuilder.empty().columns(2).build());
         // Text changes reach applyFilter through FilterTextListener, which delays each run by 300.
         this.filterField = new TraverseCompletionField(this, filterRow, "Type here to filter SQL Tables", SWT.SEARCH);
@@ -51,7 +52,7 @@ public class FilterTableTree extends Composite {
         Composite showRow = new Composite(filterRow, SWT.NONE);
         showRow.setLayoutData(LayoutDataBuilder.swtDefaults().build());
         showRow.setLayout(GridLayoutBuilder.compact().columns(2).build());
-        Label showLabel = new Label(showRow, 0);
+        Label showLabel = new Label(showRow, SWT.NONE);
         showLabel.setText("Show:");
         // Each type change is stored here under "sqlFilter" as its display string. The combo still
         // always starts at ALL.
@@ -64,7 +65,7 @@ public class FilterTableTree extends Composite {
         tree.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true).build());
         // Only leaf tables are reported, so a selection made up only of folders reports an empty
         // list.
-        tree.onSelectionChanged((Consumer<List<AbstractTableEntry>>) exportTreeNodes -> {
+        tree.onSelectionChanged(exportTreeNodes -> {
             if (tablesSelectedListener != null) {
                 tablesSelectedListener.accept(selectedTables());
             }
@@ -72,7 +73,7 @@ public class FilterTableTree extends Composite {
 
         // Acts only when exactly one node is chosen: a leaf reports its table, and any other node
         // toggles its expansion.
-        tree.onDefaultSelection((Consumer<List<AbstractTableEntry>>) selection -> {
+        tree.onDefaultSelection(selection -> {
             if (selection.size() == 1) {
                 AbstractTableEntry node = selection.get(0);
                 if (node.isLeaf()) {
@@ -106,7 +107,7 @@ public class FilterTableTree extends Composite {
         // This goes through setOnLoaded, so a later setOnLoaded call replaces the warning handler.
         setOnLoaded((Consumer<Boolean>) (loaded) -> {
             if (!loaded) {
-                t3.utils.widgets.WidgetUtils.asyncExec(warningRow, (Runnable)() -> warningRow.setVisible(true));
+                WidgetUtils.asyncExec(warningRow, () -> warningRow.setVisible(true));
             }
         });
     }
@@ -118,7 +119,7 @@ public class FilterTableTree extends Composite {
     final void applyFilter() {
         if (context != null) {
             context.setTypeFilter((TableTypeFilter)typeFilter.getSelectedItem());
-            String s = (String) filterField.getTextValue().orElse("");
+            String s = filterField.getTextValue().orElse("");
             // Splitting on whitespace can give empty tokens, e.g. "  ord cust" gives ["", "ord",
             // "cust"]. FilteredTreeNode drops blank tokens.
             context.setNameFilter(Arrays.asList(s.split("\\s+")));
@@ -127,7 +128,7 @@ public class FilterTableTree extends Composite {
             if (s.isEmpty() && typeFilter.getSelectedItem() == TableTypeFilter.ALL) {
                 context.allTablesLoaded().thenAccept(loaded -> {
                     if (loaded) {
-                        t3.utils.widgets.WidgetUtils.asyncExec(tree, (Runnable)() -> {
+                        WidgetUtils.asyncExec(tree, () -> {
                             // Redraw is off during the refresh so the tree is not repainted node
                             // by node.
                             tree.getViewer().getControl().setRedraw(false);
@@ -135,20 +136,20 @@ public class FilterTableTree extends Composite {
                             tree.getViewer().getControl().setRedraw(true);
                         });
                     } else {
-                        t3.utils.widgets.WidgetUtils.asyncExec(tree, (Runnable)() -> tree.getViewer().refresh());
+                        WidgetUtils.asyncExec(tree, () -> tree.getViewer().refresh());
                     }
                 });
             } else {
                 context.allTablesLoaded().thenAccept(loaded -> {
                     if (loaded) {
-                        t3.utils.widgets.WidgetUtils.asyncExec(tree, (Runnable)() -> {
+                        WidgetUtils.asyncExec(tree, () -> {
                             tree.getViewer().getControl().setRedraw(false);
                             tree.getViewer().expandAll();
                             tree.getViewer().refresh();
                             tree.getViewer().getControl().setRedraw(true);
                         });
                     } else {
-                        t3.utils.widgets.WidgetUtils.asyncExec(tree, (Runnable)() -> tree.getViewer().refresh());
+                        WidgetUtils.asyncExec(tree, () -> tree.getViewer().refresh());
                     }
                 });
             }
@@ -156,14 +157,14 @@ public class FilterTableTree extends Composite {
     }
 
     private List selectedTables() {
-        return (List) tree.getSelectedNodes().stream().filter(AbstractTableEntry::isLeaf).map(AbstractTableEntry::getTable).collect(Collectors.toList());
+        return tree.getSelectedNodes().stream().filter(AbstractTableEntry::isLeaf).map(AbstractTableEntry::getTable).collect(Collectors.toList());
     }
 
     /**
      * Contexts come from a per-connection cache, so loaded tables and filters carry over when the
      * same connection is shown again.
      */
-    public void showConnection(ConnectionSettings connection) {
+    public void showConnection(SqlSession connection) {
         context = ConnectionNodeCache.INSTANCE.forConnection(connection);
         // Kept for the wait below, which a later clear or switch of the connection must not reach.
         ConnectionContext shown = context;
@@ -173,7 +174,7 @@ public class FilterTableTree extends Composite {
         // only the first level is expanded.
         tree.whenLoaded().thenAcceptAsync(ignored -> shown.allTablesLoaded().thenAcceptAsync(loaded -> {
             if (loaded) {
-                t3.utils.widgets.WidgetUtils.asyncExec(tree, (Runnable)() -> {
+                WidgetUtils.asyncExec(tree, () -> {
                     if (tree.getViewer().getTree().getItems().length == 1) {
                         tree.getViewer().expandAll();
                     } else {
@@ -191,7 +192,7 @@ public class FilterTableTree extends Composite {
      */
     public void clearConnection() {
         context = null;
-        if (!t3.utils.widgets.WidgetUtils.isDisposed(tree)) {
+        if (!WidgetUtils.isDisposed(tree)) {
             tree.setVisible(false);
         }
     }

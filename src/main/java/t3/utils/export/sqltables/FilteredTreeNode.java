@@ -37,7 +37,7 @@ abstract class FilteredTreeNode extends AbstractTableEntry {
         // worker thread loads them, because the loader may query the database.
         if (childrenFuture == null) {
             childrenFuture = new CompletableFuture();
-            if ((Boolean) context.tableLoader.allTablesLoaded().getNow(false)) {
+            if (context.tableLoader.allTablesLoaded().getNow(false)) {
                 try {
                     childrenFuture.complete(loadChildren(context.tableLoader));
                 } catch (Exception e) {
@@ -72,17 +72,17 @@ abstract class FilteredTreeNode extends AbstractTableEntry {
             if (nameFilter == null) {
                 nameFilter = Collections.EMPTY_LIST;
             }
-            nameFilter = (List) nameFilter.stream().filter(StringUtils::isNotBlank).collect(Collectors.toList());
+            nameFilter = nameFilter.stream().filter(StringUtils::isNotBlank).collect(Collectors.toList());
             if (nameFilter.isEmpty()) {
                 return list;
             }
             // A type folder is hidden only when tables are prefetched and its own filtered
             // children are empty. While the prefetch is pending or failed, every folder stays.
             if (list.stream().anyMatch(node -> node instanceof ObjectTypeNode)) {
-                List<LazyTreeNode> unprefetchedSchemas = new ArrayList<>();
+                List<LazyTreeNode> emptyFolders = new ArrayList<>();
                 // once all tables are loaded, hide nodes whose children are all filtered out
                 for (LazyTreeNode item : (List<LazyTreeNode>) list) {
-                    if ((Boolean) context.tableLoader.allTablesLoaded().getNow(false)) {
+                    if (context.tableLoader.allTablesLoaded().getNow(false)) {
                         List result = null;
                         try {
                             result = (List) item.getChildren().get();
@@ -93,16 +93,15 @@ abstract class FilteredTreeNode extends AbstractTableEntry {
                         if (result != null && !result.isEmpty()) {
                             continue;
                         }
-                        unprefetchedSchemas.add(item);
+                        emptyFolders.add(item);
                     }
                 }
-                List filtered = (List) list.stream().filter(node -> {
+                return (List) list.stream().filter(node -> {
                     if (node instanceof ObjectTypeNode) {
-                        return !unprefetchedSchemas.contains(node);
+                        return !emptyFolders.contains(node);
                     }
                     return true;
                 }).collect(Collectors.toList());
-                return filtered;
             } else {
                 // Tables are fuzzy-matched on their names. Nodes that are not tables always pass.
                 List<TableNode> tables = (List<TableNode>) list.stream().filter(TableNode.class::isInstance).map(TableNode.class::cast).collect(Collectors.toList());

@@ -207,13 +207,13 @@ public class SqlConnectionManager extends ConnectionManager {
 
 
   /**
-   * The UUID only selects the dialog's initial tab; it does not look up a record. Returns null if
+   * The new record goes into the folder with this id; it does not look up a record. Returns null if
    * the dialog is not confirmed (open() != Window.OK).
    */
-  SqlConnectionInfo createConnection(UUID initialTab) {
+  SqlConnectionInfo createConnection(UUID folderId) {
     SqlConnectionDialog dialog = SqlConnectionDialog.createNew(this.getShell(), this);
     dialog.setSelection(this.getConnection().getConnections());
-    dialog.setFolderId(initialTab);
+    dialog.setFolderId(folderId);
     if (dialog.open() == Window.OK) {
       SqlConnectionInfo info = dialog.getConnection();
       info.sanitize();

@@ -17,7 +17,7 @@ import t3.common.license.dialogs.LicenseImportDialog;
 import t3.eldanex.gui.activation2.ActivationCodePage;
 import t3.eldanex.gui.activation2.ActivationFailurePage;
 import t3.eldanex.gui.activation2.ActivationSuccessPage;
-import t3.eldanex.gui.activation2.ActivationSuccessPage2;
+import t3.eldanex.gui.activation2.ActivationSuccessWithWarningPage;
 import t3.eldanex.gui.activation2.ActivationWarningPage;
 import t3.eldanex.gui.activation2.AccountLoginPage;
 import t3.eldanex.gui.activation2.EulaPage;
@@ -51,7 +51,7 @@ public class ActivationWizard extends WizardBase {
   public ActivationWarningPage finishPage;
   public ActivationSuccessPage registrationPage;
   public ActivationFailurePage finishActionPage;
-  public ActivationSuccessPage2 licenseImportPage;
+  public ActivationSuccessWithWarningPage licenseImportPage;
   public NoLicensePage welcomePage;
   private ActivationSession activationSession;
   private Button exitButton;
@@ -130,7 +130,7 @@ public class ActivationWizard extends WizardBase {
     registrationPage = new ActivationSuccessPage(WizardPageId.Finish.getText());
     addPage(registrationPage);
 
-    licenseImportPage = new ActivationSuccessPage2(WizardPageId.Finish.getText());
+    licenseImportPage = new ActivationSuccessWithWarningPage(WizardPageId.Finish.getText());
     addPage(licenseImportPage);
   }
 

@@ -22,13 +22,13 @@ import t3.utils.widgets.WidgetUtils;
  * Finish page shown when activation succeeded with a warning. Refresh puts the active license type
  * in the title and shows a machine-limit notice. Neither Back nor Next is offered.
  */
-public class ActivationSuccessPage2 extends BasePage {
+public class ActivationSuccessWithWarningPage extends BasePage {
     private Composite rootComposite;
     private Label titleLabel;
     private Label trialLabel;
     private Link limitLink;
 
-    public ActivationSuccessPage2(String parentDialogTitle) {
+    public ActivationSuccessWithWarningPage(String parentDialogTitle) {
         super(parentDialogTitle);
     }
 

@@ -19,71 +19,71 @@ import t3.utils.text.Escapes;
  * Contains a reference to the configuration of two data sources and describes how to compare them.
  */
 public class ComparisonConfigData {
-  // Field names are kept as they are because registerConverters looks them up by name.
+  // registerConverters looks these fields up by name.
 
   // current version
-  private static final int jx = 2;
+  private static final int VERSION = 2;
 
   // default match fields
-  public static final FieldList jy = new FieldList();
+  public static final FieldList DEFAULT_MATCH_FIELDS = new FieldList();
 
   // default batch size
-  public static final int jz = 1000;
+  public static final int DEFAULT_BATCH_SIZE = 1000;
   // default float comparison tolerance
-  public static final double jA = 1e-6;
+  public static final double DEFAULT_TOLERANCE = 1e-6;
 
   // source collection config
-  private final FieldPair jB;
+  private final FieldPair sourceConfig;
   // target collection config
-  private final FieldPair jC;
+  private final FieldPair targetConfig;
   // match on id
-  private boolean jD;
+  private boolean matchOnId;
   // match fields
-  private final FieldList jE;
+  private final FieldList matchFields;
   // compare mode
-  private CompareMode jF;
+  private CompareMode compareMode;
   // comparison fields
-  private final FieldList jG;
+  private final FieldList comparisonFields;
   // ignored fields
-  private final FieldList jH;
+  private final FieldList ignoredFields;
   // batch size
-  private int jI;
+  private int batchSize;
   // numbers equal
-  private boolean jJ;
+  private boolean numbersEqual;
   // compare floats with tolerance
-  private boolean jK;
+  private boolean compareFloatsWithTolerance;
   // float comparison tolerance
-  private double jL;
+  private double floatComparisonTolerance;
   // treat null as missing
-  private boolean jM;
+  private boolean treatNullAsMissing;
 
   static {
     // Every config with match-on-id set returns this same list from getEffectiveMatchFields, so it
     // must not be changed after this block.
-    jy.addField(new FieldSpec("_id", FieldOccurrence.N_A));
+    DEFAULT_MATCH_FIELDS.addField(new FieldSpec("_id", FieldOccurrence.N_A));
   }
 
   /**
    * Applies the defaults: batch size 1000, numbersEqual false and treatNullAsMissing true. The
-   * float flag and tolerance keep the Java defaults false and 0.0, not jA.
+   * float flag and tolerance keep the Java defaults false and 0.0, not DEFAULT_TOLERANCE.
    */
   public ComparisonConfigData(FieldPair source, FieldPair target, final boolean matchOnId,
                               final FieldList matchFields, CompareMode compareMode, FieldList comparisonFields,
                               FieldList ignoredFields) {
-    this.jB = source;
-    this.jC = target;
-    this.jD = matchOnId;
+    this.sourceConfig = source;
+    this.targetConfig = target;
+    this.matchOnId = matchOnId;
     // The three lists are kept by reference, so the caller's list and this config see each other's
     // changes. After construction they are never null, because a null argument becomes an empty
     // list.
-    this.jE = (matchFields == null) ? new FieldList() : matchFields;
-    this.jF = compareMode;
-    this.jG = (comparisonFields == null) ? new FieldList() : comparisonFields;
-    this.jH = (ignoredFields == null) ? new FieldList() : ignoredFields;
-    this.jI = jz;
-    this.jJ = false;
+    this.matchFields = (matchFields == null) ? new FieldList() : matchFields;
+    this.compareMode = compareMode;
+    this.comparisonFields = (comparisonFields == null) ? new FieldList() : comparisonFields;
+    this.ignoredFields = (ignoredFields == null) ? new FieldList() : ignoredFields;
+    this.batchSize = DEFAULT_BATCH_SIZE;
+    this.numbersEqual = false;
 
-    jM = true;
+    treatNullAsMissing = true;
   }
 
   public ComparisonConfigData(FieldPair source, FieldPair target, final boolean matchOnId,
@@ -91,10 +91,10 @@ public class ComparisonConfigData {
                               FieldList ignoredFields, int batchSize, boolean numbersEqual,
                               boolean compareFloatsWithTolerance, double floatComparisonTolerance) {
     this(source, target, matchOnId, matchFields, compareMode, comparisonFields, ignoredFields);
-    this.jI = batchSize;
-    this.jJ = numbersEqual;
-    this.jK = compareFloatsWithTolerance;
-    this.jL = floatComparisonTolerance;
+    this.batchSize = batchSize;
+    this.numbersEqual = numbersEqual;
+    this.compareFloatsWithTolerance = compareFloatsWithTolerance;
+    this.floatComparisonTolerance = floatComparisonTolerance;
   }
 
   public ComparisonConfigData(FieldPair source, FieldPair target, final boolean matchOnId,
@@ -102,10 +102,11 @@ public class ComparisonConfigData {
                               FieldList ignoredFields, int batchSize, boolean numbersEqual,
                               boolean compareFloatsWithTolerance, double floatComparisonTolerance,
                               boolean treatNullAsMissing) {
-    // The delegated constructor sets jM to true first, so the assignment below must come after it.
+    // The delegated constructor sets treatNullAsMissing to true first, so the assignment below must
+    // come after it.
     this(source, target, matchOnId, matchFields, compareMode, comparisonFields, ignoredFields, batchSize,
             numbersEqual, compareFloatsWithTolerance, floatComparisonTolerance);
-    this.jM = treatNullAsMissing;
+    this.treatNullAsMissing = treatNullAsMissing;
   }
 
   /**
@@ -154,7 +155,7 @@ public class ComparisonConfigData {
 
     // set defaults
     if (matchFields == null) {
-      matchFields = new FieldList(jy);
+      matchFields = new FieldList(DEFAULT_MATCH_FIELDS);
     }
     if (comparisonFields == null) {
       comparisonFields = new FieldList();
@@ -166,14 +167,14 @@ public class ComparisonConfigData {
 
     int batchSize;
     if (batchSizeStr == null) {
-      batchSize = jz;
+      batchSize = DEFAULT_BATCH_SIZE;
     } else {
       try {
         // Text that does not parse, for example "abc", falls back to 1000. Zero or negative
         // numbers are kept as given.
         batchSize = Integer.parseInt(batchSizeStr);
       } catch (NumberFormatException e) {
-        batchSize = jz;
+        batchSize = DEFAULT_BATCH_SIZE;
       }
     }
 
@@ -194,13 +195,13 @@ public class ComparisonConfigData {
 
     double tolerance;
     if (toleranceStr == null) {
-      tolerance = jA;
+      tolerance = DEFAULT_TOLERANCE;
     } else {
       try {
         // "1.0E-3" gives 0.001. Text that does not parse falls back to 1e-6.
         tolerance = Double.parseDouble(toleranceStr);
       } catch (NumberFormatException e) {
-        tolerance = jA;
+        tolerance = DEFAULT_TOLERANCE;
       }
     }
 
@@ -256,14 +257,14 @@ public class ComparisonConfigData {
     try {
       batchSize = Integer.parseInt(batchSizeStr);
     } catch (NumberFormatException e) {
-      batchSize = jz;
+      batchSize = DEFAULT_BATCH_SIZE;
     }
 
     double tolerance;
     try {
       tolerance = Double.parseDouble(toleranceStr);
     } catch (NumberFormatException e) {
-      tolerance = jA;
+      tolerance = DEFAULT_TOLERANCE;
     }
 
     return new ComparisonConfigData(
@@ -290,36 +291,36 @@ public class ComparisonConfigData {
    */
   public Map toMap() {
     Map result = new LinkedHashMap();
-    result.put("VERSION", jx);
-    result.put("sourceCollectionConfig", jB.toMap());
-    result.put("targetCollectionConfig", jC.toMap());
-    result.put("matchOnId", jD);
-    result.put("matchFields", jE.toList());
-    result.put("compareMode", jF.toString());
-    result.put("comparisonFields", jG.toList());
-    result.put("ignoredFields", jH.toList());
-    result.put("batchSize", "" + jI);
-    result.put("numbersEqual", jJ ? "true" : "false");
-    result.put("compareFloatsWithTolerance", jK ? "true" : "false");
-    result.put("floatComparisonTolerance", "" + jL);
-    result.put("treatNullAsMissing", jM);
+    result.put("VERSION", VERSION);
+    result.put("sourceCollectionConfig", sourceConfig.toMap());
+    result.put("targetCollectionConfig", targetConfig.toMap());
+    result.put("matchOnId", matchOnId);
+    result.put("matchFields", matchFields.toList());
+    result.put("compareMode", compareMode.toString());
+    result.put("comparisonFields", comparisonFields.toList());
+    result.put("ignoredFields", ignoredFields.toList());
+    result.put("batchSize", "" + batchSize);
+    result.put("numbersEqual", numbersEqual ? "true" : "false");
+    result.put("compareFloatsWithTolerance", compareFloatsWithTolerance ? "true" : "false");
+    result.put("floatComparisonTolerance", "" + floatComparisonTolerance);
+    result.put("treatNullAsMissing", treatNullAsMissing);
     return result;
   }
 
   public FieldPair getSourceConfig() {
-    return jB;
+    return sourceConfig;
   }
 
   public FieldPair getTargetConfig() {
-    return jC;
+    return targetConfig;
   }
 
   public boolean isMatchOnId() {
-    return jD;
+    return matchOnId;
   }
 
   public void setMatchOnId(final boolean matchOnId) {
-    this.jD = matchOnId;
+    this.matchOnId = matchOnId;
   }
 
   /**
@@ -327,15 +328,15 @@ public class ComparisonConfigData {
    * brings them back.
    */
   public FieldList getEffectiveMatchFields() {
-    if (jD) {
-      return jy;
+    if (matchOnId) {
+      return DEFAULT_MATCH_FIELDS;
     } else {
-      return jE;
+      return matchFields;
     }
   }
 
   public FieldList getMatchFields() {
-    return jE;
+    return matchFields;
   }
 
   /**
@@ -360,22 +361,22 @@ public class ComparisonConfigData {
    * this config's own list, because it is cleared before the loop reads it.
    */
   public void setMatchFields(final FieldList newMatchFields) {
-    jE.clear();
+    matchFields.clear();
     for (FieldSpec field : newMatchFields) {
-      jE.addField(field);
+      matchFields.addField(field);
     }
   }
 
   public CompareMode getCompareMode() {
-    return jF;
+    return compareMode;
   }
 
   public void setCompareMode(CompareMode compareMode) {
-    this.jF = compareMode;
+    this.compareMode = compareMode;
   }
 
   public FieldList getComparisonFields() {
-    return jG;
+    return comparisonFields;
   }
 
   /**
@@ -391,10 +392,10 @@ public class ComparisonConfigData {
     StringBuilder description = new StringBuilder();
 
     FieldList targetFields;
-    if (jF == CompareMode.SPECIFIC_FIELDS) {
-      targetFields = jG;
+    if (compareMode == CompareMode.SPECIFIC_FIELDS) {
+      targetFields = comparisonFields;
     } else {
-      targetFields = jH;
+      targetFields = ignoredFields;
       description.append("All fields, except: ");
     }
 
@@ -418,64 +419,64 @@ public class ComparisonConfigData {
    * Refilled in place. The argument must not be the list from getComparisonFields.
    */
   public void setComparisonFields(final FieldList newComparisonFields) {
-    jG.clear();
+    comparisonFields.clear();
     for (FieldSpec fieldSpec : newComparisonFields) {
-      jG.addField(fieldSpec);
+      comparisonFields.addField(fieldSpec);
     }
   }
 
   public FieldList getIgnoredFields() {
-    return jH;
+    return ignoredFields;
   }
 
   /**
    * Refilled in place. The argument must not be the list from getIgnoredFields.
    */
   public void setIgnoredFields(final FieldList newIgnoredFields) {
-    jH.clear();
+    ignoredFields.clear();
     for (FieldSpec fieldSpec : newIgnoredFields) {
-      jH.addField(fieldSpec);
+      ignoredFields.addField(fieldSpec);
     }
   }
 
   public int getBatchSize() {
-    return jI;
+    return batchSize;
   }
 
   public void setBatchSize(int batchSize) {
-    this.jI = batchSize;
+    this.batchSize = batchSize;
   }
 
   public boolean isNumbersEqual() {
-    return jJ;
+    return numbersEqual;
   }
 
   public void setNumbersEqual(boolean numbersEqual) {
-    this.jJ = numbersEqual;
+    this.numbersEqual = numbersEqual;
   }
 
   public boolean isCompareFloatsWithTolerance() {
-    return jK;
+    return compareFloatsWithTolerance;
   }
 
   public void setCompareFloatsWithTolerance(boolean compareFloatsWithTolerance) {
-    this.jK = compareFloatsWithTolerance;
+    this.compareFloatsWithTolerance = compareFloatsWithTolerance;
   }
 
   public double getFloatComparisonTolerance() {
-    return jL;
+    return floatComparisonTolerance;
   }
 
   public void setFloatComparisonTolerance(double floatComparisonTolerance) {
-    this.jL = floatComparisonTolerance;
+    this.floatComparisonTolerance = floatComparisonTolerance;
   }
 
   public void setTreatNullAsMissing(boolean treatNullAsMissing) {
-    this.jM = treatNullAsMissing;
+    this.treatNullAsMissing = treatNullAsMissing;
   }
   
   public boolean isTreatNullAsMissing() {
-    return jM;
+    return treatNullAsMissing;
   }
 
   public boolean isPersistable() {
@@ -495,80 +496,80 @@ public class ComparisonConfigData {
 
     final ComparisonConfigData that = (ComparisonConfigData) o;
 
-    if (!Objects.equals(jB, that.jB)) {
+    if (!Objects.equals(sourceConfig, that.sourceConfig)) {
       return false;
     }
 
-    if (!Objects.equals(jC, that.jC)) {
+    if (!Objects.equals(targetConfig, that.targetConfig)) {
       return false;
     }
 
-    if (jF != that.jF) {
+    if (compareMode != that.compareMode) {
       return false;
     }
 
-    if (jE != null) {
-      if (that.jE == null) {
+    if (matchFields != null) {
+      if (that.matchFields == null) {
         return false;
       }
 
-      if (jE.size() != that.jE.size()) {
+      if (matchFields.size() != that.matchFields.size()) {
         return false;
       }
 
       // Order matters, so the same fields in a different order are not equal.
-      for (int i = 0; i < jE.size(); i++) {
-        if (!jE.fieldAt(i).equals(that.jE.fieldAt(i))) {
+      for (int i = 0; i < matchFields.size(); i++) {
+        if (!matchFields.fieldAt(i).equals(that.matchFields.fieldAt(i))) {
           return false;
         }
       }
     } else {
-      return that.jE == null;
+      return that.matchFields == null;
     }
 
 
-    if (jG != null) {
-      if (that.jG == null) {
+    if (comparisonFields != null) {
+      if (that.comparisonFields == null) {
         return false;
       }
 
-      if (jG.size() != that.jG.size()) {
+      if (comparisonFields.size() != that.comparisonFields.size()) {
         return false;
       }
 
-      for (int i = 0; i < jG.size(); i++) {
-        if (!jG.fieldAt(i).equals(that.jG.fieldAt(i))) {
+      for (int i = 0; i < comparisonFields.size(); i++) {
+        if (!comparisonFields.fieldAt(i).equals(that.comparisonFields.fieldAt(i))) {
           return false;
         }
       }
     } else {
-      return that.jG == null;
+      return that.comparisonFields == null;
     }
 
-    if (jH != null) {
-      if (that.jH == null) {
+    if (ignoredFields != null) {
+      if (that.ignoredFields == null) {
         return false;
       }
 
-      if (jH.size() != that.jH.size()) {
+      if (ignoredFields.size() != that.ignoredFields.size()) {
         return false;
       }
 
-      for (int i = 0; i < jH.size(); i++) {
-        if (!jH.fieldAt(i).equals(that.jH.fieldAt(i))) {
+      for (int i = 0; i < ignoredFields.size(); i++) {
+        if (!ignoredFields.fieldAt(i).equals(that.ignoredFields.fieldAt(i))) {
           return false;
         }
       }
     } else {
-      return that.jH == null;
+      return that.ignoredFields == null;
     }
     // Tolerance settings, matchOnId and treatNullAsMissing are not compared
 
-    if (jI != that.jI) {
+    if (batchSize != that.batchSize) {
       return false;
     }
 
-    if (jJ != that.jJ) {
+    if (numbersEqual != that.numbersEqual) {
       return false;
     }
     
@@ -581,20 +582,20 @@ public class ComparisonConfigData {
    */
   @Override
   public int hashCode() {
-    int result = jB != null ? jB.hashCode() : 0;
-    result = 31 * result + (jC != null ? jC.hashCode() : 0);
-    result = 31 * result + jF.hashCode();
-    for (FieldSpec fieldSpec : jE) {
+    int result = sourceConfig != null ? sourceConfig.hashCode() : 0;
+    result = 31 * result + (targetConfig != null ? targetConfig.hashCode() : 0);
+    result = 31 * result + compareMode.hashCode();
+    for (FieldSpec fieldSpec : matchFields) {
       result = 31 * result + (fieldSpec != null ? fieldSpec.hashCode() : 0);
     }
-    for (FieldSpec fieldSpec : jG) {
+    for (FieldSpec fieldSpec : comparisonFields) {
       result = 31 * result + (fieldSpec != null ? fieldSpec.hashCode() : 0);
     }
-    for (FieldSpec fieldSpec : jH) {
+    for (FieldSpec fieldSpec : ignoredFields) {
       result = 31 * result + (fieldSpec != null ? fieldSpec.hashCode() : 0);
     }
-    result = 31 * result + jI;
-    result = 31 * result + (jJ ? 1 : 0);
+    result = 31 * result + batchSize;
+    result = 31 * result + (numbersEqual ? 1 : 0);
 
     return result;
   }
@@ -602,8 +603,8 @@ public class ComparisonConfigData {
   @Override
   public String toString() {
     return "ComparisonConfigData{" +
-            "sourceCollectionConfig=" + jB +
-            ", targetCollectionConfig=" + jC +
+            "sourceCollectionConfig=" + sourceConfig +
+            ", targetCollectionConfig=" + targetConfig +
             '}';
   }
 
@@ -616,37 +617,37 @@ public class ComparisonConfigData {
   public static void registerConverters(XStream xStream) {
     try {
       xStream.aliasField("dM", ComparisonConfigData.class,
-          ComparisonConfigData.class.getDeclaredField("jx").getName());
+          ComparisonConfigData.class.getDeclaredField("VERSION").getName());
       xStream.aliasField("dN", ComparisonConfigData.class,
-          ComparisonConfigData.class.getDeclaredField("jy").getName());
+          ComparisonConfigData.class.getDeclaredField("DEFAULT_MATCH_FIELDS").getName());
       xStream.aliasField("dO", ComparisonConfigData.class,
-          ComparisonConfigData.class.getDeclaredField("jz").getName());
+          ComparisonConfigData.class.getDeclaredField("DEFAULT_BATCH_SIZE").getName());
       xStream.aliasField("dP", ComparisonConfigData.class,
-          ComparisonConfigData.class.getDeclaredField("jA").getName());
+          ComparisonConfigData.class.getDeclaredField("DEFAULT_TOLERANCE").getName());
       xStream.aliasField("dQ", ComparisonConfigData.class,
-          ComparisonConfigData.class.getDeclaredField("jB").getName());
+          ComparisonConfigData.class.getDeclaredField("sourceConfig").getName());
       xStream.aliasField("dR", ComparisonConfigData.class,
-          ComparisonConfigData.class.getDeclaredField("jC").getName());
+          ComparisonConfigData.class.getDeclaredField("targetConfig").getName());
       xStream.aliasField("dS", ComparisonConfigData.class,
-          ComparisonConfigData.class.getDeclaredField("jD").getName());
+          ComparisonConfigData.class.getDeclaredField("matchOnId").getName());
       xStream.aliasField("dT", ComparisonConfigData.class,
-          ComparisonConfigData.class.getDeclaredField("jE").getName());
+          ComparisonConfigData.class.getDeclaredField("matchFields").getName());
       xStream.aliasField("dU", ComparisonConfigData.class,
-          ComparisonConfigData.class.getDeclaredField("jF").getName());
+          ComparisonConfigData.class.getDeclaredField("compareMode").getName());
       xStream.aliasField("dV", ComparisonConfigData.class,
-          ComparisonConfigData.class.getDeclaredField("jG").getName());
+          ComparisonConfigData.class.getDeclaredField("comparisonFields").getName());
       xStream.aliasField("dW", ComparisonConfigData.class,
-          ComparisonConfigData.class.getDeclaredField("jH").getName());
+          ComparisonConfigData.class.getDeclaredField("ignoredFields").getName());
       xStream.aliasField("dX", ComparisonConfigData.class,
-          ComparisonConfigData.class.getDeclaredField("jI").getName());
+          ComparisonConfigData.class.getDeclaredField("batchSize").getName());
       xStream.aliasField("dY", ComparisonConfigData.class,
-          ComparisonConfigData.class.getDeclaredField("jJ").getName());
+          ComparisonConfigData.class.getDeclaredField("numbersEqual").getName());
       xStream.aliasField("dZ", ComparisonConfigData.class,
-          ComparisonConfigData.class.getDeclaredField("jK").getName());
+          ComparisonConfigData.class.getDeclaredField("compareFloatsWithTolerance").getName());
       xStream.aliasField("ea", ComparisonConfigData.class,
-          ComparisonConfigData.class.getDeclaredField("jL").getName());
+          ComparisonConfigData.class.getDeclaredField("floatComparisonTolerance").getName());
       xStream.aliasField("eb", ComparisonConfigData.class,
-          ComparisonConfigData.class.getDeclaredField("jM").getName());
+          ComparisonConfigData.class.getDeclaredField("treatNullAsMissing").getName());
     } catch (NoSuchFieldException e) {
       // The error is logged and not rethrown, so registration can end partway without the caller
       // knowing.

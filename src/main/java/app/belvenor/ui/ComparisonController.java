@@ -127,7 +127,7 @@ public class ComparisonController {
 
         label(panel, "Batch size:");
         batchSizeSpinner = new Spinner(panel, SWT.BORDER);
-        batchSizeSpinner.setValues(ComparisonConfigData.jz, 1, 100000, 0, 100, 1000);
+        batchSizeSpinner.setValues(ComparisonConfigData.DEFAULT_BATCH_SIZE, 1, 100000, 0, 100, 1000);
         Composite optionsPanel = new Composite(panel, SWT.NONE);
         optionsPanel.setLayout(GridLayoutBuilder.compact().columns(4).build());
         optionsPanel.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, false).span(2, 1).build());
@@ -201,7 +201,7 @@ public class ComparisonController {
         try {
             tolerance = Double.parseDouble(toleranceText.getText().trim());
         } catch (NumberFormatException e) {
-            tolerance = ComparisonConfigData.jA;
+            tolerance = ComparisonConfigData.DEFAULT_TOLERANCE;
         }
         return new ComparisonConfigData(sourceChoices.get(sourceCombo.getSelectionIndex()),
                 targetChoices.get(targetCombo.getSelectionIndex()), matchOnIdButton.getSelection(),
@@ -267,8 +267,8 @@ public class ComparisonController {
                 Logger.warn(e, "The saved comparison settings could not be read");
             }
         }
-        return new ComparisonConfigData(null, null, true, null, CompareMode.ALL_FIELDS, null, null, ComparisonConfigData.jz,
-                false, false, ComparisonConfigData.jA, true);
+        return new ComparisonConfigData(null, null, true, null, CompareMode.ALL_FIELDS, null, null, ComparisonConfigData.DEFAULT_BATCH_SIZE,
+                false, false, ComparisonConfigData.DEFAULT_TOLERANCE, true);
     }
 
     /** whether both collections are chosen; tells the user when not */

@@ -21,61 +21,61 @@ public class ScriptJob
   // Written into every map; readers take any version above 1 to mean ids stored as strings.
   private static final int VERSION = 2;
   
-  UUID XQ;
-  private List XR = new ArrayList();
+  UUID jobId;
+  private List units = new ArrayList();
   
   public ScriptJob( UUID jobId )
   {
-    this.XQ = jobId;
+    this.jobId = jobId;
   }
   
   @SuppressWarnings( "unchecked" )
   public ScriptJob( Map map )
   {
-    this.XR = new ArrayList();
+    this.units = new ArrayList();
     // Version 1 maps, and maps with no version, held jobId as a UUID object, later ones as its
     // string; with no jobId a fresh random id is used.
     if( map.containsKey( "jobId" ) && (int) map.getOrDefault("version", 1) > 1)
     {
-      this.XQ = UUID.fromString( (String)map.get( "jobId" ) );
+      this.jobId = UUID.fromString( (String)map.get( "jobId" ) );
     }
     else if ( map.containsKey( "jobId" ) && (int) map.getOrDefault("version", 1) == 1 )
     {
-      this.XQ = (UUID) map.get( "jobId" );
+      this.jobId = (UUID) map.get( "jobId" );
     }
     else {
-      this.XQ = UUID.randomUUID();
+      this.jobId = UUID.randomUUID();
     }
      
     // The units list must be present; each entry is rebuilt through ScriptUnit.fromMap.
     for( Map unitMap : ((List<Map>) map.get( "intelliShellScriptJobUnits" )) )
     {
-      this.XR.add( ScriptUnit.fromMap( unitMap ) );
+      this.units.add( ScriptUnit.fromMap( unitMap ) );
     }
   }
   
   public UUID getJobId()
   {
-    return this.XQ;
+    return this.jobId;
   }
   
   // Keeps the given list itself, so later changes by the caller show up here.
   public void setUnits( List list )
   {
-    this.XR = list;
+    this.units = list;
   }
   
   public List getUnits()
   {
-    return this.XR;
+    return this.units;
   }
   
   public Map toMap()
   {
     Map result = new HashMap();
     result.put( "version", VERSION );
-    result.put( "jobId", this.XQ.toString() );
-    result.put( "intelliShellScriptJobUnits", ((List<ScriptUnit>) XR).stream()
+    result.put( "jobId", this.jobId.toString() );
+    result.put( "intelliShellScriptJobUnits", ((List<ScriptUnit>) units).stream()
         .map( ScriptUnit::toMap )
         .collect( Collectors.toList() ) );
     return result;
@@ -99,8 +99,8 @@ public class ScriptJob
   
   public void regenerateIds()
   {
-    this.XQ = UUID.randomUUID();
-    for( ScriptUnit unit : (List<ScriptUnit>) XR )
+    this.jobId = UUID.randomUUID();
+    for( ScriptUnit unit : (List<ScriptUnit>) units )
     {
       unit.regenerateId();
     }
@@ -115,62 +115,62 @@ public class ScriptJob
     {
       xs.aliasField( "IZ",
           ScriptJob.class,
-          ScriptJob.class.getDeclaredField( "XQ" ).getName() );
+          ScriptJob.class.getDeclaredField( "jobId" ).getName() );
       xs.aliasField( "Ja",
           ScriptJob.class,
-          ScriptJob.class.getDeclaredField( "XR" ).getName() );
+          ScriptJob.class.getDeclaredField( "units" ).getName() );
       xs.aliasField( "Jb",
           ScriptUnit.class,
-          ScriptUnit.class.getDeclaredField( "XS" ).getName() );
+          ScriptUnit.class.getDeclaredField( "unitId" ).getName() );
       xs.aliasField( "fJ",
           ScriptUnit.class,
-          ScriptUnit.class.getDeclaredField( "Iu" ).getName() );
+          ScriptUnit.class.getDeclaredField( "connectionId" ).getName() );
       xs.aliasField( "Jc",
           ScriptUnit.class,
-          ScriptUnit.class.getDeclaredField( "XT" ).getName() );
+          ScriptUnit.class.getDeclaredField( "script" ).getName() );
       xs.aliasField( "Jd",
           ScriptUnit.class,
-          ScriptUnit.class.getDeclaredField( "XU" ).getName() );
+          ScriptUnit.class.getDeclaredField( "targetFilePath" ).getName() );
       xs.aliasField( "Je",
           ScriptUnit.class,
-          ScriptUnit.class.getDeclaredField( "XV" ).getName() );
+          ScriptUnit.class.getDeclaredField( "displayName" ).getName() );
       xs.aliasField( "IA",
           ScriptUnit.class,
-          ScriptUnit.class.getDeclaredField( "Xw" ).getName() );
+          ScriptUnit.class.getDeclaredField( "source" ).getName() );
       xs.aliasField( "Jf",
           ScriptUnit.class,
-          ScriptUnit.class.getDeclaredField( "XW" ).getName() );
+          ScriptUnit.class.getDeclaredField( "target" ).getName() );
       xs.aliasField( "Jg",
           ScriptUnit.class,
-          ScriptUnit.class.getDeclaredField( "XX" ).getName() );
+          ScriptUnit.class.getDeclaredField( "listeners" ).getName() );
       xs.aliasField( "Jh",
           ScriptUnit.class,
-          ScriptUnit.class.getDeclaredField( "XY" ).getName() );
+          ScriptUnit.class.getDeclaredField( "unitNumber" ).getName() );
       // Same alias as the ScriptUnit field; field aliases are per class, so the two do not clash.
       xs.aliasField( "IA",
           SourcePath.class,
-          SourcePath.class.getDeclaredField( "Xw" ).getName() );
+          SourcePath.class.getDeclaredField( "source" ).getName() );
       xs.aliasField( "Ji",
           UnitTab.class,
-          UnitTab.class.getDeclaredField( "XZ" ).getName() );
+          UnitTab.class.getDeclaredField( "unitIndex" ).getName() );
       xs.aliasField( "Gb",
           UnitTab.class,
-          UnitTab.class.getDeclaredField( "UH" ).getName() );
+          UnitTab.class.getDeclaredField( "unit" ).getName() );
       xs.aliasField( "Jj",
           UnitTab.class,
-          UnitTab.class.getDeclaredField( "Ya" ).getName() );
+          UnitTab.class.getDeclaredField( "tabItem" ).getName() );
       xs.aliasField( "Jk",
           ScriptTarget.class,
-          ScriptTarget.class.getDeclaredField( "Yb" ).getName() );
+          ScriptTarget.class.getDeclaredField( "validity" ).getName() );
       xs.aliasField( "Jl",
           ScriptTarget.class,
-          ScriptTarget.class.getDeclaredField( "Yc" ).getName() );
+          ScriptTarget.class.getDeclaredField( "container" ).getName() );
       xs.aliasField( "Jm",
           TargetValidity.class,
-          TargetValidity.class.getDeclaredField( "Yd" ).getName() );
+          TargetValidity.class.getDeclaredField( "invalidPath" ).getName() );
       xs.aliasField( "Jn",
           TargetValidity.class,
-          TargetValidity.class.getDeclaredField( "Ye" ).getName() );
+          TargetValidity.class.getDeclaredField( "valid" ).getName() );
       
       xs.aliasField( "bsa",
           ExportSettings.class,

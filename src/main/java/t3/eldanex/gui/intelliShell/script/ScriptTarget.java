@@ -11,30 +11,30 @@ public class ScriptTarget
 {
   
   // Starts valid with no invalid path; only setValid, setInvalidPath or fromMap change it.
-  private final TargetValidity        Yb     = TargetValidity.createDefault();
-  private ExportContainer  Yc;
+  private final TargetValidity        validity     = TargetValidity.createDefault();
+  private ExportContainer  container;
 
   public ScriptTarget( ExportContainer container )
   {
     super();
-    this.Yc = container;
+    this.container = container;
   }
   
   public ExportContainer getContainer()
   {
-    return Yc;
+    return container;
   }
 
   public String getContainerType()
   {
-    return this.Yc.getType();
+    return this.container.getType();
   }
 
   // The invalid path is written only for invalid targets, so its absence on read means valid.
   public Map toMap()
   {
     Map map = new HashMap();
-    map.put( "container", this.Yc.toMap() );
+    map.put( "container", this.container.toMap() );
     if( ! this.isValid() )
     {
       map.put("invalidPath", this.getInvalidPath());
@@ -65,37 +65,37 @@ public class ScriptTarget
     if( this == o ) return true;
     if( o == null || getClass() != o.getClass() ) return false;
     ScriptTarget that = (ScriptTarget) o;
-    return Objects.equals(Yc, that.Yc);
+    return Objects.equals(container, that.container);
   }
   
   @Override
   public int hashCode()
   {
-    return Objects.hash(Yc );
+    return Objects.hash(container );
   }
   
   public String describe()
   {
-    return Yc.toString();
+    return container.toString();
   }
 
   public void setValid( boolean isValid )
   {
-    this.Yb.setValid( isValid );
+    this.validity.setValid( isValid );
   }
   
   public void setInvalidPath( String invalidPath )
   {
-    this.Yb.setInvalidPath( invalidPath );
+    this.validity.setInvalidPath( invalidPath );
   }
   
   public boolean isValid()
   {
-    return Yb.isValid();
+    return validity.isValid();
   }
   
   public String getInvalidPath()
   {
-    return Yb.getInvalidPath();
+    return validity.getInvalidPath();
   }
 }

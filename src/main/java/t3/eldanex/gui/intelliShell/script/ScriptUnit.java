@@ -21,27 +21,27 @@ import t3.utils.io.paths.PathUtils;
 public class ScriptUnit
 {
   
-  UUID       XS;
-  UUID       Iu;
-  String              XT;
-  String              XU;
-  SourcePath          XV;
-  SourceInfo          Xw;
-  ScriptTarget        XW;
-  private List XX = new ArrayList();
-  private Integer     XY;
+  UUID       unitId;
+  UUID       connectionId;
+  String              script;
+  String              targetFilePath;
+  SourcePath          displayName;
+  SourceInfo          source;
+  ScriptTarget        target;
+  private List listeners = new ArrayList();
+  private Integer     unitNumber;
   
   // source must not be null; the connection id and display name are taken from it.
   private ScriptUnit( UUID unitId, String script, String targetFilePath,
       SourceInfo source, Integer unitNumber, ScriptTarget target )
   {
-    this.XS=  unitId;
-    this.Iu = source.getConnectionId();
-    this.XT = script;
-    this.XU = targetFilePath;
-    this.Xw = source;
-    this.XY = unitNumber;
-    this.XW = target;
+    this.unitId=  unitId;
+    this.connectionId = source.getConnectionId();
+    this.script = script;
+    this.targetFilePath = targetFilePath;
+    this.source = source;
+    this.unitNumber = unitNumber;
+    this.target = target;
     setDisplayName( new SourcePath( source ) );
   }
   
@@ -49,9 +49,9 @@ public class ScriptUnit
   private ScriptUnit( UUID unitId,
       SourceInfo source )
   {
-    this.XS = unitId;
-    this.Iu = source.getConnectionId();
-    this.Xw = source;
+    this.unitId = unitId;
+    this.connectionId = source.getConnectionId();
+    this.source = source;
     setDisplayName( new SourcePath( source ) );
   }
   
@@ -64,88 +64,88 @@ public class ScriptUnit
   
   public UUID getUnitId()
   {
-    return XS;
+    return unitId;
   }
   
   public void setDisplayName( SourcePath displayName )
   {
-    this.XV = displayName;
+    this.displayName = displayName;
   }
   
   public Integer getUnitNumber()
   {
-    return XY;
+    return unitNumber;
   }
   
   public void setUnitNumber( Integer unitNumber )
   {
-    this.XY = unitNumber;
+    this.unitNumber = unitNumber;
   }
   
   public SourcePath getDisplayName()
   {
-    return XV;
+    return displayName;
   }
   
   public UUID getConnectionId()
   {
-    return Iu;
+    return connectionId;
   }
   
   public void setConnectionId( UUID connectionId )
   {
-    this.Iu = connectionId;
+    this.connectionId = connectionId;
   }
   
   public String getScript()
   {
-    return XT;
+    return script;
   }
   
   public void setScript( String script )
   {
-    this.XT = script;
+    this.script = script;
   }
   
   public SourceInfo getSource()
   {
-    return Xw;
+    return source;
   }
   
   public String getTargetPath()
   {
-    return XU;
+    return targetFilePath;
   }
   
   public void setTargetPath( String targetFilePath )
   {
-    this.XU = targetFilePath;
+    this.targetFilePath = targetFilePath;
   }
   
   // Keeps the connection id and display name in step with the new source.
   public void setSource( SourceInfo source )
   {
-    this.Xw = source;
-    this.Iu = source.getConnectionId();
+    this.source = source;
+    this.connectionId = source.getConnectionId();
     setDisplayName( new SourcePath( source ) );
   }
   
   public boolean isSourceReady()
   {
-    return null != Xw && Xw.isReady();
+    return null != source && source.isReady();
   }
   
   public ScriptTarget getTarget()
   {
-    return XW;
+    return target;
   }
   
   // target must not be null; the target path is overwritten with its description, so it follows
   // the target.
   public void setTarget( ScriptTarget target )
   {
-    this.XW = target;
-    this.XU = target.describe();
+    this.target = target;
+    this.targetFilePath = target.describe();
   }
   
   public String describe()
@@ -173,13 +173,13 @@ public class ScriptUnit
   
   public void regenerateId()
   {
-    this.XS = UUID.randomUUID();
+    this.unitId = UUID.randomUUID();
   }
   
   // Listeners receive the path as a String, so each must be a Consumer of String.
   public void addListener( Consumer listener )
   {
-    XX.add( listener );
+    listeners.add( listener );
   }
   
   @SuppressWarnings( "unchecked" )
@@ -187,14 +187,14 @@ public class ScriptUnit
   {
     // Listeners are told the resolved path, not the one passed in.
     Path path = PathUtils.resolve( targetFile );
-    Files.writeString( path, XT );
+    Files.writeString( path, script );
     notifyListeners( path );
     return path;
   }
   
   public void notifyListeners( Path path )
   {
-    XX.forEach( listener -> 
+    listeners.forEach( listener -> 
       ((Consumer<String>)listener).accept( path.toString() ) );
   }
   
@@ -204,12 +204,12 @@ public class ScriptUnit
   {
     Map result = new HashMap();
     result.put( "version", 2 );
-    result.put( "unitId", XS.toString() );
-    result.put( "script", XT );
-    result.put( "targetFilePath", XU );
-    result.put( "source", Xw.toMap() );
-    result.put( "unitNumber", XY );
-    result.put( "intelliShellScriptTarget", XW.toMap() );
+    result.put( "unitId", unitId.toString() );
+    result.put( "script", script );
+    result.put( "targetFilePath", targetFilePath );
+    result.put( "source", source.toMap() );
+    result.put( "unitNumber", unitNumber );
+    result.put( "intelliShellScriptTarget", target.toMap() );
     return result;
   }
   

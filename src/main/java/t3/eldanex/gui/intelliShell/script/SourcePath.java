@@ -13,12 +13,12 @@ import t3.utils.export.source.SourceInfo;
 public class SourcePath implements PathLabel 
 {
 
-  private final SourceInfo  Xw;
+  private final SourceInfo  source;
   
   public SourcePath( SourceInfo source )
   {
     super();
-    this.Xw = source;
+    this.source = source;
   }
 
   /**
@@ -64,30 +64,30 @@ public class SourcePath implements PathLabel
   @Override
   public String getMiddleName()
   {
-    return Xw.getMiddleName();
+    return source.getMiddleName();
   }
 
   @Override
   public String getLeafName()
   {
-    return Xw.getLeafName();
+    return source.getLeafName();
   }
   
   @Override  
   public String getMiddleHighlight()
   {
-    return Xw.getMiddleHighlight();
+    return source.getMiddleHighlight();
   }
 
   @Override  
   public String getLeafHighlight()
   {
-    return Xw.getLeafHighlight();
+    return source.getLeafHighlight();
   }
 
   @Override
   public String getRootName()
   {
-    return Xw.getRootName();
+    return source.getRootName();
   }
 }

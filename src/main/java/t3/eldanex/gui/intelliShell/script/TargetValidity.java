@@ -4,8 +4,8 @@ import java.util.Optional;
 
 public class TargetValidity
 {
-  public Optional Yd;
-  private volatile boolean    Ye;
+  public Optional invalidPath;
+  private volatile boolean    valid;
 
   public static TargetValidity createDefault()
   {
@@ -17,23 +17,23 @@ public class TargetValidity
    */
   public TargetValidity(Boolean valid, Optional invalidPath)
   {
-    this.Ye = valid;
-    this.Yd = invalidPath;
+    this.valid = valid;
+    this.invalidPath = invalidPath;
   }
 
   public boolean isValid()
   {
-    return this.Ye;
+    return this.valid;
   }
 
   public void setValid( Boolean isValid )
   {
-    this.Ye = isValid;
+    this.valid = isValid;
   }
 
   public void setInvalidPath( String invalidPath )
   {
-    this.Yd = Optional.ofNullable( invalidPath );
+    this.invalidPath = Optional.ofNullable( invalidPath );
   }
   
   /**
@@ -41,6 +41,6 @@ public class TargetValidity
    */
   public String getInvalidPath()
   {
-    return (String) this.Yd.orElse("");
+    return (String) this.invalidPath.orElse("");
   }
 }

@@ -7,27 +7,27 @@ import org.eclipse.swt.custom.CTabItem;
 public class UnitTab implements UnitLabel
 {
   
-  private int           XZ;
-  private ScriptUnit    UH;
+  private int           unitIndex;
+  private ScriptUnit    unit;
   // Stays null until setTabItem is called.
-  private CTabItem       Ya;
+  private CTabItem       tabItem;
   
   public UnitTab( int unitIndex, ScriptUnit unit )
   {
-    this.XZ = unitIndex;
-    this.UH = unit;
+    this.unitIndex = unitIndex;
+    this.unit = unit;
   }
   
   @Override
   public String getTitle()
   {
-    return UH.getDisplayName().getText();
+    return unit.getDisplayName().getText();
   }
   
   @Override
   public StyledString getStyledTitle()
   {
-    return UH.getSource().getStyledTitle();
+    return unit.getSource().getStyledTitle();
   }
 
   // Empty when no target is set; an invalid target yields its recorded invalid path instead of
@@ -35,46 +35,46 @@ public class UnitTab implements UnitLabel
   @Override
   public String getTargetPath()
   {
-    if( UH.getTarget() == null )
+    if( unit.getTarget() == null )
     {
       return "";
     }
-    else if( ! UH.getTarget().isValid() )
+    else if( ! unit.getTarget().isValid() )
     {
-      return UH.getTarget().getInvalidPath();
+      return unit.getTarget().getInvalidPath();
     }
-    return UH.getTarget().describe();
+    return unit.getTarget().describe();
   }
   
   @Override
   public String getDescription()
   {
-    return UH.getDisplayName().getText();
+    return unit.getDisplayName().getText();
   }
   
   public int getUnitIndex()
   {
-    return XZ;
+    return unitIndex;
   }
   
   public CTabItem getTabItem()
   {
-    return Ya;
+    return tabItem;
   }
   
   public void setUnitIndex( int unitIndex )
   {
-    this.XZ = unitIndex;
+    this.unitIndex = unitIndex;
   }
   
   public void setTabItem( CTabItem tabItem )
   {
-    this.Ya = tabItem;
+    this.tabItem = tabItem;
   }
 
   public ScriptUnit getUnit()
   {
-    return UH;
+    return unit;
   }
   
 }

@@ -23,7 +23,7 @@ class RowColourListener implements Listener {
                 TableItem tableItem = (TableItem) event.item;
                 // The row's table index is used as the index into the result items, so table order
                 // must match item order.
-                t3.belvenor.ui.model.ComparisonItem comparisonItem = (t3.belvenor.ui.model.ComparisonItem) panel.comparisonModel.getResult().getItems()
+                t3.belvenor.ui.model.ComparisonItem comparisonItem = panel.comparisonModel.getResult().getItems()
                         .get(panel.table.indexOf(tableItem));
                 tableItem.setForeground(comparisonItem.isHighlighted() ? panel.highlightColour : panel.getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND));
                 tableItem.setBackground(comparisonItem.getColor());

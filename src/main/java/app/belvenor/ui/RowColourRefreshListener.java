@@ -23,7 +23,7 @@ class RowColourRefreshListener implements Listener {
         // index lookup.
         if ((event.detail & SWT.SELECTED) == 0 && !panel.comparisonModel.getResult().getItems().isEmpty()) {
             // Table index and result-item index must line up.
-            t3.belvenor.ui.model.ComparisonItem comparisonItem = (t3.belvenor.ui.model.ComparisonItem) panel.comparisonModel.getResult().getItems()
+            t3.belvenor.ui.model.ComparisonItem comparisonItem = panel.comparisonModel.getResult().getItems()
                     .get(panel.table.indexOf(tableItem));
             tableItem.setForeground(comparisonItem.isHighlighted() ? panel.highlightColour : panel.getDisplay().getSystemColor(SWT.COLOR_LIST_FOREGROUND));
             tableItem.setBackground(comparisonItem.getColor());

@@ -1,6 +1,5 @@
 package app.belvenor.ui;
 
-import java.util.List;
 import java.util.Objects;
 
 import org.eclipse.jface.viewers.StyledString;
@@ -22,7 +21,7 @@ class SourceDetailLabelProvider extends StyledColumnLabelProvider {
         DatabaseConnection connection = null;
         // Looks up the source connection. If several connections share the id, the last one wins;
         // if none matches, null is passed on.
-        for (DatabaseConnection lookup : (List<DatabaseConnection>) panel.sourceConnections) {
+        for (DatabaseConnection lookup : panel.sourceConnections) {
             if (Objects.equals(fieldPair.getConnectionId(), lookup.getConnectionId())) {
                 connection = lookup;
             }

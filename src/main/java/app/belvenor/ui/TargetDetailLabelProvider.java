@@ -1,6 +1,5 @@
 package app.belvenor.ui;
 
-import java.util.List;
 import java.util.Objects;
 
 import org.eclipse.jface.viewers.StyledString;
@@ -22,7 +21,7 @@ class TargetDetailLabelProvider extends StyledColumnLabelProvider {
         DatabaseConnection connection = null;
         // Looks up the target connection. If several connections share the id, the last one wins;
         // if none matches, null is passed on.
-        for (DatabaseConnection lookup : (List<DatabaseConnection>) panel.targetConnections) {
+        for (DatabaseConnection lookup : panel.targetConnections) {
             if (Objects.equals(fieldPair.getConnectionId(), lookup.getConnectionId())) {
                 connection = lookup;
             }

@@ -32,7 +32,7 @@ class LoginPollTask extends TimerTask {
         UsageTracker.INSTANCE.logInAppRegistrationBrowserLaunch();
         LoginRequest loginRequest = loginPage.getActivationWizard().getActivationSession().getLoginRequest();
         // Widget changes must run on the UI thread, so the link is shown asynchronously.
-        WidgetUtils.asyncExec(loginPage.activationCodeLink, (Runnable) () -> loginPage.activationCodeLink.setVisible(true));
+        WidgetUtils.asyncExec(loginPage.activationCodeLink, () -> loginPage.activationCodeLink.setVisible(true));
         try {
 
             loginPage.accountManager

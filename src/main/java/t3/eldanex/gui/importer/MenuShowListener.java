@@ -111,7 +111,7 @@ class MenuShowListener extends MenuAdapter {
           modeItem.addListener(SWT.Selection, event -> {
             // The selection is read again when clicked, so the mode goes to every unit selected at
             // that moment.
-            for (ImportUnit sel : (List<ImportUnit>)tab.controller.getSelectedUnits()) {
+            for (ImportUnit sel : tab.controller.getSelectedUnits()) {
               sel.setInsertionMode(mode);
             }
             tab.controller.unitsViewer.refresh();

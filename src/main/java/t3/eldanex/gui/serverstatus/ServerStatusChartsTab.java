@@ -592,7 +592,7 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
                   .forEach(
                       chart -> {
                         List chartData = new ArrayList<>();
-                        FxChart chartViewer = (FxChart) chartsById.get(chart.id);
+                        FxChart chartViewer = chartsById.get(chart.id);
                         // number of points that fit into the chart width
                         int fiveMinutesPoints =
                             Math.max(100, (int) chartViewer.getRegion().getWidth()) / WidgetUtils.scale(20);

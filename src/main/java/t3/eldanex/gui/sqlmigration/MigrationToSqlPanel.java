@@ -836,14 +836,14 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
     }
     
     /**
-     * original must be non-null, and its structure must be a ResultStructure, or the cast throws.
+     * original must be non-null.
      * Rules are attached only when checkRules is set.
      */
     private void createMapping(QueryResultRow original,
             boolean checkRules, MappingRules rules, int sourceColumnIndex) {
 
         String sourceTableName = original.getName();
-        ResultStructure resultStructure = (ResultStructure)original.getStructure();
+        ResultStructure resultStructure = original.getStructure();
         
         ExportMapping newMapping = 
                 new ExportMapping(sourceTableName, 
@@ -1127,7 +1127,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
             
                 // The dialog is opened through asyncExec because this code runs on the worker
                 // thread. It may therefore open after the statements have started executing.
-                WidgetUtils.asyncExec(MigrationToSqlPanel.this, (Runnable) dlg::open);
+                WidgetUtils.asyncExec(MigrationToSqlPanel.this, dlg::open);
                 conn.executeStatements( statements );
 
                 WidgetUtils.asyncExec(MigrationToSqlPanel.this, () -> {

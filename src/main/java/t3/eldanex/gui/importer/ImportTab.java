@@ -4,6 +4,7 @@ import java.util.List;
 
 import org.eclipse.jface.layout.TableColumnLayout;
 import org.eclipse.jface.viewers.CheckboxTableViewer;
+import org.eclipse.jface.viewers.ColumnViewerEditor;
 import org.eclipse.jface.viewers.ColumnViewerToolTipSupport;
 import org.eclipse.jface.viewers.ColumnWeightData;
 import org.eclipse.jface.viewers.IStructuredContentProvider;
@@ -62,15 +63,15 @@ public final class ImportTab extends EditorTab {
 
     Label label = new Label(controller.connectionPanel, SWT.NONE);
     label.setText("Source SQL connection:");
-    label.setLayoutData(LayoutDataBuilder.fillDefaults().align(1, SWT.CENTER).build());
+    label.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.BEGINNING, SWT.CENTER).build());
 
     controller.sourceConnectionSelector = new SqlConnectionSelector(controller.connectionPanel, new SourceConnectionListener(this, controller));
-    controller.sourceConnectionSelector.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true).align(4, SWT.CENTER).build());
+    controller.sourceConnectionSelector.setLayoutData(LayoutDataBuilder.fillDefaults().grab(true, true).align(SWT.FILL, SWT.CENTER).build());
     controller.sourceConnectionSelector.initialize();
 
     Composite composite = new Composite(controller.connectionPanel, SWT.NONE);
     composite.setLayout(GridLayoutBuilder.compact().columns(2).build());
-    composite.setLayoutData(LayoutDataBuilder.fillDefaults().span(2, 1).grab(true, true).align(4, 4).build());
+    composite.setLayoutData(LayoutDataBuilder.fillDefaults().span(2, 1).grab(true, true).align(SWT.FILL, SWT.FILL).build());
 
     controller.targetConnectionSelector = MongoConnectionSelector.create(composite, "Target MongoDB connection", true);
     // A null connection clears the target settings. The job settings are updated before
@@ -182,8 +183,8 @@ public final class ImportTab extends EditorTab {
     targetCollectionName.setEditingSupport(new TargetCollectionEditingSupport(this, controller.unitsViewer, controller));
     insertMode.setEditingSupport(new InsertionModeEditingSupport(this, controller.unitsViewer, controller));
     EditorActivationStrategy activationStrategy = new EditorActivationStrategy(controller.unitsViewer);
-    int feature = 40;
-    TableViewerEditor.create(controller.unitsViewer, activationStrategy, feature);
+    TableViewerEditor.create(controller.unitsViewer, activationStrategy,
+        ColumnViewerEditor.TABBING_VERTICAL | ColumnViewerEditor.KEYBOARD_ACTIVATION);
 
     controller.unitsViewer.getTable().setHeaderVisible(true);
     controller.unitsViewer.getTable().setLinesVisible(false);

@@ -113,7 +113,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
     private MappingChangeListener mappingChangeListener;
     private ScrolledComposite mappingScroller;
     private ExportOptionsPanel exportOptionsPanel;
-    private final Cursor handCursor = new Cursor(Display.getDefault(), 21);
+    private final Cursor handCursor = new Cursor(Display.getDefault(), SWT.CURSOR_HAND);
 
 
     /**

@@ -24,7 +24,7 @@ import t3.utils.mapping.rules.MappingRulesResolver;
 class ImportTreeBuilder {
 
   final MappingSource input;
-  MappingIndex treeBuilder;
+  MappingIndex mappingIndex;
   MappingRules mapping;
   TableNode currentNode;
   private MappingRulesResolver resolver;
@@ -42,7 +42,7 @@ class ImportTreeBuilder {
     if (input.getRoot() == null) return Collections.emptyList();
 
     // Form the tree
-    treeBuilder = new MappingIndex(input);
+    mappingIndex = new MappingIndex(input);
     mapping = resolver.get(input);
     return collectChildren(null, input.getRoot());
   }

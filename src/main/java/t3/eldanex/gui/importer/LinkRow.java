@@ -35,6 +35,6 @@ class LinkRow extends DraggableNode {
   }
 
   @Override List getChildren () {
-    return builder.collectChildren(this, builder.treeBuilder.getEntry(relationship));
+    return builder.collectChildren(this, builder.mappingIndex.getEntry(relationship));
   }
 }

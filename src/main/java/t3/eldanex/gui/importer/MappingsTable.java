@@ -20,11 +20,11 @@ class MappingsTable {
     TreeViewerColumn source = new TreeViewerColumn(viewer, SWT.NONE);
     source.getColumn().setText("Source");
     source.getColumn().setWidth(300);
-    source.setLabelProvider(new ImportUnitColorProvider(this));
+    source.setLabelProvider(new MappingSourceLabelProvider(this));
     TreeViewerColumn target = new TreeViewerColumn(viewer, SWT.NONE);
     target.getColumn().setText("Target field");
     target.getColumn().setWidth(250);
-    target.setLabelProvider(new ImportUnitLabelProvider(this));
+    target.setLabelProvider(new MappingTargetLabelProvider(this));
     ColumnViewerToolTipSupport.enableFor(viewer);
     viewer.setContentProvider(new ITreeContentProvider() {
       @Override public Object[] getElements (Object input) {

@@ -594,7 +594,7 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
                         List chartData = new ArrayList<>();
                         FxChart chartViewer = chartsById.get(chart.id);
                         // number of points that fit into the chart width
-                        int fiveMinutesPoints =
+                        int visiblePoints =
                             Math.max(100, (int) chartViewer.getRegion().getWidth()) / WidgetUtils.scale(20);
                         // Width is clamped to at least 100 px. At 800 px and 20 px per point, only
                         // the newest 40 samples of each series are drawn.
@@ -606,7 +606,7 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
                           if (series.visible) {
                             chartData.add(
                                 SeriesData.of(series.history.subList(
-                                        Math.max(0, series.history.size() - fiveMinutesPoints),
+                                        Math.max(0, series.history.size() - visiblePoints),
                                         series.history.size()))
                                     .withName(series.name));
                           }

@@ -529,7 +529,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
     private void refreshControls() {
         this.clearRevertStatements();
         // Once an export has started, only its end enables the run item again, so none runs twice.
-        if (runningExport == null) this.enableRevert();
+        if (runningExport == null) this.enableRun();
     }
     
     private void onSettingChanged(SessionSetting setting)
@@ -924,7 +924,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
      * statement list comes back. A rescan follows so newly created tables are picked up.
      */
     public void onExportDone() {
-        enableRevert();
+        enableRun();
         if (runningExport != null) {
             SqlRecordSession.Log log = runningExport.getRecordSession().getLog();
             synchronized (log) {
@@ -951,7 +951,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
      * reverted.
      */
     public void onExportFailed() {
-        enableRevert();
+        enableRun();
         if (runningExport != null) {
             SqlRecordSession.Log log = runningExport.getRecordSession().getLog();
             synchronized (log) {
@@ -963,11 +963,11 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
 
 
 
-    private void enableRevert() {
+    private void enableRun() {
         runItem.setEnabled(true);
     }
     
-    private void disableRevert() {
+    private void disableRun() {
         runItem.setEnabled(false);
     }
     
@@ -981,7 +981,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
         this.runningExport = serverContext.startExport(exportConfig, new ExportCallback(this));
         if (runningExport != null) {
             // run disabled until the export completes (or fails)
-            disableRevert();
+            disableRun();
             clearRevertStatements();
             
             // show progress fragment

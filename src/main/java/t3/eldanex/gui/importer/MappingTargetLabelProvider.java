@@ -7,11 +7,11 @@ import org.eclipse.swt.graphics.Color;
  * Target column of a mapping row. It works on MappingRow elements and shares the row's tooltip and
  * background.
  */
-class ImportUnitLabelProvider extends ColumnLabelProvider {
+class MappingTargetLabelProvider extends ColumnLabelProvider {
 
   final MappingsTable owner;
 
-  ImportUnitLabelProvider (MappingsTable owner) {
+  MappingTargetLabelProvider (MappingsTable owner) {
     this.owner = owner;
   }
 

@@ -7,11 +7,11 @@ import org.eclipse.swt.graphics.Color;
  * Source column of a mapping row: source label and colour, plus the row's shared tooltip and
  * background.
  */
-class ImportUnitColorProvider extends ColumnLabelProvider {
+class MappingSourceLabelProvider extends ColumnLabelProvider {
 
   final MappingsTable owner;
 
-  ImportUnitColorProvider (MappingsTable owner) {
+  MappingSourceLabelProvider (MappingsTable owner) {
     this.owner = owner;
   }
 

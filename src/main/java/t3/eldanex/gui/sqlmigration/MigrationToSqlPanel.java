@@ -227,8 +227,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
                     Set<String> ss = new LinkedHashSet<>();
                     List<Document2> list = mappingEditor.getSampleDocuments();
                     for (Document2 d : list) {
-                        Set<String> ss0 = DocumentUtils.getFieldNames(d);
-                        ss.addAll(ss0);
+                        ss.addAll(DocumentUtils.getFieldNames(d));
                     }
                     return ss;
                 });

@@ -212,36 +212,36 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
                     // The editor gets "no config" (true) when mapping configs are off or the
                     // configured id is not in the registry. In that case the settings map stays
                     // empty.
-                    boolean ss1;
-                    if (!getExportConfig().usesMappingConfig()) ss1 = true;
-                    else ss1 = ( MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()) == null );
+                    boolean noConfig;
+                    if (!getExportConfig().usesMappingConfig()) noConfig = true;
+                    else noConfig = ( MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()) == null );
                     Map<String, Object> map = new HashMap<>();
                     if (getExportConfig().usesMappingConfig() && (MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()) != null) ) {
                         map = MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()).getSettings();
                     }
-                    mappingEditor.setMappingConfig( ss1, map );
+                    mappingEditor.setMappingConfig( noConfig, map );
                 }, () -> {
                     // Collects the union of field names across all sample documents. LinkedHashSet
                     // keeps first-seen order and drops duplicates, and an empty sample list yields
                     // an empty set.
-                    Set<String> ss = new LinkedHashSet<>();
+                    Set<String> fieldNames = new LinkedHashSet<>();
                     List<Document2> list = mappingEditor.getSampleDocuments();
                     for (Document2 d : list) {
-                        ss.addAll(DocumentUtils.getFieldNames(d));
+                        fieldNames.addAll(DocumentUtils.getFieldNames(d));
                     }
-                    return ss;
+                    return fieldNames;
                 });
         setOptionsVisible(exportConfig.getOptions().isOptionsVisible());
 
         // mapping editor panel
-        boolean ss2;
-        if (!getExportConfig().usesMappingConfig()) ss2 = true;
-        else ss2 = ( MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()) == null );
+        boolean noConfig;
+        if (!getExportConfig().usesMappingConfig()) noConfig = true;
+        else noConfig = ( MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()) == null );
         Map<String, Object> map = new HashMap<>();
         if (getExportConfig().usesMappingConfig() && (MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()) != null) ) {
             map = MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()).getSettings();
         }
-        mappingEditor = new MappingEditorPanel(sash, SWT.NONE, ss2, map); 
+        mappingEditor = new MappingEditorPanel(sash, SWT.NONE, noConfig, map); 
         mappingEditor.setLayoutData(
                 LayoutDataBuilder.fillDefaults().grab(true, true).build());
         
@@ -606,14 +606,14 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
             applyExportSettings();
             this.refreshControls();
         } else if (ExportOption.MappingConfigId.equals(option)) {
-            boolean ss1;
-            if (!getExportConfig().usesMappingConfig()) ss1 = true;
-            else ss1 = ( MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()) == null );
+            boolean noConfig;
+            if (!getExportConfig().usesMappingConfig()) noConfig = true;
+            else noConfig = ( MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()) == null );
             Map<String, Object> map = new HashMap<>();
             if (getExportConfig().usesMappingConfig() && (MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()) != null) ) {
                 map = MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()).getSettings();
             }
-            mappingEditor.setMappingConfig( ss1, map );
+            mappingEditor.setMappingConfig( noConfig, map );
         }
         
     }
@@ -933,14 +933,14 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
         }
         this.reloadMappingsFromDb(true);
         
-        boolean ss1;
-        if (!getExportConfig().usesMappingConfig()) ss1 = true;
-        else ss1 = ( MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()) == null );
+        boolean noConfig;
+        if (!getExportConfig().usesMappingConfig()) noConfig = true;
+        else noConfig = ( MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()) == null );
         Map<String, Object> map = new HashMap<>();
         if (getExportConfig().usesMappingConfig() && (MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()) != null) ) {
             map = MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()).getSettings();
         }
-        mappingEditor.setMappingConfig( ss1, map );
+        mappingEditor.setMappingConfig( noConfig, map );
     }
 
 

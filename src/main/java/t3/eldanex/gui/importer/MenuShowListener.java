@@ -51,20 +51,20 @@ class MenuShowListener extends MenuAdapter {
       // Without a source connection the add submenu still shows, but disabled.
       item.setEnabled(tab.controller.sourceConnection != null);
 
-      Menu menu2 = new Menu(menu);
-      MenuItem item2 = new MenuItem(menu2, SWT.NONE);
-      item2.setText("With source table");
-      item2.addListener(SWT.Selection, event -> {
+      Menu submenu = new Menu(menu);
+      MenuItem subItem = new MenuItem(submenu, SWT.NONE);
+      subItem.setText("With source table");
+      subItem.addListener(SWT.Selection, event -> {
         tab.controller.addFromSourceTable();
       });
 
-      item2 = new MenuItem(menu2, SWT.NONE);
-      item2.setText("With custom SQL query");
-      item2.addListener(SWT.Selection, event -> {
+      subItem = new MenuItem(submenu, SWT.NONE);
+      subItem.setText("With custom SQL query");
+      subItem.addListener(SWT.Selection, event -> {
         tab.controller.addFromCustomQuery();
       });
 
-      item.setMenu(menu2);
+      item.setMenu(submenu);
     });
 
     builder.addSeparator();
@@ -104,9 +104,9 @@ class MenuShowListener extends MenuAdapter {
         
         MenuItem setMode = new MenuItem(menu, SWT.CASCADE);
         setMode.setText("Set Insertion Mode...");
-        Menu menu2 = new Menu(menu);
+        Menu submenu = new Menu(menu);
         for (InsertionMode mode : InsertionMode.values()) {
-          MenuItem modeItem = new MenuItem(menu2, SWT.NONE);
+          MenuItem modeItem = new MenuItem(submenu, SWT.NONE);
           modeItem.setText(mode.toLongDescription());
           modeItem.addListener(SWT.Selection, event -> {
             // The selection is read again when clicked, so the mode goes to every unit selected at
@@ -118,7 +118,7 @@ class MenuShowListener extends MenuAdapter {
             tab.controller.markDirty();
           });
         }
-        setMode.setMenu(menu2);
+        setMode.setMenu(submenu);
       });
     }
     

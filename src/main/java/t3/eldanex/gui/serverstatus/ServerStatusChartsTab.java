@@ -421,7 +421,7 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
     // first.
     this.chartsById.clear();
     VBox vBox = new VBox();
-    var colorScheme =
+    var background =
         ThemeManager.INSTANCE.isCustomTheme()
             ? Theme.getColor("secondary-background")
             : ColorCache.getColor(255, 255, 255);
@@ -431,9 +431,9 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
         new Background(
             new BackgroundFill(
                 javafx.scene.paint.Color.color(
-                    colorScheme.getRed() / 255.0,
-                    colorScheme.getGreen() / 255.0,
-                    colorScheme.getBlue() / 255.0),
+                    background.getRed() / 255.0,
+                    background.getGreen() / 255.0,
+                    background.getBlue() / 255.0),
                 CornerRadii.EMPTY,
                 Insets.EMPTY)));
     vBox.setFillWidth(true);

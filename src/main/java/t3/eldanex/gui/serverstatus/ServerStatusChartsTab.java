@@ -421,7 +421,7 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
     // first.
     this.chartsById.clear();
     VBox vBox = new VBox();
-    var colorScheme =
+    var background =
         ThemeManager.INSTANCE.isCustomTheme()
             ? Theme.getColor("secondary-background")
             : ColorCache.getColor(255, 255, 255);
@@ -431,9 +431,9 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
         new Background(
             new BackgroundFill(
                 javafx.scene.paint.Color.color(
-                    colorScheme.getRed() / 255.0,
-                    colorScheme.getGreen() / 255.0,
-                    colorScheme.getBlue() / 255.0),
+                    background.getRed() / 255.0,
+                    background.getGreen() / 255.0,
+                    background.getBlue() / 255.0),
                 CornerRadii.EMPTY,
                 Insets.EMPTY)));
     vBox.setFillWidth(true);
@@ -592,9 +592,9 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
                   .forEach(
                       chart -> {
                         List chartData = new ArrayList<>();
-                        FxChart chartViewer = (FxChart) chartsById.get(chart.id);
+                        FxChart chartViewer = chartsById.get(chart.id);
                         // number of points that fit into the chart width
-                        int fiveMinutesPoints =
+                        int visiblePoints =
                             Math.max(100, (int) chartViewer.getRegion().getWidth()) / WidgetUtils.scale(20);
                         // Width is clamped to at least 100 px. At 800 px and 20 px per point, only
                         // the newest 40 samples of each series are drawn.
@@ -606,7 +606,7 @@ public final class ServerStatusChartsTab extends t3.utils.widgets.tabs.Connectio
                           if (series.visible) {
                             chartData.add(
                                 SeriesData.of(series.history.subList(
-                                        Math.max(0, series.history.size() - fiveMinutesPoints),
+                                        Math.max(0, series.history.size() - visiblePoints),
                                         series.history.size()))
                                     .withName(series.name));
                           }

@@ -113,7 +113,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
     private MappingChangeListener mappingChangeListener;
     private ScrolledComposite mappingScroller;
     private ExportOptionsPanel exportOptionsPanel;
-    private final Cursor handCursor = new Cursor(Display.getDefault(), 21);
+    private final Cursor handCursor = new Cursor(Display.getDefault(), SWT.CURSOR_HAND);
 
 
     /**
@@ -212,37 +212,36 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
                     // The editor gets "no config" (true) when mapping configs are off or the
                     // configured id is not in the registry. In that case the settings map stays
                     // empty.
-                    boolean ss1;
-                    if (!getExportConfig().usesMappingConfig()) ss1 = true;
-                    else ss1 = ( MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()) == null );
+                    boolean noConfig;
+                    if (!getExportConfig().usesMappingConfig()) noConfig = true;
+                    else noConfig = ( MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()) == null );
                     Map<String, Object> map = new HashMap<>();
                     if (getExportConfig().usesMappingConfig() && (MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()) != null) ) {
                         map = MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()).getSettings();
                     }
-                    mappingEditor.setMappingConfig( ss1, map );
+                    mappingEditor.setMappingConfig( noConfig, map );
                 }, () -> {
                     // Collects the union of field names across all sample documents. LinkedHashSet
                     // keeps first-seen order and drops duplicates, and an empty sample list yields
                     // an empty set.
-                    Set<String> ss = new LinkedHashSet<>();
+                    Set<String> fieldNames = new LinkedHashSet<>();
                     List<RootDocument> list = mappingEditor.getSampleDocuments();
                     for (RootDocument d : list) {
-                        Set<String> ss0 = DocumentUtils.getFieldNames(d);
-                        ss.addAll(ss0);
+                        fieldNames.addAll(DocumentUtils.getFieldNames(d));
                     }
-                    return ss;
+                    return fieldNames;
                 });
         setOptionsVisible(exportConfig.getOptions().isOptionsVisible());
 
         // mapping editor panel
-        boolean ss2;
-        if (!getExportConfig().usesMappingConfig()) ss2 = true;
-        else ss2 = ( MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()) == null );
+        boolean noConfig;
+        if (!getExportConfig().usesMappingConfig()) noConfig = true;
+        else noConfig = ( MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()) == null );
         Map<String, Object> map = new HashMap<>();
         if (getExportConfig().usesMappingConfig() && (MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()) != null) ) {
             map = MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()).getSettings();
         }
-        mappingEditor = new MappingEditorPanel(sash, SWT.NONE, ss2, map); 
+        mappingEditor = new MappingEditorPanel(sash, SWT.NONE, noConfig, map); 
         mappingEditor.setLayoutData(
                 LayoutDataBuilder.fillDefaults().grab(true, true).build());
         
@@ -529,7 +528,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
     private void refreshControls() {
         this.clearRevertStatements();
         // Once an export has started, only its end enables the run item again, so none runs twice.
-        if (runningExport == null) this.enableRevert();
+        if (runningExport == null) this.enableRun();
     }
     
     private void onSettingChanged(SessionSetting setting)
@@ -607,14 +606,14 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
             applyExportSettings();
             this.refreshControls();
         } else if (ExportOption.MappingConfigId.equals(option)) {
-            boolean ss1;
-            if (!getExportConfig().usesMappingConfig()) ss1 = true;
-            else ss1 = ( MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()) == null );
+            boolean noConfig;
+            if (!getExportConfig().usesMappingConfig()) noConfig = true;
+            else noConfig = ( MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()) == null );
             Map<String, Object> map = new HashMap<>();
             if (getExportConfig().usesMappingConfig() && (MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()) != null) ) {
                 map = MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()).getSettings();
             }
-            mappingEditor.setMappingConfig( ss1, map );
+            mappingEditor.setMappingConfig( noConfig, map );
         }
         
     }
@@ -836,14 +835,14 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
     }
     
     /**
-     * original must be non-null, and its structure must be a ResultStructure, or the cast throws.
+     * original must be non-null.
      * Rules are attached only when checkRules is set.
      */
     private void createMapping(ScanResult original,
             boolean checkRules, MappingRules rules, int sourceColumnIndex) {
 
         String sourceTableName = original.getName();
-        ResultStructure resultStructure = (ResultStructure)original.getStructure();
+        ResultStructure resultStructure = original.getStructure();
         
         ExportMapping newMapping = 
                 new ExportMapping(sourceTableName, 
@@ -924,7 +923,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
      * statement list comes back. A rescan follows so newly created tables are picked up.
      */
     public void onExportDone() {
-        enableRevert();
+        enableRun();
         if (runningExport != null) {
             SqlRecordSession.Log log = runningExport.getRecordSession().getLog();
             synchronized (log) {
@@ -934,14 +933,14 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
         }
         this.reloadMappingsFromDb(true);
         
-        boolean ss1;
-        if (!getExportConfig().usesMappingConfig()) ss1 = true;
-        else ss1 = ( MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()) == null );
+        boolean noConfig;
+        if (!getExportConfig().usesMappingConfig()) noConfig = true;
+        else noConfig = ( MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()) == null );
         Map<String, Object> map = new HashMap<>();
         if (getExportConfig().usesMappingConfig() && (MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()) != null) ) {
             map = MappingConfigRegistry.getInstance().get(getExportConfig().getMappingConfigId()).getSettings();
         }
-        mappingEditor.setMappingConfig( ss1, map );
+        mappingEditor.setMappingConfig( noConfig, map );
     }
 
 
@@ -951,7 +950,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
      * reverted.
      */
     public void onExportFailed() {
-        enableRevert();
+        enableRun();
         if (runningExport != null) {
             SqlRecordSession.Log log = runningExport.getRecordSession().getLog();
             synchronized (log) {
@@ -963,11 +962,11 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
 
 
 
-    private void enableRevert() {
+    private void enableRun() {
         runItem.setEnabled(true);
     }
     
-    private void disableRevert() {
+    private void disableRun() {
         runItem.setEnabled(false);
     }
     
@@ -981,7 +980,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
         this.runningExport = serverContext.startExport(exportConfig, new ExportCallback(this));
         if (runningExport != null) {
             // run disabled until the export completes (or fails)
-            disableRevert();
+            disableRun();
             clearRevertStatements();
             
             // show progress fragment
@@ -1127,7 +1126,7 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
             
                 // The dialog is opened through asyncExec because this code runs on the worker
                 // thread. It may therefore open after the statements have started executing.
-                WidgetUtils.asyncExec(MigrationToSqlPanel.this, (Runnable) dlg::open);
+                WidgetUtils.asyncExec(MigrationToSqlPanel.this, dlg::open);
                 conn.executeStatements( statements );
 
                 WidgetUtils.asyncExec(MigrationToSqlPanel.this, () -> {

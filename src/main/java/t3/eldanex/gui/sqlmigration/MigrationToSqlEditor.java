@@ -84,11 +84,11 @@ public class MigrationToSqlEditor extends Composite implements MigrationToSqlCon
         folder.setSelection(item);
     }
 
-    private void useSqlConnection(ExportSession session, SqlSession settings) {
-        sqlConnection = settings;
-        session.getOptions().setSqlFormat(settings.getConnectionInfo().getFormat());
-        session.getOptions().setTargetConnection(settings.getConnectionInfo());
-        session.setTargetDatabase(settings.getCurrentSchema());
+    private void useSqlConnection(ExportSession session, SqlSession sqlSession) {
+        sqlConnection = sqlSession;
+        session.getOptions().setSqlFormat(sqlSession.getConnectionInfo().getFormat());
+        session.getOptions().setTargetConnection(sqlSession.getConnectionInfo());
+        session.setTargetDatabase(sqlSession.getCurrentSchema());
     }
 
     @Override

@@ -645,8 +645,8 @@ public class MigrationToSqlPanel extends Composite implements Dismissable
      */
     private void updateDatabasePanel()
     {
-        SqlSession settings = getSqlConnection();
-        boolean connected = (settings != null && !settings.isClosed());
+        SqlSession session = getSqlConnection();
+        boolean connected = (session != null && !session.isClosed());
         
         if (StringUtils.isNotBlank(exportConfig.getTargetDatabase())) {
             databaseNameLabel.setText(exportConfig.getTargetDatabase());

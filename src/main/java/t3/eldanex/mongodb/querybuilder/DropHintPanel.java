@@ -1,5 +1,7 @@
 package t3.eldanex.mongodb.querybuilder;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
@@ -29,55 +31,55 @@ public class DropHintPanel extends SortItem {
      * label under the pointer, not to this panel.
      */
     public DropHintPanel(Composite parent, SortContainer context) {
-        super(parent, 0, context);
+        super(parent, SWT.NONE, context);
         this.setLayout(GridLayoutBuilder.empty()
                 .columns(4)
                 .equalWidth(false)
                 .spacing(5, 5)
                 .margins(5, 5)
                 .build());
-        this.setBackground(getDisplay().getSystemColor(1));
+        this.setBackground(getDisplay().getSystemColor(SWT.COLOR_WHITE));
         this.addPaintListener(paintEvent -> {
             // The border is drawn from getBounds at origin 0,0 with a dashed 2 px line over the
             // full panel size.
             Rectangle clientArea = getBounds();
-            paintEvent.gc.setAntialias(1);
-            paintEvent.gc.setLineStyle(2);
+            paintEvent.gc.setAntialias(SWT.ON);
+            paintEvent.gc.setLineStyle(SWT.LINE_DASH);
             paintEvent.gc.setLineWidth(2);
-            paintEvent.gc.setForeground(getDisplay().getSystemColor(16));
+            paintEvent.gc.setForeground(getDisplay().getSystemColor(SWT.COLOR_DARK_GRAY));
             paintEvent.gc.drawRectangle(0, 0, clientArea.width, clientArea.height);
         });
-        this.dropLabel = new Label(this, 0);
+        this.dropLabel = new Label(this, SWT.NONE);
         // Labels copy the panel background so the row reads as one surface.
         dropLabel.setBackground(getBackground());
         dropLabel.setLayoutData(LayoutDataBuilder.fillDefaults()
-                .align(4, 16777216)
+                .align(SWT.FILL, SWT.CENTER)
                 .grab(true, false)
                 .build());
         dropLabel.addMouseListener(new DoubleClickAdapter(this));
-        this.addIcon = new Label(this, 0);
+        this.addIcon = new Label(this, SWT.NONE);
         addIcon.setImage(IconProvider.getImage(Icon.Add));
         addIcon.setBackground(getBackground());
         addIcon.setLayoutData(LayoutDataBuilder.fillDefaults()
-                .align(4, 16777216)
+                .align(SWT.FILL, SWT.CENTER)
                 .build());
         addIcon.addMouseListener(new SortAddIconMouseListener(this));
-        this.hintLabel = new Label(this, 0);
+        this.hintLabel = new Label(this, SWT.NONE);
         hintLabel.setText("Drag and drop fields here or double-click");
         hintLabel.setBackground(getBackground());
         hintLabel.setLayoutData(LayoutDataBuilder.fillDefaults()
-                .align(16777216, 16777216)
+                .align(SWT.CENTER, SWT.CENTER)
                 .build());
         hintLabel.addMouseListener(new DoubleClickAdapter(this));
-        this.spacerLabel = new Label(this, 0);
+        this.spacerLabel = new Label(this, SWT.NONE);
         spacerLabel.setBackground(getBackground());
         spacerLabel.setLayoutData(LayoutDataBuilder.fillDefaults()
-                .align(4, 16777216)
+                .align(SWT.FILL, SWT.CENTER)
                 .grab(true, false)
                 .build());
         spacerLabel.addMouseListener(new DoubleClickAdapter(this));
         // The panel itself takes text drops; the labels have no drop target of their own.
-        DropTarget dropTarget = new DropTarget(this, 19);
+        DropTarget dropTarget = new DropTarget(this, DND.DROP_COPY | DND.DROP_MOVE | DND.DROP_DEFAULT);
         dropTarget.setTransfer(new Transfer[]{TextTransfer.getInstance()});
         dropTarget.addDropListener(new SortFieldDropListener(this, node -> {
             context.setDropTargetRow(this);

@@ -647,7 +647,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
     * Sets the layout of a member label.
     */
    protected void applyLabelLayout(Label label) {
-      label.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).hint(callbacks.getLabelWidth(), -1)
+      label.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).hint(callbacks.getLabelWidth(), SWT.DEFAULT)
                                            .build());
    }
 

@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
@@ -80,7 +82,7 @@ public final class SortContainer extends Composite implements Restorable {
      * is always the placeholder.
      */
     private SortContainer(Composite parent, QueryCallbacks callbacks, ActionRunner rootButton) {
-        super(parent, 0);
+        super(parent, SWT.NONE);
         this.callbacks = callbacks;
         this.rootButton = rootButton;
         this.compact = AppSettings.getInstance().isCompactLayout();
@@ -90,19 +92,19 @@ public final class SortContainer extends Composite implements Restorable {
                 .marginsEach(0, 0, 5, 0)
                 .spacing(0, 5)
                 .build());
-        this.setBackground(getDisplay().getSystemColor(1));
+        this.setBackground(getDisplay().getSystemColor(SWT.COLOR_WHITE));
         DropPlaceholder dropPlaceholder = new DropPlaceholder(this, this);
         dropPlaceholder.setLayoutData(LayoutDataBuilder.fillDefaults()
-                .align(4, 16777216)
+                .align(SWT.FILL, SWT.CENTER)
                 .grab(true, false)
                 .build());
         rows.add(dropPlaceholder);
         addPaintListener(paintEvent -> {
-            paintEvent.gc.setAntialias(1);
+            paintEvent.gc.setAntialias(SWT.ON);
             // Draw the drop-position indicator line above the current drop target row
             if (dropTargetRow != null && callbacks.isDropPreviewEnabled()) {
                 paintEvent.gc.setLineWidth(2);
-                paintEvent.gc.setForeground(getDisplay().getSystemColor(9));
+                paintEvent.gc.setForeground(getDisplay().getSystemColor(SWT.COLOR_BLUE));
                 Rectangle bounds = dropTargetRow.getBounds();
                 Point origOffset = dropTargetRow.toDisplay(0, 0);
                 Point textOffset = dropTargetRow.toDisplay(bounds.width, 0);
@@ -126,8 +128,8 @@ public final class SortContainer extends Composite implements Restorable {
                 highlightOrigMapped.y = Math.max(0, highlightOrigMapped.y - 1);
                 Point highlightTxtMapped = toControl(highlightEnd);
                 paintEvent.gc.setLineWidth(1);
-                paintEvent.gc.setForeground(getDisplay().getSystemColor(9));
-                paintEvent.gc.setLineStyle(3);
+                paintEvent.gc.setForeground(getDisplay().getSystemColor(SWT.COLOR_BLUE));
+                paintEvent.gc.setLineStyle(SWT.LINE_DOT);
                 paintEvent.gc.drawRectangle(
                     highlightOrigMapped.x, highlightOrigMapped.y,
                     highlightTxtMapped.x - highlightOrigMapped.x,
@@ -135,7 +137,7 @@ public final class SortContainer extends Composite implements Restorable {
                 );
             }
         });
-        DropTarget dropTarget = new DropTarget(this, 19);
+        DropTarget dropTarget = new DropTarget(this, DND.DROP_COPY | DND.DROP_MOVE | DND.DROP_DEFAULT);
         dropTarget.setTransfer(new Transfer[]{TextTransfer.getInstance()});
         // A drop on the container itself targets draggedRow, so moveRow places the dropped row
         // directly above it.

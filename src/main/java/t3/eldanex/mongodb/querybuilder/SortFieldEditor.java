@@ -52,7 +52,7 @@ public final class SortFieldEditor extends SortItem {
 
     public SortFieldEditor(Composite parent, SortContainer container, SortCriterion sortCriterion) {
         // Rows without a container get no border.
-        super(parent, container == null ? 0 : SWT.BORDER, container);
+        super(parent, container == null ? SWT.NONE : SWT.BORDER, container);
 
         model = sortCriterion;
 

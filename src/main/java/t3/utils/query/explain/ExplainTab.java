@@ -3,6 +3,7 @@ package t3.utils.query.explain;
 import java.util.function.BiConsumer;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.graphics.Color;
@@ -139,7 +140,7 @@ public class ExplainTab extends Composite {
     }
 
     private void setupLayout() {
-        setLayoutData(LayoutDataBuilder.fillDefaults().align(4, 4).span(1, 1).grab(true, true).build());
+        setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.FILL).span(1, 1).grab(true, true).build());
         setLayout(GridLayoutBuilder.compactWithoutSpacing().build());
     }
 
@@ -196,7 +197,7 @@ public class ExplainTab extends Composite {
     }
 
     private void showPlannerWarningDialog() {
-        ErrorDialogs.showOptionalMessage(getShell(), "Explain query", "The explain diagram is currently in \"query planner\" mode, without runtime statistics.\n\nTo run the full explanation of the query, click the light bulb icon in the toolbar of the \"Explain\" tab.", 2, "explain_run_full", new String[] {IDialogConstants.OK_LABEL}, 0, -1);
+        ErrorDialogs.showOptionalMessage(getShell(), "Explain query", "The explain diagram is currently in \"query planner\" mode, without runtime statistics.\n\nTo run the full explanation of the query, click the light bulb icon in the toolbar of the \"Explain\" tab.", MessageDialog.INFORMATION, "explain_run_full", new String[] {IDialogConstants.OK_LABEL}, 0, -1);
         // Cleared so each planner result warns once, not on every later tab switch.
         plannerWarningPending = false;
     }
@@ -206,7 +207,7 @@ public class ExplainTab extends Composite {
 
         // The panel's cancel action calls cancelExplain.
         explainPanel = new ProgressPanel(this, SWT.NONE, true, false, this::cancelExplain);
-        explainPanel.setLayoutData(LayoutDataBuilder.fillDefaults().span(1, 1).align(4, SWT.BOTTOM).build());
+        explainPanel.setLayoutData(LayoutDataBuilder.fillDefaults().span(1, 1).align(SWT.FILL, SWT.BOTTOM).build());
     }
 
     private void showExplainPanel() {
@@ -223,7 +224,7 @@ public class ExplainTab extends Composite {
 
     private void createHeader() {
         infoBar = new Composite(this, SWT.NONE);
-        infoBar.setLayoutData(LayoutDataBuilder.fillDefaults().align(4, SWT.CENTER).grab(true, false).build());
+        infoBar.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
         infoBar.addPaintListener(event -> WidgetUtils.drawBorder(event.gc, infoBar, Theme.getColor("smooth-border", Display.getDefault().getSystemColor(SWT.COLOR_GRAY)), false, true, false, false));
 
         // The query profiler gets an info line instead of a toolbar. Here the toolbar and both
@@ -244,7 +245,7 @@ public class ExplainTab extends Composite {
             infoBar.setLayout(GridLayoutBuilder.compactWithoutSpacing().marginsEach(5, 5, 5, 6).build());
 
             toolBar = (ToolBar) WidgetFactory.TOOL_BAR.create(infoBar);
-            toolBar.setLayoutData(LayoutDataBuilder.fillDefaults().align(4, SWT.CENTER).grab(true, false).build());
+            toolBar.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
 
             // full
             runFullButton = new ToolItem(toolBar, SWT.PUSH);
@@ -271,7 +272,7 @@ public class ExplainTab extends Composite {
 
     private void createContentArea() {
         contentArea = new Composite(this, SWT.NONE);
-        contentArea.setLayoutData(LayoutDataBuilder.fillDefaults().align(4, 4).span(1, 1).grab(true, true).build());
+        contentArea.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.FILL).span(1, 1).grab(true, true).build());
         contentArea.setLayout(GridLayoutBuilder.compactWithoutSpacing().build());
 
         // The controller's view is created inside contentArea and disposed with it.

@@ -2,7 +2,7 @@ lexer grammar SqlLexer;
 
 options { caseInsensitive = true; }
 
-// This order gives the token types that t3.utils.parser.tree hard-codes; the UNUSED_ names only hold their places.
+// This order gives the token types; the UNUSED_ names only hold their places.
 tokens {
 	DOT, NOT_EQUAL, VARIABLE, LPAREN, RPAREN, COMMA, LESS_EQUAL, GREATER_EQUAL, LESS, GREATER, PLUS,
 	MINUS, SLASH, PERCENT, CONCAT, ARROW, ALL, AND, ANY, AS, ASC, AVG, BETWEEN, CASE, CAST, COUNT,

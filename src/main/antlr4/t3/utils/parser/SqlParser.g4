@@ -2,7 +2,7 @@ parser grammar SqlParser;
 
 options { tokenVocab = SqlLexer; }
 
-// The rule order gives the rule indices that t3.utils.parser.tree hard-codes; each rule builds the tree class of its name.
+// The rule order gives the rule indices, the order in which SqlTreeParser lists the tree classes; each rule builds the tree class of its name.
 
 alternative : ELSE caseElement ;
 orderFactor : WITHIN GROUP '(' order ')' ;

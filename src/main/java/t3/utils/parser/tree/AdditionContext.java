@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class AdditionContext extends SqlContext {
 	public AdditionContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 107);
+		super(parent, invokingState, SqlParser.RULE_addition);
 	}
 
 	void enter(ParseListener listener) {

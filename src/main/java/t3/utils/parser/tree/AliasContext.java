@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class AliasContext extends SqlContext {
 	public AliasContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 68);
+		super(parent, invokingState, SqlParser.RULE_alias);
 	}
 
 	void enter(ParseListener listener) {

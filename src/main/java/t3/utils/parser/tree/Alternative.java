@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class Alternative extends SqlContext {
 	public Alternative(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 0);
+		super(parent, invokingState, SqlParser.RULE_alternative);
 	}
 
 	void enter(ParseListener listener) {

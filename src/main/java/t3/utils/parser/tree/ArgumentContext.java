@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class ArgumentContext extends SqlContext {
 	public ArgumentContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 100);
+		super(parent, invokingState, SqlParser.RULE_argument);
 	}
 
 	void enter(ParseListener listener) {

@@ -7,6 +7,8 @@ import org.antlr.v4.runtime.tree.ParseTreeListener;
 import org.antlr.v4.runtime.tree.ParseTreeVisitor;
 import org.antlr.v4.runtime.tree.TerminalNode;
 
+import t3.utils.parser.SqlParser;
+
 public class ArgumentListContext extends ParserRuleContext {
 	/**
 	 * Returns an empty list, not null, when there are no ArgumentContext children. Entries are in
@@ -25,11 +27,11 @@ public class ArgumentListContext extends ParserRuleContext {
 	 * not tied to argument index k by this class.
 	 */
 	public List getCommaTokens() {
-		return getTokens(6);
+		return getTokens(SqlParser.COMMA);
 	}
 
 	public TerminalNode getCommaToken(int index) {
-		return getToken(6, index);
+		return getToken(SqlParser.COMMA, index);
 	}
 
 	public ArgumentListContext(ParserRuleContext parent, int invokingState) {
@@ -39,7 +41,7 @@ public class ArgumentListContext extends ParserRuleContext {
 	@Override
 	public int getRuleIndex() {
 		// Rule index 103. Changing it without the parser breaks rule-name lookups.
-		return 103;
+		return SqlParser.RULE_argumentList;
 	}
 
 	public void enterRule(ParseTreeListener listener) {

@@ -5,15 +5,17 @@ import org.antlr.v4.runtime.tree.ParseTreeListener;
 import org.antlr.v4.runtime.tree.ParseTreeVisitor;
 import org.antlr.v4.runtime.tree.TerminalNode;
 
+import t3.utils.parser.SqlParser;
+
 public class AssignmentContext extends ParserRuleContext {
 	public TerminalNode getEqualsToken() {
-		// Returns null if there is no type-33 token child, for example in a partially recovered
+		// Returns null if there is no EQUAL token child, for example in a partially recovered
 		// parse.
-		return getToken(33, 0);
+		return getToken(SqlParser.EQUAL, 0);
 	}
 
 	/**
-	 * Both this ColumnContext accessor and the type-3 token accessor exist, and either may return
+	 * Both this ColumnContext accessor and the VARIABLE token accessor exist, and either may return
 	 * null. Callers test each before use.
 	 */
 	public ColumnContext getColumnContext() {
@@ -28,7 +30,7 @@ public class AssignmentContext extends ParserRuleContext {
 	}
 
 	public TerminalNode getIdentifierToken() {
-		return getToken(3, 0);
+		return getToken(SqlParser.VARIABLE, 0);
 	}
 
 	public AssignmentContext(ParserRuleContext parent, int invokingState) {
@@ -37,7 +39,7 @@ public class AssignmentContext extends ParserRuleContext {
 
 	@Override
 	public int getRuleIndex() {
-		return 6;
+		return SqlParser.RULE_assignment;
 	}
 
 	public void enterRule(ParseTreeListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class AverageContext extends SqlContext {
 	public AverageContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 98);
+		super(parent, invokingState, SqlParser.RULE_average);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class BetweenValue extends SqlContext {
 	public BetweenValue(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 51);
+		super(parent, invokingState, SqlParser.RULE_betweenValue);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class BoolCondition extends SqlContext {
 	public BoolCondition(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 59);
+		super(parent, invokingState, SqlParser.RULE_boolCondition);
 	}
 
 	void enter(ParseListener listener) {

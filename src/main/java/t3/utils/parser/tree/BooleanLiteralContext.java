@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class BooleanLiteralContext extends SqlContext {
 	public BooleanLiteralContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 115);
+		super(parent, invokingState, SqlParser.RULE_booleanLiteral);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class BraceCondition extends SqlContext {
 	public BraceCondition(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 61);
+		super(parent, invokingState, SqlParser.RULE_braceCondition);
 	}
 
 	void enter(ParseListener listener) {

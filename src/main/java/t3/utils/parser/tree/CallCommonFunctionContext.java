@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class CallCommonFunctionContext extends SqlContext {
 	public CallCommonFunctionContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 65);
+		super(parent, invokingState, SqlParser.RULE_callCommonFunction);
 	}
 
 	void enter(ParseListener listener) {

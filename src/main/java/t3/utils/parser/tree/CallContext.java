@@ -5,26 +5,28 @@ import org.antlr.v4.runtime.tree.ParseTreeListener;
 import org.antlr.v4.runtime.tree.ParseTreeVisitor;
 import org.antlr.v4.runtime.tree.TerminalNode;
 
+import t3.utils.parser.SqlParser;
+
 /**
- * Rule index 102. The type-171 token and the ArgumentListContext may each be absent, so callers
+ * Rule index 102. The STAR token and the ArgumentListContext may each be absent, so callers
  * check both for null.
  */
 public class CallContext extends ParserRuleContext {
 	public TerminalNode getOpenParenToken() {
-		return getToken(4, 0);
+		return getToken(SqlParser.LPAREN, 0);
 	}
 
 	public TerminalNode getCloseParenToken() {
-		return getToken(5, 0);
+		return getToken(SqlParser.RPAREN, 0);
 	}
 
 	public TerminalNode getNameToken() {
-		// Returns only the first type-167 child token. Later ones need getTokens(167).
-		return getToken(167, 0);
+		// Returns only the first NAME child token. Later ones need getTokens(SqlParser.NAME).
+		return getToken(SqlParser.NAME, 0);
 	}
 
 	public TerminalNode getStarToken() {
-		return getToken(171, 0);
+		return getToken(SqlParser.STAR, 0);
 	}
 
 	public ArgumentListContext getArgumentListContext() {
@@ -39,7 +41,7 @@ public class CallContext extends ParserRuleContext {
 
 	@Override
 	public int getRuleIndex() {
-		return 102;
+		return SqlParser.RULE_call;
 	}
 
 	public void enterRule(ParseTreeListener listener) {

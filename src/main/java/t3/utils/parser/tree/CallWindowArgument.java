@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class CallWindowArgument extends SqlContext {
 	public CallWindowArgument(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 39);
+		super(parent, invokingState, SqlParser.RULE_callWindowArgument);
 	}
 
 	void enter(ParseListener listener) {

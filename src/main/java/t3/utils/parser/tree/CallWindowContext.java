@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class CallWindowContext extends SqlContext {
 	public CallWindowContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 38);
+		super(parent, invokingState, SqlParser.RULE_callWindow);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class CaseClause extends SqlContext {
 	public CaseClause(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 47);
+		super(parent, invokingState, SqlParser.RULE_caseClause);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class CaseElement extends SqlContext {
 	public CaseElement(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 37);
+		super(parent, invokingState, SqlParser.RULE_caseElement);
 	}
 
 	void enter(ParseListener listener) {

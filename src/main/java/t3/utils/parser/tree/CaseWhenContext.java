@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class CaseWhenContext extends SqlContext {
 	public CaseWhenContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 50);
+		super(parent, invokingState, SqlParser.RULE_caseWhen);
 	}
 
 	void enter(ParseListener listener) {

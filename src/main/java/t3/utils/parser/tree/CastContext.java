@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class CastContext extends SqlContext {
 	public CastContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 66);
+		super(parent, invokingState, SqlParser.RULE_cast);
 	}
 
 	void enter(ParseListener listener) {

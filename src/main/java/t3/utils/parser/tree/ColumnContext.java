@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class ColumnContext extends SqlContext {
 	public ColumnContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 76);
+		super(parent, invokingState, SqlParser.RULE_column);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class ColumnReferenceContext extends SqlContext {
 	public ColumnReferenceContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 60);
+		super(parent, invokingState, SqlParser.RULE_columnReference);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class ComparisonOperatorContext extends SqlContext {
 	public ComparisonOperatorContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 55);
+		super(parent, invokingState, SqlParser.RULE_comparisonOperator);
 	}
 
 	void enter(ParseListener listener) {

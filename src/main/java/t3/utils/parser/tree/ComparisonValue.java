@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class ComparisonValue extends SqlContext {
 	public ComparisonValue(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 54);
+		super(parent, invokingState, SqlParser.RULE_comparisonValue);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class ConcatenationContext extends SqlContext {
 	public ConcatenationContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 118);
+		super(parent, invokingState, SqlParser.RULE_concatenation);
 	}
 
 	void enter(ParseListener listener) {

@@ -4,6 +4,8 @@ import org.antlr.v4.runtime.ParserRuleContext;
 import org.antlr.v4.runtime.tree.ParseTreeListener;
 import org.antlr.v4.runtime.tree.ParseTreeVisitor;
 
+import t3.utils.parser.SqlParser;
+
 /**
  * Node for rule index 90 with a single FieldSpec child. OperandContext, UnaryContext and
  * NegationContext have the same shape, so only the class tells them apart.
@@ -19,7 +21,7 @@ public class ConditionContext extends ParserRuleContext {
 
 	@Override
 	public int getRuleIndex() {
-		return 90;
+		return SqlParser.RULE_condition;
 	}
 
 	public void enterRule(ParseTreeListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class CountContext extends SqlContext {
 	public CountContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 96);
+		super(parent, invokingState, SqlParser.RULE_count);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class DataTypeContext extends SqlContext {
 	public DataTypeContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 74);
+		super(parent, invokingState, SqlParser.RULE_dataType);
 	}
 
 	void enter(ParseListener listener) {

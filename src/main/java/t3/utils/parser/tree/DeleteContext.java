@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class DeleteContext extends SqlContext {
 	public DeleteContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 20);
+		super(parent, invokingState, SqlParser.RULE_delete);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class DirectionContext extends SqlContext {
 	public DirectionContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 110);
+		super(parent, invokingState, SqlParser.RULE_direction);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class DistinctContext extends SqlContext {
 	public DistinctContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 89);
+		super(parent, invokingState, SqlParser.RULE_distinct);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class DivisionContext extends SqlContext {
 	public DivisionContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 120);
+		super(parent, invokingState, SqlParser.RULE_division);
 	}
 
 	void enter(ParseListener listener) {

@@ -7,15 +7,17 @@ import org.antlr.v4.runtime.tree.ParseTreeListener;
 import org.antlr.v4.runtime.tree.ParseTreeVisitor;
 import org.antlr.v4.runtime.tree.TerminalNode;
 
+import t3.utils.parser.SqlParser;
+
 /**
  * Parse-tree node for rule index 33. Every accessor searches only the direct children, so a node
  * of the same kind nested deeper is never returned from here.
  */
 public class ExpressionContext extends ParserRuleContext {
 	public TerminalNode getSemicolonToken() {
-		// Returns null when no child token of type 130 is present, so callers must check before
+		// Returns null when no SEMI child token is present, so callers must check before
 		// use. A partially recovered parse can leave any of these single accessors null.
-		return getToken(130, 0);
+		return getToken(SqlParser.SEMI, 0);
 	}
 
 	public PrimaryContext getPrimaryContext() {
@@ -35,27 +37,27 @@ public class ExpressionContext extends ParserRuleContext {
 	}
 
 	public TerminalNode getOrderToken() {
-		return getToken(64, 0);
+		return getToken(SqlParser.ORDER, 0);
 	}
 
 	public TerminalNode getByToken() {
-		return getToken(31, 0);
+		return getToken(SqlParser.BY, 0);
 	}
 
 	public TerminalNode getLimitToken() {
-		return getToken(144, 0);
+		return getToken(SqlParser.LIMIT, 0);
 	}
 
 	/**
-	 * Returns an empty list rather than null when there are no type-4 tokens. The indexed form
+	 * Returns an empty list rather than null when there are no LPAREN tokens. The indexed form
 	 * below returns null past the end instead of throwing.
 	 */
 	public List getOpenParenTokens() {
-		return getTokens(4);
+		return getTokens(SqlParser.LPAREN);
 	}
 
 	public TerminalNode getOpenParenToken(int index) {
-		return getToken(4, index);
+		return getToken(SqlParser.LPAREN, index);
 	}
 
 	public List getItemContexts() {
@@ -67,19 +69,19 @@ public class ExpressionContext extends ParserRuleContext {
 	}
 
 	public List getCloseParenTokens() {
-		return getTokens(5);
+		return getTokens(SqlParser.RPAREN);
 	}
 
 	public TerminalNode getCloseParenToken(int index) {
-		return getToken(5, index);
+		return getToken(SqlParser.RPAREN, index);
 	}
 
 	public List getCommaTokens() {
-		return getTokens(6);
+		return getTokens(SqlParser.COMMA);
 	}
 
 	public TerminalNode getCommaToken(int index) {
-		return getToken(6, index);
+		return getToken(SqlParser.COMMA, index);
 	}
 
 	public ExpressionContext(ParserRuleContext parent, int invokingState) {
@@ -90,7 +92,7 @@ public class ExpressionContext extends ParserRuleContext {
 	public int getRuleIndex() {
 		// Must equal this rule's index in the parser's rule table, because rule-name lookups and
 		// toStringTree depend on it.
-		return 33;
+		return SqlParser.RULE_expression;
 	}
 
 	public void enterRule(ParseTreeListener listener) {

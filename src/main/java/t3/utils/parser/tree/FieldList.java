@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class FieldList extends SqlContext {
 	public FieldList(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 10);
+		super(parent, invokingState, SqlParser.RULE_fieldList);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class FilterContext extends SqlContext {
 	public FilterContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 16);
+		super(parent, invokingState, SqlParser.RULE_filter);
 	}
 
 	void enter(ParseListener listener) {

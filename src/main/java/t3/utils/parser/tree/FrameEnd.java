@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class FrameEnd extends SqlContext {
 	public FrameEnd(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 45);
+		super(parent, invokingState, SqlParser.RULE_frameEnd);
 	}
 
 	void enter(ParseListener listener) {

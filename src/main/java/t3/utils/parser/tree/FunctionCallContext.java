@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class FunctionCallContext extends SqlContext {
 	public FunctionCallContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 64);
+		super(parent, invokingState, SqlParser.RULE_functionCall);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class GreaterOrEqualContext extends SqlContext {
 	public GreaterOrEqualContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 86);
+		super(parent, invokingState, SqlParser.RULE_greaterOrEqual);
 	}
 
 	void enter(ParseListener listener) {

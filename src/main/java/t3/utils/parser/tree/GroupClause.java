@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class GroupClause extends SqlContext {
 	public GroupClause(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 31);
+		super(parent, invokingState, SqlParser.RULE_groupClause);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class GroupContext extends SqlContext {
 	public GroupContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 27);
+		super(parent, invokingState, SqlParser.RULE_group);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class GroupElement extends SqlContext {
 	public GroupElement(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 40);
+		super(parent, invokingState, SqlParser.RULE_groupElement);
 	}
 
 	void enter(ParseListener listener) {

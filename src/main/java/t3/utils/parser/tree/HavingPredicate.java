@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class HavingPredicate extends SqlContext {
 	public HavingPredicate(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 29);
+		super(parent, invokingState, SqlParser.RULE_havingPredicate);
 	}
 
 	void enter(ParseListener listener) {

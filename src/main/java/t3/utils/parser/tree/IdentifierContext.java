@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class IdentifierContext extends SqlContext {
 	public IdentifierContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 91);
+		super(parent, invokingState, SqlParser.RULE_identifier);
 	}
 
 	void enter(ParseListener listener) {

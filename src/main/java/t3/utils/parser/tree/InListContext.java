@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class InListContext extends SqlContext {
 	public InListContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 78);
+		super(parent, invokingState, SqlParser.RULE_inList);
 	}
 
 	void enter(ParseListener listener) {

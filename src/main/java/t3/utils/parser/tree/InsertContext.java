@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class InsertContext extends SqlContext {
 	public InsertContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 8);
+		super(parent, invokingState, SqlParser.RULE_insert);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class IsNotNullContext extends SqlContext {
 	public IsNotNullContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 87);
+		super(parent, invokingState, SqlParser.RULE_isNotNull);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class IsNullContext extends SqlContext {
 	public IsNullContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 109);
+		super(parent, invokingState, SqlParser.RULE_isNull);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class ItemContext extends SqlContext {
 	public ItemContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 43);
+		super(parent, invokingState, SqlParser.RULE_item);
 	}
 
 	void enter(ParseListener listener) {

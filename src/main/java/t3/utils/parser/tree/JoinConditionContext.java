@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class JoinConditionContext extends SqlContext {
 	public JoinConditionContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 25);
+		super(parent, invokingState, SqlParser.RULE_joinCondition);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class JoinContext extends SqlContext {
 	public JoinContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 24);
+		super(parent, invokingState, SqlParser.RULE_join);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class LessOrEqualContext extends SqlContext {
 	public LessOrEqualContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 85);
+		super(parent, invokingState, SqlParser.RULE_lessOrEqual);
 	}
 
 	void enter(ParseListener listener) {

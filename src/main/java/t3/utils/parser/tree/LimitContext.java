@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class LimitContext extends SqlContext {
 	public LimitContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 5);
+		super(parent, invokingState, SqlParser.RULE_limit);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class LimitRangeContext extends SqlContext {
 	public LimitRangeContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 3);
+		super(parent, invokingState, SqlParser.RULE_limitRange);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class LiteralContext extends SqlContext {
 	public LiteralContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 57);
+		super(parent, invokingState, SqlParser.RULE_literal);
 	}
 
 	void enter(ParseListener listener) {

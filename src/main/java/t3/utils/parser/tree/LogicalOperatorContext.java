@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class LogicalOperatorContext extends SqlContext {
 	public LogicalOperatorContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 106);
+		super(parent, invokingState, SqlParser.RULE_logicalOperator);
 	}
 
 	void enter(ParseListener listener) {

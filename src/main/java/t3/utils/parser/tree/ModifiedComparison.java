@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class ModifiedComparison extends SqlContext {
 	public ModifiedComparison(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 48);
+		super(parent, invokingState, SqlParser.RULE_modifiedComparison);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class ModuloContext extends SqlContext {
 	public ModuloContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 121);
+		super(parent, invokingState, SqlParser.RULE_modulo);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class MultiplicationContext extends SqlContext {
 	public MultiplicationContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 108);
+		super(parent, invokingState, SqlParser.RULE_multiplication);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class NamedArgumentContext extends SqlContext {
 	public NamedArgumentContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 101);
+		super(parent, invokingState, SqlParser.RULE_namedArgument);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class NamedWindowList extends SqlContext {
 	public NamedWindowList(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 35);
+		super(parent, invokingState, SqlParser.RULE_namedWindowList);
 	}
 
 	void enter(ParseListener listener) {

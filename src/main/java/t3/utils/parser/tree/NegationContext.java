@@ -4,6 +4,8 @@ import org.antlr.v4.runtime.ParserRuleContext;
 import org.antlr.v4.runtime.tree.ParseTreeListener;
 import org.antlr.v4.runtime.tree.ParseTreeVisitor;
 
+import t3.utils.parser.SqlParser;
+
 /**
  * Rule index 77. Like ConditionContext, OperandContext and UnaryContext, the node holds a single
  * FieldSpec child.
@@ -19,7 +21,7 @@ public class NegationContext extends ParserRuleContext {
 
 	@Override
 	public int getRuleIndex() {
-		return 77;
+		return SqlParser.RULE_negation;
 	}
 
 	public void enterRule(ParseTreeListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class NotEqualsContext extends SqlContext {
 	public NotEqualsContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 82);
+		super(parent, invokingState, SqlParser.RULE_notEquals);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class NullOrdering extends SqlContext {
 	public NullOrdering(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 104);
+		super(parent, invokingState, SqlParser.RULE_nullOrdering);
 	}
 
 	void enter(ParseListener listener) {

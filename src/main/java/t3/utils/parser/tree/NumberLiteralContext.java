@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class NumberLiteralContext extends SqlContext {
 	public NumberLiteralContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 114);
+		super(parent, invokingState, SqlParser.RULE_numberLiteral);
 	}
 
 	void enter(ParseListener listener) {

@@ -4,6 +4,8 @@ import org.antlr.v4.runtime.ParserRuleContext;
 import org.antlr.v4.runtime.tree.ParseTreeListener;
 import org.antlr.v4.runtime.tree.ParseTreeVisitor;
 
+import t3.utils.parser.SqlParser;
+
 public class OperandContext extends ParserRuleContext {
 	/**
 	 * Returns null when the node has no FieldSpec child, as can happen after error recovery leaves
@@ -20,7 +22,7 @@ public class OperandContext extends ParserRuleContext {
 	@Override
 	public int getRuleIndex() {
 		// Rule index 88. It must stay in step with the parser's numbering.
-		return 88;
+		return SqlParser.RULE_operand;
 	}
 
 	public void enterRule(ParseTreeListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class OrderContext extends SqlContext {
 	public OrderContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 2);
+		super(parent, invokingState, SqlParser.RULE_order);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class OrderFactor extends SqlContext {
 	public OrderFactor(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 1);
+		super(parent, invokingState, SqlParser.RULE_orderFactor);
 	}
 
 	void enter(ParseListener listener) {

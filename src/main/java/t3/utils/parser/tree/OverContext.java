@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class OverContext extends SqlContext {
 	public OverContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 17);
+		super(parent, invokingState, SqlParser.RULE_over);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class OverList extends SqlContext {
 	public OverList(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 18);
+		super(parent, invokingState, SqlParser.RULE_overList);
 	}
 
 	void enter(ParseListener listener) {

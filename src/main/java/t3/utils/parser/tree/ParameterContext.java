@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class ParameterContext extends SqlContext {
 	public ParameterContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 117);
+		super(parent, invokingState, SqlParser.RULE_parameter);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class PartitionElement extends SqlContext {
 	public PartitionElement(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 46);
+		super(parent, invokingState, SqlParser.RULE_partitionElement);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class Predicate extends SqlContext {
 	public Predicate(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 12);
+		super(parent, invokingState, SqlParser.RULE_predicate);
 	}
 
 	void enter(ParseListener listener) {

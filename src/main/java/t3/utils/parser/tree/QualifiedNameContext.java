@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class QualifiedNameContext extends SqlContext {
 	public QualifiedNameContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 93);
+		super(parent, invokingState, SqlParser.RULE_qualifiedName);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class Query extends SqlContext {
 	public Query(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 7);
+		super(parent, invokingState, SqlParser.RULE_query);
 	}
 
 	void enter(ParseListener listener) {

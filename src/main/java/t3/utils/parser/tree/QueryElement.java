@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class QueryElement extends SqlContext {
 	public QueryElement(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 4);
+		super(parent, invokingState, SqlParser.RULE_queryElement);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class QueryExpression extends SqlContext {
 	public QueryExpression(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 23);
+		super(parent, invokingState, SqlParser.RULE_queryExpression);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class SortKeyContext extends SqlContext {
 	public SortKeyContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 72);
+		super(parent, invokingState, SqlParser.RULE_sortKey);
 	}
 
 	void enter(ParseListener listener) {

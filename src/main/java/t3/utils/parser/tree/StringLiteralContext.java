@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class StringLiteralContext extends SqlContext {
 	public StringLiteralContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 113);
+		super(parent, invokingState, SqlParser.RULE_stringLiteral);
 	}
 
 	void enter(ParseListener listener) {

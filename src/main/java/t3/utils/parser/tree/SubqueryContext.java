@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class SubqueryContext extends SqlContext {
 	public SubqueryContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 41);
+		super(parent, invokingState, SqlParser.RULE_subquery);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class SubtractionContext extends SqlContext {
 	public SubtractionContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 119);
+		super(parent, invokingState, SqlParser.RULE_subtraction);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class SumContext extends SqlContext {
 	public SumContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 97);
+		super(parent, invokingState, SqlParser.RULE_sum);
 	}
 
 	void enter(ParseListener listener) {

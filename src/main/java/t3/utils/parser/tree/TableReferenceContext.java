@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class TableReferenceContext extends SqlContext {
 	public TableReferenceContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 26);
+		super(parent, invokingState, SqlParser.RULE_tableReference);
 	}
 
 	void enter(ParseListener listener) {

@@ -4,6 +4,8 @@ import org.antlr.v4.runtime.ParserRuleContext;
 import org.antlr.v4.runtime.tree.ParseTreeListener;
 import org.antlr.v4.runtime.tree.ParseTreeVisitor;
 
+import t3.utils.parser.SqlParser;
+
 /**
  * Rule index 92. Only a FieldSpec accessor is offered; other children are reachable only through
  * the generic getChild methods.
@@ -19,7 +21,7 @@ public class UnaryContext extends ParserRuleContext {
 
 	@Override
 	public int getRuleIndex() {
-		return 92;
+		return SqlParser.RULE_unary;
 	}
 
 	public void enterRule(ParseTreeListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class UpdateContext extends SqlContext {
 	public UpdateContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 19);
+		super(parent, invokingState, SqlParser.RULE_update);
 	}
 
 	void enter(ParseListener listener) {

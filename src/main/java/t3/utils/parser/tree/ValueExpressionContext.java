@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class ValueExpressionContext extends SqlContext {
 	public ValueExpressionContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 80);
+		super(parent, invokingState, SqlParser.RULE_valueExpression);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class ValuesListContext extends SqlContext {
 	public ValuesListContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 53);
+		super(parent, invokingState, SqlParser.RULE_valuesList);
 	}
 
 	void enter(ParseListener listener) {

@@ -5,12 +5,14 @@ import org.antlr.v4.runtime.tree.ParseTreeListener;
 import org.antlr.v4.runtime.tree.ParseTreeVisitor;
 import org.antlr.v4.runtime.tree.TerminalNode;
 
+import t3.utils.parser.SqlParser;
+
 /**
- * Rule index 30. The node wraps a type-129 token and one ConditionContext.
+ * Rule index 30. The node wraps a WHERE token and one ConditionContext.
  */
 public class WhereClauseContext extends ParserRuleContext {
 	public TerminalNode getWhereToken() {
-		return getToken(129, 0);
+		return getToken(SqlParser.WHERE, 0);
 	}
 
 	public ConditionContext getConditionContext() {
@@ -25,7 +27,7 @@ public class WhereClauseContext extends ParserRuleContext {
 
 	@Override
 	public int getRuleIndex() {
-		return 30;
+		return SqlParser.RULE_whereClause;
 	}
 
 	public void enterRule(ParseTreeListener listener) {

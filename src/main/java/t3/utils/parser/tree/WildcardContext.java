@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class WildcardContext extends SqlContext {
 	public WildcardContext(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 94);
+		super(parent, invokingState, SqlParser.RULE_wildcard);
 	}
 
 	void enter(ParseListener listener) {

@@ -2,9 +2,11 @@ package t3.utils.parser.tree;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
+import t3.utils.parser.SqlParser;
+
 public class WindowNames extends SqlContext {
 	public WindowNames(ParserRuleContext parent, int invokingState) {
-		super(parent, invokingState, 63);
+		super(parent, invokingState, SqlParser.RULE_windowNames);
 	}
 
 	void enter(ParseListener listener) {

@@ -1,6 +1,6 @@
 lexer grammar CharInput;
 
-// imports/ShellTokens.tokens pins the token types the tree and completion code test by number.
+// imports/ShellTokens.tokens pins the token types of the tokens it lists.
 options { tokenVocab = ShellTokens; }
 
 @members {

@@ -1,6 +1,6 @@
 parser grammar ShellGrammar;
 
-// Rule and label names are the context classes of utils.grammar.tree; listRule must stay rule 60.
+// Rule and label names are the context classes of utils.grammar.tree.
 options { tokenVocab = CharInput; }
 
 @members {

@@ -18,21 +18,21 @@ public class DeclarationContext extends DeclBaseContext
         copyFrom(ctx);
     }
     public TerminalNode getKeywordToken() {
-        return this.getToken(84, 0);
+        return this.getToken(CharInput.For, 0);
     }
     public TerminalNode getOpenParen() {
-        return this.getToken(7, 0);
+        return this.getToken(CharInput.OpenParen, 0);
     }
     public List<TerminalNode> getCommaTokens() {
-        // Returns an empty list when no token of type 12 is a direct child.
-        return this.getTokens(12);
+        // Returns an empty list when no SemiColon token is a direct child.
+        return this.getTokens(CharInput.SemiColon);
     }
     public TerminalNode getComma(final int i) {
-        // Returns null when i is past the last token of type 12.
-        return this.getToken(12, i);
+        // Returns null when i is past the last SemiColon token.
+        return this.getToken(CharInput.SemiColon, i);
     }
     public TerminalNode getCloseParen() {
-        return this.getToken(8, 0);
+        return this.getToken(CharInput.CloseParen, 0);
     }
     public QualifiedContext getQualified() {
         // Returns null when no QualifiedContext child exists, so callers must check before use.

@@ -26,7 +26,7 @@ public class ItemListContext extends ParserRuleContext
     @Override
     public int getRuleIndex() {
         // Must equal this rule's index in the parser so that rule-name lookups resolve.
-        return 4;
+        return ShellGrammar.RULE_itemList;
     }
     @Override
     public void enterRule(final ParseTreeListener listener) {

@@ -8,19 +8,17 @@ import org.antlr.v4.runtime.tree.ParseTreeVisitor;
 import org.antlr.v4.runtime.tree.TerminalNode;
 
 /**
- * Context for rule index 60, holding ArgumentContext items and tokens of type 13 as direct
+ * Context for rule index 60, holding ArgumentContext items and Comma tokens as direct
  * children.
  */
 public class ListRuleContext extends ParserRuleContext
 {
     public TerminalNode getOpenParen() {
-        // 7 and 8 are token type numbers and must match the lexer's token types. Otherwise these
-        // getters always return null. They also return null when the token is absent, for example
-        // after error recovery.
-        return this.getToken(7, 0);
+        // These getters return null when the token is absent, for example after error recovery.
+        return this.getToken(CharInput.OpenParen, 0);
     }
     public TerminalNode getCloseParen() {
-        return this.getToken(8, 0);
+        return this.getToken(CharInput.CloseParen, 0);
     }
     public List<ArgumentContext> getItemContexts() {
         // Returns an empty list, never null, when there are no items.
@@ -31,11 +29,11 @@ public class ListRuleContext extends ParserRuleContext
         return this.getRuleContext(ArgumentContext.class, i);
     }
     public List<TerminalNode> getSeparatorTokens() {
-        // Returns an empty list when no token of type 13 is a direct child.
-        return this.getTokens(13);
+        // Returns an empty list when no Comma token is a direct child.
+        return this.getTokens(CharInput.Comma);
     }
     public TerminalNode getSeparator(final int i) {
-        return this.getToken(13, i);
+        return this.getToken(CharInput.Comma, i);
     }
     public ListRuleContext(final ParserRuleContext parent, final int invokingState) {
         super(parent, invokingState);
@@ -44,7 +42,7 @@ public class ListRuleContext extends ParserRuleContext
     public int getRuleIndex() {
         // Must equal this rule's index in the parser, since the runtime uses it to look up the
         // rule name, for example in toStringTree.
-        return 60;
+        return ShellGrammar.RULE_listRule;
     }
     @Override
     public void enterRule(final ParseTreeListener listener) {

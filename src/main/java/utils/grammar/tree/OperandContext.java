@@ -20,7 +20,7 @@ public class OperandContext extends ParserRuleContext
     @Override
     public int getRuleIndex() {
         // Must equal this rule's index in the parser so that rule-name lookups resolve.
-        return 1;
+        return ShellGrammar.RULE_operand;
     }
     @Override
     public void enterRule(final ParseTreeListener listener) {

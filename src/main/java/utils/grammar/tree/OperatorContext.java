@@ -28,15 +28,14 @@ public class OperatorContext extends ExpressionNode
     }
     public TerminalNode getAddToken() {
         // Each operator getter returns null unless that token type is a direct child. Callers tell
-        // the operator apart by which getter is non-null. 32, 31 and 33 must match the lexer's
-        // token types.
-        return this.getToken(32, 0);
+        // the operator apart by which getter is non-null.
+        return this.getToken(CharInput.Plus, 0);
     }
     public TerminalNode getSubToken() {
-        return this.getToken(31, 0);
+        return this.getToken(CharInput.Minus, 0);
     }
     public TerminalNode getMulToken() {
-        return this.getToken(33, 0);
+        return this.getToken(CharInput.Multiply, 0);
     }
     @Override
     public void enterRule(final ParseTreeListener listener) {

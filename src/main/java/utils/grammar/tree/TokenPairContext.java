@@ -6,19 +6,18 @@ import org.antlr.v4.runtime.tree.ParseTreeVisitor;
 import org.antlr.v4.runtime.tree.TerminalNode;
 
 /**
- * Context for rule index 10, exposing the first token of type 98 and the first token of type 131.
+ * Context for rule index 10, exposing the first From token and the first StringLiteral token.
  */
 public class TokenPairContext extends ParserRuleContext
 {
     public TerminalNode getKeyToken() {
-        // Returns null when no token of type 98 is a direct child. Only index 0 is reachable
+        // Returns null when no From token is a direct child. Only index 0 is reachable
         // through this getter.
-        return this.getToken(98, 0);
+        return this.getToken(CharInput.From, 0);
     }
     public TerminalNode getValueToken() {
-        // Returns null when no token of type 131 is a direct child. The number must match the
-        // lexer's token type.
-        return this.getToken(131, 0);
+        // Returns null when no StringLiteral token is a direct child.
+        return this.getToken(CharInput.StringLiteral, 0);
     }
     public TokenPairContext(final ParserRuleContext parent, final int invokingState) {
         super(parent, invokingState);
@@ -26,7 +25,7 @@ public class TokenPairContext extends ParserRuleContext
     @Override
     public int getRuleIndex() {
         // Must equal this rule's index in the parser so that rule-name lookups resolve.
-        return 10;
+        return ShellGrammar.RULE_tokenPair;
     }
     @Override
     public void enterRule(final ParseTreeListener listener) {

@@ -14,6 +14,7 @@ import org.antlr.v4.runtime.tree.ParseTree;
 import org.apache.commons.lang3.StringUtils;
 
 import utils.grammar.tree.ArgumentContext;
+import utils.grammar.tree.CharInput;
 import utils.grammar.tree.ClauseContext;
 import utils.grammar.tree.IdentifierContext;
 import utils.grammar.tree.IndexAccessContext;
@@ -112,7 +113,7 @@ public class CursorContext {
     }
 
     /**
-     * Returns the token just before a type-133 token that precedes the cursor token, but only when
+     * Returns the token just before a WhiteSpaces token that precedes the cursor token, but only when
      * that earlier token starts a QualifiedContext; otherwise null.
      */
     public Token getPrecedingToken() {
@@ -127,7 +128,7 @@ public class CursorContext {
         if (token != null) {
             index = token.getTokenIndex();
         }
-        if (index > 0 && token.getType() == 133) {
+        if (index > 0 && token.getType() == CharInput.WhiteSpaces) {
             Token previosToken = tokens.get(index - 1);
             // Climb to the tree root so the ancestor search covers the whole parse tree, not just
             // the current rule.
@@ -148,22 +149,22 @@ public class CursorContext {
     private final static Map closerByOpener = new HashMap<>();
     private final static Map bracketByType;
     static {
-        closerByOpener.put(9, 11);
-        closerByOpener.put(5, 6);
-        closerByOpener.put(7, 8);
+        closerByOpener.put(CharInput.OpenBrace, CharInput.CloseBrace);
+        closerByOpener.put(CharInput.OpenBracket, CharInput.CloseBracket);
+        closerByOpener.put(CharInput.OpenParen, CharInput.CloseParen);
 
         bracketByType = new HashMap<>();
-        bracketByType.put(9, BracketKind.Brace);
-        bracketByType.put(5, BracketKind.Bracket);
-        bracketByType.put(7, BracketKind.Parenthesis);
-        bracketByType.put(16, BracketKind.Colon);
-        bracketByType.put(13, BracketKind.Comma);
+        bracketByType.put(CharInput.OpenBrace, BracketKind.Brace);
+        bracketByType.put(CharInput.OpenBracket, BracketKind.Bracket);
+        bracketByType.put(CharInput.OpenParen, BracketKind.Parenthesis);
+        bracketByType.put(CharInput.Colon, BracketKind.Colon);
+        bracketByType.put(CharInput.Comma, BracketKind.Comma);
     }
 
 
     /**
      * Scans tokens leftwards from the cursor, context by context, for the nearest unclosed
-     * parenthesis or bracket preceded by a type-130 token. Returns null when no such call or index
+     * parenthesis or bracket preceded by an Identifier token. Returns null when no such call or index
      * access is found.
      */
     public CallSite getCallSite() {
@@ -199,18 +200,18 @@ public class CursorContext {
                     }
                 } else if (closerByOpener.values().contains(type)) {
                     brackets.add(0, type);
-                } else if (13 == type) {
+                } else if (CharInput.Comma == type) {
                     brackets.add(0, type);
-                } else if (16 == type) {
+                } else if (CharInput.Colon == type) {
                     brackets.add(0, type);
-                } else if (130 == type && lastToken != null) {
+                } else if (CharInput.Identifier == type && lastToken != null) {
                     int lastFnType = lastToken.getType();
                     if (!brackets.isEmpty() && brackets.get(0) == lastFnType) {
-                        if (lastFnType == 7) {
+                        if (lastFnType == CharInput.OpenParen) {
                             callKind = CallKind.FunctionCall;
                             bracket = token;
                             break;
-                        } else if (lastFnType == 5) {
+                        } else if (lastFnType == CharInput.OpenBracket) {
                             callKind = CallKind.IndexAccess;
                             bracket = token;
                             break;
@@ -235,7 +236,7 @@ public class CursorContext {
             int index = 0;
             // Counts commas directly after the opener, giving the argument index: for brackets
             // [Parenthesis, Comma, Comma] the index is 2.
-            for (int i = 1; i < brackets.size() && brackets.get(i) == 13; ++i) {
+            for (int i = 1; i < brackets.size() && brackets.get(i) == CharInput.Comma; ++i) {
                 ++index;
             }
             // The stack holds the bracket kinds after the opener, in left-to-right order.
@@ -256,23 +257,23 @@ public class CursorContext {
         if (position - offset > 1) { // cursor is outside of context end bound
             result = context instanceof RootContext || CompletionUtils.touchesCursor(startToken, position, tokens);
         } else if (context instanceof ListRuleContext) {
-            // Type 8 is the Parenthesis closer in closerByOpener. A context starting with it
+            // CloseParen is the Parenthesis closer in closerByOpener. A context starting with it
             // applies only while the cursor is at or before its end.
-            if (startToken.getType() == 8) {
+            if (startToken.getType() == CharInput.CloseParen) {
                 result = offset >= position;
             }
         }
 
-        // Types 6 and 11 are the Bracket and Brace closers in closerByOpener. A context starting
-        // with one applies only while the cursor is at or before its end.
+        // CloseBracket and CloseBrace are the Bracket and Brace closers in closerByOpener. A context
+        // starting with one applies only while the cursor is at or before its end.
         if (context instanceof IndexAccessContext) {
-            result = startToken.getType() != 6 || offset >= position;
+            result = startToken.getType() != CharInput.CloseBracket || offset >= position;
         }
 
         if (context instanceof MapContext) {
-            result = startToken.getType() != 6 || offset >= position;
+            result = startToken.getType() != CharInput.CloseBracket || offset >= position;
         } else if (context instanceof PropertyContext) {
-            result = startToken.getType() != 11 || offset >= position;
+            result = startToken.getType() != CharInput.CloseBrace || offset >= position;
         } else if (context instanceof ArgumentContext) {
             result = false;
         } else if (context instanceof IndexContext) {
@@ -292,8 +293,8 @@ public class CursorContext {
             }
         }
 
-        // For a type-131 token the cursor must not be past the token's end.
-        if (result && token != null && token.getType() == 131) {
+        // For a StringLiteral token the cursor must not be past the token's end.
+        if (result && token != null && token.getType() == CharInput.StringLiteral) {
             int end = CompletionUtils.endOf(token);
             result = position - end < 1;
         }

@@ -2,6 +2,7 @@ package t3.utils.query.parse;
 
 import org.pmw.tinylog.Logger;
 
+import utils.grammar.tree.CharInput;
 import utils.grammar.tree.ExpressionContext;
 import utils.grammar.tree.ExpressionListContext;
 import utils.grammar.tree.InnerExpressionContext;
@@ -62,8 +63,8 @@ public class StatementInfo {
     public boolean hasTrailingClause() {
         QualifiedContext qc = statement.getOperandRule();
         TerminatorContext tc1 = qc.getTerminator();
-        // for statements starting with token type 118 the terminator is looked up in the inner expression
-        if ( qc.getStart().getType() == 118) {
+        // for statements starting with the function keyword the terminator is looked up in the inner expression
+        if ( qc.getStart().getType() == CharInput.Function) {
             ExpressionContext ec = qc.getExpression();
             // If any inner level is missing, the outer terminator decides.
             if ( ec == null) return tc1 != null;

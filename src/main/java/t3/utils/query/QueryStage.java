@@ -55,8 +55,7 @@ public abstract class QueryStage {
     private long restarts = -1;
 
     /**
-     * Holds QueryStage instances, added only through addChild by subclasses;
-     * getOwnExecutionTimeMillis casts each element to QueryStage.
+     * Holds QueryStage instances, added only through addChild by subclasses.
      */
     private final List<QueryStage> children = new ArrayList<>();
 
@@ -65,8 +64,7 @@ public abstract class QueryStage {
      * key labels the embedded stage. Only an empty document falls through to a GenericStage.
      */
     public static QueryStage parse(FieldSpec context, Document document) {
-        String str = new JsonPrinter().print(document).text;
-        Logger.debug(String.format("parsing query stage:%n%s", str));
+        Logger.debug(String.format("parsing query stage:%n%s", new JsonPrinter().print(document).text));
         String stage = document.getString("stage");
         if (stage != null) {
             return createStage(context, stage, document);
@@ -308,7 +306,7 @@ public abstract class QueryStage {
         if (total == -1) {
             return -1;
         }
-        long maxChildTime = (Long) children.stream().map(child -> ((QueryStage) child).getTotalExecutionTimeMillis()).max((a, b) -> Long.compare((Long) a, (Long) b)).orElse(-1L);
+        long maxChildTime = children.stream().map(child -> child.getTotalExecutionTimeMillis()).max((a, b) -> Long.compare(a, b)).orElse(-1L);
         if (maxChildTime == -1) {
             return total;
         } else {

@@ -92,7 +92,7 @@ class FieldDropAdapter extends DropTargetAdapter {
         if (!ruleEditor.group.consumeIgnored(target)) {
             return;
         }
-        ruleEditor.group.setDropAnchor((FilterNode) null);
+        ruleEditor.group.setDropAnchor(null);
         ruleEditor.group.setPendingTarget(ruleEditor);
         ruleEditor.group.redrawAll();
     }
@@ -157,7 +157,7 @@ class FieldDropAdapter extends DropTargetAdapter {
         }
         // The anchor and ignored events are cleared after any drop that passes the validation
         // gate, whatever the payload was.
-        ruleEditor.group.setDropAnchor((FilterNode) null);
+        ruleEditor.group.setDropAnchor(null);
         ruleEditor.group.clearIgnoredEvents();
         ruleEditor.group.redrawAll();
     }

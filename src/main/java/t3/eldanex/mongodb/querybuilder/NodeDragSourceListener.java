@@ -29,7 +29,7 @@ class NodeDragSourceListener extends SuppliedDragSourceListener {
         editor.sortContainer.getCallbacks().setDragging(true);
         event.image = IconProvider.getImage(Icon.DragRule);
         editor.sortContainer.setHighlightRow(editor);
-        editor.sortContainer.setDropTargetRow((SortItem) null);
+        editor.sortContainer.setDropTargetRow(null);
         editor.sortContainer.redraw();
     }
     
@@ -38,7 +38,7 @@ class NodeDragSourceListener extends SuppliedDragSourceListener {
         // Runs whether or not a drop happened, and undoes each dragStart change in the same order.
         editor.sortContainer.getCallbacks().setDragging(false);
         editor.sortContainer.setHighlightRow(null);
-        editor.sortContainer.setDropTargetRow((SortItem) null);
+        editor.sortContainer.setDropTargetRow(null);
         editor.sortContainer.redraw();
     }
 }

@@ -303,7 +303,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
    private void refreshArrayCompletions() {
       String currentPath = getArrayPath();
       if (!currentPath.isEmpty()) {
-         List comps = (List) callbacks.getCompletionsByPath().get(currentPath);
+         List comps = callbacks.getCompletionsByPath().get(currentPath);
          if (comps != null) {
             arrayCompletions = (String[]) comps.toArray(new String[0]);
          } else {

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
@@ -141,7 +140,7 @@ public final class SortContainer extends Composite implements Restorable {
         dropTarget.setTransfer(new Transfer[]{TextTransfer.getInstance()});
         // A drop on the container itself targets draggedRow, so moveRow places the dropped row
         // directly above it.
-        dropTarget.addDropListener(new SortDropListener(this, (Consumer<SortFieldEditor>) rule -> {
+        dropTarget.addDropListener(new SortDropListener(this, rule -> {
             dropTargetRow = draggedRow;
             moveRow(rule);
         }));
@@ -268,7 +267,7 @@ public final class SortContainer extends Composite implements Restorable {
         if (dragStack.isEmpty()) {
             return true;
         }
-        if (((Object) dragStack.get(dragStack.size() - 1)) == o) {
+        if (dragStack.get(dragStack.size() - 1) == o) {
             dragStack.remove(dragStack.size() - 1);
             return true;
         }
@@ -439,7 +438,7 @@ public final class SortContainer extends Composite implements Restorable {
     private void readState(SavedState state) {
         if (state.get("sortState") != null) {
             sortModel = SortModel.fromMap((Map) state.get("sortState"));
-            for (SortCriterion criterion : (List<SortCriterion>) sortModel.getCriteria()) {
+            for (SortCriterion criterion : sortModel.getCriteria()) {
                 SortFieldEditor editor = new SortFieldEditor(this, this, criterion);
                 editor.updateEnabledState();
                 rows.add(rows.size() - 1, editor);

@@ -35,7 +35,7 @@ class ValueDropListener extends ConsumerDropListener {
         if (!ruleRow.group.consumeIgnored(ruleRow)) {
             return;
         }
-        ruleRow.group.setDropAnchor((FilterNode) null);
+        ruleRow.group.setDropAnchor(null);
         ruleRow.group.setPendingTarget(ruleRow);
         ruleRow.group.redrawAll();
     }
@@ -45,7 +45,7 @@ class ValueDropListener extends ConsumerDropListener {
         // The consumer handles the drop first; the anchor is cleared afterwards so the indicator
         // disappears.
         super.onDropped(paramObject);
-        ruleRow.group.setDropAnchor((FilterNode) null);
+        ruleRow.group.setDropAnchor(null);
         ruleRow.group.redrawAll();
     }
 }

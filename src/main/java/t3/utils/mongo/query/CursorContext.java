@@ -277,7 +277,7 @@ public class CursorContext {
         } else if (context instanceof ArgumentContext) {
             result = false;
         } else if (context instanceof IndexContext) {
-            Interval i = ((ParseTree)((IndexContext) context).children.get(0)).getSourceInterval();
+            Interval i = ((IndexContext) context).children.get(0).getSourceInterval();
             Token startToken2 = tokens.get(i.a);
             Token endToken = tokens.get(i.b);
             result = position >= CompletionUtils.startOf(startToken2) && position <= CompletionUtils.endOf(endToken) + 1;
@@ -309,8 +309,7 @@ public class CursorContext {
         Token token = CompletionUtils.tokenAt(source, tokens, position - 1);
         TokenState kind = CompletionUtils.stateOf(tokens, token, position);
         boolean inside = CompletionUtils.isInsideToken(tokens, token, position);
-        CursorContext result = new CursorContext(kind, inside, context, tokens, token, position);
-        return result;
+        return new CursorContext(kind, inside, context, tokens, token, position);
     }
 
     /**

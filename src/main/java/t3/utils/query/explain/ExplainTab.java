@@ -1,7 +1,5 @@
 package t3.utils.query.explain;
 
-import java.util.function.BiConsumer;
-
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
@@ -348,7 +346,7 @@ public class ExplainTab extends Composite {
         OperationHandle explainMode = this.explainMode;
         // Results are delivered through the display's asyncExec, so the callback reaches widgets
         // on the UI thread.
-        explainHandle = queryRunner.explain(explainMode, compareMode, getShell().getDisplay()::asyncExec, (BiConsumer<FieldOccurrence, Throwable>) (result, error) -> {
+        explainHandle = queryRunner.explain(explainMode, compareMode, getShell().getDisplay()::asyncExec, (result, error) -> {
             // log statistic
             if (error == null) {
                 // Usage is logged before the dispose check, so it is counted even after the tab

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public abstract class ShardedStage extends ControllerHolder {
 
-    private List stages = new ArrayList<>();
+    private List<PlanElement> stages = new ArrayList<>();
 
     public void addStage(PlanElement stage) {
         stages.add(stage);
@@ -21,11 +21,11 @@ public abstract class ShardedStage extends ControllerHolder {
      * Largest value over all stages; 0 when no stage has been added. Same for getMaxShardDocs.
      */
     public int getMaxShardKeys() {
-        return (Integer) stages.stream().map(stage -> ((PlanElement) stage).getShardKeys()).max((a, b) -> Integer.compare((Integer) a, (Integer) b)).orElse(0);
+        return stages.stream().map(stage -> stage.getShardKeys()).max((a, b) -> Integer.compare(a, b)).orElse(0);
     }
 
     public int getMaxShardDocs() {
-        return (Integer) stages.stream().map(stage -> ((PlanElement) stage).getShardDocs()).max((a, b) -> Integer.compare((Integer) a, (Integer) b)).orElse(0);
+        return stages.stream().map(stage -> stage.getShardDocs()).max((a, b) -> Integer.compare(a, b)).orElse(0);
     }
 
     // API
@@ -33,8 +33,8 @@ public abstract class ShardedStage extends ControllerHolder {
     public void explain(StageVisitor visitor) {
         visitor.beginStages();
         try {
-            for (Object stage : stages) {
-                visitor.visit((PlanElement) stage);
+            for (PlanElement stage : stages) {
+                visitor.visit(stage);
             }
         } finally {
             // Runs even if a visit throws, so every beginStages is matched by endStages.
@@ -45,8 +45,8 @@ public abstract class ShardedStage extends ControllerHolder {
     public PlanElement findStage(StageVisitor visitor, int x, int y) {
         // Searched newest first, so a later stage overlapping an earlier one wins the hit at (x,
         // y). Returns null when no stage contains the point.
-        for (Object stage : Lists.reverse(stages)) {
-            PlanElement result = ((PlanElement) stage).find(visitor, x, y);
+        for (PlanElement stage : Lists.reverse(stages)) {
+            PlanElement result = stage.find(visitor, x, y);
             if (result != null) {
                 return result;
             }

@@ -30,7 +30,7 @@ import t3.utils.query.stages.TextMatchStage;
  */
 public abstract class QueryStage {
 
-    private final FieldSpec context;
+    private final ExplainContext context;
 
     private final Document document;
 
@@ -63,7 +63,7 @@ public abstract class QueryStage {
      * Dispatches on the "stage" field. A document without one is treated as a wrapper whose first
      * key labels the embedded stage. Only an empty document falls through to a GenericStage.
      */
-    public static QueryStage parse(FieldSpec context, Document document) {
+    public static QueryStage parse(ExplainContext context, Document document) {
         Logger.debug(String.format("parsing query stage:%n%s", new JsonPrinter().print(document).text));
         String stage = document.getString("stage");
         if (stage != null) {
@@ -87,7 +87,7 @@ public abstract class QueryStage {
         return createDefaultStage(context, document);
     }
 
-    private static QueryStage createStage(FieldSpec context, String type, Document document) {
+    private static QueryStage createStage(ExplainContext context, String type, Document document) {
         // Unknown stage names fall through to GenericStage rather than failing, so unrecognised
         // stage types still parse.
         switch (type) {
@@ -148,7 +148,7 @@ public abstract class QueryStage {
      * Looks in executionStats.executionStages first and falls back to queryPlanner.winningPlan, so
      * explains with only planner output still yield a typed stage.
      */
-    private static QueryStage parseEmbedded(FieldSpec context, String key, Document embeddedDocument) {
+    private static QueryStage parseEmbedded(ExplainContext context, String key, Document embeddedDocument) {
         // attempt to fetch the embedded query stage document
 
         Document queryStageDocument = embeddedDocument.getEmbedded(List.of("executionStats", "executionStages"), Document.class);
@@ -185,11 +185,11 @@ public abstract class QueryStage {
         }
     }
 
-    private static QueryStage createDefaultStage(FieldSpec context, Document document) {
+    private static QueryStage createDefaultStage(ExplainContext context, Document document) {
         return new GenericStage(context, document);
     }
 
-    protected QueryStage(FieldSpec context, Document document) {
+    protected QueryStage(ExplainContext context, Document document) {
         this.context = context;
         this.document = document;
         // Stats default to the raw document; subclasses may point them elsewhere through
@@ -208,7 +208,7 @@ public abstract class QueryStage {
         return children;
     }
 
-    public FieldSpec getContext() {
+    public ExplainContext getContext() {
         return context;
     }
 

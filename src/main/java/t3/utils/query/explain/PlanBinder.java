@@ -5,7 +5,7 @@ import java.util.List;
 import org.bson.Document;
 
 import t3.utils.query.FieldOccurrence;
-import t3.utils.query.FieldSpec;
+import t3.utils.query.ExplainContext;
 import t3.utils.query.QueryStage;
 import t3.utils.query.stages.ShardsStage;
 
@@ -22,7 +22,7 @@ public class PlanBinder extends ShardBinder {
             return;
         }
         Document document = result.getDocument();
-        QueryStage root = QueryStage.parse(new FieldSpec(), document);
+        QueryStage root = QueryStage.parse(new ExplainContext(), document);
         if (root instanceof ShardsStage) {
             for (QueryStage shard : root.getChildren()) {
                 earlyInput.addStage(PlanElement.forPlan(shard.getLabel(), shard));

@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.bson.Document;
 
-import t3.utils.query.FieldSpec;
+import t3.utils.query.ExplainContext;
 import t3.utils.query.QueryStage;
 import t3.utils.query.StageStep;
 
@@ -15,7 +15,7 @@ import t3.utils.query.StageStep;
  */
 public abstract class BaseStage extends QueryStage {
 
-    protected BaseStage(FieldSpec context, Document document) {
+    protected BaseStage(ExplainContext context, Document document) {
         super(context, document);
         Document stats = getStatsDocument();
         setNReturned(counter(stats, "nReturned"));

@@ -5,7 +5,7 @@ import java.util.List;
 import org.bson.Document;
 
 import t3.utils.explain.steps.FilterStageStep;
-import t3.utils.query.FieldSpec;
+import t3.utils.query.ExplainContext;
 import t3.utils.query.StageStep;
 
 /**
@@ -16,7 +16,7 @@ public abstract class DocumentStage extends BaseStage {
 
     private final String displayName;
 
-    protected DocumentStage(FieldSpec context, Document document) {
+    protected DocumentStage(ExplainContext context, Document document) {
         super(context, document);
         displayName = context.getNamespace();
     }

@@ -4,7 +4,7 @@ import org.bson.Document;
 
 import t3.utils.explain.steps.AggregationOperatorStageStep;
 import t3.utils.explain.steps.UnavailableStageStep;
-import t3.utils.query.FieldSpec;
+import t3.utils.query.ExplainContext;
 import t3.utils.query.StageStep;
 
 /**
@@ -13,7 +13,7 @@ import t3.utils.query.StageStep;
  */
 public class EmbeddedStage extends BaseStage {
 
-    public EmbeddedStage(FieldSpec context, String key, Document document) {
+    public EmbeddedStage(ExplainContext context, String key, Document document) {
         super(context, document);
         setLabel(key);
     }

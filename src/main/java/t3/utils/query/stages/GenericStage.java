@@ -4,7 +4,7 @@ import org.bson.Document;
 
 import t3.utils.explain.steps.UnknownStageStep;
 import t3.utils.explain.steps.UnsupportedStageStep;
-import t3.utils.query.FieldSpec;
+import t3.utils.query.ExplainContext;
 import t3.utils.query.StageStep;
 
 /**
@@ -13,7 +13,7 @@ import t3.utils.query.StageStep;
  */
 public class GenericStage extends BaseStage {
 
-    public GenericStage(FieldSpec context, Document document) {
+    public GenericStage(ExplainContext context, Document document) {
         super(context, document);
         String stage = document.getString("stage");
         setLabel(stage != null ? stage : "Unknown stage");

@@ -3,12 +3,12 @@ package t3.utils.query.stages;
 import org.bson.Document;
 
 import t3.utils.explain.steps.GeoNear2DStageStep;
-import t3.utils.query.FieldSpec;
+import t3.utils.query.ExplainContext;
 import t3.utils.query.StageStep;
 
 public class GeoNear2DStage extends BaseStage {
 
-    public GeoNear2DStage(FieldSpec context, Document document) {
+    public GeoNear2DStage(ExplainContext context, Document document) {
         super(context, document);
     }
 

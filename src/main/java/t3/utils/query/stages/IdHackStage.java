@@ -3,12 +3,12 @@ package t3.utils.query.stages;
 import org.bson.Document;
 
 import t3.utils.explain.steps.IdHackStageStep;
-import t3.utils.query.FieldSpec;
+import t3.utils.query.ExplainContext;
 import t3.utils.query.StageStep;
 
 public class IdHackStage extends DocumentStage {
 
-    public IdHackStage(FieldSpec context, Document document) {
+    public IdHackStage(ExplainContext context, Document document) {
         super(context, document);
     }
 

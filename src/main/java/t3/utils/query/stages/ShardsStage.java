@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.bson.Document;
 
-import t3.utils.query.FieldSpec;
+import t3.utils.query.ExplainContext;
 import t3.utils.query.QueryStage;
 import t3.utils.query.StageStep;
 
@@ -15,7 +15,7 @@ import t3.utils.query.StageStep;
  */
 public abstract class ShardsStage extends BaseStage {
 
-    protected ShardsStage(FieldSpec context, Document document) {
+    protected ShardsStage(ExplainContext context, Document document) {
         super(context, document);
         for (Document shard : document.getList("shards", Document.class, List.of())) {
             Document plan = shard.get("executionStages", Document.class);

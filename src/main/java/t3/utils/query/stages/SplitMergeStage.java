@@ -3,12 +3,12 @@ package t3.utils.query.stages;
 import org.bson.Document;
 
 import t3.utils.explain.steps.SplitMergeStageStep;
-import t3.utils.query.FieldSpec;
+import t3.utils.query.ExplainContext;
 import t3.utils.query.StageStep;
 
 public class SplitMergeStage extends ShardsStage {
 
-    public SplitMergeStage(FieldSpec context, Document document) {
+    public SplitMergeStage(ExplainContext context, Document document) {
         super(context, document);
     }
 

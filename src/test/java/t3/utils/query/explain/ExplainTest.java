@@ -48,7 +48,7 @@ import t3.utils.operation.cursor.FindCursor;
 import t3.utils.operation.cursor.OperationBuilder;
 import t3.utils.query.CompareMode;
 import t3.utils.query.FieldOccurrence;
-import t3.utils.query.FieldSpec;
+import t3.utils.query.ExplainContext;
 import t3.utils.query.QueryStage;
 import t3.utils.query.StageStep;
 
@@ -103,7 +103,7 @@ class ExplainTest {
         CompletableFuture<FieldOccurrence> explained = new CompletableFuture<>();
         new QueryRunner().explain(find(filter), CompareMode.EXECUTION_STATS, Runnable::run, (result, error) -> explained.complete(result));
         List<String> steps = new ArrayList<>();
-        for (Object step : QueryStage.parse(new FieldSpec(), explained.get().getDocument()).getStages()) {
+        for (Object step : QueryStage.parse(new ExplainContext(), explained.get().getDocument()).getStages()) {
             assertTrue(((StageStep) step).getHelp().startsWith("# "));
             steps.add(((StageStep) step).getTitle() + "=" + ((StageStep) step).getCount());
         }
@@ -197,7 +197,7 @@ class ExplainTest {
         assertTrue(tab.getChildren()[2].getVisible());
         waitFor(() -> !tab.getChildren()[2].getVisible());
 
-        String text = PlanController.toText(PlanElement.forPlan("shop.orders", QueryStage.parse(new FieldSpec(), explain)));
+        String text = PlanController.toText(PlanElement.forPlan("shop.orders", QueryStage.parse(new ExplainContext(), explain)));
         assertEquals(String.join("\n", "shop.orders", "  Returned: 2", "  Time: 1 ms", "  Keys examined: 3", "  Documents examined: 3",
                 "  1. Index scan", "       item_1", "       4 work units", "       Key pattern: {\"item\": 1}",
                 "  2. Fetch document", "       shop.orders", "       3 documents examined", "       Filter: {\"qty\": {\"$gt\": 5}}",

@@ -6,7 +6,7 @@ import java.util.Deque;
 /**
  * Context while an explain document is parsed: the namespaces of the plans being read.
  */
-public class FieldSpec {
+public class ExplainContext {
 
     private final Deque<String> namespaces = new ArrayDeque<>();
 

@@ -8,7 +8,7 @@ import org.pmw.tinylog.Logger;
 import app.utils.WorkerThread;
 import t3.utils.operation.cursor.OperationHandle;
 import t3.utils.query.CompareMode;
-import t3.utils.query.FieldOccurrence;
+import t3.utils.query.ExplainResult;
 
 /**
  * Runs database operations off the UI thread.
@@ -16,9 +16,9 @@ import t3.utils.query.FieldOccurrence;
 public class QueryRunner {
 
     /** Starts explaining the operation; the callback runs through callbackExecutor when it ends. */
-    public ExplainTask explain(OperationHandle operation, CompareMode mode, Executor callbackExecutor, BiConsumer<FieldOccurrence, Throwable> callback) {
+    public ExplainTask explain(OperationHandle operation, CompareMode mode, Executor callbackExecutor, BiConsumer<ExplainResult, Throwable> callback) {
         Logger.debug("explaining {} in mode {}", operation, mode);
-        ExplainTask task = new ExplainTask(() -> new FieldOccurrence(operation.explain(mode.getVerbosity())), callbackExecutor, callback);
+        ExplainTask task = new ExplainTask(() -> new ExplainResult(operation.explain(mode.getVerbosity())), callbackExecutor, callback);
         new WorkerThread(task, "explain").start();
         return task;
     }

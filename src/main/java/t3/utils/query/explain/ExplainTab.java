@@ -26,7 +26,7 @@ import t3.utils.gui.theming.Theme;
 import t3.utils.operation.cursor.OperationHandle;
 import t3.utils.operations.model.SilentOperationHandle;
 import t3.utils.query.CompareMode;
-import t3.utils.query.FieldOccurrence;
+import t3.utils.query.ExplainResult;
 import t3.utils.widgets.GridLayoutBuilder;
 import t3.utils.widgets.LayoutDataBuilder;
 import t3.utils.widgets.ProgressPanel;
@@ -49,7 +49,7 @@ public class ExplainTab extends Composite {
 
     private ExplainTask explainHandle = null;
 
-    private FieldOccurrence explainResult = null;
+    private ExplainResult explainResult = null;
 
     private PlanController controller = null;
 
@@ -157,7 +157,7 @@ public class ExplainTab extends Composite {
         }
     }
 
-    public void showExplainResult(FieldOccurrence result) {
+    public void showExplainResult(ExplainResult result) {
         if (!FeatureGate.isEnabled(getShell(), Feature.VISUAL_EXPLAIN)) {
             return;
         }
@@ -166,7 +166,7 @@ public class ExplainTab extends Composite {
         setExplainResultInternal(result);
     }
 
-    private void updateButtons(FieldOccurrence result) {
+    private void updateButtons(ExplainResult result) {
         hideExplainPanel();
 
         // The buttons stay enabled if either the new or the previous result exists, so a failed
@@ -395,7 +395,7 @@ public class ExplainTab extends Composite {
         }
     }
 
-    private void setExplainResultInternal(FieldOccurrence result) {
+    private void setExplainResultInternal(ExplainResult result) {
         explainResult = result;
         // The controller builds a new stage tree for every result, including null.
         controller.setExplainResult(result);

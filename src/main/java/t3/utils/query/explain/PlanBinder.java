@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.bson.Document;
 
-import t3.utils.query.FieldOccurrence;
+import t3.utils.query.ExplainResult;
 import t3.utils.query.ExplainContext;
 import t3.utils.query.QueryStage;
 import t3.utils.query.stages.ShardsStage;
@@ -17,7 +17,7 @@ public class PlanBinder extends ShardBinder {
 
     @Override
     public void bind(ShardedStage earlyInput) {
-        FieldOccurrence result = getController().getExplainResult();
+        ExplainResult result = getController().getExplainResult();
         if (result == null) {
             return;
         }

@@ -2,7 +2,7 @@ package t3.utils.query.explain;
 
 import org.eclipse.swt.widgets.Composite;
 
-import t3.utils.query.FieldOccurrence;
+import t3.utils.query.ExplainResult;
 
 /**
  * Owns the view and, for each explain result, a fresh ShardedStage and ShardBinder made by the
@@ -14,7 +14,7 @@ public class PlanController {
 
     private PlanView view;
 
-    private FieldOccurrence explainResult = null;
+    private ExplainResult explainResult = null;
 
     private ShardedStage shardedStage = null;
 
@@ -43,7 +43,7 @@ public class PlanController {
         return factory;
     }
 
-    public FieldOccurrence getExplainResult() {
+    public ExplainResult getExplainResult() {
         return explainResult;
     }
 
@@ -65,7 +65,7 @@ public class PlanController {
 
     // API
 
-    public void setExplainResult(FieldOccurrence result) {
+    public void setExplainResult(ExplainResult result) {
         this.explainResult = result;
         // A new stage and binder are made for every result, and the binder fills the stage before
         // redraw walks it.

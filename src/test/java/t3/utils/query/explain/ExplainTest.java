@@ -47,7 +47,7 @@ import t3.utils.operation.cursor.ArgumentValue;
 import t3.utils.operation.cursor.FindCursor;
 import t3.utils.operation.cursor.OperationBuilder;
 import t3.utils.query.CompareMode;
-import t3.utils.query.FieldOccurrence;
+import t3.utils.query.ExplainResult;
 import t3.utils.query.ExplainContext;
 import t3.utils.query.QueryStage;
 import t3.utils.query.StageStep;
@@ -100,7 +100,7 @@ class ExplainTest {
     }
 
     private static List<String> steps(String filter) throws Exception {
-        CompletableFuture<FieldOccurrence> explained = new CompletableFuture<>();
+        CompletableFuture<ExplainResult> explained = new CompletableFuture<>();
         new QueryRunner().explain(find(filter), CompareMode.EXECUTION_STATS, Runnable::run, (result, error) -> explained.complete(result));
         List<String> steps = new ArrayList<>();
         for (Object step : QueryStage.parse(new ExplainContext(), explained.get().getDocument()).getStages()) {
@@ -188,7 +188,7 @@ class ExplainTest {
                 + " filter: {qty: {$gt: 5}}, nReturned: 2, executionTimeMillisEstimate: 1, docsExamined: 3, inputStage: {stage: 'IXSCAN',"
                 + " indexName: 'item_1', keyPattern: {item: 1}, nReturned: 3, works: 4, keysExamined: 3}}}}");
         ExplainTab tab = tab(TabKind.QUERY_PROFILER, true);
-        tab.showExplainResult(new FieldOccurrence(explain));
+        tab.showExplainResult(new ExplainResult(explain));
         tab.showInfo("Slow query", Severity.WARNING.getBackgroundColor());
         Label info = (Label) ((Composite) tab.getChildren()[0]).getChildren()[1];
         assertEquals("Slow query", info.getText());

@@ -5,11 +5,11 @@ import org.bson.Document;
 /**
  * The result of an explain: the document the server answered with.
  */
-public class FieldOccurrence {
+public class ExplainResult {
 
     private final Document document;
 
-    public FieldOccurrence(Document document) {
+    public ExplainResult(Document document) {
         this.document = document;
     }
 

@@ -7,7 +7,7 @@ import org.pmw.tinylog.Logger;
 
 import app.utils.WorkerThread;
 import t3.utils.operation.cursor.OperationHandle;
-import t3.utils.query.CompareMode;
+import t3.utils.query.ExplainMode;
 import t3.utils.query.ExplainResult;
 
 /**
@@ -16,7 +16,7 @@ import t3.utils.query.ExplainResult;
 public class QueryRunner {
 
     /** Starts explaining the operation; the callback runs through callbackExecutor when it ends. */
-    public ExplainTask explain(OperationHandle operation, CompareMode mode, Executor callbackExecutor, BiConsumer<ExplainResult, Throwable> callback) {
+    public ExplainTask explain(OperationHandle operation, ExplainMode mode, Executor callbackExecutor, BiConsumer<ExplainResult, Throwable> callback) {
         Logger.debug("explaining {} in mode {}", operation, mode);
         ExplainTask task = new ExplainTask(() -> new ExplainResult(operation.explain(mode.getVerbosity())), callbackExecutor, callback);
         new WorkerThread(task, "explain").start();

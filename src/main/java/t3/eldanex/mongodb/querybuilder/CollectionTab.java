@@ -43,7 +43,7 @@ import t3.utils.gui.dialogs.ErrorDialogs;
 import t3.utils.mongo.query.MetadataSourceBase;
 import t3.utils.operation.cursor.FindCursor;
 import t3.utils.parsing.common.SyntaxErrorInfo;
-import t3.utils.query.CompareMode;
+import t3.utils.query.ExplainMode;
 import t3.utils.query.explain.ExplainTab;
 import t3.utils.query.explain.TabKind;
 import t3.utils.query.parse.OperationAnalyzer;
@@ -324,7 +324,7 @@ public final class CollectionTab extends Composite implements QueryCallbacks, Re
         FindCursor cursor = parseFind(filter);
         if (cursor != null) {
             resultTabs.setSelection(1);
-            explainTab.explain(cursor, CompareMode.QUERY_PLANNER);
+            explainTab.explain(cursor, ExplainMode.QUERY_PLANNER);
         }
     }
 

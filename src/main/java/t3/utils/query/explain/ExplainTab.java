@@ -25,7 +25,7 @@ import t3.utils.gui.icons.IconProvider;
 import t3.utils.gui.theming.Theme;
 import t3.utils.operation.cursor.OperationHandle;
 import t3.utils.operations.model.SilentOperationHandle;
-import t3.utils.query.CompareMode;
+import t3.utils.query.ExplainMode;
 import t3.utils.query.ExplainResult;
 import t3.utils.widgets.GridLayoutBuilder;
 import t3.utils.widgets.LayoutDataBuilder;
@@ -45,7 +45,7 @@ public class ExplainTab extends Composite {
     // commands
     //
 
-    OperationHandle explainMode = null;
+    OperationHandle operation = null;
 
     private ExplainTask explainHandle = null;
 
@@ -184,7 +184,7 @@ public class ExplainTab extends Composite {
             return;
 
         // Silent handles never raise the warning; any other handle marks it pending.
-        plannerWarningPending = !(explainMode instanceof SilentOperationHandle);
+        plannerWarningPending = !(operation instanceof SilentOperationHandle);
         showPlannerWarningIfVisible();
     }
 
@@ -324,7 +324,7 @@ public class ExplainTab extends Composite {
     // Running queries
     //
 
-    public void explain(OperationHandle explainMode, CompareMode compareMode) {
+    public void explain(OperationHandle operation, ExplainMode mode) {
         if (!FeatureGate.isEnabled(getShell(), Feature.VISUAL_EXPLAIN)) {
             return;
         }
@@ -334,26 +334,26 @@ public class ExplainTab extends Composite {
         cancelExplain();
 
         // Stored before running so the callback can recognise responses to an older call.
-        this.explainMode = explainMode;
-        runExplain(compareMode);
+        this.operation = operation;
+        runExplain(mode);
     }
 
-    private void runExplain(CompareMode compareMode) {
+    private void runExplain(ExplainMode mode) {
         resetToolbar();
 
         // Captured locally; the callback compares it with the field and drops results once explain
         // has been called with another handle.
-        OperationHandle explainMode = this.explainMode;
+        OperationHandle operation = this.operation;
         // Results are delivered through the display's asyncExec, so the callback reaches widgets
         // on the UI thread.
-        explainHandle = queryRunner.explain(explainMode, compareMode, getShell().getDisplay()::asyncExec, (result, error) -> {
+        explainHandle = queryRunner.explain(operation, mode, getShell().getDisplay()::asyncExec, (result, error) -> {
             // log statistic
             if (error == null) {
                 // Usage is logged before the dispose check, so it is counted even after the tab
                 // has closed.
-                UsageTracker.INSTANCE.logExplainExecuted(compareMode);
+                UsageTracker.INSTANCE.logExplainExecuted(mode);
             } else {
-                UsageTracker.INSTANCE.logExplainFailed(compareMode);
+                UsageTracker.INSTANCE.logExplainFailed(mode);
             }
 
             if (isDisposed()) {
@@ -361,7 +361,7 @@ public class ExplainTab extends Composite {
             }
 
             // ignore responses which arrive too late
-            if (explainMode != this.explainMode) {
+            if (operation != this.operation) {
                 return;
             }
 
@@ -380,7 +380,7 @@ public class ExplainTab extends Composite {
             setExplainResultInternal(result);
 
             // Only planner-mode results can raise the missing-statistics warning.
-            if (compareMode == CompareMode.QUERY_PLANNER) {
+            if (mode == ExplainMode.QUERY_PLANNER) {
                 checkPlannerMode();
             }
         });

@@ -3,7 +3,7 @@ package t3.utils.query.explain;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-import t3.utils.query.CompareMode;
+import t3.utils.query.ExplainMode;
 
 class RunFullExplainListener extends SelectionAdapter {
 
@@ -17,7 +17,7 @@ class RunFullExplainListener extends SelectionAdapter {
     public void widgetSelected(SelectionEvent event) {
         // Reruns with the current handle, this time collecting execution statistics instead of
         // planner output only.
-        explainTab.explain(explainTab.explainMode, CompareMode.EXECUTION_STATS);
+        explainTab.explain(explainTab.operation, ExplainMode.EXECUTION_STATS);
     }
 
 }

@@ -46,7 +46,7 @@ import t3.utils.gui.dialogs.style.Severity;
 import t3.utils.operation.cursor.ArgumentValue;
 import t3.utils.operation.cursor.FindCursor;
 import t3.utils.operation.cursor.OperationBuilder;
-import t3.utils.query.CompareMode;
+import t3.utils.query.ExplainMode;
 import t3.utils.query.ExplainResult;
 import t3.utils.query.ExplainContext;
 import t3.utils.query.QueryStage;
@@ -101,7 +101,7 @@ class ExplainTest {
 
     private static List<String> steps(String filter) throws Exception {
         CompletableFuture<ExplainResult> explained = new CompletableFuture<>();
-        new QueryRunner().explain(find(filter), CompareMode.EXECUTION_STATS, Runnable::run, (result, error) -> explained.complete(result));
+        new QueryRunner().explain(find(filter), ExplainMode.EXECUTION_STATS, Runnable::run, (result, error) -> explained.complete(result));
         List<String> steps = new ArrayList<>();
         for (Object step : QueryStage.parse(new ExplainContext(), explained.get().getDocument()).getStages()) {
             assertTrue(((StageStep) step).getHelp().startsWith("# "));
@@ -162,7 +162,7 @@ class ExplainTest {
                 Display.getDefault().timerExec(50, warnings.isEmpty() ? this : () -> { });
             }
         });
-        tab.explain(find("{a: 2}"), CompareMode.QUERY_PLANNER);
+        tab.explain(find("{a: 2}"), ExplainMode.QUERY_PLANNER);
         waitFor(() -> !warnings.isEmpty() && button(tab, "Run full explain").isEnabled());
         button(tab, "Run full explain").notifyListeners(SWT.Selection, new Event());
         assertFalse(button(tab, "View JSON").isEnabled());
@@ -174,7 +174,7 @@ class ExplainTest {
     @Test
     void viewJsonShowsTheExplainDocument() {
         ExplainTab tab = tab(TabKind.COLLECTION_TAB_BASE, false);
-        tab.explain(find("{b: 4}"), CompareMode.QUERY_PLANNER);
+        tab.explain(find("{b: 4}"), ExplainMode.QUERY_PLANNER);
         waitFor(() -> button(tab, "View JSON").isEnabled());
         Document json = viewJson(tab);
         assertEquals("test.items", json.getEmbedded(List.of("queryPlanner", "namespace"), String.class));
@@ -193,7 +193,7 @@ class ExplainTest {
         Label info = (Label) ((Composite) tab.getChildren()[0]).getChildren()[1];
         assertEquals("Slow query", info.getText());
         // The profiler's tab has no toolbar, and an explain on it still runs to its end.
-        tab.explain(find("{a: 2}"), CompareMode.EXECUTION_STATS);
+        tab.explain(find("{a: 2}"), ExplainMode.EXECUTION_STATS);
         assertTrue(tab.getChildren()[2].getVisible());
         waitFor(() -> !tab.getChildren()[2].getVisible());
 

@@ -5,13 +5,13 @@ import com.mongodb.ExplainVerbosity;
 /**
  * How much an explain asks the server for: the chosen plan only, or the plan run with statistics.
  */
-public enum CompareMode {
+public enum ExplainMode {
     QUERY_PLANNER(ExplainVerbosity.QUERY_PLANNER),
     EXECUTION_STATS(ExplainVerbosity.EXECUTION_STATS);
 
     private final ExplainVerbosity verbosity;
 
-    CompareMode(ExplainVerbosity verbosity) {
+    ExplainMode(ExplainVerbosity verbosity) {
         this.verbosity = verbosity;
     }
 

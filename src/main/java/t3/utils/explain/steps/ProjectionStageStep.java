@@ -4,8 +4,8 @@ import t3.utils.query.QueryStage;
 import t3.utils.query.StageStep;
 
 /**
- * Projection step. It shares its title and help page with ProjectionStageAltStep and
- * ProjectionStageBaseStep.
+ * Projection step. It shares its title and help page with ProjectionSimpleStageStep and
+ * ProjectionDefaultStageStep.
  */
 public class ProjectionStageStep extends StageStep {
 

@@ -2,7 +2,7 @@ package t3.utils.query.stages;
 
 import org.bson.Document;
 
-import t3.utils.explain.steps.ProjectionStageBaseStep;
+import t3.utils.explain.steps.ProjectionDefaultStageStep;
 import t3.utils.query.ExplainContext;
 import t3.utils.query.StageStep;
 
@@ -14,6 +14,6 @@ public class ProjectionDefaultStage extends BaseStage {
 
     @Override
     protected StageStep createStep() {
-        return new ProjectionStageBaseStep(this);
+        return new ProjectionDefaultStageStep(this);
     }
 }

@@ -2,7 +2,7 @@ package t3.utils.query.stages;
 
 import org.bson.Document;
 
-import t3.utils.explain.steps.ProjectionStageAltStep;
+import t3.utils.explain.steps.ProjectionSimpleStageStep;
 import t3.utils.query.ExplainContext;
 import t3.utils.query.StageStep;
 
@@ -14,6 +14,6 @@ public class ProjectionSimpleStage extends BaseStage {
 
     @Override
     protected StageStep createStep() {
-        return new ProjectionStageAltStep(this);
+        return new ProjectionSimpleStageStep(this);
     }
 }

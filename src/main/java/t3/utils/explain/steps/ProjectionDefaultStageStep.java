@@ -4,11 +4,11 @@ import t3.utils.query.QueryStage;
 import t3.utils.query.StageStep;
 
 /**
- * Same title and help page as ProjectionStageStep; only the class differs.
+ * Third projection step class, with the same title and help page as ProjectionStageStep.
  */
-public class ProjectionStageAltStep extends StageStep {
+public class ProjectionDefaultStageStep extends StageStep {
 
-    public ProjectionStageAltStep( final QueryStage stage ) {
+    public ProjectionDefaultStageStep( final QueryStage stage ) {
         super( stage );
     }
 

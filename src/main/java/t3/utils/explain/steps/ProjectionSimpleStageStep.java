@@ -4,11 +4,11 @@ import t3.utils.query.QueryStage;
 import t3.utils.query.StageStep;
 
 /**
- * Third projection step class, with the same title and help page as ProjectionStageStep.
+ * Same title and help page as ProjectionStageStep; only the class differs.
  */
-public class ProjectionStageBaseStep extends StageStep {
+public class ProjectionSimpleStageStep extends StageStep {
 
-    public ProjectionStageBaseStep( final QueryStage stage ) {
+    public ProjectionSimpleStageStep( final QueryStage stage ) {
         super( stage );
     }
 

@@ -76,7 +76,7 @@ public final class TextSearchEditor extends TypeSupport {
                 .grab(true, false)
                 .align(SWT.FILL, SWT.CENTER)
                 .build());
-    	languageCombo.addSelectionListener(new DiacriticSelectionListener(this, callbacks));
+    	languageCombo.addSelectionListener(new SearchOptionListener(this, callbacks));
     	
     	bindState(languageCombo, "input.language");
 
@@ -93,13 +93,13 @@ public final class TextSearchEditor extends TypeSupport {
         
         caseSensitiveButton = new Button(optionsPanel, SWT.CHECK);
         caseSensitiveButton.setText("case sensitive");
-        caseSensitiveButton.addSelectionListener(new DiacriticSelectionListener(this, callbacks));
+        caseSensitiveButton.addSelectionListener(new SearchOptionListener(this, callbacks));
         
         bindState(caseSensitiveButton, "input.caseSensitive");
     	
     	diacriticButton = new Button(optionsPanel, SWT.CHECK);
     	diacriticButton.setText("diacritic sensitive");
-		diacriticButton.addSelectionListener(new DiacriticSelectionListener(this, callbacks));
+		diacriticButton.addSelectionListener(new SearchOptionListener(this, callbacks));
 		
 		bindState(diacriticButton, "input.diacriticSensitive");
     	

@@ -4,27 +4,27 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * A selection listener that notifies the callbacks when the diacritic
- * option changes.
+ * A selection listener that notifies the callbacks when an option of the
+ * text search changes.
  *
  */
-class DiacriticSelectionListener extends SelectionAdapter {
+class SearchOptionListener extends SelectionAdapter {
 
     final TextSearchEditor editor;
     
     final QueryCallbacks callbacks;
     
-    DiacriticSelectionListener(TextSearchEditor node, QueryCallbacks callbacks) {
+    SearchOptionListener(TextSearchEditor editor, QueryCallbacks callbacks) {
         
         super();
-        this.editor = node;
+        this.editor = editor;
         this.callbacks = callbacks;
     }
     
     @Override
     public void widgetSelected(SelectionEvent e) {
         
-        // The checkbox state is read when the filter string is built, so only a change notice is
+        // The options are read when the filter string is built, so only a change notice is
         // sent here.
         callbacks.onQueryChanged();
     }

@@ -11,7 +11,7 @@ public class FieldBindings {
 
     final DocumentNode primary;
     final DocumentNode secondary;
-    final ComparisonOp metadata;
+    final ComparisonOp comparison;
 
     /**
      * Single-field form: secondary stays null, so anything that reads secondary must allow for
@@ -24,7 +24,7 @@ public class FieldBindings {
     public FieldBindings(DocumentNode primary, DocumentNode secondary, ComparisonOp op) {
         this.primary = primary;
         this.secondary = secondary;
-        this.metadata = op;
+        this.comparison = op;
     }
 
 }

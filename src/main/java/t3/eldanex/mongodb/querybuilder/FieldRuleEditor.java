@@ -57,7 +57,7 @@ public final class FieldRuleEditor extends FilterNode implements Restorable {
 
     /** A condition on the spec's field and value, or an empty one for a null spec or field. */
     static FieldRuleEditor create(Composite parent, QueryGroup group, FieldBindings spec) {
-        FieldRuleEditor rule = new FieldRuleEditor(parent, group, spec == null ? ComparisonOp.EQUALS : spec.metadata);
+        FieldRuleEditor rule = new FieldRuleEditor(parent, group, spec == null ? ComparisonOp.EQUALS : spec.comparison);
         if (spec != null && spec.primary != null) {
             rule.setFieldNode(spec.primary);
         }

@@ -23,11 +23,11 @@ public class DeclarationContext extends DeclBaseContext
     public TerminalNode getOpenParen() {
         return this.getToken(CharInput.OpenParen, 0);
     }
-    public List<TerminalNode> getCommaTokens() {
+    public List<TerminalNode> getSemiColonTokens() {
         // Returns an empty list when no SemiColon token is a direct child.
         return this.getTokens(CharInput.SemiColon);
     }
-    public TerminalNode getComma(final int i) {
+    public TerminalNode getSemiColon(final int i) {
         // Returns null when i is past the last SemiColon token.
         return this.getToken(CharInput.SemiColon, i);
     }

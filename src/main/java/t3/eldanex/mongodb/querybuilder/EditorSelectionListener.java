@@ -19,13 +19,13 @@ class EditorSelectionListener extends SelectionAdapter {
     }
 
     @Override
-    public void widgetSelected(SelectionEvent paramSelectionEvent) {
+    public void widgetSelected(SelectionEvent e) {
         // The change is recorded even when the node has no enclosing group. onDetach runs only
         // when findGroupAncestor finds one.
         ChangeTracker.markChanged();
-        QueryGroup group2 = ruleRow.findGroupAncestor();
-        if (group2 != null) {
-            group2.onDetach();
+        QueryGroup group = ruleRow.findGroupAncestor();
+        if (group != null) {
+            group.onDetach();
         }
     }
 }

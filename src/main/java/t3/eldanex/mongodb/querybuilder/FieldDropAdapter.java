@@ -135,9 +135,9 @@ class FieldDropAdapter extends DropTargetAdapter {
                         }
                         // The loop starts at 1 because element 0 already went to this rule.
                         for (int x = 1; x < dataList.size(); x++) {
-                            DocumentNode dragNode2 = (DocumentNode) dataList.get(x);
-                            if (TypeSupport.isSupported(dragNode2.getType())) {
-                                ruleEditor.group.addDefaultCondition(dragNode2);
+                            DocumentNode furtherNode = (DocumentNode) dataList.get(x);
+                            if (TypeSupport.isSupported(furtherNode.getType())) {
+                                ruleEditor.group.addDefaultCondition(furtherNode);
                             }
                             else {
                                 AndOrGroupPanel.showUnsupportedDatatypeError(ruleEditor.getShell());

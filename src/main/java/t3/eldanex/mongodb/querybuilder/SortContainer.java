@@ -170,9 +170,9 @@ public final class SortContainer extends Composite implements Restorable {
      * @param field      field name (will be escaped before storing)
      * @param ascending  true = ascending, false = descending
      * @param focus      whether to focus the new editor
-     * @param useSorted  whether to re-layout / notify callbacks
+     * @param updateState whether to re-layout / notify callbacks
      */
-    public void insertSortEntry(String field, boolean ascending, boolean focus, boolean useSorted) {
+    public void insertSortEntry(String field, boolean ascending, boolean focus, boolean updateState) {
         // When the gate refuses, nothing is added to the model or the rows.
         if (!FeatureGate.isEnabled(getShell(), Feature.VISUAL_QUERY_BUILDER)) {
             return;
@@ -192,15 +192,15 @@ public final class SortContainer extends Composite implements Restorable {
         if (focus) {
             editor.focusField();
         }
-        // With useSorted false, no layout, root-state update or notification happens; the caller
+        // With updateState false, no layout, root-state update or notification happens; the caller
         // must call refresh afterwards.
-        if (useSorted) {
+        if (updateState) {
             refresh();
         }
     }
 
-    private SortFieldEditor createRow(SortCriterion criia) {
-        return new SortFieldEditor(this, this, criia);
+    private SortFieldEditor createRow(SortCriterion criterion) {
+        return new SortFieldEditor(this, this, criterion);
     }
 
     /**
@@ -350,13 +350,13 @@ public final class SortContainer extends Composite implements Restorable {
         }
         stringBuilder.append("{ ");
         // True until the first summary is written, so no separator goes before it.
-        boolean bothFail = true;
+        boolean first = true;
         Iterator iterator = rows.iterator();
         while (iterator.hasNext()) {
             SortItem sortItem = (SortItem) iterator.next();
             if (!sortItem.isEmpty() && sortItem.isIncluded()) {
-                if (bothFail) {
-                    bothFail = false;
+                if (first) {
+                    first = false;
                 }
                 else {
                     stringBuilder.append(", ");

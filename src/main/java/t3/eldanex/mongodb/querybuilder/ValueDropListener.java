@@ -41,10 +41,10 @@ class ValueDropListener extends ConsumerDropListener {
     }
 
     @Override
-    public void onDropped(Object paramObject) {
+    public void onDropped(Object payload) {
         // The consumer handles the drop first; the anchor is cleared afterwards so the indicator
         // disappears.
-        super.onDropped(paramObject);
+        super.onDropped(payload);
         ruleRow.group.setDropAnchor(null);
         ruleRow.group.redrawAll();
     }

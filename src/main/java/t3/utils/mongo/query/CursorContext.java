@@ -278,18 +278,18 @@ public class CursorContext {
             result = false;
         } else if (context instanceof IndexContext) {
             Interval i = ((IndexContext) context).children.get(0).getSourceInterval();
-            Token startToken2 = tokens.get(i.a);
+            Token firstToken = tokens.get(i.a);
             Token endToken = tokens.get(i.b);
-            result = position >= CompletionUtils.startOf(startToken2) && position <= CompletionUtils.endOf(endToken) + 1;
+            result = position >= CompletionUtils.startOf(firstToken) && position <= CompletionUtils.endOf(endToken) + 1;
         } else if (context instanceof ClauseContext) {
             // A cursor inside the subject's first child, or one character past its end, rules the
             // clause out.
             ClauseContext clauseContext = (ClauseContext) context;
             if (clauseContext.getBody().getSubject() != null) { // subject can be absent
                 Interval i = firstChild(clauseContext.getBody().getSubject()).getSourceInterval();
-                Token startToken2 = tokens.get(i.a);
+                Token firstToken = tokens.get(i.a);
                 Token endToken = tokens.get(i.b);
-                result = position < CompletionUtils.startOf(startToken2) || position > CompletionUtils.endOf(endToken) + 1;
+                result = position < CompletionUtils.startOf(firstToken) || position > CompletionUtils.endOf(endToken) + 1;
             }
         }
 

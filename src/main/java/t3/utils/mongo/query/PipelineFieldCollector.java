@@ -72,12 +72,12 @@ public class PipelineFieldCollector extends CompletionCollector {
      * below 1 means none.
      */
     private static boolean hasGroupStage(Pair pair) {
-        Integer I = (Integer)pair.getFirst();
-        if (I == null || I < 1) {
+        Integer count = (Integer)pair.getFirst();
+        if (count == null || count < 1) {
             return false;
         }
 
-        return ((List<PipelineStage>)pair.getSecond()).subList(0, I).stream()
+        return ((List<PipelineStage>)pair.getSecond()).subList(0, count).stream()
             .anyMatch(s -> "$group".equals(s.getOperator()) && s.isEnabled());
     }
 

@@ -62,23 +62,23 @@ public class StatementInfo {
 
     public boolean hasTrailingClause() {
         QualifiedContext qc = statement.getOperandRule();
-        TerminatorContext tc1 = qc.getTerminator();
+        TerminatorContext terminator = qc.getTerminator();
         // for statements starting with the function keyword the terminator is looked up in the inner expression
         if ( qc.getStart().getType() == CharInput.Function) {
             ExpressionContext ec = qc.getExpression();
             // If any inner level is missing, the outer terminator decides.
-            if ( ec == null) return tc1 != null;
-            ExpressionListContext ec2 = ec.getExpressionList();
-            if ( ec2 == null) return tc1 != null;
-            WrappedExpressionContext wec = ec2.getRuleContext( WrappedExpressionContext.class, 0);
-            if ( wec == null) return tc1 != null;
+            if ( ec == null) return terminator != null;
+            ExpressionListContext expressionList = ec.getExpressionList();
+            if ( expressionList == null) return terminator != null;
+            WrappedExpressionContext wec = expressionList.getRuleContext( WrappedExpressionContext.class, 0);
+            if ( wec == null) return terminator != null;
             InnerExpressionContext iec = wec.getRuleContext( InnerExpressionContext.class, 0);
-            if ( iec == null) return tc1 != null;
-            TerminatorContext tc2 = iec.getTerminator();
+            if ( iec == null) return terminator != null;
+            TerminatorContext innerTerminator = iec.getTerminator();
             // When the inner expression exists, only its terminator counts and the outer one is
             // ignored.
-            return tc2 != null;
+            return innerTerminator != null;
         }
-        return tc1 != null;
+        return terminator != null;
     }
 }

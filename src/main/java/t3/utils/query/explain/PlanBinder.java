@@ -16,7 +16,7 @@ import t3.utils.query.stages.ShardsStage;
 public class PlanBinder extends ShardBinder {
 
     @Override
-    public void bind(ShardedStage earlyInput) {
+    public void bind(ShardedStage plans) {
         ExplainResult result = getController().getExplainResult();
         if (result == null) {
             return;
@@ -25,9 +25,9 @@ public class PlanBinder extends ShardBinder {
         QueryStage root = QueryStage.parse(new ExplainContext(), document);
         if (root instanceof ShardsStage) {
             for (QueryStage shard : root.getChildren()) {
-                earlyInput.addStage(PlanElement.forPlan(shard.getLabel(), shard));
+                plans.addStage(PlanElement.forPlan(shard.getLabel(), shard));
             }
         }
-        earlyInput.addStage(PlanElement.forPlan(document.getEmbedded(List.of("queryPlanner", "namespace"), "Query plan"), root));
+        plans.addStage(PlanElement.forPlan(document.getEmbedded(List.of("queryPlanner", "namespace"), "Query plan"), root));
     }
 }

@@ -5,6 +5,6 @@ public abstract class ShardBinder extends ControllerHolder {
     /**
      * Fills the given ShardedStage; PlanController calls it before the first redraw.
      */
-    public abstract void bind(ShardedStage earlyInput);
+    public abstract void bind(ShardedStage plans);
 
 }

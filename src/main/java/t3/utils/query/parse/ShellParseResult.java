@@ -8,7 +8,7 @@ import java.util.stream.Collectors;
 import org.antlr.v4.runtime.CommonTokenStream;
 import org.antlr.v4.runtime.tree.ParseTreeWalker;
 
-import t3.utils.parsing.common.ShellParserBase;
+import t3.utils.parsing.common.ParseResult;
 import utils.grammar.tree.CharInput;
 import utils.grammar.tree.ParseSource;
 import utils.grammar.tree.ShellLexer;
@@ -19,7 +19,7 @@ import utils.grammar.tree.ShellParser;
  * shell script, any syntax errors, the resultant parse tree, and the
  * tokens.
  */
-public class ShellParseResult extends ShellParserBase {
+public class ShellParseResult extends ParseResult {
 
     /**
      * Only cls, t3run and t3edit are checked by isShellCommand.

@@ -3,11 +3,11 @@ package t3.utils.parsing.common;
 import java.util.List;
 
 /** A parse result carrying the syntax errors found in the text. */
-public class ShellParserBase {
+public class ParseResult {
 
     private final List errors;
 
-    public ShellParserBase(List errors) {
+    public ParseResult(List errors) {
         this.errors = errors;
     }
 

@@ -39,7 +39,7 @@ public final class SortFieldEditor extends SortItem {
     
     final Combo fieldCombo;
     
-    private final SqlFormatCombo<SortDirection> operatorCombo;
+    private final SqlFormatCombo<SortDirection> directionCombo;
     
     final Button includeButton;
     
@@ -135,15 +135,15 @@ public final class SortFieldEditor extends SortItem {
         target.setTransfer(new Transfer[] { TextTransfer.getInstance() });
         target.addDropListener(new FieldComboDropListener(this, backgroundColor, foregroundColor, sortCriterion));
         
-        operatorCombo = new SqlFormatCombo<>(this, List.of(SortDirection.values()), 
-                model.getDirection(), mv -> mv.getSortOrder().toLowerCase());
-        operatorCombo.setLayoutData(LayoutDataBuilder.fillDefaults()
+        directionCombo = new SqlFormatCombo<>(this, List.of(SortDirection.values()), 
+                model.getDirection(), direction -> direction.getSortOrder().toLowerCase());
+        directionCombo.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(SWT.CENTER, SWT.CENTER)
                 .grab(false, false)
                 .build());
-        operatorCombo.onSelectionChanged(mv -> {
+        directionCombo.onSelectionChanged(direction -> {
 
-            model.setDirection(mv);
+            model.setDirection(direction);
             sortContainer.getCallbacks().onQueryChanged();
             sortContainer.updateRootState();
         });
@@ -192,9 +192,9 @@ public final class SortFieldEditor extends SortItem {
             fieldCombo.setEnabled(isIncluded());
         }
         
-        if (!WidgetUtils.isDisposed(operatorCombo)) {
+        if (!WidgetUtils.isDisposed(directionCombo)) {
             
-            operatorCombo.setEnabled(isIncluded());
+            directionCombo.setEnabled(isIncluded());
         }
     }
     

@@ -78,7 +78,7 @@ public final class FieldRuleEditor extends FilterNode implements Restorable {
         source.setTransfer(new Transfer[]{TextTransfer.getInstance()});
         source.addDragListener(new DragStartListener(group, () -> this));
 
-        fieldCombo = (Combo) WidgetFactory.EDITABLE_COMBO.create(this);
+        fieldCombo = WidgetFactory.EDITABLE_COMBO.create(this);
         fieldCombo.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).hint(150, SWT.DEFAULT).build());
         fieldCombo.addModifyListener(e -> callbacks.onQueryChanged());
         KeyStrokeBuilder keys = new KeyStrokeBuilder();
@@ -98,7 +98,7 @@ public final class FieldRuleEditor extends FilterNode implements Restorable {
         }
         valueEditor.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
 
-        deleteToolBar = (ToolBar) WidgetFactory.TOOL_BAR.create(this);
+        deleteToolBar = WidgetFactory.TOOL_BAR.create(this);
         deleteToolBar.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.RIGHT, SWT.CENTER).build());
         ToolItem deleteItem = new ToolItem(deleteToolBar, SWT.PUSH);
         deleteItem.setImage(IconProvider.getImage(Icon.Delete));

@@ -110,7 +110,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
                                    QueryCallbacks callbacks, ActionRunner buttonInclude) {
       ArgMap params = new ArgMap("parent", parent, "container", group, "glue", glue,
                                  "callbacks", callbacks, "rootBtnInclude", buttonInclude);
-      QueryGroup restored = (QueryGroup) Restorable.restore(QueryGroup.class, params);
+      QueryGroup restored = Restorable.restore(QueryGroup.class, params);
       return restored == null ? QueryGroup.createInstance(parent, group, glue, callbacks, buttonInclude)
                               : restored;
    }
@@ -167,7 +167,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
          makeDraggable(moveIcon);
       }
 
-      logicalCombo = (Combo) WidgetFactory.COMBO.create(header);
+      logicalCombo = WidgetFactory.COMBO.create(header);
       logicalCombo.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).build());
       int opIdx = 0;
       for (LogicalOperator op : LogicalOperator.values()) {
@@ -217,7 +217,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
       } else {
          makeDraggable(spacerLabel);
 
-         deleteToolBar = (ToolBar) WidgetFactory.TOOL_BAR.create(header);
+         deleteToolBar = WidgetFactory.TOOL_BAR.create(header);
          deleteToolBar.setBackground(header.getBackground());
          deleteToolBar.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.RIGHT, SWT.CENTER).indent(-1, 5).grab(false, false).build());
 
@@ -456,7 +456,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
          arrayLabel.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.LEFT, SWT.CENTER).grab(false, false).build());
 
          // Initialize with array suggestions and content assist
-         arrayCombo = (Combo) WidgetFactory.EDITABLE_COMBO.create(arrayRow);
+         arrayCombo = WidgetFactory.EDITABLE_COMBO.create(arrayRow);
          arrayCombo.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
          suppressArrayEvents = false;
          // suppressArrayEvents is raised while refreshItems resets the combo. That keeps the

@@ -68,7 +68,7 @@ public final class SortContainer extends Composite implements Restorable {
      */
     public static SortContainer getOrCreate(Composite parent, QueryCallbacks callbacks, ActionRunner rootBtnInclude) {
         ArgMap argMap = new ArgMap("parent", parent, "callbacks", callbacks, "rootBtnInclude", rootBtnInclude);
-        SortContainer sortContainer = (SortContainer) Restorable.restore(SortContainer.class, argMap);
+        SortContainer sortContainer = Restorable.restore(SortContainer.class, argMap);
         if (sortContainer == null) {
             sortContainer = new SortContainer(parent, callbacks, rootBtnInclude);
             sortContainer.onCreated();

@@ -95,7 +95,7 @@ public final class SortFieldEditor extends SortItem {
         label.setBackground(getDisplay().getSystemColor(SWT.COLOR_WHITE));
         makeDraggable(label);
         
-        fieldCombo = (Combo)WidgetFactory.EDITABLE_COMBO.create(this);
+        fieldCombo = WidgetFactory.EDITABLE_COMBO.create(this);
         fieldCombo.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(SWT.FILL, SWT.CENTER)
                 .grab(true, false)
@@ -148,7 +148,7 @@ public final class SortFieldEditor extends SortItem {
             sortContainer.updateRootState();
         });
         
-        final ToolBar deleteToolBar = (ToolBar)WidgetFactory.TOOL_BAR.create(this);
+        final ToolBar deleteToolBar = WidgetFactory.TOOL_BAR.create(this);
         deleteToolBar.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(SWT.RIGHT, SWT.CENTER)
                 .grab(false, false)

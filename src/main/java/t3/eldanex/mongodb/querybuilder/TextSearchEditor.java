@@ -63,7 +63,7 @@ public final class TextSearchEditor extends TypeSupport {
                 .margins(0, 0)
                 .build());
 
-        languageCombo = (Combo)WidgetFactory.COMBO.create(container);
+        languageCombo = WidgetFactory.COMBO.create(container);
         
     	for (TextSearchLanguage language : TextSearchLanguage.values()) {
     		

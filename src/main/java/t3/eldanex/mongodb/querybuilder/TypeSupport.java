@@ -64,7 +64,7 @@ public abstract class TypeSupport extends ValueEditor {
             }
         });
 
-        typeControl = (Combo) WidgetFactory.COMBO.create(this);
+        typeControl = WidgetFactory.COMBO.create(this);
         typeControl.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).build());
         TYPES.forEach(t -> typeControl.add(t.getDescription()));
         typeControl.select(TYPES.indexOf(type));

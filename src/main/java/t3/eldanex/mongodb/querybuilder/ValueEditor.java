@@ -22,7 +22,7 @@ public abstract class ValueEditor extends Composite implements Restorable {
      */
     public static ValueEditor create(Composite parent, FilterNode ruleRow, QueryCallbacks callbacks) {
         ArgMap argMap = new ArgMap("parent", parent, "owner", ruleRow, "callbacks", callbacks);
-        return (ValueEditor) Restorable.restore(ValueEditor.class, "valueEditor", argMap);
+        return Restorable.restore(ValueEditor.class, "valueEditor", argMap);
     }
 
     protected ValueEditor(Composite parent, int style) {

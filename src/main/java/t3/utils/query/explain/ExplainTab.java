@@ -242,7 +242,7 @@ public class ExplainTab extends Composite {
         } else {
             infoBar.setLayout(GridLayoutBuilder.compactWithoutSpacing().marginsEach(5, 5, 5, 6).build());
 
-            toolBar = (ToolBar) WidgetFactory.TOOL_BAR.create(infoBar);
+            toolBar = WidgetFactory.TOOL_BAR.create(infoBar);
             toolBar.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
 
             // full

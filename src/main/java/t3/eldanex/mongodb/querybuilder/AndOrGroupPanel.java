@@ -101,7 +101,7 @@ public class AndOrGroupPanel extends FilterNode {
         andOrLink.setText("<a>Add AND/OR group</a>");
         andOrLink.addSelectionListener(new AddGroupLinkListener(this));
             
-        // The drop target covers the whole panel; GroupPanelDropListener handles what is dropped
+        // The drop target covers the whole panel; GroupDropListener handles what is dropped
         // on the group.
         final DropTarget target = new DropTarget(this, DND.DROP_COPY | DND.DROP_MOVE | DND.DROP_DEFAULT);
         target.setTransfer(new Transfer[] {TextTransfer.getInstance()});

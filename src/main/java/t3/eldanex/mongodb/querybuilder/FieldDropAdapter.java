@@ -92,7 +92,7 @@ class FieldDropAdapter extends DropTargetAdapter {
         if (!ruleEditor.group.consumeIgnored(target)) {
             return;
         }
-        ruleEditor.group.setDropAnchor((FilterNode) null);
+        ruleEditor.group.setDropAnchor(null);
         ruleEditor.group.setPendingTarget(ruleEditor);
         ruleEditor.group.redrawAll();
     }
@@ -135,9 +135,9 @@ class FieldDropAdapter extends DropTargetAdapter {
                         }
                         // The loop starts at 1 because element 0 already went to this rule.
                         for (int x = 1; x < dataList.size(); x++) {
-                            DocumentNode dragNode2 = (DocumentNode) dataList.get(x);
-                            if (TypeSupport.isSupported(dragNode2.getType())) {
-                                ruleEditor.group.addDefaultCondition(dragNode2);
+                            DocumentNode furtherNode = (DocumentNode) dataList.get(x);
+                            if (TypeSupport.isSupported(furtherNode.getType())) {
+                                ruleEditor.group.addDefaultCondition(furtherNode);
                             }
                             else {
                                 AndOrGroupPanel.showUnsupportedDatatypeError(ruleEditor.getShell());
@@ -157,7 +157,7 @@ class FieldDropAdapter extends DropTargetAdapter {
         }
         // The anchor and ignored events are cleared after any drop that passes the validation
         // gate, whatever the payload was.
-        ruleEditor.group.setDropAnchor((FilterNode) null);
+        ruleEditor.group.setDropAnchor(null);
         ruleEditor.group.clearIgnoredEvents();
         ruleEditor.group.redrawAll();
     }

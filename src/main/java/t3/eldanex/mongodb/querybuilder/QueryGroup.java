@@ -110,7 +110,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
                                    QueryCallbacks callbacks, TriStateCheckBox buttonInclude) {
       ArgMap params = new ArgMap("parent", parent, "container", group, "glue", glue,
                                  "callbacks", callbacks, "rootBtnInclude", buttonInclude);
-      QueryGroup restored = (QueryGroup) Restorable.restore(QueryGroup.class, params);
+      QueryGroup restored = Restorable.restore(QueryGroup.class, params);
       return restored == null ? QueryGroup.createInstance(parent, group, glue, callbacks, buttonInclude)
                               : restored;
    }
@@ -167,7 +167,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
          makeDraggable(moveIcon);
       }
 
-      logicalCombo = (Combo) WidgetFactory.COMBO.create(header);
+      logicalCombo = WidgetFactory.COMBO.create(header);
       logicalCombo.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).build());
       int opIdx = 0;
       for (LogicalOperator op : LogicalOperator.values()) {
@@ -217,7 +217,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
       } else {
          makeDraggable(spacerLabel);
 
-         deleteToolBar = (ToolBar) WidgetFactory.TOOL_BAR.create(header);
+         deleteToolBar = WidgetFactory.TOOL_BAR.create(header);
          deleteToolBar.setBackground(header.getBackground());
          deleteToolBar.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.RIGHT, SWT.CENTER).indent(-1, 5).grab(false, false).build());
 
@@ -303,7 +303,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
    private void refreshArrayCompletions() {
       String currentPath = getArrayPath();
       if (!currentPath.isEmpty()) {
-         List comps = (List) callbacks.getCompletionsByPath().get(currentPath);
+         List comps = callbacks.getCompletionsByPath().get(currentPath);
          if (comps != null) {
             arrayCompletions = (String[]) comps.toArray(new String[0]);
          } else {
@@ -456,7 +456,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
          arrayLabel.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.LEFT, SWT.CENTER).grab(false, false).build());
 
          // Initialize with array suggestions and content assist
-         arrayCombo = (Combo) WidgetFactory.EDITABLE_COMBO.create(arrayRow);
+         arrayCombo = WidgetFactory.EDITABLE_COMBO.create(arrayRow);
          arrayCombo.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
          suppressArrayEvents = false;
          // suppressArrayEvents is raised while refreshItems resets the combo. That keeps the
@@ -647,7 +647,7 @@ public final class QueryGroup extends FilterNode implements Restorable {
     * Sets the layout of a member label.
     */
    protected void applyLabelLayout(Label label) {
-      label.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).hint(callbacks.getLabelWidth(), -1)
+      label.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).hint(callbacks.getLabelWidth(), SWT.DEFAULT)
                                            .build());
    }
 

@@ -4,8 +4,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
@@ -67,7 +68,7 @@ public final class SortContainer extends Composite implements Restorable {
      */
     public static SortContainer getOrCreate(Composite parent, QueryCallbacks callbacks, TriStateCheckBox rootBtnInclude) {
         ArgMap argMap = new ArgMap("parent", parent, "callbacks", callbacks, "rootBtnInclude", rootBtnInclude);
-        SortContainer sortContainer = (SortContainer) Restorable.restore(SortContainer.class, argMap);
+        SortContainer sortContainer = Restorable.restore(SortContainer.class, argMap);
         if (sortContainer == null) {
             sortContainer = new SortContainer(parent, callbacks, rootBtnInclude);
             sortContainer.onCreated();
@@ -80,7 +81,7 @@ public final class SortContainer extends Composite implements Restorable {
      * is always the placeholder.
      */
     private SortContainer(Composite parent, QueryCallbacks callbacks, TriStateCheckBox rootButton) {
-        super(parent, 0);
+        super(parent, SWT.NONE);
         this.callbacks = callbacks;
         this.rootButton = rootButton;
         this.compact = AppSettings.getInstance().isCompactLayout();
@@ -90,19 +91,19 @@ public final class SortContainer extends Composite implements Restorable {
                 .marginsEach(0, 0, 5, 0)
                 .spacing(0, 5)
                 .build());
-        this.setBackground(getDisplay().getSystemColor(1));
+        this.setBackground(getDisplay().getSystemColor(SWT.COLOR_WHITE));
         DropPlaceholder dropPlaceholder = new DropPlaceholder(this, this);
         dropPlaceholder.setLayoutData(LayoutDataBuilder.fillDefaults()
-                .align(4, 16777216)
+                .align(SWT.FILL, SWT.CENTER)
                 .grab(true, false)
                 .build());
         rows.add(dropPlaceholder);
         addPaintListener(paintEvent -> {
-            paintEvent.gc.setAntialias(1);
+            paintEvent.gc.setAntialias(SWT.ON);
             // Draw the drop-position indicator line above the current drop target row
             if (dropTargetRow != null && callbacks.isDropPreviewEnabled()) {
                 paintEvent.gc.setLineWidth(2);
-                paintEvent.gc.setForeground(getDisplay().getSystemColor(9));
+                paintEvent.gc.setForeground(getDisplay().getSystemColor(SWT.COLOR_BLUE));
                 Rectangle bounds = dropTargetRow.getBounds();
                 Point origOffset = dropTargetRow.toDisplay(0, 0);
                 Point textOffset = dropTargetRow.toDisplay(bounds.width, 0);
@@ -126,8 +127,8 @@ public final class SortContainer extends Composite implements Restorable {
                 highlightOrigMapped.y = Math.max(0, highlightOrigMapped.y - 1);
                 Point highlightTxtMapped = toControl(highlightEnd);
                 paintEvent.gc.setLineWidth(1);
-                paintEvent.gc.setForeground(getDisplay().getSystemColor(9));
-                paintEvent.gc.setLineStyle(3);
+                paintEvent.gc.setForeground(getDisplay().getSystemColor(SWT.COLOR_BLUE));
+                paintEvent.gc.setLineStyle(SWT.LINE_DOT);
                 paintEvent.gc.drawRectangle(
                     highlightOrigMapped.x, highlightOrigMapped.y,
                     highlightTxtMapped.x - highlightOrigMapped.x,
@@ -135,11 +136,11 @@ public final class SortContainer extends Composite implements Restorable {
                 );
             }
         });
-        DropTarget dropTarget = new DropTarget(this, 19);
+        DropTarget dropTarget = new DropTarget(this, DND.DROP_COPY | DND.DROP_MOVE | DND.DROP_DEFAULT);
         dropTarget.setTransfer(new Transfer[]{TextTransfer.getInstance()});
         // A drop on the container itself targets draggedRow, so moveRow places the dropped row
         // directly above it.
-        dropTarget.addDropListener(new SortDropListener(this, (Consumer<SortFieldEditor>) rule -> {
+        dropTarget.addDropListener(new SortDropListener(this, rule -> {
             dropTargetRow = draggedRow;
             moveRow(rule);
         }));
@@ -169,9 +170,9 @@ public final class SortContainer extends Composite implements Restorable {
      * @param field      field name (will be escaped before storing)
      * @param ascending  true = ascending, false = descending
      * @param focus      whether to focus the new editor
-     * @param useSorted  whether to re-layout / notify callbacks
+     * @param updateState whether to re-layout / notify callbacks
      */
-    public void insertSortEntry(String field, boolean ascending, boolean focus, boolean useSorted) {
+    public void insertSortEntry(String field, boolean ascending, boolean focus, boolean updateState) {
         // When the gate refuses, nothing is added to the model or the rows.
         if (!FeatureGate.isEnabled(getShell(), Feature.VISUAL_QUERY_BUILDER)) {
             return;
@@ -191,15 +192,15 @@ public final class SortContainer extends Composite implements Restorable {
         if (focus) {
             editor.focusField();
         }
-        // With useSorted false, no layout, root-state update or notification happens; the caller
+        // With updateState false, no layout, root-state update or notification happens; the caller
         // must call refresh afterwards.
-        if (useSorted) {
+        if (updateState) {
             refresh();
         }
     }
 
-    private SortFieldEditor createRow(SortCriterion criia) {
-        return new SortFieldEditor(this, this, criia);
+    private SortFieldEditor createRow(SortCriterion criterion) {
+        return new SortFieldEditor(this, this, criterion);
     }
 
     /**
@@ -266,7 +267,7 @@ public final class SortContainer extends Composite implements Restorable {
         if (dragStack.isEmpty()) {
             return true;
         }
-        if (((Object) dragStack.get(dragStack.size() - 1)) == o) {
+        if (dragStack.get(dragStack.size() - 1) == o) {
             dragStack.remove(dragStack.size() - 1);
             return true;
         }
@@ -349,13 +350,13 @@ public final class SortContainer extends Composite implements Restorable {
         }
         stringBuilder.append("{ ");
         // True until the first summary is written, so no separator goes before it.
-        boolean bothFail = true;
+        boolean first = true;
         Iterator iterator = rows.iterator();
         while (iterator.hasNext()) {
             SortItem sortItem = (SortItem) iterator.next();
             if (!sortItem.isEmpty() && sortItem.isIncluded()) {
-                if (bothFail) {
-                    bothFail = false;
+                if (first) {
+                    first = false;
                 }
                 else {
                     stringBuilder.append(", ");
@@ -437,7 +438,7 @@ public final class SortContainer extends Composite implements Restorable {
     private void readState(SavedState state) {
         if (state.get("sortState") != null) {
             sortModel = SortModel.fromMap((Map) state.get("sortState"));
-            for (SortCriterion criterion : (List<SortCriterion>) sortModel.getCriteria()) {
+            for (SortCriterion criterion : sortModel.getCriteria()) {
                 SortFieldEditor editor = new SortFieldEditor(this, this, criterion);
                 editor.updateEnabledState();
                 rows.add(rows.size() - 1, editor);

@@ -39,7 +39,7 @@ public final class SortFieldEditor extends SortItem {
     
     final Combo fieldCombo;
     
-    private final TypedCombo<SortDirection> operatorCombo;
+    private final TypedCombo<SortDirection> directionCombo;
     
     final Button includeButton;
     
@@ -52,7 +52,7 @@ public final class SortFieldEditor extends SortItem {
 
     public SortFieldEditor(Composite parent, SortContainer container, SortCriterion sortCriterion) {
         // Rows without a container get no border.
-        super(parent, container == null ? 0 : SWT.BORDER, container);
+        super(parent, container == null ? SWT.NONE : SWT.BORDER, container);
 
         model = sortCriterion;
 
@@ -95,7 +95,7 @@ public final class SortFieldEditor extends SortItem {
         label.setBackground(getDisplay().getSystemColor(SWT.COLOR_WHITE));
         makeDraggable(label);
         
-        fieldCombo = (Combo)WidgetFactory.EDITABLE_COMBO.create(this);
+        fieldCombo = WidgetFactory.EDITABLE_COMBO.create(this);
         fieldCombo.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(SWT.FILL, SWT.CENTER)
                 .grab(true, false)
@@ -135,20 +135,20 @@ public final class SortFieldEditor extends SortItem {
         target.setTransfer(new Transfer[] { TextTransfer.getInstance() });
         target.addDropListener(new FieldComboDropListener(this, backgroundColor, foregroundColor, sortCriterion));
         
-        operatorCombo = new TypedCombo<>(this, List.of(SortDirection.values()), 
-                model.getDirection(), mv -> mv.getSortOrder().toLowerCase());
-        operatorCombo.setLayoutData(LayoutDataBuilder.fillDefaults()
+        directionCombo = new TypedCombo<>(this, List.of(SortDirection.values()), 
+                model.getDirection(), direction -> direction.getSortOrder().toLowerCase());
+        directionCombo.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(SWT.CENTER, SWT.CENTER)
                 .grab(false, false)
                 .build());
-        operatorCombo.onSelectionChanged(mv -> {
+        directionCombo.onSelectionChanged(direction -> {
 
-            model.setDirection(mv);
+            model.setDirection(direction);
             sortContainer.getCallbacks().onQueryChanged();
             sortContainer.updateRootState();
         });
         
-        final ToolBar deleteToolBar = (ToolBar)WidgetFactory.TOOL_BAR.create(this);
+        final ToolBar deleteToolBar = WidgetFactory.TOOL_BAR.create(this);
         deleteToolBar.setLayoutData(LayoutDataBuilder.fillDefaults()
                 .align(SWT.RIGHT, SWT.CENTER)
                 .grab(false, false)
@@ -192,9 +192,9 @@ public final class SortFieldEditor extends SortItem {
             fieldCombo.setEnabled(isIncluded());
         }
         
-        if (!WidgetUtils.isDisposed(operatorCombo)) {
+        if (!WidgetUtils.isDisposed(directionCombo)) {
             
-            operatorCombo.setEnabled(isIncluded());
+            directionCombo.setEnabled(isIncluded());
         }
     }
     

@@ -35,17 +35,17 @@ class ValueDropListener extends ConsumerDropListener {
         if (!ruleRow.group.consumeIgnored(ruleRow)) {
             return;
         }
-        ruleRow.group.setDropAnchor((FilterNode) null);
+        ruleRow.group.setDropAnchor(null);
         ruleRow.group.setPendingTarget(ruleRow);
         ruleRow.group.redrawAll();
     }
 
     @Override
-    public void onDropped(Object paramObject) {
+    public void onDropped(Object payload) {
         // The consumer handles the drop first; the anchor is cleared afterwards so the indicator
         // disappears.
-        super.onDropped(paramObject);
-        ruleRow.group.setDropAnchor((FilterNode) null);
+        super.onDropped(payload);
+        ruleRow.group.setDropAnchor(null);
         ruleRow.group.redrawAll();
     }
 }

@@ -1,8 +1,7 @@
 package t3.utils.query.explain;
 
-import java.util.function.BiConsumer;
-
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.graphics.Color;
@@ -26,8 +25,8 @@ import t3.utils.gui.icons.IconProvider;
 import t3.utils.gui.theming.Theme;
 import t3.utils.operation.cursor.OperationHandle;
 import t3.utils.operations.model.SilentOperationHandle;
-import t3.utils.query.CompareMode;
-import t3.utils.query.FieldOccurrence;
+import t3.utils.query.ExplainMode;
+import t3.utils.query.ExplainResult;
 import t3.utils.widgets.GridLayoutBuilder;
 import t3.utils.widgets.LayoutDataBuilder;
 import t3.utils.widgets.ProgressPanel;
@@ -46,11 +45,11 @@ public class ExplainTab extends Composite {
     // commands
     //
 
-    OperationHandle explainMode = null;
+    OperationHandle operation = null;
 
     private ExplainTask explainHandle = null;
 
-    private FieldOccurrence explainResult = null;
+    private ExplainResult explainResult = null;
 
     private PlanController controller = null;
 
@@ -139,7 +138,7 @@ public class ExplainTab extends Composite {
     }
 
     private void setupLayout() {
-        setLayoutData(LayoutDataBuilder.fillDefaults().align(4, 4).span(1, 1).grab(true, true).build());
+        setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.FILL).span(1, 1).grab(true, true).build());
         setLayout(GridLayoutBuilder.compactWithoutSpacing().build());
     }
 
@@ -158,7 +157,7 @@ public class ExplainTab extends Composite {
         }
     }
 
-    public void showExplainResult(FieldOccurrence result) {
+    public void showExplainResult(ExplainResult result) {
         if (!FeatureGate.isEnabled(getShell(), Feature.VISUAL_EXPLAIN)) {
             return;
         }
@@ -167,7 +166,7 @@ public class ExplainTab extends Composite {
         setExplainResultInternal(result);
     }
 
-    private void updateButtons(FieldOccurrence result) {
+    private void updateButtons(ExplainResult result) {
         hideExplainPanel();
 
         // The buttons stay enabled if either the new or the previous result exists, so a failed
@@ -185,7 +184,7 @@ public class ExplainTab extends Composite {
             return;
 
         // Silent handles never raise the warning; any other handle marks it pending.
-        plannerWarningPending = !(explainMode instanceof SilentOperationHandle);
+        plannerWarningPending = !(operation instanceof SilentOperationHandle);
         showPlannerWarningIfVisible();
     }
 
@@ -196,7 +195,7 @@ public class ExplainTab extends Composite {
     }
 
     private void showPlannerWarningDialog() {
-        ErrorDialogs.showOptionalMessage(getShell(), "Explain query", "The explain diagram is currently in \"query planner\" mode, without runtime statistics.\n\nTo run the full explanation of the query, click the light bulb icon in the toolbar of the \"Explain\" tab.", 2, "explain_run_full", new String[] {IDialogConstants.OK_LABEL}, 0, -1);
+        ErrorDialogs.showOptionalMessage(getShell(), "Explain query", "The explain diagram is currently in \"query planner\" mode, without runtime statistics.\n\nTo run the full explanation of the query, click the light bulb icon in the toolbar of the \"Explain\" tab.", MessageDialog.INFORMATION, "explain_run_full", new String[] {IDialogConstants.OK_LABEL}, 0, -1);
         // Cleared so each planner result warns once, not on every later tab switch.
         plannerWarningPending = false;
     }
@@ -206,7 +205,7 @@ public class ExplainTab extends Composite {
 
         // The panel's cancel action calls cancelExplain.
         explainPanel = new ProgressPanel(this, SWT.NONE, true, false, this::cancelExplain);
-        explainPanel.setLayoutData(LayoutDataBuilder.fillDefaults().span(1, 1).align(4, SWT.BOTTOM).build());
+        explainPanel.setLayoutData(LayoutDataBuilder.fillDefaults().span(1, 1).align(SWT.FILL, SWT.BOTTOM).build());
     }
 
     private void showExplainPanel() {
@@ -223,7 +222,7 @@ public class ExplainTab extends Composite {
 
     private void createHeader() {
         infoBar = new Composite(this, SWT.NONE);
-        infoBar.setLayoutData(LayoutDataBuilder.fillDefaults().align(4, SWT.CENTER).grab(true, false).build());
+        infoBar.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
         infoBar.addPaintListener(event -> WidgetUtils.drawBorder(event.gc, infoBar, Theme.getColor("smooth-border", Display.getDefault().getSystemColor(SWT.COLOR_GRAY)), false, true, false, false));
 
         // The query profiler gets an info line instead of a toolbar. Here the toolbar and both
@@ -243,8 +242,8 @@ public class ExplainTab extends Composite {
         } else {
             infoBar.setLayout(GridLayoutBuilder.compactWithoutSpacing().marginsEach(5, 5, 5, 6).build());
 
-            toolBar = (ToolBar) WidgetFactory.TOOL_BAR.create(infoBar);
-            toolBar.setLayoutData(LayoutDataBuilder.fillDefaults().align(4, SWT.CENTER).grab(true, false).build());
+            toolBar = WidgetFactory.TOOL_BAR.create(infoBar);
+            toolBar.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
 
             // full
             runFullButton = new ToolItem(toolBar, SWT.PUSH);
@@ -271,7 +270,7 @@ public class ExplainTab extends Composite {
 
     private void createContentArea() {
         contentArea = new Composite(this, SWT.NONE);
-        contentArea.setLayoutData(LayoutDataBuilder.fillDefaults().align(4, 4).span(1, 1).grab(true, true).build());
+        contentArea.setLayoutData(LayoutDataBuilder.fillDefaults().align(SWT.FILL, SWT.FILL).span(1, 1).grab(true, true).build());
         contentArea.setLayout(GridLayoutBuilder.compactWithoutSpacing().build());
 
         // The controller's view is created inside contentArea and disposed with it.
@@ -325,7 +324,7 @@ public class ExplainTab extends Composite {
     // Running queries
     //
 
-    public void explain(OperationHandle explainMode, CompareMode compareMode) {
+    public void explain(OperationHandle operation, ExplainMode mode) {
         if (!FeatureGate.isEnabled(getShell(), Feature.VISUAL_EXPLAIN)) {
             return;
         }
@@ -335,26 +334,26 @@ public class ExplainTab extends Composite {
         cancelExplain();
 
         // Stored before running so the callback can recognise responses to an older call.
-        this.explainMode = explainMode;
-        runExplain(compareMode);
+        this.operation = operation;
+        runExplain(mode);
     }
 
-    private void runExplain(CompareMode compareMode) {
+    private void runExplain(ExplainMode mode) {
         resetToolbar();
 
         // Captured locally; the callback compares it with the field and drops results once explain
         // has been called with another handle.
-        OperationHandle explainMode = this.explainMode;
+        OperationHandle operation = this.operation;
         // Results are delivered through the display's asyncExec, so the callback reaches widgets
         // on the UI thread.
-        explainHandle = queryRunner.explain(explainMode, compareMode, getShell().getDisplay()::asyncExec, (BiConsumer<FieldOccurrence, Throwable>) (result, error) -> {
+        explainHandle = queryRunner.explain(operation, mode, getShell().getDisplay()::asyncExec, (result, error) -> {
             // log statistic
             if (error == null) {
                 // Usage is logged before the dispose check, so it is counted even after the tab
                 // has closed.
-                UsageTracker.INSTANCE.logExplainExecuted(compareMode);
+                UsageTracker.INSTANCE.logExplainExecuted(mode);
             } else {
-                UsageTracker.INSTANCE.logExplainFailed(compareMode);
+                UsageTracker.INSTANCE.logExplainFailed(mode);
             }
 
             if (isDisposed()) {
@@ -362,7 +361,7 @@ public class ExplainTab extends Composite {
             }
 
             // ignore responses which arrive too late
-            if (explainMode != this.explainMode) {
+            if (operation != this.operation) {
                 return;
             }
 
@@ -381,7 +380,7 @@ public class ExplainTab extends Composite {
             setExplainResultInternal(result);
 
             // Only planner-mode results can raise the missing-statistics warning.
-            if (compareMode == CompareMode.QUERY_PLANNER) {
+            if (mode == ExplainMode.QUERY_PLANNER) {
                 checkPlannerMode();
             }
         });
@@ -396,7 +395,7 @@ public class ExplainTab extends Composite {
         }
     }
 
-    private void setExplainResultInternal(FieldOccurrence result) {
+    private void setExplainResultInternal(ExplainResult result) {
         explainResult = result;
         // The controller builds a new stage tree for every result, including null.
         controller.setExplainResult(result);

@@ -4,8 +4,8 @@ import java.util.List;
 
 import org.bson.Document;
 
-import t3.utils.query.FieldOccurrence;
-import t3.utils.query.FieldSpec;
+import t3.utils.query.ExplainResult;
+import t3.utils.query.ExplainContext;
 import t3.utils.query.QueryStage;
 import t3.utils.query.stages.ShardsStage;
 
@@ -16,18 +16,18 @@ import t3.utils.query.stages.ShardsStage;
 public class PlanBinder extends ShardBinder {
 
     @Override
-    public void bind(ShardedStage earlyInput) {
-        FieldOccurrence result = getController().getExplainResult();
+    public void bind(ShardedStage plans) {
+        ExplainResult result = getController().getExplainResult();
         if (result == null) {
             return;
         }
         Document document = result.getDocument();
-        QueryStage root = QueryStage.parse(new FieldSpec(), document);
+        QueryStage root = QueryStage.parse(new ExplainContext(), document);
         if (root instanceof ShardsStage) {
             for (QueryStage shard : root.getChildren()) {
-                earlyInput.addStage(PlanElement.forPlan(shard.getLabel(), shard));
+                plans.addStage(PlanElement.forPlan(shard.getLabel(), shard));
             }
         }
-        earlyInput.addStage(PlanElement.forPlan(document.getEmbedded(List.of("queryPlanner", "namespace"), "Query plan"), root));
+        plans.addStage(PlanElement.forPlan(document.getEmbedded(List.of("queryPlanner", "namespace"), "Query plan"), root));
     }
 }

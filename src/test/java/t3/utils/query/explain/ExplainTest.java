@@ -46,9 +46,9 @@ import t3.utils.gui.dialogs.style.Severity;
 import t3.utils.operation.cursor.ArgumentValue;
 import t3.utils.operation.cursor.FindCursor;
 import t3.utils.operation.cursor.OperationBuilder;
-import t3.utils.query.CompareMode;
-import t3.utils.query.FieldOccurrence;
-import t3.utils.query.FieldSpec;
+import t3.utils.query.ExplainMode;
+import t3.utils.query.ExplainResult;
+import t3.utils.query.ExplainContext;
 import t3.utils.query.QueryStage;
 import t3.utils.query.StageStep;
 
@@ -100,10 +100,10 @@ class ExplainTest {
     }
 
     private static List<String> steps(String filter) throws Exception {
-        CompletableFuture<FieldOccurrence> explained = new CompletableFuture<>();
-        new QueryRunner().explain(find(filter), CompareMode.EXECUTION_STATS, Runnable::run, (result, error) -> explained.complete(result));
+        CompletableFuture<ExplainResult> explained = new CompletableFuture<>();
+        new QueryRunner().explain(find(filter), ExplainMode.EXECUTION_STATS, Runnable::run, (result, error) -> explained.complete(result));
         List<String> steps = new ArrayList<>();
-        for (Object step : QueryStage.parse(new FieldSpec(), explained.get().getDocument()).getStages()) {
+        for (Object step : QueryStage.parse(new ExplainContext(), explained.get().getDocument()).getStages()) {
             assertTrue(((StageStep) step).getHelp().startsWith("# "));
             steps.add(((StageStep) step).getTitle() + "=" + ((StageStep) step).getCount());
         }
@@ -162,7 +162,7 @@ class ExplainTest {
                 Display.getDefault().timerExec(50, warnings.isEmpty() ? this : () -> { });
             }
         });
-        tab.explain(find("{a: 2}"), CompareMode.QUERY_PLANNER);
+        tab.explain(find("{a: 2}"), ExplainMode.QUERY_PLANNER);
         waitFor(() -> !warnings.isEmpty() && button(tab, "Run full explain").isEnabled());
         button(tab, "Run full explain").notifyListeners(SWT.Selection, new Event());
         assertFalse(button(tab, "View JSON").isEnabled());
@@ -174,7 +174,7 @@ class ExplainTest {
     @Test
     void viewJsonShowsTheExplainDocument() {
         ExplainTab tab = tab(TabKind.COLLECTION_TAB_BASE, false);
-        tab.explain(find("{b: 4}"), CompareMode.QUERY_PLANNER);
+        tab.explain(find("{b: 4}"), ExplainMode.QUERY_PLANNER);
         waitFor(() -> button(tab, "View JSON").isEnabled());
         Document json = viewJson(tab);
         assertEquals("test.items", json.getEmbedded(List.of("queryPlanner", "namespace"), String.class));
@@ -188,16 +188,16 @@ class ExplainTest {
                 + " filter: {qty: {$gt: 5}}, nReturned: 2, executionTimeMillisEstimate: 1, docsExamined: 3, inputStage: {stage: 'IXSCAN',"
                 + " indexName: 'item_1', keyPattern: {item: 1}, nReturned: 3, works: 4, keysExamined: 3}}}}");
         ExplainTab tab = tab(TabKind.QUERY_PROFILER, true);
-        tab.showExplainResult(new FieldOccurrence(explain));
+        tab.showExplainResult(new ExplainResult(explain));
         tab.showInfo("Slow query", Severity.WARNING.getBackgroundColor());
         Label info = (Label) ((Composite) tab.getChildren()[0]).getChildren()[1];
         assertEquals("Slow query", info.getText());
         // The profiler's tab has no toolbar, and an explain on it still runs to its end.
-        tab.explain(find("{a: 2}"), CompareMode.EXECUTION_STATS);
+        tab.explain(find("{a: 2}"), ExplainMode.EXECUTION_STATS);
         assertTrue(tab.getChildren()[2].getVisible());
         waitFor(() -> !tab.getChildren()[2].getVisible());
 
-        String text = PlanController.toText(PlanElement.forPlan("shop.orders", QueryStage.parse(new FieldSpec(), explain)));
+        String text = PlanController.toText(PlanElement.forPlan("shop.orders", QueryStage.parse(new ExplainContext(), explain)));
         assertEquals(String.join("\n", "shop.orders", "  Returned: 2", "  Time: 1 ms", "  Keys examined: 3", "  Documents examined: 3",
                 "  1. Index scan", "       item_1", "       4 work units", "       Key pattern: {\"item\": 1}",
                 "  2. Fetch document", "       shop.orders", "       3 documents examined", "       Filter: {\"qty\": {\"$gt\": 5}}",
